@@ -1,0 +1,64 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import ui.screens.ActionClickListener;
+
+import app.list.ItemClickListener;
+
+import app.connection.ConnectionTypeAdapter;
+
+import java.time.LocalTime;
+
+import app.recycler.BaseViewHolder;
+
+import app.ui.ResultScreen;
+
+import app.data.DataSource;
+
+import app.common.Constants;
+
+import ui.screens.BaseScreen;
+
+public final class EntryViewHolder extends BaseViewHolder {
+	public final ConnectionTypeAdapter adapter;
+	public final TextView timeView;
+	public final TextView countView;
+	public final ImageButton button;
+
+	public EntryViewHolder(ConnectionTypeAdapter adapter, View itemView) {
+		super(itemView);
+		this.adapter = adapter;
+		this.timeView = itemView.findViewById(2131231125);
+		this.countView = itemView.findViewById(2131231124);
+		this.button = itemView.findViewById(2131230999);
+	}
+
+	public final void bind(DataSource model, ResultScreen primaryAction, ResultScreen secondaryAction) {
+		// The colon-joined parts must match TIME_FORMAT, or LocalTime.parse throws
+		// DateTimeParseException.
+		String timeStr = new String().concat(Constants.twoDigits(model.timeParts[0]) + ":" + Constants.twoDigits(model.timeParts[1]) + ":" + Constants.twoDigits(model.timeParts[2]));
+		LocalTime parsedTime = LocalTime.parse(timeStr, BaseScreen.TIME_FORMAT);
+		this.timeView.setText(parsedTime.format(BaseScreen.TIME_FORMAT));
+
+		// -1 means no pre-layout position, so the adapter position is used. The display is
+		// 1-based, so position 0 of 5 items shows 1 and 5.
+		int relativePosition = this.preLayoutPosition;
+		if (relativePosition == -1) {
+			relativePosition = this.position;
+		}
+		this.countView.setText(String.format(
+				"Запись: %d\nВсего: %d",
+				relativePosition + 1,
+				this.adapter.items.size()));
+
+		// Listeners are rebuilt on each bind so they hold the current model.
+		ItemClickListener clickListener = new ItemClickListener(this, primaryAction, model, 1);
+		this.itemView.setOnClickListener(clickListener);
+
+		ActionClickListener actionListener = new ActionClickListener(this, secondaryAction, model);
+		this.button.setOnClickListener(actionListener);
+	}
+}

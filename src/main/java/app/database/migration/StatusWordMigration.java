@@ -1,0 +1,66 @@
+package app.database.migration;
+
+import android.util.Log;
+
+import java.util.Arrays;
+
+import roomdb.SchemaMigration;
+
+import ru.quaririx.monitor.domain.database.AppDatabase;
+
+import seeding.TableSeeder;
+import sqlite.SqlDatabase;
+
+public final class StatusWordMigration extends SchemaMigration {
+
+    /**
+     * 0 means the fixed 2 to 3 step, 1 any version pair given by the caller; migrate switches on
+     * it.
+     */
+    public final int variant;
+
+    public StatusWordMigration() {
+        super(2, 3);
+        variant = 0;
+    }
+
+    public StatusWordMigration(int startVersion, int endVersion) {
+        super(startVersion, endVersion);
+        this.variant = 1;
+    }
+
+    @Override
+    public final void migrate(SqlDatabase database) {
+        switch (variant) {
+            // The table is created before seeding. Seeding errors are only logged, so the table
+            // may stay empty.
+            case 0:
+                database.execSql("CREATE TABLE IF NOT EXISTS `status_word` " +
+                        "(`id` INTEGER NOT NULL, " +
+                        "`device_type_id` INTEGER NOT NULL, " +
+                        "`device_type_sub_id` INTEGER NOT NULL, " +
+                        "`description` TEXT, " +
+                        "`fix_description` TEXT, " +
+                        "PRIMARY KEY(`id`, `device_type_id`, `device_type_sub_id`), " +
+                        "FOREIGN KEY(`device_type_id`, `device_type_sub_id`) " +
+                        "REFERENCES `device_type`(`id`, `sub_id`) " +
+                        "ON UPDATE NO ACTION " +
+                        "ON DELETE NO ACTION )");
+
+                try {
+                    new TableSeeder(AppDatabase.appContext, database, 29, false)
+                            .seed(Arrays.asList("status_word"));
+                } catch (Exception e) {
+                    Log.e("AppDatabase", "Error during autoMigration 2->3", e);
+                }
+                break;
+
+            // Adds the column whatever version pair this was built with; SQLite rejects the
+            // statement if the column already exists.
+            case 1:
+                // Add a new 'comment' column to the 'device_connection_settings' table
+                database.execSql("ALTER TABLE `device_connection_settings` ADD COLUMN `comment` TEXT DEFAULT NULL");
+                break;
+        }
+    }
+}

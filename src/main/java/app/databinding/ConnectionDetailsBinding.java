@@ -1,0 +1,216 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.accessibility.BindingAdapters;
+import app.db.schema.AppHelper;
+import app.db.schema.EntryWatcher;
+import app.db.schema.FieldWatcher;
+import app.device.ui.ModemSettingsFragment;
+import binding.ViewBindingHolder;
+import commands.CommandSender;
+import results.ResultListener;
+import scheduling.ScheduleAction;
+import scheduling.ScheduleCallback;
+
+/**
+ * Details form without auto-complete fields. It uses the same flags: 4 = first bind, 2 = model
+ * changed, 1 = comment include changed.
+ */
+public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
+
+    public static final CommandSender INCLUDES;
+    public static final SparseIntArray VIEW_IDS;
+
+    public final TextSyncCallback hostWatcher = new TextSyncCallback(this, 3);
+    public final FieldWatcher portWatcher = new FieldWatcher(12, this);
+    public final EntryWatcher userWatcher = new EntryWatcher(12, this);
+    public final ResultListener passwordWatcher = new ResultListener(11, this);
+    public final AppHelper pathWatcher = new AppHelper(12, this);
+    public final ScheduleCallback timeoutWatcher = new ScheduleCallback(9, this);
+    public final ScheduleAction enabledWatcher = new ScheduleAction(11, this);
+    public TextSyncCallback oldHandler;
+    public ConnectionClickListener clickHandler;
+
+    // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
+    public long pendingFlags = -1L;
+    static {
+        // The slot count, 19, must exceed the highest slot index used below (18).
+        INCLUDES = new CommandSender(19);
+        // The comment include inside slot 1 is stored at slot 9.
+        INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 9 }, new int[]{ 2131427499 });
+        // Views located by id; slots 10 to 18.
+        VIEW_IDS = new SparseIntArray();
+        VIEW_IDS.put(2131230805, 10);
+        VIEW_IDS.put(2131231443, 11);
+        VIEW_IDS.put(2131231306, 12);
+        VIEW_IDS.put(2131231406, 13);
+        VIEW_IDS.put(2131231407, 14);
+        VIEW_IDS.put(2131231409, 15);
+        VIEW_IDS.put(2131231408, 16);
+        VIEW_IDS.put(2131231405, 17);
+        VIEW_IDS.put(2131231402, 18);
+    }
+
+    public final TextInputEditText hostInput;
+    public final TextInputEditText portInput;
+    public final TextInputEditText userInput;
+    public final TextInputEditText passwordInput;
+    public final TextInputEditText pathInput;
+    public final TextInputEditText timeoutInput;
+    public ConnectionDetailsBinding(final View view) {
+        final Object[] t = ViewBindingHolder.mapBindings(view, 19, ConnectionDetailsBinding.INCLUDES, ConnectionDetailsBinding.VIEW_IDS);
+        final AppBarLayout appBarLayout = (AppBarLayout)t[10];
+        final TextInputBinding textInputBinding = (TextInputBinding)t[9];
+        final MaterialButton materialButton = (MaterialButton)t[8];
+        final ScrollView scrollView = (ScrollView)t[12];
+        final TextInputLayout textInputLayout = (TextInputLayout)t[18];
+        final TextInputLayout textInputLayout2 = (TextInputLayout)t[17];
+        final TextInputLayout textInputLayout3 = (TextInputLayout)t[13];
+        final TextInputLayout textInputLayout4 = (TextInputLayout)t[14];
+        final TextInputLayout textInputLayout5 = (TextInputLayout)t[16];
+        final TextInputLayout textInputLayout6 = (TextInputLayout)t[15];
+        final MaterialToolbar materialToolbar = (MaterialToolbar)t[11];
+        super(null, view, textInputBinding, materialButton);
+        if (this.commentLayout != null) {
+            this.commentLayout.containingBinding = this;
+        }
+        this.saveButton.setTag(null);
+        ((ConstraintLayout)t[0]).setTag(null);
+        ((LinearLayout)t[1]).setTag(null);
+        (this.hostInput = (TextInputEditText)t[2]).setTag(null);
+        (this.portInput = (TextInputEditText)t[3]).setTag(null);
+        (this.userInput = (TextInputEditText)t[4]).setTag(null);
+        (this.passwordInput = (TextInputEditText)t[5]).setTag(null);
+        (this.pathInput = (TextInputEditText)t[6]).setTag(null);
+        (this.timeoutInput = (TextInputEditText)t[7]).setTag(null);
+        this.setRootTag(view);
+        // Called last so the first bind is requested only after every input is assigned.
+        this.invalidateAll();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        // Own flags are read under the lock; the include is checked after release.
+        synchronized (this) {
+            if (this.pendingFlags != 0L) {
+                return true;
+            }
+        }
+        if (this.commentLayout.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // Bit 4 alone makes executeBindings write texts and attach listeners.
+            this.pendingFlags = 4L;
+        }
+        this.commentLayout.invalidateAll();
+        this.requestRebind();
+    }
+
+    @Override
+    public final boolean onFieldChange(final int n, final Object o) {
+        final TextInputBinding textInputBinding = (TextInputBinding)o;
+        // Change id 0 is the comment include; bit 1 triggers only the include refresh.
+        if (n == 0) {
+            synchronized (this) {
+                this.pendingFlags |= 0x1L;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setConnection(final ModemSettingsFragment data) {
+        // Stored before bit 2 is set, so the pass clearing the bit sees this model.
+        this.data = data;
+        synchronized (this) {
+            this.pendingFlags |= 0x2L;
+        }
+        this.notifyPropertyChanged(2);
+        this.requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long pendingFlags;
+        synchronized (this) {
+            // Copy-and-clear under one lock; changes during the pass get a new pass.
+            pendingFlags = this.pendingFlags;
+            this.pendingFlags = 0L;
+        }
+        final ModemSettingsFragment data = this.data;
+        final long n = pendingFlags & 0x6L;
+        String gateway = null;
+        String username = null;
+        String password = null;
+        String name = null;
+        String path = null;
+        String address = null;
+        ConnectionClickListener clickHandler = null;
+        String comment = null;
+        // A null model leaves all values null, clearing the inputs and the button listener.
+        if (n != 0L && data != null) {
+            gateway = data.gateway;
+            username = data.username;
+            password = data.password;
+            name = data.name;
+            path = data.path;
+            address = data.address;
+            clickHandler = this.clickHandler;
+            // Created once with kind 3 and reused; only the model is replaced.
+            if (clickHandler == null) {
+                clickHandler = new ConnectionClickListener(3);
+                this.clickHandler = clickHandler;
+            }
+            clickHandler.model = data;
+            comment = data.comment;
+        }
+        if (n != 0L) {
+            this.commentLayout.setInputText(comment);
+            this.saveButton.setOnClickListener(clickHandler);
+            // Inputs are filled as written: hostInput address, portInput gateway, userInput name,
+            // passwordInput username, pathInput password, timeoutInput path. Keep this in step
+            // with the watchers below.
+            BindingAdapters.setText(this.hostInput, address);
+            BindingAdapters.setText(this.portInput, gateway);
+            BindingAdapters.setText(this.userInput, name);
+            BindingAdapters.setText(this.passwordInput, username);
+            BindingAdapters.setText(this.pathInput, password);
+            BindingAdapters.setText(this.timeoutInput, path);
+        }
+        // Attached only on a first bind, so listeners are not stacked.
+        if ((pendingFlags & 0x4L) != 0x0L) {
+            ViewBindingHolder.setInverseListener(this.commentLayout, this.oldHandler, this.hostWatcher);
+            BindingAdapters.setTextListener(this.hostInput, this.portWatcher);
+            BindingAdapters.setTextListener(this.portInput, this.userWatcher);
+            BindingAdapters.setTextListener(this.userInput, this.passwordWatcher);
+            BindingAdapters.setTextListener(this.passwordInput, this.pathWatcher);
+            BindingAdapters.setTextListener(this.pathInput, this.timeoutWatcher);
+            BindingAdapters.setTextListener(this.timeoutInput, this.enabledWatcher);
+        }
+        if ((pendingFlags & 0x4L) != 0x0L) {
+            // Saved after the swap so the next first-bind pass replaces it.
+            this.oldHandler = this.hostWatcher;
+        }
+        // Runs on every pass, including include-only changes.
+        this.commentLayout.executePendingBindings();
+    }
+}

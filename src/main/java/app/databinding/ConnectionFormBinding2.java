@@ -1,0 +1,272 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.accessibility.BindingAdapters;
+import app.db.schema.AppHelper;
+import app.db.schema.EntryWatcher;
+import app.db.schema.FieldWatcher;
+import app.db.schema.ValueWatcher;
+import app.device.ui.ModemSettingsFragment;
+import binding.ViewBindingHolder;
+import commands.CommandSender;
+import results.ResultListener;
+
+/**
+ * Binds the connection form layout to a ModemSettingsFragment model. Texts are pushed to the views
+ * on every model change. Text listeners are attached only on the first bind after invalidateAll.
+ */
+public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
+
+    public static final CommandSender INCLUDES;
+    public static final SparseIntArray VIEW_IDS;
+    public ConnectionClickListener clickHandler;
+
+    public final TextInputEditText hostInput;
+    public final TextInputEditText portInput;
+    public final FieldSyncCallback nameWatcher;
+    public final ValueWatcher hostWatcher;
+    public final TextInputEditText pathInput;
+    public final TextInputEditText pathInput2;
+    public final FieldWatcher portWatcher;
+    public final ResultListener pathWatcher;
+    public final TitleSyncCallback sizeWatcher;
+    public final TextInputEditText timeoutInput;
+    public final AppHelper timeoutWatcher;
+    public final TitleSyncCallback toggleWatcher;
+    public final TextSyncCallback userWatcher;
+    public final FieldSyncCallback enabledWatcher;
+    public final EntryWatcher passwordWatcher;
+    // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
+    public long pendingFlags;
+    public TextSyncCallback oldHandler;
+    public final TextInputEditText extraInput;
+
+    static {
+        // The slot count, 25, must exceed the highest slot index used below (24), or mapBindings
+        // has nowhere to put those views.
+        INCLUDES = new CommandSender(25);
+        // The comment include sits inside slot 1 and is stored at slot 12. The constructor reads
+        // slot 12 back as a TextInputBinding.
+        INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 12 }, new int[]{ 2131427499 });
+        // These views are located by id rather than by tag; each entry maps a view id to its slot,
+        // 13 to 24.
+        VIEW_IDS = new SparseIntArray();
+        VIEW_IDS.put(2131230805, 13);
+        VIEW_IDS.put(2131231443, 14);
+        VIEW_IDS.put(2131231306, 15);
+        VIEW_IDS.put(2131231411, 16);
+        VIEW_IDS.put(2131231410, 17);
+        VIEW_IDS.put(2131231412, 18);
+        VIEW_IDS.put(2131231415, 19);
+        VIEW_IDS.put(2131231414, 20);
+        VIEW_IDS.put(2131231413, 21);
+        VIEW_IDS.put(2131231405, 22);
+        VIEW_IDS.put(2131231402, 23);
+        VIEW_IDS.put(2131231403, 24);
+    }
+
+    public ConnectionFormBinding2(final View view) {
+        final Object[] t = ViewBindingHolder.mapBindings(view, 25, ConnectionFormBinding2.INCLUDES, ConnectionFormBinding2.VIEW_IDS);
+        final AppBarLayout appBarLayout = (AppBarLayout)t[13];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView)t[3];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView2 = (MaterialAutoCompleteTextView)t[2];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView3 = (MaterialAutoCompleteTextView)t[4];
+        final TextInputBinding textInputBinding = (TextInputBinding)t[12];
+        final MaterialButton materialButton = (MaterialButton)t[11];
+        final ScrollView scrollView = (ScrollView)t[15];
+        final TextInputLayout textInputLayout = (TextInputLayout)t[23];
+        final TextInputLayout textInputLayout2 = (TextInputLayout)t[24];
+        final TextInputLayout textInputLayout3 = (TextInputLayout)t[22];
+        final TextInputLayout textInputLayout4 = (TextInputLayout)t[17];
+        final TextInputLayout textInputLayout5 = (TextInputLayout)t[16];
+        final TextInputLayout textInputLayout6 = (TextInputLayout)t[18];
+        final TextInputLayout textInputLayout7 = (TextInputLayout)t[21];
+        final TextInputLayout textInputLayout8 = (TextInputLayout)t[20];
+        final TextInputLayout textInputLayout9 = (TextInputLayout)t[19];
+        final MaterialToolbar materialToolbar = (MaterialToolbar)t[14];
+        super(null, view, materialAutoCompleteTextView, materialAutoCompleteTextView2, materialAutoCompleteTextView3, textInputBinding, materialButton);
+        this.nameWatcher = new FieldSyncCallback(this, 0);
+        this.hostWatcher = new ValueWatcher(10, this);
+        this.portWatcher = new FieldWatcher(10, this);
+        this.userWatcher = new TextSyncCallback(this, 1);
+        this.passwordWatcher = new EntryWatcher(10, this);
+        this.pathWatcher = new ResultListener(9, this);
+        this.timeoutWatcher = new AppHelper(10, this);
+        this.toggleWatcher = new TitleSyncCallback(this, 1);
+        this.enabledWatcher = new FieldSyncCallback(this, 1);
+        this.sizeWatcher = new TitleSyncCallback(this, 0);
+        // All bits are set until invalidateAll below replaces them with 4, so hasPendingBindings
+        // reports true during construction.
+        this.pendingFlags = -1L;
+        this.protocolField.setTag(null);
+        this.typeField.setTag(null);
+        this.securityField.setTag(null);
+        if (this.statusView != null) {
+            // Links the comment include back to this binding as its container.
+            this.statusView.containingBinding = this;
+        }
+        this.saveButton.setTag(null);
+        ((ConstraintLayout)t[0]).setTag(null);
+        ((LinearLayout)t[1]).setTag(null);
+        (this.hostInput = (TextInputEditText)t[10]).setTag(null);
+        (this.portInput = (TextInputEditText)t[5]).setTag(null);
+        (this.pathInput = (TextInputEditText)t[6]).setTag(null);
+        (this.pathInput2 = (TextInputEditText)t[7]).setTag(null);
+        (this.timeoutInput = (TextInputEditText)t[8]).setTag(null);
+        (this.extraInput = (TextInputEditText)t[9]).setTag(null);
+        this.setRootTag(view);
+        // Called last so the first bind is requested only after every field is assigned.
+        this.invalidateAll();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        // Own flags are read under the lock; the include's state is checked after the lock is
+        // released.
+        synchronized (this) {
+            if (this.pendingFlags != 0L) {
+                return true;
+            }
+        }
+        if (this.statusView.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // Assigns rather than ORs. Bit 4 alone is enough because executeBindings both writes
+            // texts (mask 6 includes 4) and attaches listeners for it.
+            this.pendingFlags = 4L;
+        }
+        // The include is invalidated too, so its own bindings rerun.
+        this.statusView.invalidateAll();
+        this.requestRebind();
+    }
+
+    @Override
+    public final boolean onFieldChange(final int n, final Object o) {
+        final TextInputBinding textInputBinding = (TextInputBinding)o;
+        // Change id 0 is the comment include. Bit 1 lies outside the 6 mask, so this schedules no
+        // text rewrite, only the include refresh at the end of executeBindings. Returning true
+        // reports the change as handled.
+        if (n == 0) {
+            synchronized (this) {
+                this.pendingFlags |= 0x1L;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void setData(final ModemSettingsFragment data) {
+        // Stored before bit 2 is set, so the pass that clears the bit reads this model.
+        this.data = data;
+        synchronized (this) {
+            this.pendingFlags |= 0x2L;
+        }
+        // Property id 2 is reported before the rebind is requested.
+        this.notifyPropertyChanged(2);
+        this.requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long pendingFlags;
+        synchronized (this) {
+            // Flags are copied and cleared in one locked step. Changes made while this pass runs
+            // set fresh bits and get their own pass.
+            pendingFlags = this.pendingFlags;
+            this.pendingFlags = 0L;
+        }
+        final ModemSettingsFragment data = this.data;
+        // Bit 2 (model) or bit 4 (first bind) rewrites all texts. Example: flags 1 gives n = 0, so
+        // only the include is refreshed.
+        final long n = pendingFlags & 0x6L;
+        String security = null;
+        String connectionType = null;
+        String path = null;
+        String port = null;
+        String comment = null;
+        String host = null;
+        String username = null;
+        String password = null;
+        String protocol = null;
+        String apn = null;
+        ConnectionClickListener clickHandler = null;
+        // With a null model every value stays null, so the fields are cleared and the save button
+        // gets a null listener.
+        if (n != 0L && data != null) {
+            security = data.security;
+            connectionType = data.connectionType;
+            path = data.path;
+            port = data.port;
+            comment = data.comment;
+            host = data.host;
+            username = data.username;
+            password = data.password;
+            protocol = data.protocol;
+            apn = data.apn;
+            clickHandler = this.clickHandler;
+            // One listener is created on first use and then reused; only its model is replaced on
+            // each pass.
+            if (clickHandler == null) {
+                clickHandler = new ConnectionClickListener(1);
+                this.clickHandler = clickHandler;
+            }
+            clickHandler.model = data;
+        }
+        if (n != 0L) {
+            BindingAdapters.setText(this.protocolField, protocol);
+            BindingAdapters.setText(this.typeField, connectionType);
+            BindingAdapters.setText(this.securityField, security);
+            this.statusView.setInputText(comment);
+            this.saveButton.setOnClickListener(clickHandler);
+            // Inputs are filled as written: hostInput shows apn, portInput host, pathInput port,
+            // pathInput2 username, timeoutInput password, extraInput path. Keep this in step with
+            // the watcher attached to each field below.
+            BindingAdapters.setText(this.hostInput, apn);
+            BindingAdapters.setText(this.portInput, host);
+            BindingAdapters.setText(this.pathInput, port);
+            BindingAdapters.setText(this.pathInput2, username);
+            BindingAdapters.setText(this.timeoutInput, password);
+            BindingAdapters.setText(this.extraInput, path);
+        }
+        // Attached only on a first bind, so repeated model changes do not stack listeners.
+        if ((pendingFlags & 0x4L) != 0x0L) {
+            BindingAdapters.setTextListener(this.protocolField, this.nameWatcher);
+            BindingAdapters.setTextListener(this.typeField, this.hostWatcher);
+            BindingAdapters.setTextListener(this.securityField, this.portWatcher);
+            // The previous handler is passed so the include can replace it with the new one.
+            ViewBindingHolder.setInverseListener(this.statusView, this.oldHandler, this.userWatcher);
+            BindingAdapters.setTextListener(this.hostInput, this.passwordWatcher);
+            BindingAdapters.setTextListener(this.portInput, this.pathWatcher);
+            BindingAdapters.setTextListener(this.pathInput, this.timeoutWatcher);
+            BindingAdapters.setTextListener(this.pathInput2, this.toggleWatcher);
+            BindingAdapters.setTextListener(this.timeoutInput, this.enabledWatcher);
+            BindingAdapters.setTextListener(this.extraInput, this.sizeWatcher);
+        }
+        // Recorded after the swap, so the next first-bind pass hands it over as the handler to
+        // replace.
+        if ((pendingFlags & 0x4L) != 0x0L) {
+            this.oldHandler = this.userWatcher;
+        }
+        // Runs on every pass, including one triggered only by bit 1.
+        this.statusView.executePendingBindings();
+    }
+}

@@ -1,0 +1,229 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.accessibility.BindingAdapters;
+import app.db.schema.AppHelper;
+import app.db.schema.EntryWatcher;
+import app.db.schema.FieldWatcher;
+import app.device.ui.ModemSettingsFragment;
+import binding.ViewBindingHolder;
+import commands.CommandSender;
+import results.ResultListener;
+import scheduling.ScheduleAction;
+import scheduling.ScheduleCallback;
+
+/**
+ * Compact variant of the connection form. It follows the same flag scheme but has five plain
+ * inputs and ConnectionClickListener kind 2.
+ */
+public final class ConnectionFormCompactBinding extends ConnectionFormBaseBinding {
+
+    /**
+     * The slot count, 23, must exceed the highest slot index used below (22).
+     */
+    public static final CommandSender INCLUDES = new CommandSender(23);
+    public static final SparseIntArray VIEW_IDS;
+    // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
+    public long pendingFlags = -1L;
+    public ConnectionClickListener clickHandler;
+
+    public final FieldTextUpdater nameWatcher = new FieldTextUpdater(this, 0);
+    public final FieldWatcher hostWatcher = new FieldWatcher(11, this);
+    public final EntryWatcher portWatcher = new EntryWatcher(11, this);
+    public final TextSyncCallback userWatcher = new TextSyncCallback(this, 2);
+    public final ResultListener passwordWatcher = new ResultListener(10, this);
+    public final AppHelper pathWatcher = new AppHelper(11, this);
+    public final ScheduleCallback timeoutWatcher = new ScheduleCallback(8, this);
+    public final ScheduleAction enabledWatcher = new ScheduleAction(10, this);
+    public final FieldTextUpdater sizeWatcher = new FieldTextUpdater(this, 1);
+    public TextSyncCallback oldHandler;
+    public final TextInputEditText hostInput;
+    public final TextInputEditText portInput;
+    public final TextInputEditText userInput;
+
+    public final TextInputEditText passwordInput;
+    public final TextInputEditText pathInput;
+    static {
+        // The comment include inside slot 1 is stored at slot 11, which the constructor reads as a
+        // TextInputBinding.
+        INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 11 }, new int[]{ 2131427499 });
+        // Views located by id; slots 12 to 22.
+        VIEW_IDS = new SparseIntArray();
+        VIEW_IDS.put(2131230805, 12);
+        VIEW_IDS.put(2131231443, 13);
+        VIEW_IDS.put(2131231306, 14);
+        VIEW_IDS.put(2131231411, 15);
+        VIEW_IDS.put(2131231410, 16);
+        VIEW_IDS.put(2131231412, 17);
+        VIEW_IDS.put(2131231415, 18);
+        VIEW_IDS.put(2131231414, 19);
+        VIEW_IDS.put(2131231413, 20);
+        VIEW_IDS.put(2131231405, 21);
+        VIEW_IDS.put(2131231402, 22);
+    }
+    public ConnectionFormCompactBinding(final View view) {
+        final Object[] t = ViewBindingHolder.mapBindings(view, 23, INCLUDES, VIEW_IDS);
+        final AppBarLayout appBarLayout = (AppBarLayout)t[12];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView)t[3];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView2 = (MaterialAutoCompleteTextView)t[2];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView3 = (MaterialAutoCompleteTextView)t[4];
+        final TextInputBinding textInputBinding = (TextInputBinding)t[11];
+        final MaterialButton materialButton = (MaterialButton)t[10];
+        final ScrollView scrollView = (ScrollView)t[14];
+        final TextInputLayout textInputLayout = (TextInputLayout)t[22];
+        final TextInputLayout textInputLayout2 = (TextInputLayout)t[21];
+        final TextInputLayout textInputLayout3 = (TextInputLayout)t[16];
+        final TextInputLayout textInputLayout4 = (TextInputLayout)t[15];
+        final TextInputLayout textInputLayout5 = (TextInputLayout)t[17];
+        final TextInputLayout textInputLayout6 = (TextInputLayout)t[20];
+        final TextInputLayout textInputLayout7 = (TextInputLayout)t[19];
+        final TextInputLayout textInputLayout8 = (TextInputLayout)t[18];
+        final MaterialToolbar materialToolbar = (MaterialToolbar)t[13];
+        super(null, view, materialAutoCompleteTextView, materialAutoCompleteTextView2, materialAutoCompleteTextView3, textInputBinding, materialButton);
+        this.protocolField.setTag(null);
+        this.typeField.setTag(null);
+        this.securityField.setTag(null);
+        if (this.statusView != null) {
+            this.statusView.containingBinding = this;
+        }
+        this.saveButton.setTag(null);
+        ((ConstraintLayout)t[0]).setTag(null);
+        ((LinearLayout)t[1]).setTag(null);
+        (this.hostInput = (TextInputEditText)t[5]).setTag(null);
+        (this.portInput = (TextInputEditText)t[6]).setTag(null);
+        (this.userInput = (TextInputEditText)t[7]).setTag(null);
+        (this.passwordInput = (TextInputEditText)t[8]).setTag(null);
+        (this.pathInput = (TextInputEditText)t[9]).setTag(null);
+        this.setRootTag(view);
+        // Called last so the first bind is requested only after every field is assigned.
+        this.invalidateAll();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        // Own flags are read under the lock; the include is checked outside it.
+        synchronized (this) {
+            if (this.pendingFlags != 0L) {
+                return true;
+            }
+        }
+        if (this.statusView.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            // Bit 4 alone triggers both the text rewrite (mask 6) and listener setup, so assigning
+            // is enough.
+            this.pendingFlags = 4L;
+        }
+        this.statusView.invalidateAll();
+        this.requestRebind();
+    }
+
+    @Override
+    public final boolean onFieldChange(final int n, final Object o) {
+        final TextInputBinding textInputBinding = (TextInputBinding)o;
+        // Change id 0 is the comment include. Bit 1 schedules only the include refresh, not the
+        // text rewrite.
+        if (n == 0) {
+            synchronized (this) {
+                this.pendingFlags |= 0x1L;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        long pendingFlags;
+        synchronized (this) {
+            // Copy-and-clear under one lock; bits set during this pass are kept for the next pass.
+            pendingFlags = this.pendingFlags;
+            this.pendingFlags = 0L;
+        }
+        final ModemSettingsFragment connection = this.data;
+        // Example: flags 4 gives n = 4, so texts are written and listeners attached; flags 1 gives
+        // n = 0.
+        final long n = pendingFlags & 0x6L;
+        String security = null;
+        String username = null;
+        String connectionType = null;
+        String password = null;
+        String protocol = null;
+        String path = null;
+        String port = null;
+        String comment = null;
+        ConnectionClickListener clickHandler = null;
+        String host = null;
+        // A null model leaves every value null, so the fields are cleared and the button listener
+        // is null.
+        if (n != 0L && connection != null) {
+            security = connection.security;
+            username = connection.username;
+            connectionType = connection.connectionType;
+            password = connection.password;
+            protocol = connection.protocol;
+            path = connection.path;
+            port = connection.port;
+            comment = connection.comment;
+            clickHandler = this.clickHandler;
+            // Created once and reused; only the model changes.
+            if (clickHandler == null) {
+                clickHandler = new ConnectionClickListener(2);
+                this.clickHandler = clickHandler;
+            }
+            clickHandler.model = connection;
+            host = connection.host;
+        }
+        if (n != 0L) {
+            BindingAdapters.setText(this.protocolField, protocol);
+            BindingAdapters.setText(this.typeField, connectionType);
+            BindingAdapters.setText(this.securityField, security);
+            this.statusView.setInputText(comment);
+            this.saveButton.setOnClickListener(clickHandler);
+            BindingAdapters.setText(this.hostInput, host);
+            BindingAdapters.setText(this.portInput, port);
+            BindingAdapters.setText(this.userInput, username);
+            BindingAdapters.setText(this.passwordInput, password);
+            BindingAdapters.setText(this.pathInput, path);
+        }
+        // Listeners are attached only on a first bind, so they are not stacked on each model
+        // change.
+        if ((pendingFlags & 0x4L) != 0x0L) {
+            BindingAdapters.setTextListener(this.protocolField, this.nameWatcher);
+            BindingAdapters.setTextListener(this.typeField, this.hostWatcher);
+            BindingAdapters.setTextListener(this.securityField, this.portWatcher);
+            // The previous handler is passed so the include can swap it out.
+            ViewBindingHolder.setInverseListener(this.statusView, this.oldHandler, this.userWatcher);
+            BindingAdapters.setTextListener(this.hostInput, this.passwordWatcher);
+            BindingAdapters.setTextListener(this.portInput, this.pathWatcher);
+            BindingAdapters.setTextListener(this.userInput, this.timeoutWatcher);
+            BindingAdapters.setTextListener(this.passwordInput, this.enabledWatcher);
+            BindingAdapters.setTextListener(this.pathInput, this.sizeWatcher);
+        }
+        if ((pendingFlags & 0x4L) != 0x0L) {
+            // Saved after the swap for the next first-bind pass.
+            this.oldHandler = this.userWatcher;
+        }
+        // Runs on every pass, including one caused only by an include change.
+        this.statusView.executePendingBindings();
+    }
+}

@@ -1,0 +1,45 @@
+package app.databinding;
+
+import app.accessibility.BindingAdapters;
+import app.device.ui.ModemSettingsFragment;
+import binding.ChangeListener;
+
+/**
+ * Copies one field's text back into the model. Kind 0 writes protocolField to protocol; any other
+ * kind writes pathInput to path.
+ */
+public final class FieldTextUpdater implements ChangeListener {
+
+    public final int kind;
+    public final ConnectionFormCompactBinding owner;
+
+    public FieldTextUpdater(final ConnectionFormCompactBinding owner, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged() {
+        switch (this.kind) {
+            case 0: {
+                final ConnectionFormBaseBinding owner = this.owner;
+                final String text = BindingAdapters.getText(owner.protocolField);
+                final ModemSettingsFragment data = owner.data;
+                // With no model bound, the typed text is dropped rather than stored.
+                if (data != null) {
+                    data.protocol = text;
+                }
+                return;
+            }
+            default: {
+                final ConnectionFormCompactBinding owner2 = this.owner;
+                final String text2 = BindingAdapters.getText(owner2.pathInput);
+                final ModemSettingsFragment data2 = owner2.data;
+                if (data2 != null) {
+                    data2.path = text2;
+                }
+                return;
+            }
+        }
+    }
+}

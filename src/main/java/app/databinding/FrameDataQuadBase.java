@@ -1,0 +1,37 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import binding.BindingComponent;
+import binding.ViewBindingHolder;
+import app.settings.TimeSettingsFragment;
+
+/**
+ * Abstract holder for four image-text rows inside a LinearLayout. It registers four local fields
+ * with the base holder, and the concrete binding supplies setItemData.
+ */
+public abstract class FrameDataQuadBase extends ViewBindingHolder {
+
+    public TimeSettingsFragment mItemData;
+    public final ImageTextRowBindingBase firstRow;
+    public final ImageTextRowBindingBase secondRow;
+    public final ImageTextRowBindingBase thirdRow;
+    public final ImageTextRowBindingBase fourthRow;
+    public final LinearLayout container;
+
+
+    /**
+     * Parameters map in order to firstRow through fourthRow, and layoutData goes to container.
+     */
+    public FrameDataQuadBase(BindingComponent bindingComponent, View root, ImageTextRowBindingBase GroupDataFirstRow, ImageTextRowBindingBase GroupDataSecondRow, ImageTextRowBindingBase GroupDataThirdRow, ImageTextRowBindingBase GroupDataFourthRow, LinearLayout layoutData) {
+        super(bindingComponent, root, 4);
+        this.firstRow = GroupDataFirstRow;
+        this.secondRow = GroupDataSecondRow;
+        this.thirdRow = GroupDataThirdRow;
+        this.fourthRow = GroupDataFourthRow;
+        this.container = layoutData;
+    }
+
+    public abstract void setItemData(TimeSettingsFragment ItemData);
+}

@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import binding.BindingComponent;
+import binding.ViewBindingHolder;
+import app.ui.dispatch.TripleFrameData;
+
+/**
+ * Abstract holder for a text, an image-text row and a second text inside a LinearLayout, with
+ * three local fields.
+ */
+public abstract class FrameDataTripleBase extends ViewBindingHolder {
+
+    public TripleFrameData mItemData;
+    public final TextBindingBase firstText;
+    public final ImageTextRowBindingBase imageRow;
+    public final TextBindingBase secondText;
+    public final LinearLayout container;
+
+
+    /**
+     * myLocationText becomes firstText, myLocationRow becomes imageRow, myRadiusText becomes
+     * secondText, and layoutData becomes container.
+     */
+    public FrameDataTripleBase(BindingComponent bindingComponent, View root, TextBindingBase myLocationText, ImageTextRowBindingBase myLocationRow, TextBindingBase myRadiusText, LinearLayout layoutData) {
+        super(bindingComponent, root, 3);
+        this.firstText = myLocationText;
+        this.imageRow = myLocationRow;
+        this.secondText = myRadiusText;
+        this.container = layoutData;
+    }
+
+    public abstract void setItemData(TripleFrameData ItemData);
+}

@@ -1,0 +1,32 @@
+package app.databinding;
+
+import android.view.View;
+
+import binding.BindingComponent;
+import binding.ViewBindingHolder;
+import items.MixedRowData;
+
+/**
+ * Holder for two image-text rows around two text rows, with four local fields.
+ */
+public abstract class MixedRowBindingBase extends ViewBindingHolder {
+
+    public MixedRowData mItem;
+    public final ImageTextRowBindingBase iconRow;
+    public final TextBindingBase firstTextRow;
+    public final TextBindingBase secondTextRow;
+    public final ImageTextRowBindingBase lastRow;
+
+
+    /**
+     * The names shift: firstRow becomes firstTextRow, textRow becomes secondTextRow, and secondRow
+     * becomes lastRow.
+     */
+    public MixedRowBindingBase(BindingComponent bindingComponent, View root, ImageTextRowBindingBase iconRow, TextBindingBase firstRow, TextBindingBase textRow, ImageTextRowBindingBase secondRow) {
+        super(bindingComponent, root, 4);
+        this.iconRow = iconRow;
+        this.firstTextRow = firstRow;
+        this.secondTextRow = textRow;
+        this.lastRow = secondRow;
+    }
+}

@@ -1,0 +1,26 @@
+package app.databinding;
+
+import android.view.View;
+
+import binding.BindingComponent;
+import binding.ViewBindingHolder;
+
+import com.google.android.material.textview.MaterialTextView;
+
+/**
+ * Abstract holder for one text view. The subclass stores the value in mText and writes it on the
+ * next pass.
+ */
+public abstract class TextBindingBase extends ViewBindingHolder {
+
+    public String mText;
+    public final MaterialTextView textView;
+
+
+    public TextBindingBase(BindingComponent bindingComponent, View root, MaterialTextView myLocationText) {
+        super(bindingComponent, root, 0);
+        this.textView = myLocationText;
+    }
+
+    public abstract void setText(String Text);
+}

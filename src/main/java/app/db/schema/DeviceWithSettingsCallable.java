@@ -1,0 +1,138 @@
+package app.db.schema;
+
+import android.database.Cursor;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import app.model.Blob;
+import app.model.CommandRecord;
+import app.model.ConnectionSettingsEntity;
+import ru.quaririx.monitor.domain.database.AppDatabase;
+import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
+
+/**
+ * Reads connection-settings rows and pairs each with its device. Devices are fetched in one batch,
+ * and each row yields one CommandRecord.
+ */
+public final class DeviceWithSettingsCallable implements Callable {
+    public final ConnectionContext dao;
+    public final m0.l_2 query;
+
+    public DeviceWithSettingsCallable(final ConnectionContext dao, final m0.l_2 query) {
+        this.dao = dao;
+        this.query = query;
+    }
+
+    @Override
+    public final void finalize() {
+        this.query.n();
+    }
+
+    @Override
+    public final Object call() {
+        // c() runs before the try and s() in the outer finally, so s() runs on every path. u() is
+        // reached only when both passes finish without throwing.
+        final AppDatabase database = (AppDatabase_Impl) this.dao.database;
+        database.c();
+        try {
+            final Cursor cursor = com.google.android.material.datepicker.f_2.T(database, this.query, true);
+            try {
+                final int indexSerialNum = com.google.android.material.datepicker.f_2.s(cursor, "device_serial_num");
+                final int indexConnectionType = com.google.android.material.datepicker.f_2.s(cursor, "device_connection_type");
+                final int indexDateTime = com.google.android.material.datepicker.f_2.s(cursor, "date_time");
+                final int indexIpOrDomain = com.google.android.material.datepicker.f_2.s(cursor, "ip_or_domain");
+                final int indexPort = com.google.android.material.datepicker.f_2.s(cursor, "port");
+                final int indexWaitingResponseTimeTcp = com.google.android.material.datepicker.f_2.s(cursor, "waiting_response_time_tcp");
+                final int indexBaudRate = com.google.android.material.datepicker.f_2.s(cursor, "baud_rate");
+                final int indexParity = com.google.android.material.datepicker.f_2.s(cursor, "parity");
+                final int indexWaitingResponseTimeUsb = com.google.android.material.datepicker.f_2.s(cursor, "waiting_response_time_usb");
+                final int indexSystemTimeOut = com.google.android.material.datepicker.f_2.s(cursor, "system_time_out");
+                final int indexReRequestNumber = com.google.android.material.datepicker.f_2.s(cursor, "re_request_number");
+                final int indexAlertSequence = com.google.android.material.datepicker.f_2.s(cursor, "alert_sequence");
+                final int indexDataBit = com.google.android.material.datepicker.f_2.s(cursor, "data_bit");
+                final int indexStopBit = com.google.android.material.datepicker.f_2.s(cursor, "stop_bit");
+                final int indexComment = com.google.android.material.datepicker.f_2.s(cursor, "comment");
+                // First pass collects the serial numbers whose devices are loaded into the map.
+                final p.f_2 runningTransitionMap = new p.f_2(0);
+                // ByteBuffer.wrap keys compare by content, so rows with equal serial bytes share
+                // one entry. Raw byte[] keys compare by identity and would never match the lookup
+                // in the second pass.
+                while (cursor.moveToNext()) {
+                    // A row with a null serial number adds no key.
+                    if (!cursor.isNull(indexSerialNum)) {
+                        runningTransitionMap.put(ByteBuffer.wrap(cursor.getBlob(indexSerialNum)), null);
+                    }
+                }
+                // Rewinds to before the first row. Without this, the second loop's first
+                // moveToNext returns false and the result is empty.
+                cursor.moveToPosition(-1);
+                // Fetches the devices for all collected serial numbers in one call instead of one
+                // per row.
+                this.dao.loadDevices(runningTransitionMap);
+                // One record per row, including rows with no settings or no device, so the row
+                // count is the final size.
+                final ArrayList list = new ArrayList(cursor.getCount());
+                while (cursor.moveToNext()) {
+                    ConnectionSettingsEntity settings;
+                    // settings is null only when all fifteen columns are null. A single non-null
+                    // column, for example just comment, yields an entity with the other fields
+                    // null.
+                    if (cursor.isNull(indexSerialNum) && cursor.isNull(indexConnectionType) && cursor.isNull(indexDateTime) && cursor.isNull(indexIpOrDomain) && cursor.isNull(indexPort) && cursor.isNull(indexWaitingResponseTimeTcp) && cursor.isNull(indexBaudRate) && cursor.isNull(indexParity) && cursor.isNull(indexWaitingResponseTimeUsb) && cursor.isNull(indexSystemTimeOut) && cursor.isNull(indexReRequestNumber) && cursor.isNull(indexAlertSequence) && cursor.isNull(indexDataBit) && cursor.isNull(indexStopBit) && cursor.isNull(indexComment)) {
+                        settings = null;
+                    }
+                    else {
+                        final ConnectionSettingsEntity connectionSettingsEntity = new ConnectionSettingsEntity();
+                        connectionSettingsEntity.serialNum = (cursor.isNull(indexSerialNum) ? null : cursor.getBlob(indexSerialNum));
+                        connectionSettingsEntity.connectionType = (cursor.isNull(indexConnectionType) ? null : cursor.getString(indexConnectionType));
+                        connectionSettingsEntity.dateTime = (cursor.isNull(indexDateTime) ? null : cursor.getLong(indexDateTime));
+                        connectionSettingsEntity.ipOrDomain = (cursor.isNull(indexIpOrDomain) ? null : cursor.getString(indexIpOrDomain));
+                        connectionSettingsEntity.port = (cursor.isNull(indexPort) ? null : cursor.getInt(indexPort));
+                        connectionSettingsEntity.waitingResponseTimeTcp = (cursor.isNull(indexWaitingResponseTimeTcp) ? null : cursor.getInt(indexWaitingResponseTimeTcp));
+                        connectionSettingsEntity.baudRate = (cursor.isNull(indexBaudRate) ? null : cursor.getInt(indexBaudRate));
+                        connectionSettingsEntity.parity = (cursor.isNull(indexParity) ? null : cursor.getInt(indexParity));
+                        connectionSettingsEntity.waitingResponseTimeUsb = (cursor.isNull(indexWaitingResponseTimeUsb) ? null : cursor.getInt(indexWaitingResponseTimeUsb));
+                        connectionSettingsEntity.systemTimeOut = (cursor.isNull(indexSystemTimeOut) ? null : cursor.getInt(indexSystemTimeOut));
+                        connectionSettingsEntity.reRequestNumber = (cursor.isNull(indexReRequestNumber) ? null : cursor.getInt(indexReRequestNumber));
+                        Integer value;
+                        if (cursor.isNull(indexAlertSequence)) {
+                            value = null;
+                        }
+                        else {
+                            value = cursor.getInt(indexAlertSequence);
+                        }
+                        // Any non-zero integer reads as true, so a stored 2 becomes true. Null
+                        // stays null.
+                        connectionSettingsEntity.alertSequence = ((value == null) ? null : (value != 0));
+                        connectionSettingsEntity.dataBit = (cursor.isNull(indexDataBit) ? null : cursor.getInt(indexDataBit));
+                        connectionSettingsEntity.stopBit = (cursor.isNull(indexStopBit) ? null : cursor.getInt(indexStopBit));
+                        connectionSettingsEntity.comment = (cursor.isNull(indexComment) ? null : cursor.getString(indexComment));
+                        settings = connectionSettingsEntity;
+                    }
+                    Blob device;
+                    // Wraps the blob afresh, which matches the first-pass key by content. With a
+                    // null serial number, device stays null.
+                    if (!cursor.isNull(indexSerialNum)) {
+                        device = (Blob) runningTransitionMap.get(ByteBuffer.wrap(cursor.getBlob(indexSerialNum)));
+                    }
+                    else {
+                        device = null;
+                    }
+                    final CommandRecord commandRecord = new CommandRecord();
+                    commandRecord.settings = settings;
+                    commandRecord.blob = device;
+                    list.add(commandRecord);
+                }
+                database.u();
+                return list;
+            }
+            finally {
+                cursor.close();
+            }
+        }
+        finally {
+            database.s();
+        }
+    }
+}

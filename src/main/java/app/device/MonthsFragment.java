@@ -1,0 +1,249 @@
+package app.device;
+
+import action.ScheduleAction;
+import alert.AlertDialogBuilder;
+import dialog.LoadingDialogFragment;
+import eventlog.EventLogLoader;
+import handles.Subscription;
+import looper.MainThread;
+import app.ui.tariff.TariffScheduleTabsAdapter;
+import picker.TimeSlotDialogBuilder;
+import app.modem.protocol.ResponseStatus;
+import rx.SingleHook;
+import rx.SingleStep;
+import rx.SingleTask;
+import ui.screens.BaseScreen;
+import app.tariff.DeviceSyncConsumer;
+import app.tariff.TariffEntry;
+import app.tariff.TariffScheduleHandler;
+import threads.WorkerPools;
+import ui.AlertParams;
+import ui.AppActivity;
+import ui.DialogHost;
+
+import ru.quaririx.monitor.R;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.B_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textview.MaterialTextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Screen listing tariff months in tabs. Every async chain follows the same pattern: work on the io
+ * pool, results on the main thread, and the subscription added to subscriptions.
+ */
+public final class MonthsFragment extends BaseScreen {
+    public static final int INITIAL_STATE = 0;
+
+    public TariffScheduleHandler repository;
+
+    public ViewPager viewPager;
+
+    public TabLayout tabLayout;
+
+    public CollapsingToolbarLayout collapsingToolbar;
+
+    public DialogHost progressDialog;
+
+    public LoadingDialogFragment loadingDialog;
+
+    public B_2 busyLiveData;
+
+    public B_2 monthsLiveData;
+
+    public B_2 monthLoadingLiveData;
+
+    public HashMap pageLiveDatas;
+
+    public TariffScheduleTabsAdapter pagerAdapter;
+
+    public Integer monthIndex;
+
+    public String title;
+
+    public MonthsFragment(AppActivity activity) {
+        super(activity);
+    }
+
+    /**
+     * Each call creates a new loading dialog and replaces the field, then marks the screen busy
+     * before the sync starts.
+     */
+    public static void refreshMonths(MonthsFragment monthsFragment, boolean autoSchedule) {
+        monthsFragment.getClass();
+        monthsFragment.loadingDialog = new LoadingDialogFragment();
+        monthsFragment.loadingDialog.P(monthsFragment.activity.m(), "TAG");
+        monthsFragment.busyLiveData.k(Boolean.TRUE);
+        TariffScheduleHandler tariffScheduleHandler = monthsFragment.repository;
+        tariffScheduleHandler.getClass();
+        DeviceSyncConsumer deviceSyncConsumer = new DeviceSyncConsumer(tariffScheduleHandler, 3);
+        SingleStep scheduled = new SingleTask(0, deviceSyncConsumer).runOn(WorkerPools.io).deliverOn(MainThread.scheduler());
+        // autoSchedule is passed to the first consumer of the sync result.
+        ProgrammableFlagConsumer programmableFlagConsumer = new ProgrammableFlagConsumer(monthsFragment, autoSchedule);
+        SingleHook firstHook = new SingleHook(scheduled, programmableFlagConsumer, 2);
+        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(monthsFragment, 3);
+        SingleHook secondHook = new SingleHook(firstHook, viewUpdateConsumer, 0);
+        CompletionAction completionAction = new CompletionAction(monthsFragment, 2);
+        Subscription subscription = new SingleStep(secondHook, completionAction, 2).start();
+        monthsFragment.subscriptions.add(subscription);
+    }
+
+    /**
+     * Does not set the busy flag itself. The caller in BaseFragment kind 0 handles the busy flag
+     * and the dialog.
+     */
+    public final void updateItem(TariffEntry tariffEntry) {
+        TariffScheduleHandler tariffScheduleHandler = this.repository;
+        tariffScheduleHandler.getClass();
+        DeviceEventConsumer deviceEventConsumer = new DeviceEventConsumer(tariffScheduleHandler, 3, tariffEntry);
+        SingleStep scheduled = new SingleTask(0, deviceEventConsumer).runOn(WorkerPools.io).deliverOn(MainThread.scheduler());
+        DeviceEventConsumer itemConsumer = new DeviceEventConsumer(this, 0, tariffEntry);
+        SingleHook firstHook = new SingleHook(scheduled, itemConsumer, 2);
+        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 1);
+        SingleHook secondHook = new SingleHook(firstHook, viewUpdateConsumer, 0);
+        CompletionAction completionAction = new CompletionAction(this, 0);
+        Subscription subscription = new SingleStep(secondHook, completionAction, 2).start();
+        this.subscriptions.add(subscription);
+    }
+
+    /**
+     * Not cancelable, so the user cannot dismiss it. Each call replaces progressDialog.
+     */
+    public final void showLoadingDialog() {
+        Context context = this.activity;
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131427408, null);
+        ((MaterialTextView) inflate.findViewById(R.id.txt_loading_text)).setText(2131820645);
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+        ((AlertParams) alertDialogBuilder.params).view = inflate;
+        ((AlertParams) alertDialogBuilder.params).cancelable = false;
+        this.progressDialog = alertDialogBuilder.create();
+        this.progressDialog.show();
+    }
+
+    /**
+     * An index with no LiveData is ignored. pageLiveDatas is only created in initViews, so this
+     * must run after it.
+     */
+    public final void setPageData(int i, ArrayList arrayList) {
+        if (this.pageLiveDatas.containsKey(Integer.valueOf(i))) {
+            ((B_2) this.pageLiveDatas.get(Integer.valueOf(i))).k(arrayList);
+        }
+    }
+
+    /**
+     * With no month chosen, this shows the picker and returns without loading anything. The
+     * picker's listener takes over from there.
+     */
+    public final void loadMonthContent() {
+        if (this.monthIndex == null) {
+            TimeSlotDialogBuilder timeSlotDialogBuilder = new TimeSlotDialogBuilder(this.activity);
+            timeSlotDialogBuilder.cancelable = false;
+            timeSlotDialogBuilder.listener = new ScheduleAction(1, this);
+            timeSlotDialogBuilder.show();
+            return;
+        }
+        // The views are disabled and the loading flag is set before the request starts, so input
+        // is blocked while it is in flight.
+        BaseScreen.setViewsEnabled(false, new View[]{this.activity.findViewById(2131230937), this.activity.findViewById(2131231285), this.activity.findViewById(2131230842)});
+        this.monthLoadingLiveData.k(Boolean.TRUE);
+        this.collapsingToolbar.setTitle(this.title);
+        int intValue = this.monthIndex.intValue();
+        TariffScheduleHandler tariffScheduleHandler = this.repository;
+        tariffScheduleHandler.getClass();
+        EventLogLoader eventLogLoader = new EventLogLoader(tariffScheduleHandler, intValue, 1);
+        SingleStep scheduled = new SingleTask(0, eventLogLoader).runOn(WorkerPools.io).deliverOn(MainThread.scheduler());
+        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 0);
+        SingleHook firstHook = new SingleHook(scheduled, viewUpdateConsumer, 2);
+        ViewUpdateConsumer viewUpdateConsumer2 = new ViewUpdateConsumer(this, 2);
+        SingleHook secondHook = new SingleHook(firstHook, viewUpdateConsumer2, 0);
+        CompletionAction completionAction = new CompletionAction(this, 1);
+        Subscription subscription = new SingleStep(secondHook, completionAction, 2).start();
+        this.subscriptions.add(subscription);
+    }
+
+    /**
+     * An empty or null list is refilled from the tariff templates and then read again. It returns
+     * null when the list is still null or i is past its end. A negative i throws.
+     */
+    public final TariffEntry getMonth(int i) {
+        List list = (List) this.monthsLiveData.d();
+        if (list == null || list.isEmpty()) {
+            this.repository.getClass();
+            this.monthsLiveData.i(TariffScheduleHandler.getTariffTemplates());
+            list = (List) this.monthsLiveData.d();
+        }
+        if (list == null || i >= list.size()) {
+            return null;
+        }
+        return (TariffEntry) list.get(i);
+    }
+
+    public final void fetchMonths() {
+        TariffScheduleHandler tariffScheduleHandler = this.repository;
+        tariffScheduleHandler.getClass();
+        DeviceSyncConsumer deviceSyncConsumer = new DeviceSyncConsumer(tariffScheduleHandler, 5);
+        SingleStep scheduled = new SingleTask(0, deviceSyncConsumer).runOn(WorkerPools.io).deliverOn(MainThread.scheduler());
+        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 4);
+        SingleHook firstHook = new SingleHook(scheduled, viewUpdateConsumer, 2);
+        ViewUpdateConsumer viewUpdateConsumer2 = new ViewUpdateConsumer(this, 5);
+        SingleHook secondHook = new SingleHook(firstHook, viewUpdateConsumer2, 0);
+        CompletionAction completionAction = new CompletionAction(this, 3);
+        Subscription subscription = new SingleStep(secondHook, completionAction, 2).start();
+        this.subscriptions.add(subscription);
+    }
+
+    /**
+     * Branches on ordinal, so reordering the ResponseStatus constants changes the behaviour.
+     * Ordinal 1 resets the state and shows a toast. Ordinal 3 resets the state and offers a retry
+     * with no toast. Any other ordinal only shows a toast.
+     */
+    public final void handleState(Object obj, Runnable runnable, Runnable runnable2, Context context) {
+        int ordinal = ((ResponseStatus) obj).ordinal();
+        ResponseStatus responseStatus = (ResponseStatus) obj;
+        if (ordinal != 1) {
+            if (ordinal == 3) {
+                this.repository.resetState();
+                showRetryDialog(runnable, this.repository, runnable2, context, false);
+                return;
+            }
+        } else {
+            this.repository.resetState();
+        }
+        Toast.makeText(context, responseStatus.message, 0).show();
+    }
+
+    public final void initViews() {
+        setupToolbar();
+        this.collapsingToolbar = (CollapsingToolbarLayout) this.activity.findViewById(R.id.collapsing_toolbar);
+        this.collapsingToolbar.setTitle("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043c\u0435\u0441\u044f\u0446");
+        this.tabLayout = (TabLayout) this.activity.findViewById(R.id.tabs);
+        this.viewPager = (ViewPager) this.activity.findViewById(R.id.view_pager);
+        TariffScheduleTabsAdapter tariffScheduleTabsAdapter = new TariffScheduleTabsAdapter(this.activity.m());
+        this.pagerAdapter = tariffScheduleTabsAdapter;
+        this.viewPager.setAdapter(tariffScheduleTabsAdapter);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        // The page LiveDatas are created once, one per adapter fragment present at that time, and
+        // are kept on later calls.
+        if (this.pageLiveDatas == null) {
+            this.pageLiveDatas = new HashMap();
+            for (int i = 0; i < this.pagerAdapter.fragments.size(); i++) {
+                this.pageLiveDatas.put(Integer.valueOf(i), new B_2(new ArrayList()));
+            }
+        }
+        // An empty months list makes the next getMonth load the templates.
+        this.monthsLiveData.k(new ArrayList());
+        // On first entry monthIndex is null, so this opens the month picker.
+        loadMonthContent();
+    }
+}

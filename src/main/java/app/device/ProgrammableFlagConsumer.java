@@ -1,0 +1,95 @@
+package app.device;
+
+import androidx.lifecycle.y_2;
+
+import app.callback.ThrowingConsumer;
+import app.commands.DeviceHandler;
+import app.modem.protocol.CommandCode;
+import app.modem.protocol.FrameContext;
+import app.modem.protocol.ResponseStatus;
+import app.operators.Callback;
+import app.reactive.OnSubscribe;
+import app.tariff.TariffEntry;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * accept expects a MonthsFragment owner and subscribe expects a DeviceHandler. owner must match
+ * the method that is used.
+ */
+public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubscribe {
+   public final Object owner;
+   public final boolean enabled;
+
+   public ProgrammableFlagConsumer(Object owner, boolean enabled) {
+      this.owner = owner;
+      this.enabled = enabled;
+   }
+
+   @Override
+   public void accept(Object value) {
+      MonthsFragment fragment = (MonthsFragment)this.owner;
+      fragment.getClass();
+      boolean isList = value instanceof List;
+      y_2 busyLiveData = fragment.busyLiveData;
+      boolean enabled = this.enabled;
+      // A list is always published. When enabled, the months are fetched again. Otherwise every
+      // selection is cleared, a copy is posted, and busy is cleared.
+      if (isList) {
+         List months = (List)value;
+         y_2 monthsLiveData = fragment.monthsLiveData;
+         monthsLiveData.k(months);
+         if (enabled) {
+            fragment.fetchMonths();
+         } else {
+            List current = (List)monthsLiveData.d();
+            if (current != null) {
+               Iterator iterator = current.iterator();
+
+               while(iterator.hasNext()) {
+                  ((TariffEntry)iterator.next()).selected = false;
+               }
+
+               monthsLiveData.i(new ArrayList(current));
+            }
+
+            busyLiveData.i(false);
+         }
+      }
+
+      if (value instanceof ResponseStatus) {
+         // A status closes the loading dialog, clears busy, and passes a toggle retry that keeps
+         // the same flag.
+         fragment.loadingDialog.Q();
+         busyLiveData.k(false);
+         fragment.handleState(value, new ToggleRunnable(fragment, enabled), new KindRunnable(0), fragment.activity);
+      }
+
+   }
+
+   @Override
+   public void subscribe(Callback callback) throws IOException {
+      DeviceHandler handler = (DeviceHandler)this.owner;
+      handler.getClass();
+      ArrayList frames = new ArrayList();
+      CommandCode command = CommandCode.WRITE_PROGRAMMABLE_FLAGS;
+      ByteArrayOutputStream stream = new ByteArrayOutputStream();
+      stream.write(command.code);
+      int flag;
+      // The written byte is inverted: enabled writes 0 and disabled writes 1.
+      if (!this.enabled) {
+         flag = 1;
+      } else {
+         flag = 0;
+      }
+
+      stream.write(flag);
+      byte[] data = stream.toByteArray();
+      frames.add(new FrameContext(command, data));
+      handler.sendFrames(frames, callback);
+   }
+}

@@ -1,0 +1,53 @@
+package app.device;
+
+import ui.screens.BaseScreen;
+
+import android.view.View;
+
+import androidx.lifecycle.y_2;
+
+/**
+ * Runs one MonthsFragment action picked by kind. Any kind above 4 runs initViews.
+ */
+public final class ViewRunnable implements Runnable {
+    public final MonthsFragment fragment;
+
+    public ViewRunnable(MonthsFragment monthsFragment, int i) {
+        this.kind = i;
+        this.fragment = monthsFragment;
+    }
+
+    public final int kind;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                this.fragment.fetchMonths();
+                return;
+            // Clears both the month-loading flag and the busy flag.
+            case 1:
+                MonthsFragment monthsFragment = this.fragment;
+                y_2 liveData = monthsFragment.monthLoadingLiveData;
+                Boolean bool = Boolean.FALSE;
+                liveData.k(bool);
+                monthsFragment.busyLiveData.k(bool);
+                return;
+            // Kinds 2 and 4 do the same thing.
+            case 2:
+            case 4:
+                this.fragment.loadMonthContent();
+                return;
+            // Matches the start of loadMonthContent: loading flag on and the same three views
+            // disabled.
+            case 3:
+                MonthsFragment monthsFragment2 = this.fragment;
+                monthsFragment2.monthLoadingLiveData.k(Boolean.TRUE);
+                BaseScreen.setViewsEnabled(false, new View[]{monthsFragment2.activity.findViewById(2131230937), monthsFragment2.activity.findViewById(2131231285), monthsFragment2.activity.findViewById(2131230842)});
+                return;
+            default:
+                this.fragment.initViews();
+                return;
+        }
+    }
+}

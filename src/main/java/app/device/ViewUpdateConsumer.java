@@ -1,0 +1,128 @@
+package app.device;
+
+import app.callback.ThrowingConsumer;
+import app.modem.protocol.ResponseStatus;
+import app.tariff.DailySchedules;
+import app.tariff.TariffEntry;
+import app.tariff.TariffList;
+import ui.screens.BaseScreen;
+
+import androidx.lifecycle.y_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Callbacks for MonthsFragment. kind 0 handles schedule or status results, kind 4 refreshes the
+ * selection, and the other kinds show an error dialog with retry actions.
+ */
+public final class ViewUpdateConsumer implements ThrowingConsumer {
+   public final int kind;
+   public final MonthsFragment owner;
+
+   public ViewUpdateConsumer(MonthsFragment owner, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final void accept(Object value) {
+      switch(this.kind) {
+      case 0: {
+         MonthsFragment fragment = this.owner;
+         fragment.getClass();
+         if (value instanceof DailySchedules) {
+            DailySchedules daily = (DailySchedules)value;
+            // Exactly four schedules expand to eight pages. Any other count fills one page per
+            // schedule and fills none when empty.
+            if (daily.schedules.size() == 4) {
+               ArrayList lists = daily.schedules;
+
+               // first five pages share one schedule, the rest take the remaining ones
+               for(int page = 0; page < 5; ++page) {
+                  fragment.setPageData(page, ((TariffList)lists.get(0)).items);
+               }
+
+               for(int page = 5; page < 8; ++page) {
+                  // Page 5 reads schedule 1 and page 7 reads schedule 3.
+                  fragment.setPageData(page, ((TariffList)lists.get(page - 4)).items);
+               }
+            } else {
+               for(int page = 0; page < daily.schedules.size(); ++page) {
+                  fragment.setPageData(page, ((TariffList)daily.schedules.get(page)).items);
+               }
+            }
+         }
+
+         if (value instanceof ResponseStatus) {
+            fragment.handleState(value, new ViewRunnable(fragment, 4), new KindRunnable(4), fragment.activity);
+         }
+
+         // Loading is cleared and the three views are re-enabled for every value, including values
+         // of an unexpected type.
+         fragment.monthLoadingLiveData.k(false);
+         BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(2131230937), fragment.activity.findViewById(2131231285), fragment.activity.findViewById(2131230842));
+         return;
+      }
+      case 1: {
+         Throwable error = (Throwable)value;
+         BaseScreen screen = this.owner;
+         screen.getClass();
+         BaseScreen.initLogger();
+         screen.showConfirmDialog(error.getMessage(), new KindRunnable(1), new KindRunnable(2), screen.activity);
+         return;
+      }
+      case 2: {
+         Throwable error = (Throwable)value;
+         MonthsFragment fragment = this.owner;
+         fragment.getClass();
+         BaseScreen.initLogger();
+         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 2), new ViewRunnable(fragment, 3), fragment.activity);
+         return;
+      }
+      case 3: {
+         Throwable error = (Throwable)value;
+         MonthsFragment fragment = this.owner;
+         fragment.getClass();
+         BaseScreen.initLogger();
+         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 5), new KindRunnable(5), fragment.activity);
+         return;
+      }
+      case 4: {
+         Boolean completed = (Boolean)value;
+         MonthsFragment fragment = this.owner;
+         fragment.getClass();
+         // Only true refreshes. false leaves both the list and the busy flag untouched.
+         if (completed) {
+            y_2 monthsLiveData = fragment.monthsLiveData;
+            List months = (List)monthsLiveData.d();
+            if (months != null) {
+               Iterator iterator = months.iterator();
+
+               while(iterator.hasNext()) {
+                  TariffEntry entry = (TariffEntry)iterator.next();
+                  // An entry is selected only when its bytes equal the repository's current data
+                  // exactly.
+                  entry.selected = Arrays.equals(fragment.repository.currentData.toByteArray(), entry.data);
+               }
+
+               // A new list is set so the updated entries are published as a new list object.
+               monthsLiveData.k(new ArrayList(months));
+            }
+
+            fragment.busyLiveData.k(false);
+         }
+         break;
+      }
+      default: {
+         Throwable error = (Throwable)value;
+         MonthsFragment fragment = this.owner;
+         fragment.getClass();
+         BaseScreen.initLogger();
+         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 0), new ViewRunnable(fragment, 1), fragment.activity);
+      }
+      }
+   }
+}

@@ -1,0 +1,84 @@
+package app.device.protocol;
+
+import usb.UsbSerialTransfer;
+import usb.TcpConnection;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+public final class ProtocolSession {
+    public Byte address;
+    public Integer startCode, endCode, checkCode;
+    public byte[] payload;
+    public TcpConnection connection;
+    public int state;
+    public byte[] dataBuffer, ackBuffer;
+    public UsbSerialTransfer transport;
+    public int retryCount;
+
+    public byte[] request, response;
+
+    /**
+     * The no-argument constructor leaves retryCount at 0 and transport null.
+     */
+    public ProtocolSession(UsbSerialTransfer transport) {
+        this.retryCount = 8;
+        this.transport = transport;
+    }
+
+    public final byte[] writeAndRead(byte[] bytes) throws IOException {
+        connection.outputStream.write(bytes);
+        long startTime = System.currentTimeMillis();
+        int available;
+        // Wait until data arrives or the connection timeout expires
+        for (available = 0; available <= 0 && System.currentTimeMillis() - startTime < connection.timeout;
+                available = connection.inputStream.available()) {
+            try {
+                Thread.sleep(25L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        // On timeout available is 0, so an empty array is returned. Only bytes available at this
+        // moment are read; later bytes stay in the stream.
+        byte[] result = new byte[available];
+        connection.inputStream.read(result);
+        String.valueOf(System.currentTimeMillis() - startTime);
+        return result;
+    }
+
+    public final byte[] readResponse(byte[] bytes) throws IOException {
+        UsbSerialTransfer transport = this.transport;
+        transport.write(bytes);
+        // Both buffers hold 5000 bytes; more than 5000 bytes in total makes arraycopy throw
+        // IndexOutOfBoundsException.
+        byte[] collected = new byte[5000];
+        byte[] chunk = new byte[5000];
+        int total = 0;
+        int read;
+        // Read chunks until the port returns no more data
+        do {
+            // The first read waits firstReadTimeout for the device to answer; later reads use
+            // nextReadTimeout, and the first read of 0 or less ends the reply.
+            if (total == 0) {
+                read = transport.port.read(chunk, transport.firstReadTimeout);
+            } else {
+                read = transport.port.read(chunk, transport.nextReadTimeout);
+            }
+            if (read > 0) {
+                System.arraycopy(chunk, 0, collected, total, read);
+                total += read;
+            }
+        } while (read > 0);
+        return Arrays.copyOfRange(collected, 0, total);
+    }
+
+    public final void flushInput() throws IOException {
+        InputStream input = connection.inputStream;
+        // Discards bytes already buffered, so they are not taken as the reply to the next request.
+        input.skip(input.available());
+    }
+
+    public ProtocolSession() {}
+}

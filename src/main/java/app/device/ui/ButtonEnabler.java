@@ -1,0 +1,47 @@
+package app.device.ui;
+
+import android.view.View;
+
+import com.google.android.material.button.MaterialButton;
+
+import ru.quaririx.monitor.R;
+
+/**
+ * Every kind runs the same call, so the kind value changes nothing here.
+ */
+public final class ButtonEnabler implements Runnable {
+    public final int kind;
+    public final ModemSettingsFragment presenter;
+    public final View view;
+
+    public ButtonEnabler(ModemSettingsFragment modemSettingsFragment, View view, int i) {
+        this.kind = i;
+        this.presenter = modemSettingsFragment;
+        this.view = view;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                // The cast assumes sendNumber is a MaterialButton inside the stored view.
+                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                break;
+            case 1:
+                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                break;
+            case 2:
+                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                break;
+            case 3:
+                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                break;
+            case 4:
+                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                break;
+            default:
+                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                break;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.device.ui;
+
+import android.util.Log;
+
+import app.callback.ThrowingConsumer;
+import app.dialog.AlertParams;
+import app.dialog.builder.AlertDialogBuilder;
+import app.dialog.listener.ConfirmListener;
+import ru.quaririx.monitor.R;
+import ui.screens.BaseScreen;
+
+/**
+ * Kind selects the reaction. 0 and anything above 2 log the message under "connectDevice", 1 shows
+ * an alert, and 2 only initialises the logger.
+ */
+public final class ConnectErrorHandler implements ThrowingConsumer {
+    public final int kind;
+    public final ModemSettingsFragment presenter;
+
+    public ConnectErrorHandler(ModemSettingsFragment modemSettingsFragment, int i) {
+        this.kind = i;
+        this.presenter = modemSettingsFragment;
+    }
+
+    @Override // app.callback.ThrowingConsumer
+    public final void accept(Object obj) {
+        int i = this.kind;
+        // obj must be a Throwable. The cast runs before the kind is checked, so every kind fails
+        // the same way on other input.
+        Throwable th = (Throwable) obj;
+        switch (i) {
+            case 0:
+                final ModemSettingsFragment modemSettingsFragment = this.presenter;
+                modemSettingsFragment.getClass();
+                BaseScreen.initLogger();
+                Log.e("connectDevice", th.getMessage());
+                return;
+            case 1:
+                final ModemSettingsFragment modemSettingsFragment2 = this.presenter;
+                modemSettingsFragment2.getClass();
+                BaseScreen.initLogger();
+                // The alert is built on the fragment's activity, not on a view context.
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(modemSettingsFragment2.activity);
+                String message = th.getMessage();
+                AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+                alertParams.message = message;
+                // Both buttons only get ConfirmListener instances, with kinds 5 and 4. This dialog
+                // offers no resend.
+                alertDialogBuilder.setPositiveButton(R.string.OK, new ConfirmListener(5));
+                alertDialogBuilder.setNegativeButton(R.string.CANCEL, new ConfirmListener(4));
+                alertDialogBuilder.create().show();
+                return;
+            case 2:
+                final ModemSettingsFragment modemSettingsFragment3 = this.presenter;
+                modemSettingsFragment3.getClass();
+                // The error itself is dropped on this path.
+                BaseScreen.initLogger();
+                return;
+            default:
+                final ModemSettingsFragment modemSettingsFragment4 = this.presenter;
+                modemSettingsFragment4.getClass();
+                BaseScreen.initLogger();
+                Log.e("connectDevice", th.getMessage());
+                return;
+        }
+    }
+}

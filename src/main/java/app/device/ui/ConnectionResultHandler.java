@@ -1,0 +1,81 @@
+package app.device.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.material.button.MaterialButton;
+
+import app.callback.ThrowingConsumer;
+import app.device.CodeRunnable;
+import app.dialog.AlertParams;
+import app.dialog.DialogHost;
+import app.dialog.builder.AlertDialogBuilder;
+import app.dialog.listener.ConfirmListener;
+import app.modem.protocol.ResponseStatus;
+import ru.quaririx.monitor.R;
+import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
+import ui.screens.BaseScreen;
+
+/**
+ * Handles the reply from ConnectTask kind 0. Kind 0 takes the value and any other kind takes the
+ * error. Both dismiss the dialog first, so no outcome leaves it on screen.
+ */
+public final class ConnectionResultHandler implements ThrowingConsumer {
+    public final int kind;
+    public final ConnectTask owner;
+    public final DialogHost dialog;
+    public final View view;
+
+    public ConnectionResultHandler(ConnectTask connectTask, DialogHost dialogHost, View view, int i) {
+        this.kind = i;
+        this.owner = connectTask;
+        this.dialog = dialogHost;
+        this.view = view;
+    }
+
+    @Override // app.callback.ThrowingConsumer
+    public final void accept(Object obj) {
+        int i = this.kind;
+        View view = this.view;
+        ConnectTask connectTask = this.owner;
+        switch (i) {
+            case 0:
+                connectTask.getClass();
+                this.dialog.dismiss();
+                // A null reply throws NullPointerException here, after the dialog is already
+                // dismissed.
+                final boolean success = obj.equals(Boolean.TRUE);
+                final ModemSettingsFragment modemSettingsFragment = connectTask.presenter;
+                if (success) {
+                    Intent intent = new Intent(view.getContext(), (Class<?>) ConnectionFoundRadioModemView.class);
+                    // The next screen receives the fragment's number under "connection_comment".
+                    intent.putExtra("connection_comment", modemSettingsFragment.number);
+                    view.getContext().startActivity(intent);
+                    modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                } else if (obj.equals(ResponseStatus.STATE_03)) {
+                    modemSettingsFragment.handleResult(obj, new ViewRefresher(connectTask, view, 0), new CodeRunnable(21), view.getContext());
+                    modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                } else {
+                    // Unlike the other two branches, this one does not call setButtonBusy.
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
+                    alertDialogBuilder.setMessage(R.string.errorConnectionWithModem);
+                    ((AlertParams) alertDialogBuilder.params).cancelable = false;
+                    alertDialogBuilder.setPositiveButton(R.string.OK, new DatePickerClickListener(connectTask, 0, view));
+                    alertDialogBuilder.setNegativeButton(R.string.CANCEL, new ConfirmListener(6));
+                    alertDialogBuilder.create().show();
+                }
+                break;
+            default:
+                Throwable th = (Throwable) obj;
+                connectTask.getClass();
+                this.dialog.dismiss();
+                ModemSettingsFragment modemSettingsFragment2 = connectTask.presenter;
+                modemSettingsFragment2.getClass();
+                BaseScreen.initLogger();
+                // The retry action here is ViewRefresher kind 1, which also calls onSendClick.
+                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ViewRefresher(connectTask, view, 1), new CodeRunnable(22), view.getContext());
+                modemSettingsFragment2.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                break;
+        }
+    }
+}

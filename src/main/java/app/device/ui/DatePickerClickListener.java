@@ -1,0 +1,94 @@
+package app.device.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.google.android.material.datepicker.f_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import app.connection.ConnectionTypeAdapter;
+import app.device.MonthsFragment;
+import app.energy.EnergyArraysPresenter;
+import app.geometry.IntPair;
+import app.schedule.ScheduleAction;
+import app.timeslot.TimeSlotDialogBuilder;
+
+/**
+ * Kind 0 resends through onSendClick. Other kinds apply the months picked in a
+ * TimeSlotDialogBuilder to its ScheduleAction.
+ */
+public final class DatePickerClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object target;
+
+    public DatePickerClickListener(Object obj, int i, Object obj2) {
+        this.kind = i;
+        this.owner = obj;
+        this.target = obj2;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.kind) {
+            case 0:
+                ((ConnectTask) this.owner).presenter.onSendClick((View) this.target);
+                break;
+            default:
+                final TimeSlotDialogBuilder timeSlotDialogBuilder = (TimeSlotDialogBuilder) this.owner;
+                timeSlotDialogBuilder.getClass();
+                // With no action set, the click does nothing.
+                if (timeSlotDialogBuilder.action != null) {
+                    ConnectionTypeAdapter connectionTypeAdapter = (ConnectionTypeAdapter) this.target;
+                    ArrayList arrayList = new ArrayList();
+                    // Each item is a zero-based month index, since it is passed to Calendar.set(2,
+                    // ...), where field 2 is Calendar.MONTH and 1 is Calendar.YEAR.
+                    for (int i2 = 0; i2 < connectionTypeAdapter.items.size(); i2++) {
+                        int month = ((Integer) connectionTypeAdapter.items.get(i2)).intValue();
+                        // An index outside the bounds of these arrays throws
+                        // ArrayIndexOutOfBoundsException.
+                        String str = f_2.v()[month];
+                        String str2 = f_2.w()[month];
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.set(2, month);
+                        calendar.set(1, ((TimeSlotDialogBuilder) connectionTypeAdapter.dialog).year);
+                        calendar.getActualMaximum(5);
+                        int i3 = ((TimeSlotDialogBuilder) connectionTypeAdapter.dialog).year;
+                        IntPair intPair = new IntPair();
+                        // Each pair holds the dialog's year first and the zero-based month second.
+                        intPair.first = i3;
+                        intPair.second = month;
+                        arrayList.add(intPair);
+                    }
+                    final ScheduleAction scheduleAction = timeSlotDialogBuilder.action;
+                    // Only the first pair is used. An empty item list throws
+                    // IndexOutOfBoundsException here.
+                    final IntPair intPair2 = (IntPair) arrayList.get(0);
+                    switch (scheduleAction.kind) {
+                        case 1:
+                            MonthsFragment monthsFragment = (MonthsFragment) scheduleAction.target;
+                            // Stored months are one-based and the name lookup subtracts 1 again.
+                            // For example, index 2 is stored as 3 and named from v()[2].
+                            Integer monthNumber = Integer.valueOf(intPair2.second + 1);
+                            monthsFragment.monthIndex = monthNumber;
+                            monthsFragment.title = f_2.v()[monthNumber.intValue() - 1];
+                            monthsFragment.loadMonthContent();
+                            break;
+                        default:
+                            EnergyArraysPresenter energyArraysPresenter = (EnergyArraysPresenter) scheduleAction.target;
+                            // This path also takes the year, while kind 1 keeps only the month.
+                            energyArraysPresenter.year = intPair2.first;
+                            energyArraysPresenter.month = Integer.valueOf(intPair2.second + 1);
+                            // toLowerCase() uses the default locale.
+                            energyArraysPresenter.monthName = f_2.v()[energyArraysPresenter.month.intValue() - 1].toLowerCase();
+                            energyArraysPresenter.updatePeriodLabel();
+                            energyArraysPresenter.loadEnergy();
+                            break;
+                    }
+                }
+                break;
+        }
+    }
+}

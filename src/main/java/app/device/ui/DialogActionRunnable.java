@@ -1,0 +1,62 @@
+package app.device.ui;
+
+import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
+import app.menu.MenuInfo;
+import app.menu.MenuItemModel;
+import app.menu.MenuModel;
+import app.menu.MenuPopup;
+import app.result.ResultListener;
+import app.usb.FrameData;
+
+/**
+ * Fields are untyped and each kind casts them differently, so callers must pass arguments in the
+ * order the kind expects.
+ */
+public final class DialogActionRunnable implements Runnable {
+    public final int kind;
+    public final Object second;
+    public final Object third;
+    public final Object first;
+    public final Object fourth;
+
+    /**
+     * obj is stored as second, obj2 as third and obj3 as first. The names do not follow the
+     * positions.
+     */
+    public DialogActionRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        this.kind = i;
+        this.second = obj;
+        this.third = obj2;
+        this.first = obj3;
+        this.fourth = obj4;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ModemSettingsFragment modemSettingsFragment = (ModemSettingsFragment) this.second;
+                FrameData frameData = (FrameData) this.first;
+                String str = (String) this.fourth;
+                ConnectionFoundRadioModemView connectionFoundRadioModemView = (ConnectionFoundRadioModemView) this.third;
+                modemSettingsFragment.sendRawCommand(connectionFoundRadioModemView, frameData, str);
+                break;
+            default:
+                MenuInfo menuInfo = (MenuInfo) this.third;
+                if (menuInfo != null) {
+                    ResultListener resultListener = (ResultListener) this.second;
+                    ((MenuPopup) resultListener.owner).closing = true;
+                    menuInfo.menu.close(false);
+                    ((MenuPopup) resultListener.owner).closing = false;
+                }
+                MenuItemModel menuItem = (MenuItemModel) this.first;
+                // performAction runs only for an enabled item that has a submenu; in every other
+                // case nothing more happens.
+                if (menuItem.isEnabled() && menuItem.hasSubMenu()) {
+                    ((MenuModel) this.fourth).performAction(menuItem, null, 4);
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.device2;
+
+import app.modem.protocol.FrameContext;
+import app.modem.protocol.ResponseStatus;
+import app.reactive.Session;
+
+import callback.Callback;
+import handler.BaseHandler;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+public final class DeviceStatusReader extends BaseHandler {
+    public StatusHolder status;
+
+
+
+    @Override
+    public final void handle(FrameContext frame, Session session) throws IOException, InterruptedException {
+        // Cases depend on the ordinal of the connection value, so reordering its constants remaps
+        // them.
+        switch (frame.connection.ordinal()) {
+            // Assumes status was set by ConfigCommand kind 0; a null status throws
+            // NullPointerException.
+            case 21: {
+                int i = 0;
+                while (true) {
+                    ProgrammableFlag[] values = ProgrammableFlag.values();
+                    if (i >= values.length) {
+                        break;
+                    }
+                    ProgrammableFlag flag = values[i];
+                    // The reply must match a flag code byte for byte; the first match wins.
+                    if (Arrays.equals(flag.code, frame.requestBytes)) {
+                        this.status.flags = flag;
+                        break;
+                    }
+                    i++;
+                }
+                // An unmatched reply emits the response status; a match emits nothing.
+                if (status.flags == null) {
+                    ResponseStatus resp = frame.handler.state;
+                    ((Callback) session).emit(resp);
+                }
+                return;
+            }
+            case 22: {
+                boolean status;
+                // bit 5 of the first data byte
+                status = (frame.requestBytes[0] & 0x20) == 32;
+                this.status.relayOn = status;
+            }
+            return;
+
+            case 23: {
+                int i = 0;
+                while (true) {
+                    DeviceState[] values = DeviceState.values();
+                    if (i >= values.length) {
+                        break;
+                    }
+                    DeviceState state = values[i];
+                    if (Arrays.equals(state.code, frame.requestBytes)) {
+                        this.status.state = state;
+                        break;
+                    }
+                    i++;
+                }
+                // A recognised state emits the whole holder; an unknown one emits the response
+                // status.
+                if (status.state == null) {
+                    ResponseStatus resp = frame.handler.state;
+                    ((Callback) session).emit(resp);
+                } else {
+                    ((Callback) session).emit(status);
+                }
+            }
+            return;
+            case 24: {
+                // Only the first ResponseStatus constant emits true; any other status is emitted
+                // as is.
+                if (frame.handler.state.ordinal() == 0) {
+                    ((Callback) session).emit(true);
+                } else {
+                    ResponseStatus resp = frame.handler.state;
+                    ((Callback) session).emit(resp);
+                }
+                return;
+            }
+            case 25: {
+                if (frame.handler.state.ordinal() == 0) {
+                    ((Callback) session).emit(true);
+                } else {
+                    ResponseStatus resp = frame.handler.state;
+                    ((Callback) session).emit(resp);
+                }
+                return;
+            }
+            case 26:
+            case 27: {
+                int stateOrdinal = frame.handler.state.ordinal();
+                // Ordinals 0 and 16 emit the handler itself; any other emits the status.
+                if (stateOrdinal == 0 || stateOrdinal == 16) {
+                    ((Callback) session).emit(frame.handler);
+                } else {
+                    ResponseStatus resp = frame.handler.state;
+                    ((Callback) session).emit(resp);
+                }
+            }
+            return;
+
+            default: {
+                super.handle(frame, session);
+                return;
+            }
+        }
+    }
+
+}

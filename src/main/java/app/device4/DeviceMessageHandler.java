@@ -1,0 +1,255 @@
+package app.device4;
+
+import db.DeviceVersionDao;
+import db.Holder;
+import handler.BaseHandler;
+import info.DeviceInfo;
+import app.model.Record;
+import app.model.Settings;
+import app.modem.protocol.CommandCode;
+import app.modem.protocol.FrameContext;
+import app.modem.protocol.ResponseStatus;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.google.android.material.datepicker.f_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import m0.l_2;
+
+import ru.quaririx.monitor.domain.database.AppDatabase;
+import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
+
+import app.reactive.j_2;
+
+/**
+ * Dispatches responses on the ordinal of execution.connection. Each case emits either the failure
+ * status or the updated state through C2.a_2.b.
+ */
+public final class DeviceMessageHandler extends BaseHandler {
+   public DeviceState state;
+
+   public final void handleCommand(FrameContext execution, j_2 context) throws IOException, InterruptedException {
+      switch (execution.connection.ordinal()) {
+         case 3: {
+            // A nonzero status ordinal is a failure: the status is emitted and state is left
+            // unchanged.
+            if (execution.handler.status.ordinal() != 0) {
+               ResponseStatus status = execution.handler.status;
+               ((C2.a_2) context).b(status);
+            } else {
+               // Cases 4 and 5 read byte 1 of rawData, so this case must have succeeded before
+               // them.
+               this.state.rawData = execution.requestBytes;
+               // Without a session payload, nothing is emitted for this case.
+               if (BaseHandler.session.payload != null) {
+                  byte[] payload = BaseHandler.session.payload;
+                  DeviceInfo info = this.loadDeviceInfo(payload);
+                  this.applyDeviceInfo(payload, info);
+                  DeviceState deviceState = this.state;
+                  ((C2.a_2) context).b(deviceState);
+               }
+            }
+            break;
+         }
+         case 5: {
+            if (execution.handler.status.ordinal() != 0) {
+               ResponseStatus status = execution.handler.status;
+               ((C2.a_2) context).b(status);
+            } else {
+               // The key is response bytes 3 to 5 followed by rawData[1], four bytes in all. The
+               // response needs at least 6 bytes.
+               ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+               buffer.write(Arrays.copyOfRange(execution.requestBytes, 3, 6));
+               buffer.write(Arrays.copyOfRange(this.state.rawData, 1, 2));
+               this.applyDeviceInfo(buffer.toByteArray(), this.loadDeviceInfo(buffer.toByteArray()));
+               DeviceState deviceState = this.state;
+               ((C2.a_2) context).b(deviceState);
+            }
+            break;
+         }
+         case 4: {
+            if (execution.handler.status.ordinal() != 0) {
+               ResponseStatus status = execution.handler.status;
+               ((C2.a_2) context).b(status);
+            } else if (execution.requestBytes[2] != -16) {
+               // The key is the whole response followed by rawData[1]; a 5-byte response gives a
+               // 6-byte key.
+               ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+               buffer.write(execution.requestBytes);
+               buffer.write(Arrays.copyOfRange(this.state.rawData, 1, 2));
+               this.applyDeviceInfo(buffer.toByteArray(), this.loadDeviceInfo(buffer.toByteArray()));
+               DeviceState deviceState = this.state;
+               ((C2.a_2) context).b(deviceState);
+            } else {
+               // A value of -16 at index 2 makes the handler request the extended format
+               ArrayList<FrameContext> executionList = new ArrayList<>();
+               CommandCode command = CommandCode.READ_VERSION_OF_EXECUTION_EXTENDED_FORMAT;
+               executionList.add(new FrameContext(command, command.requestData));
+               // Nothing is emitted for this response; only the extended request is sent.
+               this.sendAll(executionList, context);
+            }
+            break;
+         }
+         case 7: {
+            // On success the name is stored but nothing is emitted.
+            if (execution.handler.status.ordinal() == 0) {
+               ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+
+               // The name ends at the first zero byte or at the end of the data
+               for (int index = 0; index < execution.requestBytes.length && execution.requestBytes[index] != 0; index++) {
+                  buffer.write(execution.requestBytes[index]);
+               }
+
+               // Bytes 41 42 00 43 give a 2-byte name; a response without a zero byte is taken
+               // whole.
+               this.state.name = buffer.toByteArray();
+            } else {
+               ResponseStatus status = execution.handler.status;
+               ((C2.a_2) context).b(status);
+            }
+            break;
+         }
+         default:
+            // Ordinal 18 is passed through; every other unhandled ordinal goes to BaseHandler.
+            if (execution.connection.ordinal() == 18) {
+               passThrough(execution, context);
+            } else {
+               super.handleCommand(execution, context);
+            }
+      }
+   }
+
+   /**
+    * Reads the version row for the key, then the device type it names. Throws
+    * IllegalStateException when no version row matches. The returned record may be null.
+    */
+   public final DeviceInfo loadDeviceInfo(byte[] deviceVersion) {
+      DeviceInfo nfo = new DeviceInfo();
+      DeviceVersionDao versionDao = this.versionDao;
+      l_2 versionQuery = l_2.m("SELECT * FROM device_version_execution WHERE `key` = ?", 1);
+      if (deviceVersion == null) {
+         versionQuery.b(1);
+      } else {
+         versionQuery.l(deviceVersion, 1);
+      }
+      AppDatabase versionDb = (AppDatabase_Impl) versionDao.database;
+      versionDb.b();
+      versionDb.c();
+      Settings info;
+      try {
+         // Column indexes are resolved by name before the rows are read.
+         Cursor cursor = f_2.T(versionDb, versionQuery, false);
+         try {
+            int keyIndex = f_2.s(cursor, "key");
+            int versionExecutionIndex = f_2.s(cursor, "version_execution");
+            int activeClassIndex = f_2.s(cursor, "active_energy_accuracy_class");
+            int reactiveClassIndex = f_2.s(cursor, "reactive_energy_accuracy_class");
+            int voltageIndex = f_2.s(cursor, "nominal_voltage");
+            int ampereIndex = f_2.s(cursor, "nominal_ampere");
+            int directionsIndex = f_2.s(cursor, "num_directions");
+            int constantIndex = f_2.s(cursor, "constant");
+            int backupIndex = f_2.s(cursor, "backup_power_source");
+            int typeIdIndex = f_2.s(cursor, "device_type_id");
+            int typeSubIdIndex = f_2.s(cursor, "device_type_sub_id");
+            if (cursor.moveToFirst()) {
+               info = new Settings();
+               if (!cursor.isNull(keyIndex)) {
+                  // The key blob is read but not kept.
+                  cursor.getBlob(keyIndex);
+               }
+               info.versionExecution = cursor.isNull(versionExecutionIndex) ? null : Integer.valueOf(cursor.getInt(versionExecutionIndex));
+               info.activeEnergyAccuracyClass = cursor.isNull(activeClassIndex) ? null : cursor.getString(activeClassIndex);
+               info.reactiveEnergyAccuracyClass = cursor.isNull(reactiveClassIndex) ? null : cursor.getString(reactiveClassIndex);
+               info.nominalVoltage = cursor.isNull(voltageIndex) ? null : cursor.getString(voltageIndex);
+               info.nominalAmpere = cursor.isNull(ampereIndex) ? null : cursor.getString(ampereIndex);
+               info.numDirections = cursor.isNull(directionsIndex) ? null : cursor.getString(directionsIndex);
+               info.constant = cursor.isNull(constantIndex) ? null : Integer.valueOf(cursor.getInt(constantIndex));
+               Integer backupPowerSource = cursor.isNull(backupIndex) ? null : Integer.valueOf(cursor.getInt(backupIndex));
+               // Stored as an integer: any nonzero value is true, and NULL stays null.
+               info.backupPowerSource = backupPowerSource == null ? null : Boolean.valueOf(backupPowerSource.intValue() != 0);
+               info.deviceTypeId = cursor.isNull(typeIdIndex) ? null : Integer.valueOf(cursor.getInt(typeIdIndex));
+               info.deviceTypeSubId = cursor.isNull(typeSubIdIndex) ? null : Integer.valueOf(cursor.getInt(typeSubIdIndex));
+            } else {
+               info = null;
+            }
+            // u is reached only when reading ends without an exception; s in the outer finally
+            // runs on every path.
+            versionDb.u();
+         } finally {
+            cursor.close();
+            versionQuery.n();
+         }
+      } finally {
+         versionDb.s();
+      }
+      // The exception is thrown only after the cursor and query have been released.
+      if (info == null) {
+         throw new IllegalStateException("Нет информации об устройстве");
+      }
+      // These unbox, so a version row with a NULL type id or sub id throws NullPointerException
+      // here.
+      int deviceTypeId = info.deviceTypeId;
+      int deviceTypeSubId = info.deviceTypeSubId;
+      Holder typeDao = this.typeDao;
+      l_2 typeQuery = l_2.m("SELECT * FROM device_type WHERE id = ? AND sub_id = ?", 2);
+      typeQuery.k(1, deviceTypeId);
+      typeQuery.k(2, deviceTypeSubId);
+      AppDatabase typeDb = (AppDatabase_Impl) typeDao.target;
+      // This query runs outside the b, c, u, s sequence used for the version query.
+      typeDb.b();
+      Cursor typeCursor = f_2.T(typeDb, typeQuery, false);
+      Record type;
+      try {
+         int idIndex = f_2.s(typeCursor, "id");
+         int subIdIndex = f_2.s(typeCursor, "sub_id");
+         int nameIndex = f_2.s(typeCursor, "name");
+         int tariffIndex = f_2.s(typeCursor, "num_tariff");
+         int maskIndex = f_2.s(typeCursor, "energy_response_data_mask");
+         int imageIndex = f_2.s(typeCursor, "image");
+         if (typeCursor.moveToFirst()) {
+            type = new Record();
+            type.id = typeCursor.getInt(idIndex);
+            type.subId = typeCursor.getInt(subIdIndex);
+            type.name = typeCursor.isNull(nameIndex) ? null : typeCursor.getString(nameIndex);
+            type.tariffCount = typeCursor.isNull(tariffIndex) ? null : Integer.valueOf(typeCursor.getInt(tariffIndex));
+            // The mask is read as a short and narrowed to a byte; 255 becomes -1 and 300 becomes
+            // 44.
+            type.energyMask = typeCursor.isNull(maskIndex) ? null : Byte.valueOf((byte) typeCursor.getShort(maskIndex));
+            type.image = !typeCursor.isNull(imageIndex) ? typeCursor.getBlob(imageIndex) : null;
+         } else {
+            // With no matching type, record is null, and applyDeviceInfo then fails on
+            // record.tariffCount.
+            type = null;
+         }
+      } finally {
+         typeCursor.close();
+         typeQuery.n();
+      }
+      nfo.settings = info;
+      nfo.record = type;
+      return nfo;
+   }
+
+   /**
+    * Writes into the static session shared through BaseHandler, then points state at that same
+    * session object.
+    */
+   public final void applyDeviceInfo(byte[] deviceVersion, DeviceInfo deviceInfo) {
+      BaseHandler.session.payload = deviceVersion;
+      BaseHandler.session.retryCount = deviceInfo.record.tariffCount;
+      BaseHandler.session.sum = deviceInfo.settings.constant;
+      this.state.deviceType = deviceInfo.record;
+      this.state.version = deviceInfo.settings;
+      this.state.settings = BaseHandler.session;
+   }
+
+   public DeviceMessageHandler(Context context) {
+      super(context);
+   }
+}

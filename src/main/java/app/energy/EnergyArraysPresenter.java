@@ -1,0 +1,232 @@
+package app.energy;
+
+import app.action.ScheduleAction;
+import app.activity.AppActivity;
+import app.databinding.SummaryBaseBinding;
+import app.dialog.TimeSlotDialogBuilder;
+import app.meter.CommandCode;
+import app.meter.MeterReader;
+import app.meter.ProfileBuffer;
+import app.meter.ReadSequence;
+import app.meter.ReadStep;
+import app.modem.protocol.ResponseStatus;
+import app.observer.ResultObserver;
+import app.rx.Maybe;
+import app.rx.ObservableCreate;
+import app.rx.Single;
+import app.summary.SummarySource;
+import app.support.TableLayoutHelper;
+import app.table.TableAdapter;
+import app.threading.Schedulers;
+
+import android.content.Context;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.evrencoskun.tableview.TableView;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import ru.quaririx.monitor.R;
+
+import ui.screens.BaseScreen;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Screen presenter that reads per-tariff energy arrays from the meter and shows them in a table.
+ */
+public final class EnergyArraysPresenter extends BaseScreen implements SummarySource {
+    public static ArrayList energyTable;
+    public int selectedIndex;
+    public ProfileBuffer currentData;
+    public String monthName;
+    public Integer month;
+    public Integer year;
+    public byte encodedDate;
+    public SummaryBaseBinding repository2;
+    public ShimmerFrameLayout shimmerLayout;
+    public TableView tableView;
+    public ImageView imageView;
+    public ImageButton imageButton;
+    public MeterReader repository = new MeterReader();
+    public boolean firstLoad = true;
+    public final List typeLabels = Arrays.asList("A+\nкВт⋅ч", "A-\nкВт⋅ч", "R+\nкВАр⋅ч", "R-\nкВАр⋅ч");
+    public final ArrayList rowLabels = new ArrayList();
+    public String title = new String();
+    public String summary = new String();
+    /**
+     * Insertion order matters here because the period menu numbers its items in this order.
+     */
+    public final LinkedHashMap periodMap = new LinkedHashMap();
+    public CommandCode period;
+    public String periodSuffix;
+
+    public EnergyArraysPresenter(AppActivity appActivity) {
+        super(appActivity);
+        this.periodMap.put("на начало", CommandCode.ARRAY_83);
+        this.periodMap.put("за", CommandCode.ARRAY_03);
+        this.periodMap.put("всего", CommandCode.ARRAY_00);
+        // Starts on ARRAY_00, the only period that can be read without a month and year.
+        this.period = (CommandCode) this.periodMap.get("всего");
+        this.periodSuffix = new String();
+    }
+
+    public final void loadYears() {
+        MeterReader meterReader = this.repository;
+        meterReader.getClass();
+        ReadStep readStep = new ReadStep(meterReader, 1);
+        // The read runs on the io scheduler and results arrive on the main thread. ResultConsumer
+        // 4 handles the result, 5 handles errors, and ClearRunnable runs last.
+        Maybe maybe = new ObservableCreate(0, readStep).subscribeOn(Schedulers.io).observeOn(app.scheduler.Schedulers.mainThread());
+        Single single = new Single(maybe, new ResultConsumer(this, 4), 2);
+        Single single2 = new Single(single, new ResultConsumer(this, 5), 0);
+        ClearRunnable clearRunnable = new ClearRunnable(this, 1);
+        ResultObserver resultObserver = new Maybe(single2, clearRunnable, 2).subscribe();
+        this.subscriptions.add(resultObserver);
+    }
+
+    public final void loadEnergy() {
+        // Periods other than ARRAY_00 need both month and year. Without them the date picker opens
+        // and no read starts.
+        Integer num2;
+        if (this.month == null || this.year == null) {
+            if (!this.period.equals(CommandCode.ARRAY_00)) {
+                showDatePicker();
+                return;
+            }
+        }
+        if (this.month != null && (num2 = this.year) != null) {
+            LocalDate of = LocalDate.of(num2.intValue(), this.month.intValue(), 1);
+            LocalDate withDayOfMonth = LocalDate.now().withDayOfMonth(1);
+            // Earlier years are packed above the month as the number of years back
+            if (ChronoUnit.YEARS.between(of, withDayOfMonth) > 0) {
+                // Example: three calendar years back, month 12 gives (3 << 5) | 12 = 108. The
+                // picker allows at most three years back, and four would already reach 128 and
+                // wrap negative as a byte.
+                this.encodedDate = (byte) (withDayOfMonth.getYear() - this.year.intValue() << 5 | this.month.intValue());
+            } else {
+                this.encodedDate = (byte) this.month.intValue();
+            }
+        }
+        // On the first load only, a 9-row placeholder table is built (8 tariff rows plus a total
+        // row), so the layout exists before data arrives.
+        if (this.firstLoad) {
+            TableLayoutHelper tableLayoutHelper = new TableLayoutHelper(4, 9, 6);
+            TableAdapter tableAdapter = new TableAdapter();
+            this.tableView.setAdapter(tableAdapter);
+            ArrayList arrayList = new ArrayList();
+            ArrayList arrayList2 = this.rowLabels;
+            arrayList2.clear();
+            for (int i = 0; i < 9; i++) {
+                ArrayList arrayList3 = new ArrayList();
+                for (int i2 = 0; i2 < 4; i2++) {
+                    arrayList3.add(this.activity.getResources().getString(R.string.base));
+                }
+                arrayList.add(arrayList3);
+                arrayList2.add(i == 8 ? "Сумма" : this.activity.getResources().getString(R.string.tariff2));
+            }
+            tableAdapter.setItems(tableLayoutHelper.columnHeaders(this.typeLabels), tableLayoutHelper.rowHeaders(arrayList2), tableLayoutHelper.cells(arrayList, false));
+            tableAdapter.setCornerText("Тариф");
+            this.firstLoad = false;
+        }
+        this.shimmerLayout.c();
+        MeterReader meterReader = this.repository;
+        CommandCode commandCode3 = this.period;
+        byte b = this.encodedDate;
+        meterReader.getClass();
+        ReadSequence readSequence = new ReadSequence(meterReader, commandCode3, b);
+        Maybe maybe = new ObservableCreate(0, readSequence).subscribeOn(Schedulers.io).observeOn(app.scheduler.Schedulers.mainThread());
+        Single single = new Single(maybe, new ResultConsumer(this, 2), 2);
+        Single single2 = new Single(single, new ResultConsumer(this, 3), 0);
+        ClearRunnable clearRunnable = new ClearRunnable(this, 0);
+        ResultObserver resultObserver = new Maybe(single2, clearRunnable, 2).subscribe();
+        this.subscriptions.add(resultObserver);
+    }
+
+    public final void handleResult(Object obj, Runnable runnable, Runnable runnable2, Context context) {
+        // Only the status at ordinal 3 replaces the repository with a fresh MeterReader before
+        // offering a retry. Every other status just shows its message.
+        ResponseStatus responseStatus = (ResponseStatus) obj;
+        if (responseStatus.ordinal() != 3) {
+            Toast.makeText(context, responseStatus.message, 0).show();
+            return;
+        }
+        this.repository.dispose();
+        MeterReader meterReader = new MeterReader();
+        this.repository = meterReader;
+        showRetryDialog(runnable, meterReader, runnable2, context, false);
+    }
+
+    public final void bindViews() {
+        this.periodSuffix = " всего";
+        AppActivity appActivity = this.activity;
+        this.tableView = (TableView) appActivity.findViewById(R.id.tableView);
+        this.shimmerLayout = (ShimmerFrameLayout) appActivity.findViewById(R.id.shimmer);
+        ImageView imageView = (ImageView) appActivity.findViewById(R.id.dotMenu);
+        this.imageView = imageView;
+        // Both buttons start invisible and are shown only once table data arrives.
+        imageView.setVisibility(4);
+        ImageButton imageButton = (ImageButton) appActivity.findViewById(R.id.btnVisibility);
+        this.imageButton = imageButton;
+        imageButton.setVisibility(4);
+        this.imageButton.setOnClickListener(new ActionClickListener(this, 0));
+        setupToolbar();
+        ((LinearLayout) appActivity.findViewById(R.id.llPeriod)).setOnClickListener(new ActionClickListener(this, 1));
+        this.title = this.resources.getString(R.string.tariff);
+        // Must run after the views are found, since loadEnergy uses tableView and shimmerLayout.
+        loadEnergy();
+    }
+
+    public final void showDatePicker() {
+        TimeSlotDialogBuilder timeSlotDialogBuilder = new TimeSlotDialogBuilder(this.activity);
+        Calendar calendar = Calendar.getInstance();
+        // Calendar field 11 is HOUR_OF_DAY and 1 is YEAR, so the picker spans three years back up
+        // to today.
+        calendar.set(11, 0);
+        Calendar calendar2 = (Calendar) calendar.clone();
+        calendar2.add(1, -3);
+        timeSlotDialogBuilder.startDate = calendar2.getTime();
+        timeSlotDialogBuilder.endDate = calendar.getTime();
+        timeSlotDialogBuilder.listener = new ScheduleAction(13, this);
+        timeSlotDialogBuilder.show();
+    }
+
+    public final void updatePeriodLabel() {
+        // Nothing changes until both month and year are known.
+        if (this.month == null || this.year == null) {
+            return;
+        }
+        Period period = Period.ARRAY_00;
+        String str = new String();
+        // Ordinals other than 3 and 10 keep the ARRAY_00 label. For ARRAY_00 the suffix is the
+        // label alone; otherwise it adds the month word and year.
+        switch (this.period.ordinal()) {
+            case 0:
+                str = "";
+                break;
+            case 3:
+                period = Period.ARRAY_03;
+                str = this.monthName;
+                break;
+            case 10:
+                period = Period.ARRAY_83;
+                String[] strArr = {"Января", "Февраля", "Марта", "Апреля", "Мая", "Июня", "Июля", "Августа", "Сентября", "Октября", "Ноября", "Декабря"};
+                str = strArr[this.month.intValue() - 1].toLowerCase();
+                break;
+        }
+        if (this.period.equals(CommandCode.ARRAY_00)) {
+            this.periodSuffix = " ".concat(period.label);
+        } else {
+            this.periodSuffix = String.format(" %s %s %d", period.label, str, this.year);
+        }
+        this.repository2.setDetail(this);
+    }
+}

@@ -1,0 +1,173 @@
+package app.energy;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import app.activity.AppActivity;
+import app.callback.ThrowingConsumer;
+import app.device.ui.ErrorHandlerListener;
+import app.meter.ProfileBuffer;
+import app.modem.protocol.ResponseStatus;
+import app.support.TableLayoutHelper;
+import app.table.TableAdapter;
+
+import ru.quaririx.monitor.R;
+
+import ui.screens.BaseScreen;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * One consumer class for every stage of the presenter's load chains, with kind picking the stage.
+ */
+public final class ResultConsumer implements ThrowingConsumer {
+    public final int kind;
+    public final EnergyArraysPresenter presenter;
+
+    public ResultConsumer(EnergyArraysPresenter energyArraysPresenter, int i) {
+        this.kind = i;
+        this.presenter = energyArraysPresenter;
+    }
+
+    @Override // app.callback.ThrowingConsumer
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // Shows the custom toast centred with the short duration.
+                Boolean shown = (Boolean) obj;
+                EnergyArraysPresenter energyArraysPresenter = this.presenter;
+                AppActivity appActivity = energyArraysPresenter.activity;
+                View inflate = appActivity.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) appActivity.findViewById(R.id.llToast));
+                Toast toast = new Toast(appActivity);
+                toast.setDuration(0);
+                toast.setGravity(17, 0, 0);
+                toast.setView(inflate);
+                toast.show();
+                return;
+            case 1:
+                // Errors from this stage are only logged.
+                Throwable th = (Throwable) obj;
+                EnergyArraysPresenter energyArraysPresenter2 = this.presenter;
+                energyArraysPresenter2.getClass();
+                BaseScreen.initLogger();
+                return;
+            case 2:
+                // Result of the energy read. A ProfileBuffer must be stored before loadYears runs,
+                // because kind 4 reads currentData.rows. The title shows tariffIndex + 1, so index
+                // 0 reads as 1.
+                EnergyArraysPresenter energyArraysPresenter3 = this.presenter;
+                energyArraysPresenter3.getClass();
+                if (obj instanceof ProfileBuffer) {
+                    energyArraysPresenter3.currentData = (ProfileBuffer) obj;
+                    energyArraysPresenter3.selectedIndex = energyArraysPresenter3.currentData.tariffIndex;
+                    energyArraysPresenter3.title = String.format("%s: %d", energyArraysPresenter3.resources.getString(R.string.tariff), Integer.valueOf(energyArraysPresenter3.selectedIndex + 1));
+                    energyArraysPresenter3.loadYears();
+                }
+                // A status result goes through handleResult with an energy reload as the retry,
+                // and the shimmer is stopped.
+                if (obj instanceof ResponseStatus) {
+                    energyArraysPresenter3.handleResult(obj, new ReloadRunnable(energyArraysPresenter3, 0), new ErrorHandlerListener(5), energyArraysPresenter3.activity);
+                    energyArraysPresenter3.shimmerLayout.a();
+                    return;
+                }
+                return;
+            case 3:
+                Throwable th2 = (Throwable) obj;
+                EnergyArraysPresenter energyArraysPresenter4 = this.presenter;
+                energyArraysPresenter4.getClass();
+                BaseScreen.initLogger();
+                // Energy read failed. Retry reloads energy and cancel only stops the shimmer.
+                energyArraysPresenter4.showConfirmDialog(th2.getMessage(), new ReloadRunnable(energyArraysPresenter4, 2), new ReloadRunnable(energyArraysPresenter4, 3), energyArraysPresenter4.activity);
+                return;
+            case 4:
+                EnergyArraysPresenter energyArraysPresenter5 = this.presenter;
+                energyArraysPresenter5.getClass();
+                AppActivity appActivity2 = energyArraysPresenter5.activity;
+                if (obj instanceof int[]) {
+                    // The array holds start and end slot indices. The end is raised by one so the
+                    // label shows where the end slot finishes, and this also changes the caller's
+                    // array. Example: [50, 53] becomes [50, 54], giving " (08:20 - 09:00)".
+                    int[] iArr = (int[]) obj;
+                    iArr[1] = iArr[1] + 1;
+                    // Time slots are ten-minute steps, six to an hour
+                    Object[] objArr = new Object[1];
+                    objArr[0] = Integer.valueOf(iArr[0] / 6);
+                    String format = String.format("%d", objArr);
+                    Object[] objArr2 = new Object[1];
+                    objArr2[0] = Integer.valueOf((iArr[0] % 6) * 10);
+                    String format2 = String.format("%d", objArr2);
+                    Object[] objArr3 = new Object[1];
+                    objArr3[0] = Integer.valueOf(iArr[1] / 6);
+                    String format3 = String.format("%d", objArr3);
+                    Object[] objArr4 = new Object[1];
+                    objArr4[0] = Integer.valueOf((iArr[1] % 6) * 10);
+                    String format4 = String.format("%d", objArr4);
+                    // Pad single digits so every time reads as two digits.
+                    if (format.length() == 1) {
+                        format = "0".concat(format);
+                    }
+                    if (format2.length() == 1) {
+                        format2 = "0".concat(format2);
+                    }
+                    if (format3.length() == 1) {
+                        format3 = "0".concat(format3);
+                    }
+                    if (format4.length() == 1) {
+                        format4 = "0".concat(format4);
+                    }
+                    energyArraysPresenter5.summary = " (" + format + ":" + format2 + " - " + format3 + ":" + format4 + ")";
+                    // energyTable is static, so every presenter instance shares the last rows
+                    // loaded here.
+                    EnergyArraysPresenter.energyTable = energyArraysPresenter5.currentData.rows;
+                    int size = EnergyArraysPresenter.energyTable.size();
+                    TableLayoutHelper tableLayoutHelper = new TableLayoutHelper(4, size, 6);
+                    TableAdapter tableAdapter = new TableAdapter();
+                    energyArraysPresenter5.tableView.setAdapter(tableAdapter);
+                    ArrayList arrayList = new ArrayList();
+                    ArrayList arrayList2 = energyArraysPresenter5.rowLabels;
+                    arrayList2.clear();
+                    DecimalFormat decimalFormat = new DecimalFormat("0.0000");
+                    for (int i = 0; i < size; i++) {
+                        List list = (List) EnergyArraysPresenter.energyTable.get(i);
+                        // Each cell is shown with four decimal places.
+                        arrayList.add((List) list.stream().map(new FormatMapper(1, decimalFormat)).collect(Collectors.toList()));
+                        String str = "▸" + (energyArraysPresenter5.selectedIndex + 1) + "◂";
+                        // The last row gets the total label, the selected tariff row is wrapped in
+                        // markers, and the other rows are numbered from 1.
+                        arrayList2.add(i == size + (-1) ? "Сумма" : i == energyArraysPresenter5.selectedIndex ? str : String.valueOf(i + 1));
+                    }
+                    tableAdapter.setItems(tableLayoutHelper.columnHeaders(energyArraysPresenter5.typeLabels), tableLayoutHelper.rowHeaders(arrayList2), tableLayoutHelper.cells(arrayList, false));
+                    tableAdapter.setCornerText("Тариф");
+                    energyArraysPresenter5.shimmerLayout.a();
+                    // The buttons are shown only when both are still invisible, as bindViews
+                    // leaves them.
+                    if (energyArraysPresenter5.imageButton.getVisibility() == 4 && energyArraysPresenter5.imageView.getVisibility() == 4) {
+                        energyArraysPresenter5.imageButton.setVisibility(0);
+                        energyArraysPresenter5.imageView.setVisibility(0);
+                    }
+                    BaseScreen.setViewsEnabled(true, appActivity2.findViewById(R.id.manage_command), appActivity2.findViewById(R.id.bottomPanel));
+                    energyArraysPresenter5.repository2.setDetail(energyArraysPresenter5);
+                }
+                if (obj instanceof ResponseStatus) {
+                    // A status result retries by reloading the years and stops the shimmer.
+                    energyArraysPresenter5.handleResult(obj, new ReloadRunnable(energyArraysPresenter5, 1), new ErrorHandlerListener(6), appActivity2);
+                    energyArraysPresenter5.shimmerLayout.a();
+                    return;
+                }
+                return;
+            default:
+                Throwable th3 = (Throwable) obj;
+                EnergyArraysPresenter energyArraysPresenter6 = this.presenter;
+                energyArraysPresenter6.getClass();
+                BaseScreen.initLogger();
+                // Years read failed. Retry restarts from the energy read, not from the years read,
+                // and cancel stops the shimmer.
+                energyArraysPresenter6.showConfirmDialog(th3.getMessage(), new ReloadRunnable(energyArraysPresenter6, 4), new ReloadRunnable(energyArraysPresenter6, 5), energyArraysPresenter6.activity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.info;
+
+import app.observer.ResultObserver;
+
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ui.screens.BaseScreen;
+import ui.screens.Notice;
+
+import app.adapter.ItemPicker;
+
+import app.device4.DeviceMessageHandler;
+
+import app.ui.dispatch.CallbackDispatcher;
+import app.ui.dispatch.RunDispatcher;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+import g.i;
+
+import java.util.ArrayList;
+
+import ru.quaririx.monitor.R;
+
+/**
+ * displays information about the connected device
+ */
+public final class DeviceInfoActivity extends BaseScreen {
+
+	/**
+	 * List with the titles of the information on the device.
+	 */
+	public static final ItemList ITEM_TITLES;
+
+	static {
+		// The order must match the order in which ResultHandler adds rows, since the placeholder
+		// list is replaced wholesale. There are 12 entries.
+		ITEM_TITLES = new ItemList();
+		ItemList list = ITEM_TITLES;
+		list.add(R.string.serial);
+		list.add(R.string.device_info);
+		list.add(R.string.date_info);
+		list.add(R.string.time_info);
+		list.add(R.string.adress);
+		list.add(R.string.scc_ecc);
+		list.add(R.string.hwv_swv);
+		list.add(R.string.oc_info);
+		list.add(R.string.ic_info);
+		list.add(R.string.ec_info);
+		list.add(R.string.ptc_info);
+		list.add(R.string.pf_info);
+	}
+
+	/**
+	 * Device information collapsible toolbar.
+	 */
+	public CollapsingToolbarLayout toolbar;
+
+	/**
+	 * Device image.
+	 */
+	public ImageView logoView;
+
+	/**
+	 * List adapter.
+	 */
+	public ItemPicker adapter;
+
+	/**
+	 * Source of the device data.
+	 */
+	public DeviceMessageHandler config;
+
+	public DeviceInfoActivity(i activity) {
+		super(activity);
+	}
+
+	public final void setupScreen() {
+		setupToolbar();
+
+		final i activity = this.activity;
+		toolbar = activity.findViewById(R.id.deviceInfoCollapsibleToolbar);
+		logoView = activity.findViewById(R.id.deviceInfoManufacturerImage);
+
+		// The title shows the no-identifier text until ResultHandler sets code and revision.
+		toolbar.setTitle(bundle.getString(R.string.no_identifier));
+
+		RecyclerView list = activity.findViewById(R.id.deviceInfoList);
+
+		// placeholder rows until the data arrives
+		ArrayList<Integer> titles = ITEM_TITLES;
+		ArrayList<Notice> list_upd = new ArrayList<>();
+		for (Integer title : titles) {
+			final String placeholder = activity.getString(R.string.default_value);
+			list_upd.add(new Notice(0, placeholder, activity.getString(title)));
+		}
+
+		ItemPicker adapter = new ItemPicker();
+		// Stays true until ResultHandler receives a ResponseStatus.
+		adapter.loading = true;
+		adapter.items = list_upd;
+		list.setAdapter(adapter);
+		this.adapter = adapter;
+
+		// config must be assigned before this runs. It is read only here, so a handler replaced
+		// after a failed status takes effect only when setupScreen runs again, as the retry task
+		// does.
+		DeviceMessageHandler config = this.config;
+		CallbackDispatcher download = new CallbackDispatcher(16, config);
+		C2.f_2 single = new C2.b_2(0, download).e(K2.e_2.b).a(r2.b_2.a());
+		C2.c_2 withResult = new C2.c_2(single, new ResultHandler(this, 0), 2);
+		C2.c_2 withError = new C2.c_2(withResult, new ResultHandler(this, 1), 0);
+		ResultObserver observer = new C2.f_2(withError, new RunDispatcher(2, this), 2).b();
+		// The subscription is added to disposables together with this screen's others.
+		disposables.a(observer);
+	}
+
+}

@@ -1,0 +1,10 @@
+package app.info;
+
+import java.util.ArrayList;
+
+/**
+ * list of resource identifiers
+ */
+public final class ItemList extends ArrayList<Integer> {
+
+}

@@ -1,0 +1,140 @@
+package app.meter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import rx.Callback;
+import app.reactive.OnSubscribe;
+import app.modem.protocol.Command;
+import app.modem.protocol.FrameContext;
+import logging.Logging;
+import handler.BaseHandler;
+
+/**
+ * Step 1 reads packed level data from physical memory. Every other step requests the
+ * transformation coefficients and the execution version.
+ */
+public final class ReadStep implements app.callback.ThrowingConsumer,
+                                OnSubscribe {
+    
+    public final int step;
+
+    public final MeterReader reader;
+    
+    public ReadStep(final MeterReader reader, int step) {
+        this.step = step;
+        this.reader = reader;
+    
+    }
+    
+    @Override
+    public void accept(Object error)
+    {
+        
+        // Both branches call handleError, so step has no effect on error handling.
+        switch (step) {
+            case 0:
+                BaseHandler.handleError();
+                return;
+            default:
+                BaseHandler.handleError();
+                return;
+        }
+    }
+    
+    @Override
+    public void subscribe(final Callback callback) throws IOException
+    {
+        
+        
+        switch (step) {
+            case 1:
+                
+                MeterReader meterReader = reader;
+                
+                // Reset before sending, because case 30 appends every chunk here and then decodes
+                // the whole buffer.
+                meterReader.output = new ByteArrayOutputStream();
+                
+                ArrayList<FrameContext> requests = new ArrayList();
+                
+                int              iterator;
+                final int        offset;
+                final int        chunkSize;
+                
+                // retryCount 8 means 4-bit levels: 72 bytes per row and 576 per page. For example,
+                // row 2 on page 1 gives offset 72 + 8256 = 8328.
+                if (BaseHandler.session.retryCount == 8) {
+                    offset = (((meterReader.currentRow - 1) * 72) +
+				      meterReader.frameSize +
+				      ((meterReader.currentPage - 1) * 576));
+				      chunkSize = 72;
+                } else {
+                    int row   = meterReader.currentRow;
+                    int multiple = 0;
+                    // Only rows 6 and 7 move the start, to 36 and 72 bytes in; every other row
+                    // starts at 0.
+                    if (row != 6) {
+                        if (row == 7) {
+                            multiple = 2;
+                        }
+                    } else {
+                        multiple = 1;
+                    }
+                    
+                    offset = ((multiple * 36) +
+				      meterReader.frameSize +
+				      ((meterReader.currentPage - 1) * 144)
+                    );
+                    chunkSize = 36;
+                }
+                
+                ArrayList<ByteArrayOutputStream> streams =
+                        Logging.splitRange(offset,
+                                    chunkSize);
+				iterator = 0;
+				// threshold is the index of the last chunk; case 30 decodes only when that index
+				// arrives.
+				meterReader.threshold = (streams.size() - 1);
+                
+                while (iterator < streams.size()) {
+				    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        
+                    ByteArrayOutputStream stream = streams.get(iterator);
+                    Command
+                            command3 =
+                            Command.READ_DATA_AT_PHYSICAL_ADDRESSES_OF_PHYSICAL_MEMORY_EXTENDED_FORMAT;
+                    
+					buffer.write(command3.code);
+					// The chunk index is written as one byte; case 30 compares requestBytes[0]
+					// against threshold.
+					buffer.write(iterator);
+					buffer.write(2);
+					buffer.write(stream.toByteArray());
+					requests.add(new FrameContext(command3,
+                                         buffer.toByteArray()
+                    ));
+					++iterator;
+                }
+                meterReader.sendRequests(requests, callback);
+                return;
+            default:
+                BaseHandler baseHandler = reader;
+                ArrayList<FrameContext> frames2 = new ArrayList();
+                Command
+                        command2 = Command.READ_TRANSFORMATION_COEFFICIENTS;
+               
+				frames2.add(new FrameContext(command2, command2.code));
+                Command
+                        command = Command.READ_VERSION_OF_EXECUTION;
+				frames2.add(new FrameContext(
+                            command,
+                            command.code
+                ));
+                baseHandler.sendRequests(frames2, callback);
+                return;
+        }
+    
+    }
+}

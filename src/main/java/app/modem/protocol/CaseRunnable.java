@@ -1,0 +1,29 @@
+package app.modem.protocol;
+
+import app.base.BaseHandler;
+import app.callback.CallbackAction;
+
+public final class CaseRunnable implements CallbackAction {
+
+    public final int mode;
+
+    public CaseRunnable(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Both branches only read a tag into a local variable, so running this has no effect beyond
+     * that read.
+     */
+    @Override
+    public void run() {
+        switch (this.mode) {
+            case 0:
+                String tag = TransferProtocol.tag;
+                return;
+            default:
+                String baseTag = BaseHandler.tag;
+                return;
+        }
+    }
+}

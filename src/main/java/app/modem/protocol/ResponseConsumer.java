@@ -1,0 +1,99 @@
+package app.modem.protocol;
+
+import app.callback.ThrowingConsumer;
+import app.checksum.ParseException;
+import app.device.protocol.ProtocolSession;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Sends one FrameContext per call over USB or TCP, as chosen by mode, and counts each attempt.
+ */
+public final class ResponseConsumer implements ThrowingConsumer {
+
+    public final TransferProtocol owner;
+    public final ProtocolSession channel;
+    public final HashMap pendingRequests;
+    public final AtomicInteger attemptCounter;
+    public final int mode;
+
+    public ResponseConsumer(TransferProtocol owner, ProtocolSession channel, HashMap pendingRequests, AtomicInteger attemptCounter,int mode){
+        this.mode = mode;
+        this.owner = owner;
+        this.channel = channel;
+        this.pendingRequests = pendingRequests;
+        this.attemptCounter = attemptCounter;
+    }
+
+    /**
+     * Same as the first constructor, with the counter and session arguments in a different order.
+     */
+    public ResponseConsumer(TransferProtocol owner, AtomicInteger att, ProtocolSession usbAlias, HashMap frames,int choose){
+        this.mode = choose;
+        this.owner = owner;
+        this.attemptCounter = att;
+        this.channel = usbAlias;
+        this.pendingRequests = frames;
+
+    }
+
+    @Override
+    public void accept(Object value) throws TransferException, ParseException, IOException, InterruptedException {
+        FrameContext frame = (FrameContext) value;
+        // Modes 0 and 4 send over USB at once, and mode 1 sends over USB after 500 ms. Mode 2
+        // sends over TCP after 500 ms; mode 3 and any other value send over TCP at once.
+        switch (this.mode){
+            case 0:
+                TransferProtocol.prepareUsbRequest(channel, frame);
+                owner.sendUsbRequest(channel, frame, pendingRequests);
+                // The counter rises only after the send returns, so a throwing send leaves it
+                // unchanged.
+                attemptCounter.incrementAndGet();
+                break;
+            case 1:
+                // If the pause is interrupted, nothing is sent and the counter stays as it was.
+                Thread.sleep(500L);
+                TransferProtocol.prepareUsbRequest(channel, frame);
+                owner.sendUsbRequest(channel, frame, pendingRequests);
+                attemptCounter.incrementAndGet();
+                break;
+            case 2:
+                Thread.sleep(500L);
+                // сессия открывается только перед первой попыткой
+                if (attemptCounter.get() == 0) {
+                    channel.open();
+                }
+                TransferProtocol.prepareTcpRequest(channel, frame);
+                owner.sendTcpRequest(channel, frame, pendingRequests);
+                attemptCounter.incrementAndGet();
+                break;
+            case 3:
+                // Opens the session only before the first attempt, as in mode 2.
+                if (attemptCounter.get() == 0) {
+                    channel.open();
+                }
+                TransferProtocol.prepareTcpRequest(channel, frame);
+                owner.sendTcpRequest(channel, frame, pendingRequests);
+                attemptCounter.incrementAndGet();
+                break;
+            case 4:
+                TransferProtocol.prepareUsbRequest(channel, frame);
+                owner.sendUsbRequest(channel, frame, pendingRequests);
+                attemptCounter.incrementAndGet();
+                break;
+            default:
+                // Opens the session only before the first attempt, as in mode 2.
+                if (attemptCounter.get() == 0) {
+                    channel.open();
+                }
+                TransferProtocol.prepareTcpRequest(channel, frame);
+                owner.sendTcpRequest(channel, frame, pendingRequests);
+                attemptCounter.incrementAndGet();
+                break;
+        }
+
+    }
+
+}

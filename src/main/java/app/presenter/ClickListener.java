@@ -1,0 +1,50 @@
+package app.presenter;
+
+import android.view.View;
+
+import app.settings.DialogButtonListener;
+import app.listeners.ConfirmListener;
+
+import ui.screens.BaseScreen;
+
+public final class ClickListener implements View.OnClickListener {
+	
+	public final int mode;
+	public final StatusPresenter presenter;
+	
+	public ClickListener(StatusPresenter presenter, int mode) {
+		
+		this.mode = mode;
+		this.presenter = presenter;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		
+		// The mode matches the frame in initViews: 0 is the first frame, 1 the second frame, which
+		// toggles the relay, and any other mode the third.
+		switch(this.mode) {
+			case 0 -> {
+				StatusPresenter p = this.presenter;
+				BaseScreen.spinPartially(
+				  p.firstLayout.findViewById(R.id.imageRotate));
+				
+				u1.b_2 b = new u1.b_2(p.activity);
+				g.b_2 params = (g.b_2) b.g_3;
+				params.k = false;
+				b.f(2131820634);
+				params.f = params.a.getText(2131820623);
+				
+				// Only the positive button acts on the presenter; the negative listener is not
+				// given it.
+				DialogButtonListener d = new DialogButtonListener(5, p);
+				b.e(2131820594, d);
+				b.d(2131820586,
+				  new ConfirmListener(12));
+				b.c();
+			}
+			case 1 -> StatusPresenter.retryLoad(this.presenter);
+			default -> StatusPresenter.showConfirmation(this.presenter);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package app.presenter;
+
+public final class DisposeRunnable implements v2.a_2 {
+	
+	public final int mode;
+	public final StatusPresenter presenter;
+	
+	public DisposeRunnable(StatusPresenter presenter, int mode) {
+		
+		this.mode = mode;
+		this.presenter = presenter;
+	}
+	
+	@Override
+	public void run() {
+		
+		// Every mode closes whichever repository the presenter holds when this runs. The mode
+		// changes nothing.
+		switch(this.mode) {
+			case 0 -> this.presenter.repository.close();
+			case 1 -> this.presenter.repository.close();
+			case 2 -> this.presenter.repository.close();
+			case 3 -> this.presenter.repository.close();
+			default -> this.presenter.repository.close();
+		}
+	}
+}

@@ -1,0 +1,209 @@
+package app.presenter;
+
+import android.content.res.Resources;
+
+import app.device2.DeviceState;
+import app.device2.ProgrammableFlag;
+import app.device2.StatusHolder;
+import app.modem.protocol.ParseResult;
+import app.modem.protocol.ResponseStatus;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import ui.screens.BaseScreen;
+import ui.screens.DelayTask;
+
+/**
+ * The mode picks the reaction. Each request in StatusPresenter passes one mode for its result and
+ * another for its failure.
+ */
+public final class StateConsumer implements v2.b_2 {
+	
+	public final int mode;
+	public final StatusPresenter presenter;
+	
+	public StateConsumer(StatusPresenter presenter, int mode) {
+		
+		this.mode = mode;
+		this.presenter = presenter;
+	}
+	
+	@Override
+	public void accept(Object o) {
+		
+		StatusPresenter p = this.presenter;
+		
+		switch(this.mode) {
+			case 0 -> {
+				g.i a = p.activity;
+				
+				// The status is stored first so that showConfirmation, retryLoad and modes 3 and 8
+				// read the latest relay and device state.
+				if(o instanceof StatusHolder s) {
+					p.state = s;
+					ProgrammableFlag flag = s.flags;
+					String title = flag.label;
+					p.firstTitle = title;
+					
+					boolean enabled = !flag.equals(ProgrammableFlag.DISABLED);
+					BaseScreen.setLayoutsEnabled(enabled, p.firstLayout);
+					boolean relay = s.relayOn;
+					// Relay on or off picks paired subtitle, message and tint. The third frame
+					// reuses the same string and color pairs below.
+					int phrase = relay ? 2131820950 : 2131820948;
+					Resources res = p.resources;
+					p.secondSubtitle = res.getString(phrase);
+					int second = relay ? 2131820949 : 2131820951;
+					p.thirdMessage = res.getString(second);
+					int resId = relay ? 2131034113 : 2131034169;
+					p.secondIcon.setColorFilter
+					  (res.getColor(resId));
+					
+					BaseScreen.setLayoutsEnabled(true, p.secondLayout);
+					DeviceState state1 = s.state;
+					p.thirdSubtitle = state1.label;
+					p.fourthDrawable = res.getDrawable(state1.iconRes);
+					// The third frame's progress indicator shows only in STATE_03.
+					boolean equal = s.state.equals(DeviceState.STATE_03);
+					
+					p.setProgressVisible
+					  (R.id.frameThird, equal);
+					DeviceState state3 = s.state;
+					p.thirdDescription = state3.hint;
+					// STATE_04 disables the third frame and skips its description and tint.
+					boolean equal1 = state3.equals(DeviceState.STATE_04);
+					BaseScreen.setLayoutsEnabled(!equal1,
+					  p.thirdLayout);
+					
+					if(!equal1) {
+						int first = s.state.equals
+						  (DeviceState.STATE_00) || s.state.equals
+						  (DeviceState.STATE_08)
+						  ? 2131820949 : 2131820951;
+						p.firstDescription = res.getString(first);
+						int resId1 = s.state.equals(DeviceState.STATE_00)
+						  || s.state.equals(DeviceState.STATE_08)
+						  ? 2131034113 : 2131034169;
+						p.thirdIcon.setColorFilter(res.getColor(resId1));
+						// This overrides the enable above: STATE_08 and STATE_09 disable the third
+						// frame.
+						boolean available = !(s.state.equals(DeviceState.STATE_08)
+						  || s.state.equals(DeviceState.STATE_09));
+						BaseScreen.setLayoutsEnabled(available,
+						  p.thirdLayout);
+					}
+					BaseScreen.setShimmerActive(false, p.shimmers);
+					BaseScreen.setViewsEnabled(true,
+					  a.findViewById(R.id.button_retry));
+					p.navigator.update(p);
+				}
+				
+				// This check is independent of the status branch. An error status goes to
+				// handleError with step 12 to retry and step 13 to cancel.
+				if(o instanceof ResponseStatus) {
+					p.handleError(
+					  o, new StepRunnable(p, 12),
+					  new StepRunnable(p, 13), a);
+					BaseScreen.setShimmerActive(false, p.shimmers);
+				}
+			}
+			case 1 -> {
+				// equals is called on the value itself, so a null value throws.
+				if(o.equals(Boolean.TRUE)) {
+					p.fetchAll();
+				}
+				if(o instanceof ResponseStatus status) {
+					p.handleError(
+					  status, new StepRunnable(p, 4),
+					  new StepRunnable(p, 5), p.activity);
+				}
+			}
+			case 2 -> {
+				BaseScreen.initLogger();
+				// Failure modes cast without a check, so they must receive a Throwable.
+				p.showConfirmDialog(((Throwable) o).getMessage(),
+				  new StepRunnable(p, 2), new StepRunnable(p, 3), p.activity);
+			}
+			case 3 -> {
+				// This needs a completed status fetch. The help animation plays unless the device
+				// is in STATE_00, STATE_03 or STATE_08.
+				if(!p.state.state.equals(DeviceState.STATE_00)
+				  && !p.state.state.equals(DeviceState.STATE_03)
+				  && !p.state.state.equals(DeviceState.STATE_08)) {
+					p.playAnimation((LottieAnimationView) p.activity
+					  .findViewById(R.id.button_help));
+				}
+				p.fetchAll();
+			}
+			case 4 -> BaseScreen.initLogger();
+			case 5 -> {
+				BaseScreen.initLogger();
+				p.showConfirmDialog(((Throwable) o).getMessage(),
+				  new StepRunnable(p, 10), new StepRunnable(p, 11), p.activity);
+				BaseScreen.setShimmerActive(false, p.shimmers);
+			}
+			case 6 -> {
+				if(o.equals(Boolean.TRUE)) {
+					p.fetchAll();
+				}
+				if(o instanceof ResponseStatus status) {
+					p.handleError(
+					  status, new StepRunnable(p, 8),
+					  new StepRunnable(p, 9), p.activity);
+				}
+			}
+			case 7 -> {
+				BaseScreen.initLogger();
+				p.showConfirmDialog(((Throwable) o).getMessage(),
+				  new StepRunnable(p, 6), new StepRunnable(p, 7), p.activity);
+			}
+			case 8 -> {
+				g.i a = p.activity;
+				
+				if(o instanceof ParseResult result) {
+					int ordinal = result.type.ordinal();
+					// Ordinal 0 refreshes at once and ordinal 16 refreshes after a delay. Every
+					// other ordinal is ignored.
+					if(ordinal != 0) {
+						if(ordinal == 16) {
+							// Wait the reported number of seconds, then refresh
+							long delay = result.seconds * 1000;
+							// For example, 5 seconds gives 5000 ms. Mode 3 then refreshes, and
+							// mode 4 only initialises logging.
+							DelayTask task = new DelayTask(delay);
+							C2.f_2 s1 = new C2.b_2(0, task).e(K2.e_2.a)
+							  .a(r2.b_2.a());
+							StateConsumer c = new StateConsumer(p, 3);
+							C2.c_2 m = new C2.c_2(s1, c, 2);
+							StateConsumer c1 = new StateConsumer(p, 4);
+							C2.c_2 m1 = new C2.c_2(m, c1, 0);
+							DisposeRunnable d = new DisposeRunnable(p, 2);
+							B2.z_2 r = new C2.f_2(m1, d, 2).b();
+							p.subscriptions.a(r);
+						}
+					}
+					else {
+						if(!p.state.state.equals(DeviceState.STATE_00)
+						  && !p.state.state.equals(DeviceState.STATE_03)
+						  && !p.state.state.equals(DeviceState.STATE_08)) {
+							p.playAnimation((LottieAnimationView) a
+							  .findViewById(R.id.button_help));
+						}
+						p.fetchAll();
+					}
+				}
+				
+				if(o instanceof ResponseStatus status) {
+					p.handleError(
+					  status, new StepRunnable(p, 0),
+					  new StepRunnable(p, 1), a);
+				}
+			}
+			default -> {
+				BaseScreen.initLogger();
+				p.showConfirmDialog(((Throwable) o).getMessage(),
+				  new StepRunnable(p, 14), new StepRunnable(p, 15), p.activity);
+			}
+		}
+	}
+}

@@ -1,0 +1,331 @@
+package app.presenter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.config.DialogConfig;
+import app.databinding.FrameDataRowsBindingBase;
+import app.device2.ConfigCommand;
+import app.device2.DeviceState;
+import app.device2.DeviceStatusReader;
+import app.device2.RelayCommand;
+import app.device2.StatusHolder;
+import app.modem.protocol.ResponseStatus;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import ui.screens.BaseScreen;
+
+public final class StatusPresenter extends BaseScreen {
+	
+	public DeviceStatusReader repository;
+	
+	public ImageView firstIcon;
+	public ImageView secondIcon;
+	public ImageView thirdIcon;
+	
+	public Drawable firstDrawable;
+	public Drawable secondDrawable;
+	public Drawable thirdDrawable;
+	public Drawable fourthDrawable;
+	
+	public String firstTitle;
+	public String firstMessage;
+	public String secondTitle;
+	public String secondMessage;
+	public String thirdTitle;
+	public String thirdMessage;
+	public String firstDescription;
+	public String thirdDescription;
+	public String secondSubtitle;
+	public String thirdSubtitle;
+	
+	public StatusHolder state;
+	public ConstraintLayout firstLayout;
+	public ConstraintLayout secondLayout;
+	public ConstraintLayout thirdLayout;
+	
+	public ShimmerFrameLayout firstShimmer;
+	public ShimmerFrameLayout secondShimmer;
+	public ShimmerFrameLayout thirdShimmer;
+	public ShimmerFrameLayout[] shimmers;
+	public ConstraintLayout[] layouts;
+	
+	public FrameDataRowsBindingBase navigator;
+	
+	public StatusPresenter(g.i activity) {
+		super(activity);
+	}
+	
+	/**
+	 * This must run before any request, because fetchAll and the handlers use the layouts,
+	 * shimmers and icons assigned here.
+	 */
+	public final void initViews() {
+		
+		this.firstLayout = activity.findViewById(R.id.frameFirst);
+		this.secondLayout = activity.findViewById(R.id.frameSecond);
+		this.thirdLayout = activity.findViewById(R.id.frameThird);
+		
+		this.layouts = new ConstraintLayout[] {
+		  this.firstLayout,
+		  this.secondLayout,
+		  this.thirdLayout
+		};
+		
+		// Each frame holds its own imagePicture and frameShimmer, so the lookup goes through the
+		// frame.
+		this.firstIcon = this.firstLayout.findViewById(R.id.imagePicture);
+		this.secondIcon = this.secondLayout.findViewById(R.id.imagePicture);
+		this.thirdIcon = this.thirdLayout.findViewById(R.id.imagePicture);
+		
+		this.firstShimmer = this.firstLayout.findViewById(R.id.frameShimmer);
+		this.secondShimmer = this.secondLayout.findViewById(R.id.frameShimmer);
+		this.thirdShimmer = this.thirdLayout.findViewById(R.id.frameShimmer);
+		
+		this.setupToolbar();
+		
+		this.shimmers = new ShimmerFrameLayout[] {
+		  this.firstShimmer,
+		  this.secondShimmer,
+		  this.thirdShimmer
+		};
+		this.firstLayout.setOnClickListener(new ClickListener(this, 0));
+		this.secondLayout.setOnClickListener(new ClickListener(this, 1));
+		this.thirdLayout.setOnClickListener(new ClickListener(this, 2));
+		
+		this.setProgressVisible(R.id.frameFirst, false);
+		this.setProgressVisible(R.id.frameSecond, false);
+		this.setProgressVisible(R.id.frameThird, false);
+		
+		String appTitle = this.appTitle;
+		this.firstTitle = appTitle;
+		Resources res = this.resources;
+		this.firstMessage = res.getString(2131820970);
+		this.firstDrawable = res.getDrawable(2131165426);
+		// The initial tint is the color used for relay on and for STATE_00 or STATE_08.
+		this.firstIcon.setColorFilter(res.getColor(2131034113));
+		
+		this.secondDrawable = res.getDrawable(2131165422);
+		this.secondSubtitle = appTitle;
+		this.secondMessage = res.getString(2131820959);
+		this.thirdDrawable = res.getDrawable(2131165406);
+		this.secondIcon.setColorFilter(res.getColor(2131034113));
+		
+		this.thirdSubtitle = appTitle;
+		this.thirdTitle = res.getString(2131820958);
+		this.fourthDrawable = res.getDrawable(2131165407);
+		this.thirdIcon.setColorFilter(res.getColor(2131034113));
+		
+		// The fetch starts last so the status handler finds every view and array already set.
+		this.fetchAll();
+	}
+	
+	/**
+	 * This needs a loaded status. The dialog appears only when the relay is on and the device is
+	 * not in STATE_00 or STATE_08. Otherwise loading starts at once with that flag.
+	 */
+	public static void showConfirmation(StatusPresenter presenter) {
+		
+		StatusHolder s = presenter.state;
+		boolean enabled = !s.state.equals(DeviceState.STATE_00)
+		  && !s.state.equals(DeviceState.STATE_08);
+		
+		 if(presenter.state.relayOn && enabled) {
+			DialogConfig b = new DialogConfig();
+			b.layoutRes = 2131427414;
+			b.firstIconRes = 2131231142;
+			b.secondIconRes = 2131231141;
+			
+			b.titleRes = 2131820647;
+			b.messageRes = 2131820631;
+			b.subtitleRes = 2131820628;
+			b.positiveTextRes = 2131820595;
+			b.negativeTextRes = 2131820586;
+			
+			LayoutRunnable r = new LayoutRunnable(presenter, 0);
+			LayoutRunnable r1 = new LayoutRunnable(presenter, 1);
+			b.positive = r;
+			b.negative = r1;
+			showDialog(b, presenter.activity);
+		}
+		else {
+			presenter.loadList(enabled);
+		}
+	}
+	
+	/**
+	 * Success goes to StateConsumer mode 8, and failure to mode 9, which falls to the default.
+	 */
+	public final void loadList(boolean enabled) {
+		
+		ConstraintLayout[] layouts = {
+		  this.firstLayout,
+		  this.secondLayout,
+		  this.thirdLayout
+		};
+		
+		ShimmerFrameLayout[] shimmers = this.shimmers;
+		
+		// The frames stay disabled and shimmering until a handler or step re-enables them.
+		BaseScreen.setLayoutsEnabled(false, layouts);
+		BaseScreen.setShimmerActive(true, shimmers);
+		DeviceStatusReader repo = this.repository;
+		RelayCommand relayCommand = new RelayCommand
+		  (repo, enabled, 1);
+		
+		C2.f_2 s1 = new C2.b_2(0, relayCommand).e(K2.e_2.b)
+		  .a(r2.b_2.a());
+		
+		StateConsumer c = new StateConsumer
+		  (this, 8);
+		C2.c_2 m = new C2.c_2(s1, c, 2);
+		StateConsumer c1 = new StateConsumer
+		  (this, 9);
+		C2.c_2 m1 = new C2.c_2(m, c1, 0);
+		DisposeRunnable d = new DisposeRunnable
+		(this, 0);
+		
+		B2.z_2 r = new C2.f_2(m1, d, 2)
+		  .b();
+		this.subscriptions.a(r);
+	}
+	
+	/**
+	 * This reads this.layouts and this.shimmers, so it needs initViews first. Status goes to mode
+	 * 0 and failures to mode 5.
+	 */
+	public final void fetchAll() {
+		
+		BaseScreen.setLayoutsEnabled(false, this.layouts);
+		BaseScreen.setShimmerActive(true, this.shimmers);
+		
+		DeviceStatusReader repo = this.repository;
+		ConfigCommand configCommand = new ConfigCommand
+		  (repo, 0);
+		
+		C2.f_2 s1 = new C2.b_2(0, configCommand).e(K2.e_2.b)
+		  .a(r2.b_2.a());
+		
+		StateConsumer c = new StateConsumer
+		  (this, 0);
+		C2.c_2 m = new C2.c_2(s1, c, 2);
+		StateConsumer c1 = new StateConsumer
+		  (this, 5);
+		C2.c_2 m1 = new C2.c_2(m, c1, 0);
+		DisposeRunnable d = new DisposeRunnable
+		  (this, 3);
+		
+		B2.z_2 r = new C2.f_2(m1, d, 2)
+		  .b();
+		
+		this.subscriptions.a(r);
+	}
+	
+	/**
+	 * Same flow as fetchAll but with config command 1. Mode 1 refetches on TRUE, and mode 2
+	 * handles failures.
+	 */
+	public static void reload(StatusPresenter presenter) {
+		
+		ConstraintLayout[] layouts = {
+		  presenter.firstLayout,
+		  presenter.secondLayout,
+		  presenter.thirdLayout
+		};
+		
+		ShimmerFrameLayout[] shimmers = presenter.shimmers;
+		BaseScreen.setLayoutsEnabled(false, layouts);
+		BaseScreen.setShimmerActive(true, shimmers);
+		
+		DeviceStatusReader repo = presenter.repository;
+		ConfigCommand configCommand = new ConfigCommand
+		  (repo, 1);
+		
+		C2.f_2 s1 = new C2.b_2(0, configCommand).e(K2.e_2.b)
+		  .a(r2.b_2.a());
+		
+		StateConsumer c = new StateConsumer
+		  (presenter, 1);
+		C2.c_2 m = new C2.c_2(s1, c, 2);
+		StateConsumer c1 = new StateConsumer
+		  (presenter, 2);
+		C2.c_2 m1 = new C2.c_2(m, c1, 0);
+		DisposeRunnable d = new DisposeRunnable
+		(presenter, 1);
+		
+		B2.z_2 r = new C2.f_2(m1, d, 2).b();
+		presenter.subscriptions.a(r);
+	}
+	
+	/**
+	 * This needs a loaded status and sends the inverse relay state; for example, relay on sends
+	 * false.
+	 */
+	public static void retryLoad(StatusPresenter presenter) {
+		
+		ConstraintLayout[] layouts = {
+		  presenter.firstLayout,
+		  presenter.secondLayout,
+		  presenter.thirdLayout
+		};
+		
+		ShimmerFrameLayout[] shimmers = presenter.shimmers;
+		
+		BaseScreen.setLayoutsEnabled(false, layouts);
+		BaseScreen.setShimmerActive(true, shimmers);
+		
+		boolean next = !presenter.state.relayOn;
+		DeviceStatusReader repo = presenter.repository;
+		RelayCommand repoPost = new RelayCommand
+		  (repo, next, 0);
+		
+		C2.f_2 s1 = new C2.b_2(0, repoPost).e(K2.e_2.b)
+		  .a(r2.b_2.a());
+		
+		StateConsumer c = new StateConsumer
+		  (presenter, 6);
+		C2.c_2 m = new C2.c_2(s1, c, 2);
+		StateConsumer c1 = new StateConsumer
+		  (presenter, 7);
+		C2.c_2 m1 = new C2.c_2(m, c1, 0);
+		DisposeRunnable d = new DisposeRunnable
+		(presenter, 4);
+		
+		B2.z_2 r = new C2.f_2(m1, d, 2)
+		  .b();
+		presenter.subscriptions.a(r);
+	}
+	
+	/**
+	 * Callers pass a ResponseStatus, and anything else throws on the cast.
+	 */
+	public final void handleError
+	  (Object state, Runnable p,
+	   Runnable n, Context context) {
+		
+		ResponseStatus s = (ResponseStatus) state;
+		int code = s.ordinal();
+		
+		// Any status except ordinal 3 shows its message as a short toast (duration 0). Ordinal 3
+		// swaps in a new reader and offers a retry.
+		if(code != 3) {
+			String msg = s.message;
+			Toast.makeText(context, msg, 0).show();
+		}
+		
+		 else {
+			this.repository.close();
+			DeviceStatusReader repo = new DeviceStatusReader();
+			// Later requests read repository when they start, so they use this reader.
+			this.repository = repo;
+			this.showRetryDialog
+			  (p, repo, n, context, false);
+		}
+	}
+}

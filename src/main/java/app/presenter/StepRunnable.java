@@ -1,0 +1,73 @@
+package app.presenter;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import ui.screens.BaseScreen;
+
+/**
+ * Dialog callbacks. StateConsumer creates them in pairs as the retry and cancel actions for
+ * handleError and showConfirmDialog.
+ */
+public final class StepRunnable implements Runnable {
+	
+	public final int mode;
+	public final StatusPresenter presenter;
+	
+	public StepRunnable(StatusPresenter presenter, int mode) {
+		
+		this.mode = mode;
+		this.presenter = presenter;
+	}
+	
+	@Override
+	public void run() {
+		
+		StatusPresenter p = this.presenter;
+		
+		// Even modes repeat the failed action. Odd modes 1, 5 and 9 fetch status instead, and 3, 7
+		// and 15 re-enable the frames. Modes 11 and 13 keep the frames disabled and enable only
+		// the retry button.
+		switch(this.mode) {
+			case 0 -> StatusPresenter.showConfirmation(p);
+			case 1 -> p.fetchAll();
+			case 2 -> StatusPresenter.reload(p);
+			case 3 -> {
+				ShimmerFrameLayout[] shimmers = p.shimmers;
+				BaseScreen.setLayoutsEnabled(true, p.layouts);
+				BaseScreen.setShimmerActive(false, shimmers);
+			}
+			case 4 -> StatusPresenter.reload(p);
+			case 5 -> p.fetchAll();
+			case 6 -> StatusPresenter.retryLoad(p);
+			case 7 -> {
+				ShimmerFrameLayout[] shimmers = p.shimmers;
+				BaseScreen.setLayoutsEnabled(true, p.layouts);
+				BaseScreen.setShimmerActive(false, shimmers);
+			}
+			case 8 -> StatusPresenter.retryLoad(p);
+			case 9 -> p.fetchAll();
+			case 10 -> p.fetchAll();
+			case 11 -> {
+				ShimmerFrameLayout[] shimmers = p.shimmers;
+				BaseScreen.setLayoutsEnabled(false, p.layouts);
+				BaseScreen.setShimmerActive(false, shimmers);
+				BaseScreen.setViewsEnabled(true,
+				  p.activity.findViewById(R.id.button_retry));
+			}
+			case 12 -> p.fetchAll();
+			case 13 -> {
+				ShimmerFrameLayout[] shimmers = p.shimmers;
+				BaseScreen.setLayoutsEnabled(false, p.layouts);
+				BaseScreen.setShimmerActive(false, shimmers);
+				BaseScreen.setViewsEnabled(true,
+				  p.activity.findViewById(R.id.button_retry));
+			}
+			case 14 -> StatusPresenter.showConfirmation(p);
+			default -> {
+				ShimmerFrameLayout[] shimmers = p.shimmers;
+				BaseScreen.setLayoutsEnabled(true, p.layouts);
+				BaseScreen.setShimmerActive(false, shimmers);
+			}
+		}
+	}
+}

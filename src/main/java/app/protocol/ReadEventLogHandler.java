@@ -1,0 +1,99 @@
+package app.protocol;
+
+import app.parser.GfPoly;
+import app.frame.FrameView;
+import app.dialog.DialogBuilderBase;
+import app.config.ProtocolConfig;
+import app.model.Snapshot;
+import app.modem.protocol.FrameContext;
+import app.observer.ResponseObserver;
+import app.sink.ByteSink;
+import app.sink.NullSink;
+import app.status.StatusReport;
+import app.handler.BaseHandler;
+import app.disposal.DisposableHelper;
+
+import java.util.Arrays;
+
+/**
+ * Handles only one connection type; every other type goes to the base handler.
+ */
+public final class ReadEventLogHandler extends BaseHandler {
+  public Snapshot config;
+  public ProtocolConfig response;
+
+  @Override
+  public void handle(FrameContext frame, ResponseObserver observer) {
+    if (frame.connection.ordinal() != 32) {
+      super.handle(frame, observer);
+      return;
+    }
+
+    // Only code ordinal 0 carries log data; any other code is emitted as is and the handler's
+    // disposables are released.
+    if (frame.handler.code.ordinal() == 0) {
+      byte[] payload = frame.requestBytes;
+      // The first seven bytes form a header and the rest is the payload; fewer than seven bytes
+      // makes copyOfRange throw.
+      byte[] finalPayload = Arrays.copyOfRange(payload, 7, payload.length);
+
+      byte[] data = frame.requestBytes;
+      // A response is built only when one of the first seven bytes is set
+      boolean emitted = false;
+      for (int i = 0; i < 7; i++) {
+        if (data[i] != 0) {
+          this.response = new ProtocolConfig(config);
+          FrameView frameView = new FrameView(frame);
+          ByteSink sink = new NullSink();
+          DialogBuilderBase codec = response.codec;
+          int type = codec.type;
+          // Types 0 and 1 select an encoder, type 2 looks up a decoder by key with StatusReport(3)
+          // as fallback; other types keep NullSink and drop the payload.
+          if (type != 0 && type != 1) {
+            if (type == 2) {
+              Integer key = (Integer) codec.key;
+              sink = (ByteSink) response.decoders.getOrDefault(key, new StatusReport(3));
+            }
+          } else {
+            sink = (ByteSink) response.encoders.get(type);
+          }
+          GfPoly fwrParser = new GfPoly(0, false);
+          fwrParser.frame = frameView;
+          fwrParser.sink = sink;
+          this.response.settings = fwrParser;
+          ByteSink sink2 = (ByteSink) this.response.settings.sink;
+          sink2.write(finalPayload);
+          observer.onNext(this.response);
+          emitted = true;
+          break;
+        }
+      }
+
+      // An all-zero header ends the read: the observer completes and the handler's disposables are
+      // released.
+      if (!emitted) {
+        if (!observer.isCancelled()) {
+          try {
+            observer.subscriber.onComplete();
+          } finally {
+            DisposableHelper.dispose(observer);
+          }
+        }
+
+        this.disposables.dispose();
+      }
+    } else {
+      observer.onNext(frame.handler.code);
+      disposables.dispose();
+    }
+
+    // A zero third payload byte also completes the observer.
+    if (frame.payload[2] == 0 && !observer.isCancelled()) {
+      try {
+        observer.subscriber.onComplete();
+      } finally {
+        DisposableHelper.dispose(observer);
+      }
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package app.settings;
+
+/**
+ * Every kind runs the same refresh; kind does not change behaviour.
+ */
+public final class CalendarRefresher implements v2.a_2 {
+    public final int kind;
+    public final TimeSettingsFragment owner;
+
+    public CalendarRefresher(TimeSettingsFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override // v2.a_2
+    public final void run() {
+        switch(this.kind) {
+            case 0: {
+                this.owner.repository.refresh();
+                return;
+            }
+            case 1: {
+                this.owner.repository.refresh();
+                return;
+            }
+            case 2: {
+                this.owner.repository.refresh();
+                return;
+            }
+        }
+
+        this.owner.repository.refresh();
+    }
+}

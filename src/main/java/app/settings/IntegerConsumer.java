@@ -1,0 +1,43 @@
+package app.settings;
+
+import java.util.function.Consumer;
+
+/**
+ * Stores a picked value on the fragment: index 0 sets the day, 1 the month, and any other index
+ * the hour.
+ */
+public final class IntegerConsumer implements Consumer {
+    public final int index;
+    public final TimeSettingsFragment owner;
+
+    public IntegerConsumer(TimeSettingsFragment owner, int index) {
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object value) {
+        int kind = this.index;
+        // Stored unchanged with no range check. A non-Integer value throws ClassCastException.
+        Integer number = (Integer)value;
+        switch (kind) {
+            case 0: {
+                TimeSettingsFragment fragment = this.owner;
+                fragment.getClass();
+                fragment.selectedDay = number;
+                return;
+            }
+            case 1: {
+                TimeSettingsFragment fragment = this.owner;
+                fragment.getClass();
+                fragment.selectedMonth = number;
+                return;
+            }
+            default: {
+                TimeSettingsFragment fragment = this.owner;
+                fragment.getClass();
+                fragment.selectedHour = number;
+            }
+        }
+    }
+}

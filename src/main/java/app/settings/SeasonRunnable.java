@@ -1,0 +1,29 @@
+package app.settings;
+
+import app.device3.Season;
+
+/**
+ * Applies the stored season. Every kind behaves the same.
+ */
+public final class SeasonRunnable implements Runnable {
+    public final int kind;
+    public final TimeSettingsFragment owner;
+    public final Season season;
+
+    public SeasonRunnable(TimeSettingsFragment owner, Season season, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.season = season;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                this.owner.applySeason(this.season);
+                return;
+            }
+        }
+        this.owner.applySeason(this.season);
+    }
+}

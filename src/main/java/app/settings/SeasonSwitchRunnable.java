@@ -1,0 +1,30 @@
+package app.settings;
+
+import app.device3.Season;
+
+/**
+ * Kind 0 applies summer and any other kind applies winter. The fragment is reached through the
+ * map's owner at run time.
+ */
+public final class SeasonSwitchRunnable implements Runnable {
+    public final int kind;
+    public final SeasonRunnableMap owner;
+
+    public SeasonSwitchRunnable(SeasonRunnableMap owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch(this.kind) {
+            case 0: {
+                Season season = Season.SUMMER;
+                this.owner.owner.applySeason(season);
+                return;
+            }
+        }
+        Season season1 = Season.WINTER;
+        this.owner.owner.applySeason(season1);
+    }
+}

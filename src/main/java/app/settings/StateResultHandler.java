@@ -1,0 +1,106 @@
+package app.settings;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import info.DeviceInfo;
+import app.modem.protocol.ResponseStatus;
+import ui.screens.BaseScreen;
+import app.device3.Season;
+import util.Constants;
+
+/**
+ * Kinds 0 and 1 handle season toggle results. Kind 2 and the default handle loading the device
+ * info.
+ */
+public final class StateResultHandler implements v2.b_2 {
+    public final int kind;
+    public final TimeSettingsFragment owner;
+
+    public StateResultHandler(TimeSettingsFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override // v2.b_2
+    public final void accept(Object result) {
+        g.i hostActivity;
+        switch(this.kind) {
+            case 0: {
+                TimeSettingsFragment fragment = this.owner;
+                fragment.getClass();
+                // A result matching neither check is ignored.
+                if (result.equals(true)) {
+                     Toast.makeText(fragment.activity, fragment.activity.getString(2131820982), 0).show();
+                     fragment.loadData();
+                }
+                if (result instanceof ResponseStatus) {
+                    // Retry toggles again through DeferredAction 5 without setting the busy state;
+                    // cancel 6 re-enables the cards.
+                    fragment.handleResult(result, new DeferredAction(fragment, 5), new DeferredAction(fragment, 6), fragment.activity);
+                }
+                return;
+            }
+            case 1: {
+                TimeSettingsFragment fragment = this.owner;
+                fragment.getClass();
+                BaseScreen.initLogger();
+                // Error on toggle: retry uses DeferredAction 5, cancel uses DeferredAction 7.
+                fragment.showRetryDialog(((Throwable)result).getMessage(), new DeferredAction(fragment, 5), new DeferredAction(fragment, 7), fragment.activity);
+                return;
+            }
+            case 2: {
+                TimeSettingsFragment fragment = this.owner;
+                fragment.getClass();
+                g.i activity = fragment.activity;
+                if (result instanceof DeviceInfo) {
+                    DeviceInfo info = (DeviceInfo)result;
+                    fragment.seasonHolder = info;
+                    Season season = info.season;
+                    // A null season throws here, after seasonHolder has already been replaced.
+                    fragment.firstSummary = season.label;
+                    Resources resources = fragment.resources;
+                    fragment.firstIconOff = resources.getDrawable(season.iconRes);
+                    Boolean enabled = fragment.seasonHolder.enabled;
+                    // With a null flag, the second summary and icon keep their previous values.
+                    if (enabled != null) {
+                        fragment.secondSummary = resources.getString(enabled.booleanValue() ? 2131820884 : 2131820946);
+                        int iconRes = fragment.seasonHolder.enabled.booleanValue() ? 2131165359 : 2131165360;
+                        Drawable icon = resources.getDrawable(iconRes);
+                        fragment.secondIconOff = icon;
+                    }
+                    fragment.thirdSummary = Constants.formatDate(fragment.seasonHolder.startDate);
+                    fragment.fourthSummary = Constants.formatDate(fragment.seasonHolder.endDate);
+                    // Enable all cards first, then disable the first card when the flag is true.
+                    // Reversing the order would leave the first card enabled.
+                    BaseScreen.setLayoutsEnabled(true, fragment.cards);
+                    Boolean scheduleEnabled = fragment.seasonHolder.enabled;
+                    if (scheduleEnabled != null && scheduleEnabled.booleanValue()) {
+                        BaseScreen.setLayoutsEnabled(false, fragment.firstCard);
+                    }
+                    BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(2131231285));
+                    BaseScreen.setShimmerActive(false, fragment.shimmers);
+                    // Bind last so the view reads every field set above.
+                    fragment.binding.bind(fragment);
+                }
+                if (result instanceof ResponseStatus) {
+                    hostActivity = activity;
+                    // Retry reloads; cancel keeps the cards disabled. The shimmer is stopped after
+                    // the dialog is requested.
+                    fragment.handleResult(result, new DeferredAction(fragment, 0), new DeferredAction(fragment, 1), hostActivity);
+                    BaseScreen.setShimmerActive(false, fragment.shimmers);
+                }
+                return;
+            }
+        }
+
+        TimeSettingsFragment fragment = this.owner;
+        fragment.getClass();
+        BaseScreen.initLogger();
+        // Load error: retry reloads and cancel keeps the cards disabled. The shimmer stops after
+        // the retry dialog is requested.
+        fragment.showRetryDialog(((Throwable)result).getMessage(), new DeferredAction(fragment, 0), new DeferredAction(fragment, 2), fragment.activity);
+        BaseScreen.setShimmerActive(false, fragment.shimmers);
+    }
+}

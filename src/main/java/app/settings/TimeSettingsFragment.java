@@ -1,0 +1,231 @@
+package app.settings;
+
+import B2.z_2;
+
+import app.databinding.FrameDataQuadBase;
+import app.device.DeviceRepository;
+import app.device.SeasonState;
+import app.device3.Season;
+import app.modem.ModemCommand;
+import app.modem.protocol.ResponseStatus;
+import app.status.MessageRegistrar;
+import app.tasks.Normalizer;
+import app.tasks.ScheduleUpdateTask;
+import app.ui.dispatch.CallbackDispatcher;
+import ui.screens.BaseScreen;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import java.util.function.Consumer;
+
+public final class TimeSettingsFragment extends BaseScreen {
+    public SeasonState seasonHolder;
+    public DeviceRepository repository;
+    public FrameDataQuadBase binding;
+    public ConstraintLayout firstCard;
+    public ConstraintLayout secondCard;
+    public ConstraintLayout thirdCard;
+    public ConstraintLayout fourthCard;
+    public ConstraintLayout[] cards;
+    public ShimmerFrameLayout[] shimmers;
+    public ShimmerFrameLayout shimmerFirst;
+    public ShimmerFrameLayout shimmerSecond;
+    public ShimmerFrameLayout shimmerThird;
+    public ShimmerFrameLayout shimmerFourth;
+    public String firstSummary;
+    public String firstTitle;
+    public Drawable firstIconOn;
+    public Drawable firstIconOff;
+    public String secondSummary;
+    public String secondTitle;
+    public Drawable secondIconOn;
+    public Drawable secondIconOff;
+    public String thirdSummary;
+    public String thirdTitle;
+    public Drawable thirdIconOn;
+    public Drawable thirdIconOff;
+    public String fourthSummary;
+    public String fourthTitle;
+    public Drawable fourthIconOn;
+    public Drawable fourthIconOff;
+    public SeasonRunnableMap adapter;
+    public int selectedHour;
+    public int selectedMonth;
+    public int selectedYear;
+
+    /**
+     * maxValue should be elements.length - 1 so every index has a label, and currentSelection
+     * should lie in 0..maxValue.
+     */
+    public static void setupNumberPicker(View root, int resId, int maxValue,
+                                         String[] elements, int currentSelection,
+                                         Consumer<Integer> onSelectionChanged) {
+        NumberPicker numberPicker = root.findViewById(resId);
+        numberPicker.setMinValue(0);
+        numberPicker.setMaxValue(maxValue);
+        numberPicker.setDisplayedValues(elements);
+        numberPicker.setValue(currentSelection);
+        numberPicker.setOnValueChangedListener(new ValueChangeAdapter(onSelectionChanged));
+    }
+
+    public final void showConfirmDialog(View root, String time, Runnable action, View parentView) {
+        BaseScreen.spinPartially((ImageView) root.findViewById(R.id.refresh));
+        u1.b_2 alertDialog = new u1.b_2(this.activity);
+        g.b_2 alertParams = (g.b_2) alertDialog.g_3;
+        alertParams.p = parentView;
+        alertParams.d = MessageRegistrar.concat("Установить время перехода на ", time, " время?");
+        // OK runs the action through mode 0, which does not cancel the dialog itself.
+        alertDialog.e(R.string.dialog_ok, new RunnableClickListener(action, 0));
+        alertDialog.d(R.string.dialog_cancel, new DialogDismissListener(0));
+        alertDialog.c();
+    }
+
+    public final void setScheduleEnabled(boolean scheduleEnabled) {
+        ScheduleUpdateTask task = new ScheduleUpdateTask(this.repository, scheduleEnabled);
+        C2.f_2 result = new C2.b_2(0, task).e(K2.e_2.b).a(r2.b_2.a());
+        z_2 observer = new C2.f_2(new C2.c_2(new C2.c_2(result, new ScheduleResultHandler(this, scheduleEnabled, 0), 2), new ScheduleResultHandler(this, scheduleEnabled, 1), 0), new CompletionAction(this, 0), 2).b();
+        // The handle is kept in subscriptions together with the screen's other requests.
+        this.subscriptions.a(observer);
+    }
+
+    public final void toggleSeason() {
+        Season p = this.seasonHolder.season;
+        // Only SUMMER switches to WINTER; WINTER or a null season switches to SUMMER.
+        Season next = p == Season.SUMMER ? Season.WINTER : Season.SUMMER;
+        Normalizer normalizer = new Normalizer(this.repository, 4, next);
+        C2.f_2 result = new C2.b_2(0, normalizer).e(K2.e_2.b).a(r2.b_2.a());
+        z_2 observer = new C2.f_2(new C2.c_2(new C2.c_2(result, new StateResultHandler(this, 0), 2), new StateResultHandler(this, 1), 0), new CompletionAction(this, 2), 2).b();
+        this.subscriptions.a(observer);
+    }
+
+    public final View createPickerView(int hour, int month, int year) {
+        // The initial selections are stored here so applySeason sends them even if the user never
+        // moves a picker.
+        this.selectedHour = hour;
+        this.selectedMonth = month;
+        this.selectedYear = year;
+        View inflate = this.activity.getLayoutInflater().inflate(R.layout.menu_item, null);
+        // There are 24 labels and the max is 23, so the picker index equals the hour, e.g. index 7
+        // shows "07:00".
+        setupNumberPicker(inflate, R.id.spinner, 23, new String[]{"00:00", "01:00", "02:00", "03:00", "04:00", "05:00", "06:00", "07:00", "08:00", "09:00", "10:00", "11:00", "12:00", "13:00", "14:00", "15:00", "16:00", "17:00", "18:00", "19:00", "20:00", "21:00", "22:00", "23:00"}, hour, new IntegerConsumer(this, 2));
+        setupNumberPicker(inflate, R.id.activityHostView, 11, com.google.android.material.datepicker.f_2.w(), month, new IntegerConsumer(this, 0));
+        setupNumberPicker(inflate, R.id.decreaseButton, 6, N.l_2.v(), year, new IntegerConsumer(this, 1));
+        return inflate;
+    }
+
+    public final void loadData() {
+        // The cards are locked and shimmer is shown until the request delivers a result.
+        BaseScreen.setLayoutsEnabled(false, this.cards);
+        BaseScreen.setShimmerActive(true, this.shimmers);
+        final DeviceRepository repository = this.repository;
+        CallbackDispatcher dispatcher = new CallbackDispatcher(5, repository);
+        C2.f_2 result = new C2.b_2(0, dispatcher).e(K2.e_2.b).a(r2.b_2.a());
+        z_2 observer = new C2.f_2(new C2.c_2(new C2.c_2(result, new StateResultHandler(this, 2), 2), new StateResultHandler(this, 3), 0), new CompletionAction(this, 3), 2).b();
+        this.subscriptions.a(observer);
+    }
+
+    public final void handleResult(Object result, Runnable action, Runnable fallback, Context context) {
+        ResponseStatus status = (ResponseStatus) result;
+        // Status ordinal 3 recreates the repository and retries; any other status is shown as an error
+        if (status.ordinal() != 3) {
+            // This undoes what loadData and applySeason disabled, so the screen is usable again
+            // after an error.
+            BaseScreen.setLayoutsEnabled(true, cards);
+            BaseScreen.setShimmerActive(false, shimmers);
+            BaseScreen.setViewsEnabled(true, activity.findViewById(R.id.previous_day_button));
+            Toast.makeText(context, status.message, 0).show();
+        } else {
+            // The old repository is closed before it is replaced, and the retry dialog gets the
+            // new instance rather than the closed one.
+            this.repository.close();
+            this.repository = new DeviceRepository();
+            showRetryDialog(action, this.repository, fallback, context, false);
+        }
+    }
+
+    public final void initViews() {
+        // Card order 0..3 matches the SeasonClickHandler indices below and the order of the
+        // shimmers array.
+        this.cards = new ConstraintLayout[]{
+                firstCard = (ConstraintLayout) this.activity.findViewById(R.id.cardView),
+                secondCard = (ConstraintLayout) this.activity.findViewById(R.id.description),
+                thirdCard = (ConstraintLayout) this.activity.findViewById(R.id.provisonGroup),
+                fourthCard = (ConstraintLayout) this.activity.findViewById(R.id.profileImage)};
+        firstCard.setOnClickListener(new SeasonClickHandler(this, 0));
+        secondCard.setOnClickListener(new SeasonClickHandler(this, 1));
+        thirdCard.setOnClickListener(new SeasonClickHandler(this, 2));
+        fourthCard.setOnClickListener(new SeasonClickHandler(this, 3));
+
+        ImageView firstPin = firstCard.findViewById(R.id.ivPin);
+        ImageView secondPin = secondCard.findViewById(R.id.ivPin);
+        ImageView thirdPin = thirdCard.findViewById(R.id.ivPin);
+        ImageView fourthPin = fourthCard.findViewById(R.id.ivPin);
+        shimmerFirst = firstCard.findViewById(R.id.shimmerPlaceholder);
+        shimmerSecond = secondCard.findViewById(R.id.shimmerPlaceholder);
+        shimmerThird = thirdCard.findViewById(R.id.shimmerPlaceholder);
+        shimmerFourth = fourthCard.findViewById(R.id.shimmerPlaceholder);
+
+        BaseScreen.hideProgress(firstCard);
+        BaseScreen.hideProgress(secondCard);
+        BaseScreen.hideProgress(thirdCard);
+        BaseScreen.hideProgress(fourthCard);
+        String appTitle = this.appTitle;
+        firstSummary = appTitle;
+        Resources resources = this.resources;
+        firstTitle = resources.getString(R.string.auth_code);
+        firstIconOff = resources.getDrawable(R.drawable.overlay_view);
+        firstIconOn = resources.getDrawable(R.drawable.ic_profile);
+        secondSummary = appTitle;
+        secondTitle = resources.getString(R.string.use_widget_without_internet);
+        secondIconOff = resources.getDrawable(R.drawable.ic_connection_13);
+        secondIconOn = resources.getDrawable(R.drawable.ic_error);
+        thirdSummary = appTitle;
+        thirdTitle = resources.getString(R.string.text_search_view);
+        thirdIconOff = resources.getDrawable(R.drawable.edit_header_text_background);
+        thirdIconOn = resources.getDrawable(R.drawable.playlist_button);
+        fourthSummary = appTitle;
+        fourthTitle = resources.getString(R.string.tv_accept);
+        fourthIconOff = resources.getDrawable(R.drawable.profile_widget);
+        fourthIconOn = resources.getDrawable(R.drawable.playlist_button);
+        this.setupToolbar();
+        // Shimmers are listed in the same order as cards, and both arrays must exist before
+        // loadData, which uses them.
+        this.shimmers = new ShimmerFrameLayout[]{shimmerFirst, shimmerSecond, shimmerThird, shimmerFourth};
+        // This runs last because it depends on the cards, shimmers and texts set above.
+        this.loadData();
+    }
+
+    public final void applySeason(Season season) {
+        // The cards and the previous-day button stay disabled, with shimmer on, while the command
+        // is in flight.
+        BaseScreen.setLayoutsEnabled(false, cards);
+        BaseScreen.setShimmerActive(true, shimmers);
+        BaseScreen.setViewsEnabled(false, activity.findViewById(R.id.previous_day_button));
+        DeviceRepository repository = this.repository;
+        int hour = selectedHour;
+        // The month and year pickers report zero-based indices, so the command gets 1-based
+        // values; month index 0 becomes 1 and index 11 becomes 12.
+        int month = selectedMonth + 1;
+        int year = selectedYear + 1;
+        ModemCommand command = new ModemCommand(repository, season, hour, month, year, 1);
+        C2.f_2 result = new C2.b_2(0, command)
+                .e(K2.e_2.b)
+                .a(r2.b_2.a());
+        z_2 observer = new C2.f_2(new C2.c_2(new C2.c_2(result, new SeasonResultHandler(this, season, 0), 2), new SeasonResultHandler(this, season, 1), 0), new CompletionAction(this, 1), 2).b();
+        this.subscriptions.a(observer);
+    }
+
+    public TimeSettingsFragment(g.i appActivity) {
+        super(appActivity);
+    }
+}

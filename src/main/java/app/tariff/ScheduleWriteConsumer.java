@@ -1,0 +1,87 @@
+package app.tariff;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callback.ThrowingConsumer;
+import app.modem.BaseHandler;
+import app.modem.protocol.CommandCode;
+import app.modem.protocol.FrameContext;
+import app.modem.protocol.ResponseStatus;
+import app.single.Callback;
+import app.util.Logging;
+
+/**
+ * Kind 0 builds the template read frames, kind 1 returns the templates, and other kinds reset the
+ * handler and then report the error.
+ */
+public final class ScheduleWriteConsumer implements ThrowingConsumer {
+    public final int kind;
+    public final TariffScheduleHandler session;
+    public final Callback callback;
+
+    public ScheduleWriteConsumer(TariffScheduleHandler session, Callback callback, int kind) {
+        this.kind = kind;
+        this.session = session;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Object value) throws IOException {
+        switch (kind) {
+            case 0: {
+                TariffScheduleHandler session = this.session;
+                session.getClass();
+                // A status response short-circuits to success without any reads.
+                if (value instanceof ResponseStatus) {
+                    callback.onSuccess(value);
+                    return;
+                }
+                List rec = new ArrayList();
+                // The template size follows the tariff count. With 8 tariffs: len = 8 * 72 = 576,
+                // and template 2 starts at 1 * 576 + 8256 = 8832. With 4 tariffs: len = 4 * 36 =
+                // 144.
+                int mul = BaseHandler.device.tariffCount == 8 ? 72 : 36;
+                int off = (session.templateNumber - 1) * BaseHandler.device.tariffCount * mul + 8256;
+                int len = BaseHandler.device.tariffCount * mul;
+                List buffers = Logging.splitAddressRange(off, len);
+                // Lets the sender know which chunk is the last one.
+                session.lastChunkIndex = buffers.size() - 1;
+                for (int i = 0; i < buffers.size(); i++) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    ByteArrayOutputStream buffer = (ByteArrayOutputStream) buffers.get(i);
+                    CommandCode command = CommandCode.READ_DATA_AT_PHYSICAL_ADDRESSES_OF_PHYSICAL_MEMORY_EXTENDED_FORMAT;
+                    out.write(command.code);
+                    // write(int) keeps only the low 8 bits, so the chunk index wraps after 255.
+                    out.write(i);
+                    out.write(2);
+                    out.write(buffer.toByteArray());
+                    rec.add(new FrameContext(command, out.toByteArray()));
+                }
+                session.sendFrames(rec, callback);
+                return;
+            }
+            case 1: {
+                session.getClass();
+                if (value instanceof ResponseStatus) {
+                    callback.onSuccess(value);
+                } else {
+                    // Any non-status value is answered with the templates, not with the value
+                    // itself.
+                    Object templates = TariffScheduleHandler.getTariffTemplates();
+                    callback.onSuccess(templates);
+                }
+                break;
+            }
+            default: {
+                Throwable it = (Throwable) value;
+                session.getClass();
+                // The handler is reset before the callback sees the error.
+                BaseHandler.reset();
+                callback.onError(it);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.tariff;
+
+/**
+ * data is kept as passed; selected always starts false.
+ */
+public final class TariffEntry {
+    public final byte[] data;
+    public final String name;
+    public boolean selected;
+    public final String title;
+
+    public TariffEntry(String deviceType, String title, byte[] data) {
+        this.name = deviceType;
+        this.title = title;
+        this.data = data;
+        this.selected = false;
+    }
+}

@@ -1,0 +1,70 @@
+package app.ui.dispatch;
+
+import alert.AlertDialogBuilder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import binding.BindingUtils;
+
+import compat.AlertParams;
+import compat.AppActivity;
+
+import app.databinding.SingleTextBinding;
+
+import app.ui2.MainFragment;
+
+import popup.PopupDialog;
+
+import ui.screens.BaseScreen;
+
+import app.settings.DialogDismissListener;
+
+public final class ClickHandler implements View.OnClickListener {
+
+	public final int kind;
+	public final BaseScreen owner;
+	public final PopupDialog dialog;
+
+	public ClickHandler(BaseScreen owner, PopupDialog dialog, int kind) {
+		this.kind = kind;
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (kind) {
+		case 0: {
+			ConstraintLayout[] constraintLayoutArr = new ConstraintLayout[1];
+			TripleFrameData tripleFrameData = (TripleFrameData) this.owner;
+			tripleFrameData.prepareLayout();
+			constraintLayoutArr[0] = tripleFrameData.layout;
+			BaseScreen.setLayoutsEnabled(false, constraintLayoutArr);
+			this.dialog.dismiss();
+			break;
+		}
+		case 1: {
+			TripleFrameData tripleFrameData2 = (TripleFrameData) this.owner;
+			AppActivity appActivity = tripleFrameData2.activity;
+			SingleTextBinding singleTextBinding = (SingleTextBinding) BindingUtils.inflate(LayoutInflater.from(appActivity), 2131427413);
+			singleTextBinding.setItemData(tripleFrameData2);
+			tripleFrameData2.binding = singleTextBinding;
+			AlertDialogBuilder builder = new AlertDialogBuilder(appActivity);
+			((AlertParams) builder.params).view = singleTextBinding.root;
+			builder.setTitle(2131820644);
+			builder.setPositiveButton(2131820594, new DialogClickListener(0, tripleFrameData2));
+			builder.setNegativeButton(2131820586, new DialogDismissListener(3));
+			builder.show();
+			this.dialog.dismiss();
+			break;
+		}
+		default:
+			Toast.makeText(((MainFragment) this.owner).activity, "В разработке", 0).show();
+			this.dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package app.ui.dispatch;
+
+import android.content.DialogInterface;
+
+import app.scanner.HostActivity;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+
+	public final int kind;
+	public final Object target;
+
+	public DialogClickListener(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		switch (kind) {
+		case 0:
+			((TripleFrameData) this.target).confirm();
+			break;
+		default:
+			((HostActivity) this.target).activity.finish();
+		}
+	}
+}

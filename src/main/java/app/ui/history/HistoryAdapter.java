@@ -1,0 +1,142 @@
+package app.ui.history;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import channel.ChannelType;
+import format.Constants;
+import records.CommandRecord;
+import screens.ItemClickListener;
+import app.model.ConnectionSettingsEntity;
+import app.status.MessageRegistrar;
+
+import com.google.android.material.textview.MaterialTextView;
+
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+
+/**
+ * items must hold only CommandRecord objects, since onBindViewHolder casts each one.
+ */
+public final class HistoryAdapter extends RecyclerView.Adapter {
+    public final List items;
+    public final Context context;
+    public final LayoutInflater inflater;
+    public final SettingsHost listener;
+    public final ConstraintLayout emptyView;
+    /**
+     * Formatters are immutable and reused for every bind; HH is 24-hour, so 14:05 stays 14:05.
+     */
+    public final DateTimeFormatter dateFormat = DateTimeFormatter.ofPattern("dd.MM.yyyy");
+    public final DateTimeFormatter timeFormat = DateTimeFormatter.ofPattern("HH:mm");
+
+    public HistoryAdapter(final Context context, final List items, final SettingsHost listener, final LayoutInflater inflater, final View view) {
+        this.context = context;
+        this.inflater = inflater;
+        this.items = items;
+        this.emptyView = (ConstraintLayout) view.findViewById(2131230878);
+        // The empty view is hidden only here, once; later changes to items neither show nor hide
+        // it.
+        if (!items.isEmpty()) emptyView.setVisibility(View.GONE);
+        this.listener = listener;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final ItemViewHolder viewHolder = (ItemViewHolder) holder;
+        final CommandRecord record = (CommandRecord) items.get(position);
+        viewHolder.titleView.setText(record.command.title);
+        String data = Constants.formatData(record.command.data);
+        viewHolder.subtitleView.setText(data);
+        // code is a byte shown unsigned, so byte -1 displays as 255.
+        String value = String.valueOf(Byte.toUnsignedInt(record.command.code));
+        viewHolder.valueView.setText(value);
+        ConnectionSettingsEntity settings = record.settings;
+        viewHolder.nameView.setText(settings.name);
+        int type = MessageRegistrar.getInterfaceType(settings.type);
+        String channel;
+        // Only interface types 1 to 4 have a label; any other value makes binding throw.
+        switch (type) {
+            case 1:
+                channel = "RS-485";
+                break;
+            case 2:
+                channel = "TCP";
+                break;
+            case 3:
+                channel = "Оптопорт";
+                break;
+            case 4:
+                channel = "Радио канал";
+                break;
+            default:
+                throw null;
+        }
+        TextView subtitle = viewHolder.typeView;
+        subtitle.setText(channel);
+        // Types with flag 2 add " host:port," after the label; all others add only a comma.
+        if (ChannelType.hasFlag(type, 2))
+            subtitle.append(String.format(" %s:%d,", settings.host, settings.port));
+        else subtitle.append(",");
+
+        // An index from ChannelType.colorIndex outside 0 to 3 gives colour 0.
+        viewHolder.iconView.setColorFilter(getColorFinal(type));
+
+        // timestamp is epoch milliseconds shown in the device's current time zone; 0 shows as
+        // 01.01.1970 00:00 when that zone is UTC.
+        LocalDateTime dateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(settings.timestamp), ZoneId.systemDefault());
+        String date = dateTime.format(dateFormat);
+        viewHolder.dateView.setText(date);
+        String time = dateTime.format(timeFormat);
+        viewHolder.timeView.setText(time);
+
+        // Listeners are set again on every bind because holders are recycled for other records.
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(listener, record));
+        viewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(listener, record));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        View view = inflater.inflate(2131427484, parent, false);
+        ItemViewHolder viewHolder = new ItemViewHolder(view);
+        viewHolder.titleView = (MaterialTextView) view.findViewById(2131231137);
+        viewHolder.subtitleView = (MaterialTextView) view.findViewById(2131231138);
+        viewHolder.nameView = (MaterialTextView) view.findViewById(2131231133);
+        viewHolder.valueView = (MaterialTextView) view.findViewById(2131231139);
+        viewHolder.typeView = (MaterialTextView) view.findViewById(2131231136);
+        viewHolder.dateView = (MaterialTextView) view.findViewById(2131231134);
+        viewHolder.timeView = (MaterialTextView) view.findViewById(2131231135);
+        viewHolder.iconView = (ImageView) view.findViewById(2131231021);
+        return viewHolder;
+    }
+
+    private int getColorFinal(int type) {
+        switch (ChannelType.colorIndex(type)) {
+            case 0:
+                return context.getResources().getColor(2131034879);
+            case 1:
+                return context.getResources().getColor(2131034880);
+            case 2:
+                return context.getResources().getColor(2131034877);
+            case 3:
+                return context.getResources().getColor(2131034878);
+            default:
+                return 0;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.history;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textview.MaterialTextView;
+
+/**
+ * Fields stay null here; HistoryAdapter.onCreateViewHolder fills them before any bind.
+ */
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
+    public MaterialTextView titleView;
+    public MaterialTextView subtitleView;
+    public MaterialTextView nameView;
+    public MaterialTextView valueView;
+    public MaterialTextView typeView;
+    public MaterialTextView dateView;
+    public MaterialTextView timeView;
+    public ImageView iconView;
+
+    public ItemViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.report;
+
+import ui.screens.BaseScreen;
+
+public final class DataLoadRunnable implements Runnable {
+    public final int kind;
+    public final ReportFragment owner;
+
+    public DataLoadRunnable(ReportFragment instance, int type) {
+        this.kind = type;
+        this.owner = instance;
+    }
+
+    /**
+     * Kind 0 restarts the load; any other kind only stops the shimmer, acting as a cancel.
+     */
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                ((ReportFragment) owner).loadData();
+                break;
+            }
+
+            default: {
+                BaseScreen.setShimmerActive(false, ((ReportFragment) owner).shimmerLayout);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,337 @@
+package app.ui.report;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.lifecycle.B_2;
+import androidx.lifecycle.y_2;
+
+import app.activity.ui.ViewModel;
+import app.databinding.ChipGroupBinding;
+import app.databinding.ParamProfileBinding;
+import app.databinding.ViewModelBindingBase;
+import app.device.DeviceEventConsumer;
+import app.model.Snapshot;
+import app.modem.Chunk;
+import app.modem.ModemCommand;
+import app.modem.StreamHandler;
+import app.observer.CallableStep;
+import app.observer.ObservableStep;
+import app.observer.PeekStep;
+import app.observer.Subscription;
+import app.protocol.ReadEventLogHandler;
+import app.reactive.Pipeline;
+import app.rx.GuardedObserver;
+import app.rx.LambdaObserver;
+import app.settings.DialogButtonListener;
+import app.status.StateLabelMap;
+import app.ui.dispatch.CallbackDispatcher;
+import app.ui.dispatch.RunDispatcher;
+
+import binding.BindingUtils;
+import binding.ViewBindingHolder;
+import clicks.ClickListener;
+
+import com.evrencoskun.tableview.TableView;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import consumers.StubConsumer;
+import core.BaseHandler;
+import dialogs.AlertDialogBuilder;
+import errors.ErrorReporter;
+import host.AppActivity;
+import host.DialogParams;
+import internal.EmptyAction;
+import internal.Functions;
+
+import java.io.Serializable;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.IntStream;
+
+import listeners.ConfirmListener;
+import mainthread.MainScheduler;
+import reporttable.TableAdapter;
+import requests.ProfileKind;
+import schedulers.Schedulers;
+import streams.ChainedStage;
+import streams.OperatorStage;
+import streams.SourceStage;
+import tables.TableLayoutHelper;
+import ui.screens.BaseScreen;
+
+/**
+ * Shows profile report tables. Several fields are declared as Object or Serializable and cast
+ * where read, so each must hold the type its reader expects.
+ */
+public final class ReportFragment extends BaseScreen {
+    public static final int UNSET_PROFILE = 0;
+
+    public String title;
+    public TableView tableView;
+    public ShimmerFrameLayout shimmerLayout;
+    public BaseHandler repository;
+    public Object binding;
+    public Serializable selectedProfile;
+    public Object typeLiveData; // : B_2
+    public Serializable dateTime;
+    public Object headers;
+
+    public ReportFragment(final AppActivity activity) {
+        super(activity);
+    }
+
+    /**
+     * Headers are the time headers for the profile rank, or one default label; ranks other than 0
+     * and 1 then add the headers mapped to the profile score. rank must be non-null.
+     */
+    public ArrayList getRowHeaders() {
+        ArrayList headers = new ArrayList();
+        Snapshot profile = (Snapshot) selectedProfile;
+        Integer idx = profile.rank;
+        var timePrm = activity.getString(2131820935);
+        var headerTime = new ArrayList<>(Collections.singletonList(timePrm));
+
+        headers.addAll((List) ((StateLabelMap) dateTime).getOrDefault(idx, headerTime));
+
+        if (!profile.rank.equals(UNSET_PROFILE) && !profile.rank.equals(1)) {
+            Integer score0 = profile.score;
+            var sufParam1 = activity.getString(2131820935);
+            var headlist = new ArrayList<>(Collections.singletonList(sufParam1));
+            headers.addAll((List) ((StateLabelMap) this.headers).getOrDefault(score0, headlist));
+        }
+
+        return headers;
+    }
+
+    /**
+     * Copies the shared headers first, so appending labels never changes that list.
+     */
+    public ArrayList getMeasureLabels() {
+        ArrayList headers = new ArrayList<>((List) this.headers);
+        int type = (Integer) ((B_2) typeLiveData).d();
+
+        // The live data value must be a non-null Integer, since unboxing null throws. Types 1 and
+        // 2 get four energy columns; any other type gets one unsupported label.
+        if (type == 1 || type == 2) {
+            headers.addAll(Arrays.asList("P+, кВт", "P-, кВт", "Q+, квар", "Q-, квар"));
+        } else {
+            headers.add("Не поддерживается \uD83D\uDE22");
+        }
+
+        return headers;
+    }
+
+    /**
+     * Runs the read command on the background scheduler and delivers on the main thread, then the
+     * result, follow-up and finish steps; the subscription is added to subscriptions.
+     */
+    public void requestReport(Chunk args, int day, int month, int year) {
+        StreamHandler handler = (StreamHandler) repository;
+        ModemCommand readCommand = new ModemCommand(handler, args, day, month, year, 0);
+        OperatorStage source = new SourceStage(0, readCommand)
+                .subscribeOn(Schedulers.background)
+                .observeOn(MainScheduler.get());
+        CallbackDispatcher onResult = new CallbackDispatcher(15, this);
+        ChainedStage withResult = new ChainedStage(source, onResult, 2);
+        ModemCommand followUp = new ModemCommand(this, args, day, month, year, 2);
+        ChainedStage withFollowUp = new ChainedStage(withResult, followUp, 0);
+        RunDispatcher onFinish = new RunDispatcher(3, this);
+        Subscription subscription = new OperatorStage(withFollowUp, onFinish, 2).subscribe();
+        subscriptions.add(subscription);
+    }
+
+    /**
+     * Starts the shimmer, reads the event log in the background and handles rows, errors and
+     * completion on the main thread.
+     */
+    public void loadData() {
+        BaseScreen.setShimmerActive(true, shimmerLayout);
+
+        var handler = (ReadEventLogHandler) repository;
+        var profile = (Snapshot) selectedProfile;
+        ObservableStep command = new CallableStep(0,
+                new DeviceEventConsumer(handler, 14, profile))
+                .subscribeOn(Schedulers.background)
+                .observeOn(MainScheduler.get());
+
+        var onSuccess = new ReportResultConsumer(this, 0);
+        var onError = new ReportResultConsumer(this, 1);
+        // updateData builds the table on completion; onComplete is handed to the guarding observer
+        // and closes the handler when run.
+        var updateData = new TableLoadTask(this, 0);
+        var onComplete = new TableLoadTask(this, 1);
+
+        StubConsumer emptyConsumer = Functions.EMPTY_CONSUMER;
+        EmptyAction emptyAction = Functions.EMPTY_ACTION;
+        Pipeline pipeline = new PeekStep(command, onSuccess, emptyConsumer, emptyAction)
+                .doOnError(onError)
+                .doOnComplete(updateData);
+
+        StubConsumer errorConsumer = Functions.ERROR_CONSUMER;
+        LambdaObserver observer = new LambdaObserver(emptyConsumer, errorConsumer, emptyAction);
+
+        // Only NullPointerException may leave subscribe, so it passes through unchanged. Any other
+        // throwable is reported, then rethrown wrapped in one with the original kept as cause.
+        try {
+            pipeline.subscribe(new GuardedObserver(observer, onComplete));
+        } catch (NullPointerException exc) {
+            throw exc;
+        } catch (Throwable t) {
+            com.google.android.material.datepicker.f_2.d0(t);
+            ErrorReporter.report(t);
+            NullPointerException point = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
+            point.initCause(t);
+
+            throw point;
+        }
+
+        // Reached only when subscribe returns normally.
+        subscriptions.add(observer);
+    }
+
+    /**
+     * Sets up the screen and at once shows the profile number dialog; OK goes to
+     * DialogButtonListener, Cancel to ConfirmListener.
+     */
+    public void initView() {
+        repository = new StreamHandler();
+        new ViewModel();
+
+        setupToolbar();
+        title = activity.getString(2131820751);
+        selectedProfile = activity.getString(2131820746);
+
+        var binding = (ParamProfileBinding) this.binding;
+        shimmerLayout = binding.shimmer;
+        tableView = binding.table;
+
+        var pickRequestButton = binding.pickButton;
+        pickRequestButton.setOnClickListener(new ClickListener(10, this));
+
+        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        int defaultRes = ViewModelBindingBase.DEFAULT_INDEX;
+        ViewBindingHolder inflated = (ViewModelBindingBase) BindingUtils.inflate(layoutInflater, 2131427411);
+        ChipGroupBinding profileChipGroupBinding = (ChipGroupBinding) inflated;
+        profileChipGroupBinding.fragment = this;
+        // The dirty flag is set under the binding's own lock before notifying and rebinding.
+        synchronized (profileChipGroupBinding) {
+            profileChipGroupBinding.dirtyFlags |= 2L;
+        }
+        profileChipGroupBinding.notifyPropertyChanged(17);
+        profileChipGroupBinding.requestRebind();
+
+        var alertDialogBuilder = new AlertDialogBuilder(activity);
+        View v = inflated.root;
+        var params = (DialogParams) alertDialogBuilder.params;
+        params.view = v;
+
+        params.title = "Выберите номер профиля";
+        var postRequestCommand = new DialogButtonListener(3, this);
+        params.positiveText = "OK";
+        params.positiveListener = postRequestCommand;
+
+        var oR = new ConfirmListener(7);
+        params.negativeText = "Отмена";
+        params.negativeListener = oR;
+        alertDialogBuilder.create().show();
+    }
+
+
+    /**
+     * Shows a 10-row placeholder table, then requests the report for the chosen date.
+     */
+    public void fillTable() {
+        y_2 profileLiveData = (B_2) typeLiveData;
+        title = String.valueOf(profileLiveData.d());
+        selectedProfile = ((LocalDateTime) dateTime).format(BaseScreen.DATE_FORMAT);
+        ((ParamProfileBinding) binding).setFragment(this);
+
+        int colCount = getMeasureLabels().size();
+        int rowCount = 10;
+        TableLayoutHelper helper = new TableLayoutHelper(colCount, rowCount, 6);
+        var adapter = new TableAdapter();
+        tableView.setAdapter(adapter);
+        ArrayList<ArrayList<String>> tableData = new ArrayList<>();
+
+        var headers = getMeasureLabels();
+        headers.addAll(getMeasureLabels());
+        ArrayList<String> counters = new ArrayList<>();
+        IntStream.rangeClosed(1, rowCount).forEach(new IntToStringCollector(1, counters));
+
+        // Fill table with default data
+        for (int row = 0; row < rowCount; row++) {
+            ArrayList<String> tableDataRow = new ArrayList<>();
+
+            for (int column = 0; column < colCount; column++) {
+                var mockData = activity.getResources().getString(2131820752);
+                tableDataRow.add(mockData);
+            }
+            tableData.add(tableDataRow);
+        }
+
+        adapter.setItems(helper.columnHeaders(headers), helper.rowHeaders(counters), helper.cells(tableData, false));
+        adapter.setCornerTitle("Номер");
+        BaseScreen.setShimmerActive(true, shimmerLayout);
+
+        // dateTime must hold a LocalDateTime by this point, or these casts throw.
+        int day = ((LocalDateTime) dateTime).getDayOfMonth();
+        int month = ((LocalDateTime) dateTime).getMonthValue();
+        int year = ((LocalDateTime) dateTime).getYear();
+        int channelId, typeId;
+
+        // Type 1 gives channel 1 and type id 2, so parameter 3 and mode 0. Any other type gives
+        // channel 2 and type id 3, so parameter 8 and mode 1.
+        if ((Integer) profileLiveData.d() == 1)
+            channelId = 1;
+        else
+            channelId = 2;
+
+        if ((Integer) profileLiveData.d() == 1)
+            typeId = 2;
+        else
+            typeId = 3;
+
+        final ProfileKind args = new ProfileKind();
+
+        switch (typeId) {
+            case 1:
+                args.value = 2;
+                break;
+
+            case 2:
+                args.value = 3;
+                break;
+
+            case 3:
+                args.value = 8;
+                break;
+
+            default:
+                throw null;
+        }
+
+        Chunk timeRangeArgs = new Chunk();
+        byte meaning;
+
+        switch (channelId) {
+            case 1:
+                meaning = 0;
+                break;
+            case 2:
+                meaning = 1;
+                break;
+
+            default:
+                throw null;
+        }
+
+        timeRangeArgs.mode = meaning;
+        timeRangeArgs.parameters = args;
+        requestReport(timeRangeArgs, day, month, year);
+    }
+}

@@ -1,0 +1,131 @@
+package app.ui.report;
+
+import actions.DispatchRunnable;
+
+import android.widget.Toast;
+
+import app.callback.ThrowingConsumer;
+import app.config.ProtocolConfig;
+import app.device.ui.ErrorHandlerListener;
+import app.model.Snapshot;
+import app.modem.protocol.ResponseStatus;
+import app.protocol.ReadEventLogHandler;
+
+import host.AppActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import measurements.MeasurementBlock;
+import readings.TimestampBlock;
+import ui.screens.BaseScreen;
+
+/**
+ * Kind 0 handles each emitted response. Any other kind treats the argument as a Throwable and
+ * offers a reload dialog.
+ */
+public final class ReportResultConsumer implements ThrowingConsumer {
+    public final int kind;
+    public final ReportFragment owner;
+
+    public ReportResultConsumer(ReportFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object response0) {
+        switch (kind) {
+            case 0: {
+                Object responseObj = response0;
+                ReportFragment outer = owner;
+                // A config response adds one row: the timestamp values first, then whatever the
+                // selected profile's rank calls for.
+                if (responseObj instanceof ProtocolConfig) {
+                    ArrayList reportRows = (ArrayList) outer.binding;
+                    ProtocolConfig response = (ProtocolConfig) responseObj;
+                    List<String> row = new ArrayList<>();
+                    row.addAll(((TimestampBlock) response.settings.timestamps).values());
+
+                    switch (((Snapshot) outer.selectedProfile).rank) {
+                        case 0:
+                            row.addAll(((MeasurementBlock) response.settings.measurements).drain());
+                            break;
+
+                        // Rank 1 adds no measurement cells; row.get(0) needs at least one
+                        // timestamp value, else IndexOutOfBoundsException.
+                        case 1:
+                            // Wrap the first cell with the divider text
+                            row.set(0, outer.activity.getString(2131820860)
+                                    .concat(row.get(0).concat(outer.activity.getString(2131820860))));
+                            break;
+
+                        case 2:
+                            row.addAll(((MeasurementBlock) response.settings.measurements).drain());
+                            break;
+
+                        // Unknown ranks get one placeholder cell after the timestamps.
+                        default:
+                            row.add(outer.activity.getString(2131820935));
+                            break;
+                    }
+
+                    reportRows.add(row);
+                }
+
+                if (responseObj instanceof ResponseStatus) {
+                    ResponseStatus error = (ResponseStatus) responseObj;
+
+                    // Adds one error row per header except the first, and leaves the shimmer
+                    // running.
+                    if (error == ResponseStatus.STATE_02) {
+                        int rowCount = outer.getRowHeaders().size();
+
+                        for (int i = 0; i < rowCount - 1; i++) {
+                            ((ArrayList) outer.binding).add(Collections.singletonList("Внутренняя ошибка."));
+                        }
+                    } else {
+                        DispatchRunnable onRetry = new DispatchRunnable(13, outer);
+                        ErrorHandlerListener cancelCallback = new ErrorHandlerListener(7);
+                        ResponseStatus errCast = error;
+
+                        // Dispatches on the enum ordinal, so reordering ResponseStatus constants
+                        // changes which status reopens the handler.
+                        int statusByteValue = errCast.ordinal();
+
+                        AppActivity context = outer.activity;
+                        switch (statusByteValue) {
+                            // Closes the handler and swaps in a fresh one before the retry dialog,
+                            // which is given the new handler.
+                            case 3: {
+                                ((ReadEventLogHandler) outer.repository).close();
+                                outer.repository = new ReadEventLogHandler();
+                                outer.showRetryDialog(onRetry, outer.repository, cancelCallback, context, false);
+                                break;
+                            }
+
+                            default:
+                                Toast.makeText(context, errCast.message, Toast.LENGTH_SHORT).show();
+                                break;
+                        }
+                        BaseScreen.setShimmerActive(false, outer.shimmerLayout);
+                    }
+                }
+
+                break;
+            }
+
+            // Both dialog choices are DataLoadRunnable: kind 0 reloads, kind 1 only stops the
+            // shimmer.
+            default: {
+                Throwable error = (Throwable) response0;
+                ReportFragment outer = owner;
+                BaseScreen.initLogger();
+                outer.showConfirmDialog(error.getMessage(), new DataLoadRunnable(outer, 0), new DataLoadRunnable(outer, 1), outer.activity);
+                break;
+            }
+        }
+
+    }
+}

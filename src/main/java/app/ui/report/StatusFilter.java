@@ -1,0 +1,35 @@
+package app.ui.report;
+
+import java.util.Arrays;
+import java.util.function.Predicate;
+
+import app.model.Snapshot;
+import app.model.Tag;
+
+public final class StatusFilter implements Predicate {
+
+    public final int kind;
+
+    public StatusFilter(final int type) {
+        this.kind = type;
+    }
+
+    /**
+     * Kind 0 keeps tags except codes 2 and 7. Other kinds keep snapshots whose rank is neither 2
+     * nor 3, or whose payload is exactly the single byte 72.
+     */
+    @Override
+    public final boolean test(Object tag0) {
+        switch (kind) {
+            case 0: {
+                var tag = (Tag) tag0;
+                return tag.typeCode != 2 && tag.typeCode != 7;
+            }
+
+            default: {
+                Snapshot snapshot = (Snapshot) tag0;
+                return (snapshot.rank != 2) && (snapshot.rank != 3) || Arrays.equals(snapshot.payload, new byte[]{(byte) 72});
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.report;
+
+import android.widget.Toast;
+
+import app.callback.ThrowingAction;
+import app.protocol.ReadEventLogHandler;
+
+import core.BaseHandler;
+
+import java.util.ArrayList;
+import java.util.stream.IntStream;
+
+import reporttable.TableAdapter;
+import tables.TableLayoutHelper;
+import ui.screens.BaseScreen;
+
+/**
+ * Kind 0 builds the table once loading completes; any other kind closes the event log handler.
+ */
+public final class TableLoadTask implements ThrowingAction {
+    public final int kind;
+    public final ReportFragment owner;
+
+    public TableLoadTask(final ReportFragment outer, final int kind) {
+        this.kind = kind;
+        this.owner = outer;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                ReportFragment self = this.owner;
+                ArrayList originalData = (ArrayList) self.binding;
+
+                // With no rows collected, show a notice and stop the shimmer without setting an
+                // adapter.
+                if (originalData.isEmpty()) {
+                    Toast.makeText(self.activity, self.activity.getString(2131820936), Toast.LENGTH_SHORT).show();
+                    BaseScreen.setShimmerActive(false, self.shimmerLayout);
+                } else {
+                    // Columns come from the profile headers, rows from the collected data.
+                    int colCount = self.getRowHeaders().size();
+                    int rowCount = originalData.size();
+
+                    TableLayoutHelper helper = new TableLayoutHelper(colCount, rowCount, 6);
+                    var adapter = new TableAdapter();
+                    self.tableView.setAdapter(adapter);
+                    ArrayList<String> counters = new ArrayList<>();
+                    // Row labels start at 1: three rows give "1", "2", "3".
+                    IntStream.rangeClosed(1, rowCount).forEach(new IntToStringCollector(0, counters));
+
+                    try {
+                        adapter.setItems(
+                                helper.columnHeaders(self.getRowHeaders()),
+                                helper.rowHeaders(counters),
+                                helper.cells(originalData, true));
+
+                        adapter.setCornerTitle("Запись");
+                    } catch (IllegalArgumentException e) {
+                        // A rejected layout leaves the new adapter without items; the shimmer is
+                        // still stopped below.
+                        e.getMessage();
+                    }
+                    BaseScreen.setShimmerActive(false, self.shimmerLayout);
+                }
+                break;
+            }
+
+            default:
+                BaseHandler handler = owner.repository;
+                ReadEventLogHandler eventLogHandler = (ReadEventLogHandler) handler;
+                eventLogHandler.close();
+                break;
+        }
+    }
+}

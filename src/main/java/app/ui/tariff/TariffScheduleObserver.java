@@ -1,0 +1,100 @@
+package app.ui.tariff;
+
+import androidx.lifecycle.Observer;
+
+import app.tariff.TariffPeriod;
+
+import java.util.Iterator;
+import java.util.List;
+
+import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleExpandableItemView;
+
+/**
+ * kind 0 treats the value as a list of TariffPeriod. Every other kind treats it as a nullable
+ * loading flag.
+ */
+public final class TariffScheduleObserver implements Observer {
+    public final int kind;
+    public final TariffScheduleTabFragment owner;
+
+    public TariffScheduleObserver(TariffScheduleTabFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        switch (this.kind) {
+            case 0:
+                // The value must be a List of TariffPeriod. Any other type throws
+                // ClassCastException.
+                List intervals = (List)value;
+                // Rows are cleared first so repeated emissions replace the rows instead of
+                // stacking them.
+                this.owner.expandableItemView.removeAllViews();
+                // An empty list shows three placeholder rows. Each uses the same placeholder
+                // string on both sides of the time range.
+                if (intervals.isEmpty()) {
+                    for (int i = 0; i < 3; ++i) {
+                        TariffItemView itemView = new TariffItemView(this.owner.requireContext());
+                        itemView.setImageViewTriangleColorTariff(2131034923);
+                        itemView.setTariff(this.owner.expandableItemView.getContext().getString(2131820750));
+                        itemView.setTariffTime(this.owner.expandableItemView.getContext().getString(2131820749) + " \u2013 " + this.owner.expandableItemView.getContext().getString(2131820749));
+                        TariffScheduleExpandableItemView expandableView = this.owner.expandableItemView;
+
+                        expandableView.contentLayout.addView(itemView);
+                        expandableView.items.add(itemView);
+                        // Refreshed after every added row, not once at the end.
+                        expandableView.refresh();
+                    }
+                } else {
+                    Iterator itemIterator = intervals.iterator();
+
+                    while (itemIterator.hasNext()) {
+                        TariffPeriod interval = (TariffPeriod)itemIterator.next();
+                        TariffItemView itemView = new TariffItemView(this.owner.requireContext());
+                        // The tariff's nameResId is used as the triangle's color resource.
+                        itemView.setImageViewTriangleColorTariff(interval.tariff.nameResId);
+                        itemView.setTariff(String.valueOf(interval.tariff.number));
+                        itemView.setTariffTime(TariffPeriod.formatTime(interval.startMinutes) + " \u2013 " + TariffPeriod.formatTime(interval.endMinutes));
+                        TariffScheduleExpandableItemView expandableView = this.owner.expandableItemView;
+                        expandableView.contentLayout.addView(itemView);
+                        expandableView.items.add(itemView);
+                        expandableView.refresh();
+                    }
+                }
+
+                // The timeline is cleared and rebuilt independently of the rows.
+                this.owner.timelineView.eventsLayer.removeAllViews();
+                if (intervals.isEmpty()) {
+                    // Placeholder slot spanning the whole day (0..1440 minutes)
+                    this.owner.timelineView.addScheduleSlot(new TariffPeriod(8, 0, 1440));
+                } else {
+                    Iterator slotIterator = intervals.iterator();
+
+                    while (slotIterator.hasNext()) {
+                        TariffPeriod interval = (TariffPeriod)slotIterator.next();
+                        this.owner.timelineView.addScheduleSlot(interval);
+                    }
+                }
+                break;
+            default:
+                Boolean isLoading = (Boolean)value;
+                // A null flag leaves both shimmer views unchanged.
+                if (isLoading == null) {
+                    return;
+                }
+
+                if (isLoading) {
+                    this.owner.shimmerPrimary.c();
+                    this.owner.shimmerPrimary.d();
+                    this.owner.shimmerSecondary.c();
+                    this.owner.shimmerSecondary.d();
+                } else {
+                    this.owner.shimmerPrimary.a();
+                    this.owner.shimmerSecondary.a();
+                }
+        }
+
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui.tariff;
+
+import app.device.MonthsFragment;
+import app.fragment.BaseFragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.B_2;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleExpandableItemView;
+import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleTimelineView;
+import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleView;
+
+/**
+ * One schedule tab. tab_position from the arguments selects which page data it observes.
+ */
+public class TariffScheduleTabFragment extends BaseFragment {
+    public TariffScheduleExpandableItemView expandableItemView;
+    public int tabPosition;
+    public ShimmerFrameLayout shimmerPrimary;
+    public ShimmerFrameLayout shimmerSecondary;
+    public MonthsFragment viewModel;
+    public TariffScheduleTimelineView timelineView;
+
+    public TariffScheduleTabFragment() {
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments tabPosition stays 0.
+        Bundle args = this.arguments;
+        if (args != null) {
+            this.tabPosition = args.getInt("tab_position", 0);
+        }
+
+        // The host activity must be a TariffScheduleView. Any other host fails here in onCreate
+        // with IllegalStateException.
+        if (this.getActivity() instanceof TariffScheduleView) {
+            this.viewModel = ((TariffScheduleView)this.getActivity()).presenter;
+        } else {
+            throw new IllegalStateException("Activity must be instance of TariffScheduleView");
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        // attachToRoot is false because the pager attaches the returned view itself.
+        View root = inflater.inflate(2131427418, container, false);
+        this.shimmerPrimary = (ShimmerFrameLayout)root.findViewById(2131231329);
+        this.shimmerSecondary = (ShimmerFrameLayout)root.findViewById(2131231330);
+        this.expandableItemView = (TariffScheduleExpandableItemView)root.findViewById(2131231390);
+        this.timelineView = (TariffScheduleTimelineView)root.findViewById(2131231392);
+        return root;
+    }
+
+    @Override
+    public final void onViewCreated(View view) {
+        MonthsFragment model = this.viewModel;
+        int position = this.tabPosition;
+
+        // tabPosition must already be a key in pageLiveDatas, otherwise IllegalArgumentException.
+        if (model.pageLiveDatas.containsKey(position)) {
+            B_2 pageLiveData = (B_2)model.pageLiveDatas.get(position);
+            // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
+            // The views they touch are assigned in onCreateView, which runs first.
+            pageLiveData.e(this.getViewLifecycleOwner(), new TariffScheduleObserver(this, 0));
+        } else {
+            throw new IllegalArgumentException();
+        }
+
+        this.viewModel.monthLoadingLiveData.e(this.getViewLifecycleOwner(), new TariffScheduleObserver(this, 1));
+    }
+}

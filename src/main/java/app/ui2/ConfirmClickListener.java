@@ -1,0 +1,66 @@
+package app.ui2;
+
+import android.content.DialogInterface;
+
+import concurrent.Schedulers;
+
+import app.ui.dispatch.CallbackDispatcher;
+
+import app.modem.EventDispatcher;
+
+import reactive.CallableSingle;
+import reactive.Single;
+import reactive.SingleOperator;
+
+import records.CommandRecord;
+
+import scheduler.MainSchedulers;
+
+import timeline.CommandTask;
+import timeline.TimelineAdapter;
+
+/**
+ * Runs the confirmed task for one record off the main thread. Kind 0 builds CommandTask with kind
+ * 0; every other kind uses 1.
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final MainFragment owner;
+    public final CommandRecord item;
+    public final int kind;
+
+    public ConfirmClickListener(final MainFragment owner, final CommandRecord entity, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = entity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        switch (this.kind) {
+            case 0: {
+                TimelineAdapter repository = owner.repository;
+                CommandTask task = new CommandTask(repository, this.item, 0);
+                // The task runs on the IO scheduler and its result is delivered on the main
+                // scheduler, so the callbacks after it run on the main thread.
+                Single source = new CallableSingle(0, task)
+                        .subscribeOn(Schedulers.IO)
+                        .observeOn(MainSchedulers.getScheduler());
+                // Each kind reports through its own dispatcher code, 18 for kind 0 and 19
+                // otherwise, and this listener is passed along with it.
+                SingleOperator withCallback = new SingleOperator(source, new CallbackDispatcher(18, this), 2);
+                new SingleOperator(withCallback, new EventDispatcher(10), 0).subscribe();
+                break;
+            }
+            default: {
+                TimelineAdapter repository = owner.repository;
+                CommandTask task = new CommandTask(repository, this.item, 1);
+                Single source = new CallableSingle(0, task)
+                        .subscribeOn(Schedulers.IO)
+                        .observeOn(MainSchedulers.getScheduler());
+                SingleOperator withCallback = new SingleOperator(source, new CallbackDispatcher(19, this), 2);
+                new SingleOperator(withCallback, new EventDispatcher(10), 0).subscribe();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui2;
+
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import concurrent.Schedulers;
+
+import app.ui.dispatch.CallbackDispatcher;
+
+import app.modem.EventDispatcher;
+
+import reactive.CallableSingle;
+import reactive.Single;
+import reactive.SingleOperator;
+
+import rules.RuleValidator;
+
+import validation.ValidationResult;
+import validation.Validator;
+
+import compat.DialogHost;
+
+import records.CommandRecord;
+
+import scheduler.MainSchedulers;
+
+import timeline.SaveTask;
+import timeline.TimelineAdapter;
+
+/**
+ * Save handler for the note dialog. The dialog is handed to the save callback instead of being
+ * dismissed here, so it stays open when validation fails.
+ */
+public final class SaveClickListener implements View.OnClickListener {
+    public final MainFragment owner;
+    public final TextInputEditText input;
+    public final TextInputLayout layout;
+    public final CommandRecord item;
+    public final DialogHost dialog;
+
+    public SaveClickListener(final MainFragment owner, final TextInputEditText textInputEditText, final TextInputLayout textInputLayout, final CommandRecord entity, final DialogHost dialog) {
+        this.owner = owner;
+        this.input = textInputEditText;
+        this.layout = textInputLayout;
+        this.item = entity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // The note is trimmed before validation and before saving, so leading and trailing
+        // whitespace is never stored.
+        final String trim = this.input.getText().toString().trim();
+        // Only one validator runs. A passing result is replaced by a valid result with a fixed
+        // resource id before it is applied to the layout.
+        ValidationResult result = new Validator[] { new RuleValidator(trim, 0) }[0].validate();
+        if (result.valid) {
+            result = new ValidationResult(2131820879, true);
+        }
+        final MainFragment owner = this.owner;
+        owner.applyValidationResult(result, this.layout, owner.activity);
+        // On failure only the validation result is applied to the layout, and no save task starts.
+        if (result.valid) {
+            TimelineAdapter repository = owner.repository;
+            SaveTask task = new SaveTask(repository, this.item, trim, 0);
+            Single source = new CallableSingle(0, task)
+                    .subscribeOn(Schedulers.IO)
+                    .observeOn(MainSchedulers.getScheduler());
+            SingleOperator withCallback = new SingleOperator(source, new CallbackDispatcher(20, this.dialog), 2);
+            new SingleOperator(withCallback, new EventDispatcher(10), 0).subscribe();
+        }
+    }
+}

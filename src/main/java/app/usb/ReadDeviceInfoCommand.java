@@ -1,0 +1,83 @@
+package app.usb;
+
+import reactive.EmitterSource;
+
+import emitter.Callback;
+
+import handler.BaseHandler;
+
+import app.device.protocol.ProtocolSession;
+
+import app.modem.protocol.CommandCode;
+import app.modem.protocol.FrameContext;
+
+import usb.TcpConnection;
+import usb.UsbSerialTransfer;
+
+import java.util.ArrayList;
+
+/**
+ * Replaces the shared BaseHandler session, then queues the serial-number request. Mode 0 uses the
+ * USB serial transfer; any other mode uses the TCP connection.
+ */
+public final class ReadDeviceInfoCommand implements EmitterSource {
+   public final int mode;
+   public final UsbProtocolHandler controller;
+   public final Byte address;
+   public final byte[] payload;
+
+   public ReadDeviceInfoCommand(UsbProtocolHandler controller, Byte address, byte[] payload, int mode) {
+      this.mode = mode;
+      this.controller = controller;
+      this.address = address;
+      this.payload = payload;
+   }
+
+   @Override
+   public final void accept(Callback emitter) {
+      ArrayList commands;
+      CommandCode code;
+      switch(this.mode) {
+      case 0:
+         UsbProtocolHandler serialController = this.controller;
+         serialController.getClass();
+         UsbSerialTransfer transfer = UsbProtocolHandler.statusInfo;
+         Byte serialAddress = this.address;
+         byte[] serialPayload = this.payload;
+         // Unboxing here makes a null address fail before the session is replaced.
+         serialAddress.byteValue();
+         serialController.pendingRequests.getClass();
+         // The new session becomes global state that later commands read.
+         ProtocolSession serialSession = new ProtocolSession(transfer);
+         serialSession.state = 1;
+         serialSession.address = serialAddress;
+         serialSession.dataBuffer = serialPayload;
+         BaseHandler.session = serialSession;
+         commands = new ArrayList();
+         code = CommandCode.SERIAL_NUM_AND_DATE_RELEASE;
+         commands.add(new FrameContext(code, code.code));
+         serialController.sendCommands(commands, emitter);
+         break;
+      default:
+         UsbProtocolHandler tcpController = this.controller;
+         tcpController.getClass();
+         TcpConnection connection = UsbProtocolHandler.portInfo;
+         Byte tcpAddress = this.address;
+         byte[] tcpPayload = this.payload;
+         tcpController.pendingRequests.getClass();
+         ProtocolSession tcpSession = new ProtocolSession();
+         // TCP sessions get 8 retries and state 2, against state 1 on the serial path.
+         tcpSession.retryCount = 8;
+         tcpSession.connection = connection;
+         tcpSession.state = 2;
+         tcpSession.address = tcpAddress;
+         tcpSession.dataBuffer = tcpPayload;
+         BaseHandler.session = tcpSession;
+         commands = new ArrayList();
+         code = CommandCode.SERIAL_NUM_AND_DATE_RELEASE;
+         commands.add(new FrameContext(code, code.code));
+         tcpController.sendCommands(commands, emitter);
+      }
+
+   }
+}

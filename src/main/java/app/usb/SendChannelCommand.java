@@ -1,0 +1,116 @@
+package app.usb;
+
+import command.CommandSender;
+
+import reactive.EmitterSource;
+
+import emitter.Callback;
+
+import handler.BaseHandler;
+
+import channel.ChannelType;
+
+import app.model.Blob;
+import app.model.ConnectionSettingsEntity;
+
+import records.CommandRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Builds connection settings for the channel from the current BaseHandler session, sends them as
+ * one command record and emits true.
+ */
+public final class SendChannelCommand implements EmitterSource {
+   public final int channelType;
+   public final UsbProtocolHandler controller;
+   public final String label;
+
+   public SendChannelCommand(UsbProtocolHandler controller, int channelType, String label) {
+      this.controller = controller;
+      this.channelType = channelType;
+      this.label = label;
+   }
+
+   @Override
+   public final void accept(Callback emitter) {
+      UsbProtocolHandler controller = this.controller;
+      controller.getClass();
+      int ordinal = ChannelType.ordinalOf(this.channelType);
+      CommandSender sender = controller.commandSender;
+      String tcpName = "TCP";
+      String channelName;
+      // Only channelType 1 to 4 have names. Any other value throws here, before a record is built.
+      switch(this.channelType) {
+      case 1:
+         channelName = "RS_485";
+         break;
+      case 2:
+         channelName = tcpName;
+         break;
+      case 3:
+         channelName = "OID";
+         break;
+      case 4:
+         channelName = "RADIO_MODEM";
+         break;
+      default:
+         throw null;
+      }
+
+      String label = this.label;
+      Blob deviceInfo;
+      ConnectionSettingsEntity settings;
+      // Ordinal 1 copies the TCP connection fields. Ordinals 0, 2 and 3 fall through to the serial
+      // transport fields. Any other ordinal returns without sending or emitting.
+      if (ordinal != 0) {
+         if (ordinal == 1) {
+            deviceInfo = UsbProtocolHandler.buildDeviceInfo();
+            settings = new ConnectionSettingsEntity();
+            settings.request = BaseHandler.session.request;
+            settings.channelName = channelName;
+            // The timestamp is taken when the record is built, in epoch milliseconds.
+            settings.timestamp = System.currentTimeMillis();
+            settings.host = BaseHandler.session.connection.host;
+            settings.port = BaseHandler.session.connection.port;
+            settings.bufferSize = BaseHandler.session.connection.bufferSize;
+            settings.retryCount = BaseHandler.session.connection.retryCount;
+            settings.label = label;
+            (new ArrayList()).add(settings);
+            CommandRecord tcpRecord = new CommandRecord();
+            tcpRecord.deviceInfo = deviceInfo;
+            tcpRecord.settings = settings;
+            sender.send(tcpRecord);
+            emitter.emit(true);
+            return;
+         }
+
+         if (ordinal != 2 && ordinal != 3) {
+            return;
+         }
+      }
+
+      // On the serial path the settings come from session.transport, so the session must hold a
+      // transport at this point.
+      deviceInfo = UsbProtocolHandler.buildDeviceInfo();
+      settings = new ConnectionSettingsEntity();
+      settings.request = BaseHandler.session.request;
+      settings.channelName = channelName;
+      settings.timestamp = System.currentTimeMillis();
+      settings.baudRate = BaseHandler.session.transport.baudRate;
+      settings.parity = BaseHandler.session.transport.parity;
+      settings.flowControl = BaseHandler.session.transport.flowControl;
+      settings.readBufferSize = BaseHandler.session.transport.readBufferSize;
+      settings.retryCount = BaseHandler.session.transport.writeBufferSize;
+      settings.connected = BaseHandler.session.transport.connected;
+      settings.dataBits = BaseHandler.session.transport.dataBits;
+      settings.stopBits = BaseHandler.session.transport.stopBits;
+      settings.label = label;
+      (new ArrayList()).add(settings);
+      CommandRecord serialRecord = new CommandRecord();
+      serialRecord.deviceInfo = deviceInfo;
+      serialRecord.settings = settings;
+      sender.send(serialRecord);
+      emitter.emit(true);
+   }
+}

@@ -1,0 +1,99 @@
+package app.usb;
+
+import reactive.EmitterSource;
+
+import emitter.Callback;
+
+import handler.BaseHandler;
+
+import app.db.schema.DeviceProtocol;
+
+import app.device.protocol.ProtocolSession;
+
+import app.modem.protocol.CommandCode;
+import app.modem.protocol.FrameContext;
+
+import usb.UsbSerialTransfer;
+
+import java.util.ArrayList;
+
+/**
+ * Installs a new serial session holding the header and payload. Then mode 0 asks for the version,
+ * mode 1 starts a search, and any other mode only emits true.
+ */
+public final class SendRawCommand implements EmitterSource {
+   public final int mode;
+   public final UsbProtocolHandler controller;
+   public final byte[] header;
+   public final byte[] payload;
+
+   public SendRawCommand(UsbProtocolHandler controller, byte[] header, byte[] payload, int mode) {
+      this.mode = mode;
+      this.controller = controller;
+      this.header = header;
+      this.payload = payload;
+   }
+
+   @Override
+   public final void accept(Callback emitter) {
+      ArrayList commands;
+      CommandCode code;
+      switch(this.mode) {
+      case 0:
+         UsbSerialTransfer versionTransfer = UsbProtocolHandler.statusInfo;
+         UsbProtocolHandler versionController = this.controller;
+         DeviceProtocol versionProtocol = versionController.pendingRequests;
+         byte[] versionHeader = this.header;
+         byte[] versionPayload = this.payload;
+         // getClass here only forces a null check on pendingRequests before the shared session is
+         // replaced.
+         versionProtocol.getClass();
+         ProtocolSession versionSession = new ProtocolSession(versionTransfer);
+         versionSession.state = 1;
+         versionSession.response = versionHeader;
+         versionSession.dataBuffer = versionPayload;
+         BaseHandler.session = versionSession;
+         commands = new ArrayList();
+         code = CommandCode.RM_READ_VERSION_BY_HOST;
+         commands.add(new FrameContext(code, code.code));
+         versionController.sendCommands(commands, emitter);
+         break;
+      case 1:
+         UsbSerialTransfer searchTransfer = UsbProtocolHandler.statusInfo;
+         UsbProtocolHandler searchController = this.controller;
+         DeviceProtocol searchProtocol = searchController.pendingRequests;
+         byte[] searchHeader = this.header;
+         byte[] searchPayload = this.payload;
+         searchProtocol.getClass();
+         ProtocolSession searchSession = new ProtocolSession(searchTransfer);
+         searchSession.state = 1;
+         searchSession.response = searchHeader;
+         searchSession.dataBuffer = searchPayload;
+         BaseHandler.session = searchSession;
+         // A search restarts from zero found, zero retries and an empty record list, so the
+         // results of an earlier search are dropped.
+         searchController.foundCount = 0;
+         searchController.retryCount.set(0);
+         UsbProtocolHandler.records = new ArrayList();
+         commands = new ArrayList();
+         code = CommandCode.RM_INIT_SEARCH;
+         commands.add(new FrameContext(code, code.code));
+         searchController.sendCommands(commands, emitter);
+         break;
+      default:
+         UsbSerialTransfer transfer = UsbProtocolHandler.statusInfo;
+         DeviceProtocol protocol = this.controller.pendingRequests;
+         byte[] header = this.header;
+         byte[] payload = this.payload;
+         protocol.getClass();
+         ProtocolSession session = new ProtocolSession(transfer);
+         session.state = 1;
+         session.response = header;
+         session.dataBuffer = payload;
+         BaseHandler.session = session;
+         // Nothing is sent; the caller gets true as soon as the session is set.
+         emitter.emit(true);
+      }
+
+   }
+}

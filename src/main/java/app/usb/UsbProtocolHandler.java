@@ -1,0 +1,354 @@
+package app.usb;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.hoho.android.usbserial.driver.UsbSerialDriver;
+import com.hoho.android.usbserial.driver.UsbSerialPort;
+
+import base.AppActivity;
+import codec.Hex;
+import compat.Enums;
+import app.db.schema.ConnectionContext;
+import app.device.protocol.DeviceNames;
+import functions.Defaults;
+import functions.EmptyAction;
+import handler.BaseHandler;
+import handler.ConsumerTask;
+import hooks.Hook;
+import app.model.Blob;
+import app.modem.ReceiveHandler;
+import observer.ErrorStep;
+import observer.ObserveOnStep;
+import observer.TaskStep;
+import app.modem.protocol.CaseRunnable;
+import app.modem.protocol.CommandCode;
+import app.modem.protocol.FrameContext;
+import protocol.IndexedResponseConsumer;
+import app.modem.protocol.ResponseConsumer;
+import app.modem.protocol.ResponseStatus;
+import app.modem.protocol.TcpErrorHandler;
+import app.modem.protocol.TransferProtocol;
+import app.modem.protocol.UsbErrorHandler;
+import reactive.EventStream;
+import app.reactive.Session;
+import results.Callback;
+import app.db.schema.DeviceProtocol;
+import schema.RequestQueue;
+import app.connection.ConnectionSettingsLauncher;
+import subscribers.CompletionObserver;
+import threads.ThreadPools;
+import usb.TcpConnection;
+import usb.UsbSerialTransfer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Handles the command codes listed in handleCommand and passes any other code to the base handler.
+ * Results reach the caller as true or false, or as the ResponseStatus itself.
+ */
+public final class UsbProtocolHandler extends BaseHandler {
+
+    /**
+     * Offered baud rates, ascending from 300 to 921600.
+     */
+    public static final int[] baudRates = {300, 600, 1200, 2400, 4800, 9600, 19200, 28800, 38400, 57600, 76800, 115200, 230400, 921600};
+    /**
+     * Display labels mapped to port parity constants. There are only two entries, PARITY_NONE and
+     * PARITY_ODD, and the map is unmodifiable.
+     */
+    public static final Map<String, Integer> parityModes = Collections.unmodifiableMap(new HashMap<String, Integer>(2) {{
+        put("\u043d\u0435\u0442", UsbSerialPort.PARITY_NONE);
+        put("\u043d\u0435\u0447\u0435\u0442", UsbSerialPort.PARITY_ODD);
+    }});
+
+    public UsbSerialPort port;
+    public List<UsbSerialDriver> portList;
+    public UsbSerialDriver driver;
+
+    /**
+     * Each entry pairs two int ids with a one-Context method of ConnectionSettingsLauncher found
+     * by reflection. getMethod throws NoSuchMethodException when a name is absent, which is why
+     * the constructor declares it.
+     */
+    public final ArrayList<MethodInfo> commands = new ArrayList<>(Arrays.asList(
+            new MethodInfo(2131820900, 2131165374,
+                    ConnectionSettingsLauncher.class.getMethod("w", Context.class)),
+            new MethodInfo(2131820898, 2131165372,
+                    ConnectionSettingsLauncher.class.getMethod("u", Context.class)),
+            new MethodInfo(2131820899, 2131165373,
+                    ConnectionSettingsLauncher.class.getMethod("v", Context.class)),
+            new MethodInfo(2131820901, 2131165375,
+                    ConnectionSettingsLauncher.class.getMethod("x", Context.class)),
+            new MethodInfo(2131820902, 2131165376,
+                    ConnectionSettingsLauncher.class.getMethod("y", Context.class))
+    ));
+
+    public static UsbSerialTransfer statusInfo;
+    public static ArrayList<FrameData> records;
+    public static TcpConnection portInfo;
+    public final RequestQueue requestQueue = new RequestQueue(2);
+    public final DeviceProtocol pendingRequests = new DeviceProtocol(18);
+    /**
+     * Counts re-sends of a busy frame in case 44, which stops re-sending once it reaches five.
+     */
+    public final AtomicInteger retryCount;
+
+    /**
+     * Number of by-index replies still expected. Case 44 sets it and case 45 counts it down.
+     */
+    public int foundCount;
+
+
+    public UsbProtocolHandler(AppActivity activity)
+            throws NoSuchMethodException {
+        super(activity);
+        this.retryCount = new AtomicInteger();
+        this.foundCount = 0;
+    }
+
+
+    /**
+     * Snapshot of the shared connection context. The label is looked up by the first two hex
+     * characters, that is the first request byte, and falls back to a default text. The request
+     * must hold at least one byte or substring throws.
+     */
+    public static Blob buildDeviceInfo() {
+          {
+            Blob info = new Blob();
+            // serial and request end up referring to the same array.
+            byte[] array = info.serial = BaseHandler.connectionContext.request;
+            String code = Hex.encode(array).substring(0, 2);
+            info.label = (String) DeviceNames.byPrefix.getOrDefault(code,
+                    "\u041d\u0435\u0442 \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u0438");
+            ConnectionContext context = BaseHandler.connectionContext;
+            info.address = context.address;
+            info.request = context.request;
+            info.data = context.dataBuffer;
+
+            return info;
+        }
+    }
+
+    @Override
+    public final void handleCommand(FrameContext frame, Session session)
+            throws IOException, InterruptedException {
+        Hook scheduler = Defaults.EMPTY_HOOK;
+        EmptyAction workerThreadProcessor = Defaults.EMPTY_ACTION;
+        TransferProtocol transferProvider = transfer;
+        Hook scheduler2 = Defaults.ERROR_HOOK;
+
+        // Dispatch on the command code's position in its enum
+        switch (frame.connection.ordinal()) {
+            // A status with ordinal 0 means success and is reported as true. Any other status is
+            // handed over as is so the caller can show it.
+            case 39:
+                if (frame.handler.status.ordinal() == 0)
+                    ((Callback) session).deliver(true);
+                else
+                    ((Callback) session).deliver(frame.handler.status);
+                break;
+
+            case 2: {
+                if (frame.handler.status.ordinal() == 0) {
+                    // On success the device address is taken from the first response byte.
+                    UsbProtocolHandler.connectionContext.address = frame.responseBytes[0];
+                    ((Callback) session).deliver(true);
+                } else
+                    ((Callback) session).deliver(frame.handler.status);
+            }
+            break;
+
+            case 6: {
+                if (frame.handler.status.ordinal() == 0) {
+                    UsbProtocolHandler.connectionContext.address = frame.responseBytes[0];
+                    // The first four request bytes are kept as the request and the whole array as
+                    // ackBuffer. requestBytes needs at least four bytes.
+                    UsbProtocolHandler.connectionContext.request = Arrays.copyOfRange(frame.requestBytes, 0, 4);
+                    UsbProtocolHandler.connectionContext.ackBuffer = frame.requestBytes;
+                    ((Callback) session).deliver(true);
+                } else
+                    ((Callback) session).deliver(frame.handler.status);
+            }
+            break;
+
+            case 43: {
+                // Unlike the other cases, this one proceeds only on status ordinal 16. Every other
+                // status is delivered unchanged.
+                if (frame.handler.status.ordinal() != 16) {
+                    ((Callback) session).deliver(frame.handler.status);
+                    break;
+                }
+                ArrayList<FrameContext> commands = new ArrayList<>();
+                CommandCode listCommand;
+                commands.add(new FrameContext(listCommand = CommandCode.RM_GET_LIST_FOUND, listCommand.payload));
+                int value = frame.handler.value;
+                // Values above 4 drop by one, so 5 becomes 4 and 6 becomes 5. Values up to 4 stay
+                // as they are, so 4 and 5 both yield 4.
+                int index = value > 4 ? value - 1 : value;
+                String.valueOf(index);
+
+                ConnectionContext connection = connectionContext;
+                HashMap map = new HashMap<>();
+                AtomicInteger counter = new AtomicInteger();
+                EventStream contexts = EventStream.fromIterable(commands);
+
+                // State ordinal 0 uses the transport limit and a USB error step. Ordinal 1 uses
+                // the connection's retry count and adds a TCP error step. Any other state leaves
+                // the plain command stream untransformed.
+                int mode = Enums.ordinalOf(connection.state);
+                if (mode != 0) {
+                    if (mode == 1) {
+                        transferProvider.retryLimit = connection.connection.retryCount;
+                        IndexedResponseConsumer consumer = new IndexedResponseConsumer(transferProvider, index, counter, connection, map);
+                        EventStream stream = new TaskStep(contexts, consumer, scheduler, workerThreadProcessor).handleErrors(new UsbErrorHandler(transferProvider, 1));
+                        TcpErrorHandler errorHandler = new TcpErrorHandler(transferProvider, commands, counter, connection, map, 0);
+                        contexts = new ErrorStep(stream, errorHandler, 0).finish(new CaseRunnable(0));
+                    }
+                } else {
+                    transferProvider.retryLimit = connection.transport.limit;
+                    IndexedResponseConsumer consumer = new IndexedResponseConsumer(transferProvider, index, connection, map, counter);
+                    contexts = new TaskStep(contexts, consumer, scheduler, workerThreadProcessor).handleErrors(new UsbErrorHandler(transferProvider, 0)).finish(new CaseRunnable(0));
+                }
+
+                {
+                    // The requests run on the background pool and results are observed on the
+                    // result pool. ConsumerTask hands each result on, and ReceiveHandler takes
+                    // errors for the session.
+                    ObserveOnStep pipeline = contexts.subscribeOn(ThreadPools.BACKGROUND).observeOn(ThreadPools.RESULT);
+                    new TaskStep(
+                            pipeline,
+                            new ConsumerTask(this, session, 0),
+                            scheduler,
+                            workerThreadProcessor
+                    ).handleErrors(new ReceiveHandler(session, 4))
+                            .finish(new CaseRunnable(1))
+                            .subscribe(new CompletionObserver(scheduler, scheduler2, workerThreadProcessor));
+                }
+            }
+            break;
+
+            case 44: {
+                // A busy device is asked again, at most five times
+                if (frame.handler.status.equals(ResponseStatus.STATE_08) && retryCount.get() < 5) {
+                    // The counter is raised before re-sending, so busy replies 1 to 5 each re-send
+                    // and the sixth falls to the failure branch.
+                    retryCount.incrementAndGet();
+                    ArrayList<FrameContext> commands = new ArrayList<>();
+                    // The same frame is queued again unchanged.
+                    commands.add(frame);
+
+                    {
+                        ConnectionContext connection = connectionContext;
+                        HashMap map = new HashMap<>();
+                        AtomicInteger counter = new AtomicInteger();
+
+                        EventStream contexts = EventStream.fromIterable(commands);
+
+                        int mode = Enums.ordinalOf(connection.state);
+                        if (mode != 0) {
+                            if (mode == 1) {
+                                transferProvider.retryLimit = connection.connection.retryCount;
+                                ResponseConsumer consumer = new ResponseConsumer(transferProvider, counter, connection, map, 2);
+                                EventStream stream = new TaskStep(contexts, consumer, scheduler, workerThreadProcessor).handleErrors(new UsbErrorHandler(transferProvider, 3));
+                                TcpErrorHandler errorHandler = new TcpErrorHandler(transferProvider, commands, counter, connection, map, 1);
+                                contexts = new ErrorStep(stream, errorHandler, 0).finish(new CaseRunnable(0));
+                            }
+                        } else {
+                            transferProvider.retryLimit = connection.transport.limit;
+                            ResponseConsumer consumer = new ResponseConsumer(transferProvider, connection, map, counter, 1);
+                            contexts = new TaskStep(contexts, consumer, scheduler, workerThreadProcessor).handleErrors(new UsbErrorHandler(transferProvider, 2)).finish(new CaseRunnable(0));
+                        }
+
+                        {
+                            ObserveOnStep pipeline = contexts.subscribeOn(ThreadPools.BACKGROUND).observeOn(ThreadPools.RESULT);
+                            new TaskStep(
+                                    pipeline,
+                                    new ConsumerTask(this, session, 1),
+                                    scheduler,
+                                    workerThreadProcessor
+                            ).handleErrors(new ReceiveHandler(session, 5))
+                                    .finish(new CaseRunnable(1))
+                                    .subscribe(new CompletionObserver(scheduler, scheduler2, workerThreadProcessor));
+                        }
+                    }
+                } else if (frame.handler.status.equals(ResponseStatus.STATE_08) && retryCount.get() >= 5) {
+                    // The device stayed busy through five re-sends, so false is delivered instead
+                    // of the status.
+                    Log.e("STATE_08", "\u0423\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u043e \u0437\u0430\u043d\u044f\u0442\u043e \u0430\u043d\u0430\u043b\u043e\u0433\u0438\u0447\u043d\u044b\u043c \u043f\u0440\u043e\u0446\u0435\u0441\u0441\u043e\u043c. \u041e \u0441\u043e\u0441\u0442\u043e\u044f\u043d\u0438\u0438 \u043f\u0440\u043e\u0446\u0435\u0441\u0441\u0430 \u043c\u043e\u0436\u043d\u043e \u0441\u0443\u0434\u0438\u0442\u044c \u043f\u043e \u0441\u043b\u043e\u0432\u0443 \u0441\u043e\u0441\u0442\u043e\u044f\u043d\u0438\u044f \u0437\u0430\u0434\u0430\u0447\u0438.");
+                    ((Callback) session).deliver(false);
+                } else {
+                    // The found count is in the low seven bits of the first reply byte. For
+                    // example 0x85 gives 5.
+                    byte count = frame.requestBytes[0];
+                    foundCount = count & 0x7F;
+                    String.valueOf(foundCount);
+
+                    ArrayList<FrameContext> commands = new ArrayList<>();
+
+                    // Indices start at 1, so index 0 is not requested here. A count of 5 builds
+                    // requests for 1 to 4, each being the command payload plus one index byte.
+                    for (int i = 1; i < foundCount; i++) {
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                        buffer.write(CommandCode.RM_GET_FOUND_BY_INDEX.payload);
+                        int index = i;
+                        byte[] arr = {(byte) index};
+                        buffer.write(arr);
+                        FrameContext item;
+                        {
+                            byte[] data = buffer.toByteArray();
+                            item = new FrameContext(CommandCode.RM_GET_FOUND_BY_INDEX, data);
+                        }
+                        commands.add(item);
+                    }
+                    // foundCount now equals the number of queued requests, which case 45 counts
+                    // down. A count of 0 or 1 queues nothing and leaves -1 or 0.
+                    foundCount = foundCount - 1;
+                    sendAll(commands, session);
+                }
+            }
+            break;
+            // Each by-index reply lands here. A STATE_07 reply adds no record but still counts
+            // down.
+            case 45: {
+                if (frame.handler.status != ResponseStatus.STATE_07) {
+                    // Four EPC bytes come from offsets 2 to 5 and the RSSI from the last byte, so
+                    // a reply needs at least six bytes. The static records list must already
+                    // exist.
+                    byte[] epc = Arrays.copyOfRange(frame.requestBytes, 2, 6);
+                    byte rssi = frame.requestBytes[frame.requestBytes.length - 1];
+                    FrameData fd = new FrameData(epc, rssi);
+                    records.add(fd);
+                    Hex.format(epc);
+                    String.valueOf(rssi);
+                }
+
+                // With 4 requests the count goes 4, 3, 2, 1, and the fourth reply delivers true
+                // exactly once.
+                if (foundCount > 1) {
+                    foundCount = foundCount - 1;
+                } else {
+                    ((Callback) session).deliver(true);
+                }
+            }
+            break;
+            case 46: {
+                if (frame.handler.status.ordinal() == 0)
+                    ((Callback) session).deliver(true);
+                else
+                    ((Callback) session).deliver(frame.handler.status);
+            }
+            break;
+            default:
+                super.handleCommand(frame, session);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.view;
+
+import android.content.Context;
+
+import app.handler.BaseHandler;
+
+/**
+ * Adds nothing to BaseHandler; it only passes the context up.
+ */
+public final class ContextBaseView extends BaseHandler {
+    public ContextBaseView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,152 @@
+package devicelist;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.ItemPicker;
+
+import base.AppActivity;
+
+import details.DetailsDialog;
+
+import app.ui.dispatch.RunDispatcher;
+
+import mainthread.MainThread;
+
+import app.model.Item;
+
+import app.card.reader.CardReaderSession;
+import app.card.reader.ReadSessionTask;
+
+import results.ResultFlow;
+import results.ResultSource;
+import results.ResultStage;
+
+import ui.screens.BaseScreen;
+import ui.screens.Notice;
+
+import threads.ThreadPools;
+
+import java.util.ArrayList;
+
+/**
+ * Shows items as Notice rows through the adapter. items stays null until the first list arrives,
+ * and showDetails indexes into it.
+ */
+public final class DeviceListFragment extends BaseScreen {
+
+    public static final int DEFAULT_MODE = 0;
+
+    public ArrayList<Item> items;
+    public ItemPicker adapter;
+    public CardReaderSession presenter;
+
+    public DeviceListFragment(AppActivity activity) {
+        super(activity);
+    }
+
+    /**
+     * Shows five placeholder rows at once, then loads data in the background and replaces the rows
+     * on the main thread.
+     */
+    public final void loadDevices() {
+        {
+                {
+                    setupToolbar();
+
+                    RecyclerView listView = (RecyclerView) this.activity.findViewById(2131231283);
+
+                    ArrayList<Notice> items = new ArrayList<>();
+
+                    // Placeholder rows shown while the list loads
+                    for (int i = 0; i < 5; i++)
+                        items.add(new Notice(0, this.activity.getString(2131820753), this.activity.getString(2131820753)));
+
+                    this.adapter = new ItemPicker();
+                    this.adapter.selectable = true;
+                    this.adapter.items = items;
+                    // This screen receives the adapter's selection callbacks.
+                    this.adapter.listener = this;
+
+                    listView.setAdapter(this.adapter);
+
+                    CardReaderSession presenter = this.presenter;
+                    {
+                        ReadSessionTask task = new ReadSessionTask(presenter);
+                        // The read runs on the background pool. Results are observed on the main
+                        // thread because the consumers update views and show toasts.
+                        ResultFlow src = new ResultSource(0, task).subscribeOn(ThreadPools.BACKGROUND).observeOn(MainThread.scheduler());
+                        {
+                            // The mode 0 stage handles results and the mode 1 stage treats its
+                            // value as a Throwable.
+                            ResultStage s = new ResultStage(src, new ResultConsumer(this, 0), 2);
+                            s = new ResultStage(s, new ResultConsumer(this, 1), 0);
+                            {
+                                RunDispatcher obs = new RunDispatcher(4, this);
+                                // The started flow is added to subscriptions.
+                                subscriptions.add(new ResultFlow(s, obs, 2).start());
+                            }
+                        }
+                    }
+                }
+        }
+    }
+
+    /**
+     * index must be valid for items. Before a list has arrived, items is null, and placeholder
+     * rows are not backed by it.
+     */
+    public final void showDetails(int index) {
+        {
+            {
+                {
+                    {
+                        {
+                            {
+                                {
+                                    {
+                                        {
+                                            DetailsDialog dialog = new DetailsDialog(this.activity);
+                                            View root = this.activity.getLayoutInflater().inflate(2131427387, null);
+
+                                            TextView eTextBox = root.findViewById(2131231099);
+                                            TextView nameTextBox = root.findViewById(2131231097);
+                                            TextView descriptionTextBox = root.findViewById(2131231098);
+                                            {
+                                                Item item = this.items.get(index);
+
+                                                eTextBox.setText(String.format("E-%d", item.index));
+                                                nameTextBox.setText(item.name);
+                                                descriptionTextBox.setText(item.description);
+
+                                                // A description containing '*' gets a blank line and
+                                                // a resource string appended.
+                                                if (item.description.contains("*")) {
+                                                    StringBuilder sb = new StringBuilder();
+                                                    sb.append("\n");
+                                                    sb.append("\n");
+
+                                                    String resource = this.activity.getResources().getString(2131820630);
+
+                                                    sb.append(resource);
+                                                    descriptionTextBox.append(sb.toString());
+                                                }
+                                            }
+
+                                            // Cancelable, so the back key dismisses the dialog.
+                                            dialog.setCancelable(true);
+                                            dialog.setContentView(root);
+                                            dialog.show();
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package devicelist;
+
+import android.widget.Toast;
+
+import base.AppActivity;
+import callback.ThrowingConsumer;
+import dialogs.SettingsDialogListener;
+import app.device.ui.ErrorHandlerListener;
+import app.model.Item;
+import app.observer.PostRunnable;
+import app.modem.protocol.ResponseStatus;
+import app.device.ResetRunnable;
+import ui.screens.BaseScreen;
+import ui.screens.Notice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The mode chooses the role. Mode 0 takes the loaded list or a ResponseStatus, and any other mode
+ * treats the value as a Throwable.
+ */
+public final class ResultConsumer implements ThrowingConsumer {
+    public final int mode;
+    public final DeviceListFragment owner;
+
+    public ResultConsumer(DeviceListFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        switch (mode) {
+            case 0:
+            {
+                DeviceListFragment fragment = owner;
+                // The list replaces the fragment's items and shows one enabled row per item titled
+                // by index, for example index 12 becomes "E-12".
+                if (o instanceof List) {
+                    fragment.items = (ArrayList<Item>) o;
+                    ArrayList<Notice> notices = new ArrayList<>();
+
+                    for (Item it : (List<Item>) o) {
+                        Notice notice = new Notice();
+                        notice.title = String.format("E-%d", Integer.valueOf(it.index));
+                        notice.subtitle = it.name;
+                        notice.enabled = true;
+                        notices.add(notice);
+                    }
+
+                    BaseScreen.setItemsAndShow(fragment.adapter, notices);
+                }
+
+                // The rows are cleared first. Ordinal 3 restarts the presenter and offers a retry
+                // dialog, while other statuses only show a short toast.
+                if (o instanceof ResponseStatus) {
+                    ArrayList notice = new ArrayList();
+                    BaseScreen.setItemsAndShow(fragment.adapter, notice);
+                    ErrorHandlerListener errorHandlerListener = new ErrorHandlerListener(17, fragment);
+                    ResetRunnable runnable = new ResetRunnable(2);
+
+                    ResponseStatus status = (ResponseStatus) o;
+                    AppActivity activity = fragment.activity;
+                    if (status.ordinal() != 3) {
+                        Toast.makeText(activity, status.message, 0).show();
+                    } else {
+                        fragment.presenter.restart();
+                        fragment.showRetryDialog(errorHandlerListener, fragment.presenter, runnable, activity, false);
+                    }
+                }
+
+            }
+            break;
+            default:
+            {
+                // The value is cast unchecked, so anything but a Throwable throws here. The dialog
+                // shows its message and the list is emptied.
+                Throwable th = (Throwable) o;
+                DeviceListFragment fragment = owner;
+                BaseScreen.initLogger();
+
+                PostRunnable pr = new PostRunnable(20, fragment);
+                SettingsDialogListener openSettingsDialogListener = new SettingsDialogListener(8);
+                fragment.showConfirmDialog(th.getMessage(), pr, openSettingsDialogListener, fragment.activity);
+                ArrayList list = new ArrayList();
+                BaseScreen.setItemsAndShow(fragment.adapter, list);
+            }
+            break;
+        }
+    }
+}

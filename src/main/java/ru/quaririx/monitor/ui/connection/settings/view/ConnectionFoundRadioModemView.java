@@ -1,0 +1,53 @@
+package ru.quaririx.monitor.ui.connection.settings.view;
+
+import adapter.DeviceAdapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.i;
+
+import ru.quaririx.monitor.R;
+
+import app.device.ui.ModemSettingsFragment;
+
+import app.usb.UsbProtocolHandler;
+
+public class ConnectionFoundRadioModemView extends i {
+
+    public ModemSettingsFragment presenter;
+
+    public String connectionComment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_found_device);
+
+        Intent intent = getIntent();
+        // Null when the starting intent has no connection_comment extra.
+        connectionComment = intent.getStringExtra("connection_comment");
+
+        try {
+            presenter = new ModemSettingsFragment(this);
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        }
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.deviceList);
+
+        // Lists whatever UsbProtocolHandler.foundDevices holds when the screen is created.
+        recyclerView.setAdapter(
+                new DeviceAdapter(
+                        this,
+                        getApplicationContext(),
+                        UsbProtocolHandler.foundDevices,
+                        this));
+
+        // init runs last, after the list adapter is attached.
+        presenter.init();
+    }
+}

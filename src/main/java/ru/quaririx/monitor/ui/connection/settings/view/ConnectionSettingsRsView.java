@@ -1,0 +1,102 @@
+package ru.quaririx.monitor.ui.connection.settings.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import app.databinding.ConnectionFormBaseBinding;
+import app.databinding.ConnectionFormCompactBinding;
+
+import g.i;
+
+import listener.AutoCompleteClickListener;
+
+import model.ConnectionData;
+
+import ru.quaririx.monitor.R;
+
+import app.device.ui.ModemSettingsFragment;
+
+public class ConnectionSettingsRsView extends i {
+
+    public ModemSettingsFragment presenter;
+    public EditText commentField;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        ConnectionFormBaseBinding binding = (ConnectionFormBaseBinding) W.d_2.c(this, R.layout.connection_form_base_rs);
+
+        try {
+            Intent intent = getIntent();
+            // Null when the extra is absent, in which case the presenter starts with no data.
+            ConnectionData connectionData = ((ConnectionData) intent.getSerializableExtra("WITH_DATA_KEY"));
+
+            if (connectionData != null) {
+                presenter = new ModemSettingsFragment(this, connectionData);
+            } else {
+                presenter = new ModemSettingsFragment(this);
+            }
+
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        }
+
+        // Bind the presenter and schedule a rebind
+        ModemSettingsFragment settings = presenter;
+        // The cast only holds for the connection_form_base_rs layout inflated above.
+        ConnectionFormCompactBinding bindingImpl = (ConnectionFormCompactBinding) binding;
+        bindingImpl.connection = settings;
+        // The dirty bit is set under the binding's lock so a concurrent update cannot drop it.
+        synchronized (bindingImpl) {
+            bindingImpl.dirtyFlags |= 2L;
+        }
+        bindingImpl.a(2);
+        bindingImpl.j();
+
+        commentField = findViewById(R.id.comment);
+
+        setupAutoComplete();
+
+        // Frequency suggestions come from the static name list and speed suggestions from the
+        // static key list.
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(
+                getApplicationContext(),
+                R.layout.list_item,
+                ModemSettingsFragment.getNames()
+        );
+
+        AutoCompleteTextView autoCompleteTextView = findViewById(R.id.input_frequency_air);
+        autoCompleteTextView.setAdapter(adapter);
+
+        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(
+                getApplicationContext(),
+                R.layout.list_item,
+                ModemSettingsFragment.getKeyList()
+        );
+
+        AutoCompleteTextView autoCompleteTextView2 = findViewById(R.id.input_speed_air);
+
+        autoCompleteTextView2.setAdapter(adapter2);
+
+        presenter.setupEndIconClick();
+    }
+
+    public final void setupAutoComplete() {
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(
+                getApplicationContext(),
+                R.layout.list_item,
+                presenter.loadDevices(getApplicationContext())
+        );
+
+        AutoCompleteTextView autoCompleteTextView = findViewById(R.id.comment);
+        autoCompleteTextView.setAdapter(adapter);
+        // Tag 3 tells the shared listener which screen it serves.
+        autoCompleteTextView.setOnItemClickListener(new AutoCompleteClickListener(3, this));
+    }
+}

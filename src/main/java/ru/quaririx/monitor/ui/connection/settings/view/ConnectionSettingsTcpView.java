@@ -1,0 +1,48 @@
+package ru.quaririx.monitor.ui.connection.settings.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.databinding.CommentActionBaseBinding;
+
+import g.i;
+
+import model.ConnectionData;
+
+import ru.quaririx.monitor.R;
+
+import app.device.ui.ModemSettingsFragment;
+
+public class ConnectionSettingsTcpView extends i {
+
+    public ModemSettingsFragment presenter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        CommentActionBaseBinding binding = (CommentActionBaseBinding) W.d_2.c(this, R.layout.comment_action_base);
+
+        try {
+            Intent intent = getIntent();
+            // Null when the extra is absent; the presenter then starts empty.
+            ConnectionData connectionData = ((ConnectionData) intent.getSerializableExtra("WITH_DATA_KEY"));
+
+            if (connectionData != null) {
+                presenter = new ModemSettingsFragment(this, connectionData);
+            } else {
+                presenter = new ModemSettingsFragment(this);
+            }
+
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        }
+        binding.setConnection(presenter);
+
+        // The presenter gets the binding before setupEndIconClick runs.
+        presenter.connectionSettings = binding;
+
+        presenter.setupEndIconClick();
+    }
+}

@@ -1,0 +1,93 @@
+package ru.quaririx.monitor.ui.energyarrays.view;
+
+import async.CallbackTask;
+import async.SourceTask;
+import async.Task;
+
+import threads.Workers;
+
+import table.TableLayoutHelper;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.alexvasilkov.gestures.views.GestureFrameLayout;
+import com.evrencoskun.tableview.TableView;
+
+import base.AppActivity;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.energy.EnergyArraysPresenter;
+import app.energy.FormatMapper;
+import app.energy.ResultConsumer;
+
+import mainthread.MainThread;
+
+import ru.quaririx.monitor.R;
+
+import ui.screens.DelayTask;
+
+import tables.TableAdapter;
+
+import zoom.ZoomSettings;
+
+public class EnergyArraysLandscapeTableViewView extends AppActivity {
+	public EnergyArraysPresenter presenter;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.energy_arrays_landscape_table_view_view);
+		presenter = new EnergyArraysPresenter(this);
+		// Hides the status bar so the table gets the whole landscape screen.
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+
+		EnergyArraysPresenter tablePresenter = presenter;
+		AppActivity activity = tablePresenter.activity;
+		ZoomSettings zoomSettings = ((GestureFrameLayout) activity.findViewById(2131230972)).getController().H;
+		// Zoom and double-tap zoom are both 100, so one double tap jumps straight to the largest
+		// zoom.
+		zoomSettings.maxZoom = 100.0F;
+		zoomSettings.doubleTapZoom = 100.0F;
+		tablePresenter.tableView = (TableView) activity.findViewById(2131231373);
+		// There is one table row per energy array. An empty list gives a table with no rows and no
+		// totals label.
+		int size = EnergyArraysPresenter.energyArrays.size();
+		TableLayoutHelper layoutHelper = new TableLayoutHelper(4, size, 6);
+		TableAdapter adapter = new TableAdapter();
+		tablePresenter.tableView.setAdapter(adapter);
+		ArrayList cells = new ArrayList<>();
+		ArrayList rowTitles = tablePresenter.rowTitles;
+		// The list belongs to the presenter, so it is cleared to drop titles from an earlier
+		// build.
+		rowTitles.clear();
+		// Always four decimals: 1.5 shows as 1.5000, with the separator taken from the default
+		// locale.
+		DecimalFormat format = new DecimalFormat("0.0000");
+		// With size 4 and selectedRow 1 the titles are 1, ▸2◂, 3, Сумма. If the selected row is
+		// the last one, the totals label wins.
+		for (int row = 0; row < size; row++) {
+			cells.add(((List) EnergyArraysPresenter.energyArrays.get(row)).stream().map(new FormatMapper(0, format)).collect(Collectors.toList()));
+			// The last row holds the totals, the selected row is marked with arrows
+			rowTitles.add(row == size - 1 ? "Сумма"
+					: row == tablePresenter.selectedRow ? "▸" + (row + 1) + "◂" : String.valueOf(row + 1));
+		}
+		adapter.setItems(layoutHelper.columnHeaders(tablePresenter.columnTitles), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
+		adapter.setCornerLabel("Тариф");
+
+		DelayTask delayTask = new DelayTask(1000L);
+		// After a 1000 ms wait on the computation worker, the result is delivered on the main
+		// thread to one of the two consumers below.
+		Task task = new SourceTask(0, delayTask).runOn(Workers.computation).deliverOn(MainThread.scheduler());
+		ResultConsumer onSuccess = new ResultConsumer(tablePresenter, 0);
+		CallbackTask withSuccess = new CallbackTask(task, onSuccess, 2);
+		ResultConsumer onError = new ResultConsumer(tablePresenter, 1);
+		new CallbackTask(withSuccess, onError, 0).start();
+	}
+
+
+}

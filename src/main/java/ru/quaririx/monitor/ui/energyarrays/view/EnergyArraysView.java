@@ -1,0 +1,76 @@
+package ru.quaririx.monitor.ui.energyarrays.view;
+
+import binding.BindingUtils;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import ui.screens.BaseScreen;
+
+import base.AppActivity;
+
+import app.databinding.SummaryBaseBinding;
+
+import app.energy.EnergyArraysPresenter;
+
+import ru.quaririx.monitor.R;
+
+public class EnergyArraysView extends AppActivity {
+
+	public EnergyArraysPresenter presenter;
+
+	@Override
+	public final void onBackPressed() {
+		// Disposes the presenter before the default back handling closes the screen.
+		presenter.dispose();
+		super.onBackPressed();
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SummaryBaseBinding activityBinding = BindingUtils.bindActivity(this, R.layout.energy_arrays_details_activity);
+		presenter = new EnergyArraysPresenter(this);
+		// The binding and presenter are linked both ways before bindViews() runs.
+		activityBinding.setDetail(presenter);
+		presenter.binding = activityBinding;
+		setSupportActionBar(findViewById(R.id.moduleToolbar));
+		presenter.bindViews();
+	}
+
+	@Override
+	public final boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.energy_arrays, menu);
+		return true;
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case R.id.term:
+				presenter.showDatePicker();
+				break;
+			case R.id.refresh: {
+				EnergyArraysPresenter energyPresenter = presenter;
+				AppActivity activity = energyPresenter.activity;
+				// Both menu actions are disabled and the refresh icon spins before bindViews()
+				// reloads. Nothing in this method enables them again.
+				View[] views = new View[2];
+				views[0] = activity.findViewById(R.id.refresh);
+				views[1] = activity.findViewById(R.id.term);
+				BaseScreen.setViewsEnabled(false, views);
+				BaseScreen.spin(activity.findViewById(R.id.refresh));
+				energyPresenter.bindViews();
+				break;
+			}
+			default:
+				break;
+		}
+
+		// Every item, handled or not, still goes to the default handling, and its result is
+		// returned.
+		return super.onOptionsItemSelected(item);
+	}
+}

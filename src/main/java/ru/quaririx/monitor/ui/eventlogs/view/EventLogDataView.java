@@ -1,0 +1,113 @@
+package ru.quaririx.monitor.ui.eventlogs.view;
+
+import app.status.StateLabelMap;
+
+import table.TableLayoutHelper;
+
+import binding.BindingUtils;
+
+import android.os.Bundle;
+
+import com.evrencoskun.tableview.TableView;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import base.AppActivity;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.databinding.EventLogDataBinding;
+
+import app.ui.report.ReportFragment;
+
+import listeners.TableSelectionListener;
+
+import app.model.Snapshot;
+
+import app.protocol.ReadEventLogHandler;
+
+import ru.quaririx.monitor.R;
+
+import tables.TableAdapter;
+
+/**
+ * Класс, реализующий экран просмотра журнала событий
+ *
+ */
+public class EventLogDataView extends AppActivity {
+	public ReportFragment presenter;
+
+	@Override
+	public final void onBackPressed() {
+		presenter.dispose();
+		super.onBackPressed();
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventLogDataBinding activityBinding = BindingUtils.bindActivity(this, R.layout.event_log_data_activity);
+		// Without an "eventLog" extra this is null, and reading snapshot.logData below throws.
+		Snapshot input = (Snapshot) getIntent().getSerializableExtra("eventLog");
+		ReportFragment eventLogPresenter = new ReportFragment(this);
+		eventLogPresenter.repository = new ReadEventLogHandler();
+		StateLabelMap columnsAtPaths = new StateLabelMap();
+		// Key 0 gets two date-time columns, keys 1 and 2 get one each.
+		columnsAtPaths.put(0, new ArrayList<>(List.of("Дата и время", "Дата и время")));
+		columnsAtPaths.put(1, new ArrayList<>(List.of("Дата и время")));
+		columnsAtPaths.put(2, new ArrayList<>(List.of("Дата и время")));
+		eventLogPresenter.dateTimeColumns = columnsAtPaths;
+
+		AbstractMap rowHeaders = new StateLabelMap();
+		// Only key 1 gets extra headers.
+		rowHeaders.put(1, new ArrayList<>(List.of("Причина", "Сост. реле", "Счет. реле")));
+		eventLogPresenter.headers = rowHeaders;
+		eventLogPresenter.selectedProfile = input;
+		presenter = eventLogPresenter;
+		activityBinding.setPresenter(eventLogPresenter);
+
+		// Binding, table, selection listener and an empty records list are all set before
+		// initialize().
+		presenter.binding = activityBinding;
+		AppActivity activity = presenter.activity;
+		presenter.shimmer = (ShimmerFrameLayout) activity.findViewById(2131231327);
+		TableView tableView = (TableView) activity.findViewById(2131231374);
+		presenter.tableView = tableView;
+		TableSelectionListener selectionListener = new TableSelectionListener(3);
+		selectionListener.tableView = tableView;
+		selectionListener.listener = presenter;
+		tableView.setTableViewListener(selectionListener);
+		presenter.records = new ArrayList<>();
+		Snapshot snapshot = (Snapshot) presenter.selectedProfile;
+		presenter.logData = snapshot.logData;
+		presenter.initialize();
+		// The column count is read only after initialize() has run.
+		int columnCount = presenter.getColumnHeaders().size();
+		int recordCount = snapshot.recordCount;
+		// There is one row per record: recordCount 3 gives rows 1, 2 and 3. Zero or a negative
+		// count gives an empty table.
+		TableLayoutHelper layoutHelper = new TableLayoutHelper(columnCount, recordCount, 6);
+		TableAdapter adapter = new TableAdapter();
+		presenter.tableView.setAdapter(adapter);
+		ArrayList rowTitles = new ArrayList<>();
+		ArrayList cells = new ArrayList<>();
+		int row = 0;
+		// Placeholder cells until the records are loaded
+		while (row < recordCount) {
+			row++;
+			rowTitles.add(String.valueOf(row));
+			ArrayList rowCells = new ArrayList<>();
+			for (int column = 0; column < columnCount; column++) {
+				// Every cell gets the same resource string, columnCount cells per row.
+				rowCells.add(activity.getResources().getString(2131820751));
+			}
+			cells.add(rowCells);
+		}
+		adapter.setItems(layoutHelper.columnHeaders(presenter.getColumnHeaders()), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
+		adapter.setCornerLabel("Запись");
+		// Records are requested only once the adapter holds the placeholder grid.
+		presenter.loadRecords();
+		((EventLogDataBinding) presenter.binding).setPresenter(presenter);
+	}
+}

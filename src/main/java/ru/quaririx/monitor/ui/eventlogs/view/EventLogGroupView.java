@@ -1,0 +1,55 @@
+package ru.quaririx.monitor.ui.eventlogs.view;
+
+import async.CallbackTask;
+import async.SourceTask;
+
+import async.Task;
+
+import app.ui.dispatch.CallbackDispatcher;
+
+import threads.Workers;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.AppActivity;
+
+import java.util.ArrayList;
+
+import mainthread.MainThread;
+
+import app.protocol.ProtocolHandlerV1;
+
+import app.ui.report.IconListFragment;
+
+import app.ui.report.DeviceListConsumer;
+
+import ru.quaririx.monitor.R;
+
+public class EventLogGroupView extends AppActivity {
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.event_logs_group_activity);
+
+		IconListFragment model = new IconListFragment(this);
+		// The handler and an empty groups list must be set before initialize().
+		model.handler = new ProtocolHandlerV1(this);
+		model.groups = new ArrayList<>();
+		model.recyclerView = (RecyclerView) model.activity.findViewById(R.id.eventLogsGroups);
+		model.initialize();
+
+		ProtocolHandlerV1 viewModel = model.handler;
+		CallbackDispatcher readGroups = new CallbackDispatcher(22, viewModel);
+		// The groups are read on the io worker and delivered on the main thread.
+		Task task = new SourceTask(0, readGroups).runOn(Workers.io).deliverOn(MainThread.scheduler());
+		DeviceListConsumer onInitialData = new DeviceListConsumer(model, 0);
+		CallbackTask withData = new CallbackTask(task, onInitialData, 2);
+		DeviceListConsumer onError = new DeviceListConsumer(model, 1);
+		// Starting the outermost task launches the whole chain. No reference is kept, so nothing
+		// here can cancel it.
+		new CallbackTask(withData, onError, 0).start();
+	}
+}

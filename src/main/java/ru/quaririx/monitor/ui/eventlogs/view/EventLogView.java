@@ -1,0 +1,57 @@
+package ru.quaririx.monitor.ui.eventlogs.view;
+
+import async.CallbackTask;
+import async.SourceTask;
+
+import async.Task;
+
+import loaders.EventLogLoader;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.AppActivity;
+
+import java.util.ArrayList;
+
+import mainthread.MainThread;
+
+import app.protocol.ProtocolHandlerV2;
+
+import ru.quaririx.monitor.R;
+
+import threads.Workers;
+
+import app.ui.report.EventLogStep;
+import app.ui.report.EventLogPresenter;
+
+public class EventLogView extends AppActivity {
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.event_log_activity);
+		// Without the extra, group 0 is loaded.
+		int groupIndex = getIntent().getIntExtra("eventLogGroupID", 0);
+		EventLogPresenter model = new EventLogPresenter(this);
+		model.handler = new ProtocolHandlerV2(this);
+		model.logs = new ArrayList<>();
+		model.groupId = groupIndex;
+		// The handler, list, group and recycler view must all be set before initialize().
+		model.recyclerView = (RecyclerView) model.activity.findViewById(R.id.eventLogsList);
+		model.initialize();
+
+		ProtocolHandlerV2 handler = model.handler;
+		int groupId = model.groupId;
+		EventLogLoader loader = new EventLogLoader(handler, groupId, 2);
+		// The log is loaded on the io worker and delivered on the main thread.
+		Task task = new SourceTask(0, loader).runOn(Workers.io).deliverOn(MainThread.scheduler());
+		EventLogStep onInitialData = new EventLogStep(model, 0);
+		CallbackTask withData = new CallbackTask(task, onInitialData, 2);
+		EventLogStep onError = new EventLogStep(model, 1);
+		// Starting the outermost task launches the whole chain. No reference is kept, so nothing
+		// here can cancel it.
+		new CallbackTask(withData, onError, 0).start();
+	}
+}

@@ -1,0 +1,143 @@
+package ru.quaririx.monitor.ui.previouslyconnecteddevices.view;
+
+import app.listener.ButtonListener;
+import app.listener.ClickListener;
+
+import app.settings.DialogButtonListener;
+
+import app.timeline.TimelineEntry;
+import app.timeline.TimelineAdapter;
+
+import app.dialog.ConfirmListener;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+import androidx.viewpager.widget.ViewPager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Calendar;
+
+import app.live.HostLifecycleOwner;
+
+import ru.quaririx.monitor.R;
+import ru.quaririx.monitor.ui.appinfo.view.AppInfoView;
+
+import app.ui2.MainFragment;
+
+/**
+ * Start screen listing known devices, with a reset action, an about screen and a seasonal
+ * animation.
+ */
+public class PreviouslyConnectedDeviceView extends AppCompatActivity {
+
+    public MainFragment presenter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.previously_connected_device);
+
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        MainFragment mainFragment = new MainFragment(this);
+        mainFragment.repository = new TimelineAdapter(getApplicationContext());
+        presenter = mainFragment;
+        // These lookups must come after setContentView, or findViewById returns null.
+        mainFragment.tabLayout = (TabLayout) mainFragment.activity.findViewById(R.id.tab_layout);
+        mainFragment.viewPager = (ViewPager) mainFragment.activity.findViewById(R.id.view_pager);
+        mainFragment.addButton = (FloatingActionButton) mainFragment.activity.findViewById(R.id.fab);
+        mainFragment.animationView = (LottieAnimationView) mainFragment.activity.findViewById(R.id.holiday_animation);
+
+        // the holiday animation is shown between December 14 and January 16
+        Calendar now = Calendar.getInstance();
+        // Calendar.MONTH is zero-based, so it is compared only with Calendar constants, never with
+        // plain numbers.
+        int year = now.get(Calendar.YEAR);
+        int month = now.get(Calendar.MONTH);
+        Calendar seasonStart = Calendar.getInstance();
+        // In early January the season began the previous December, so the start moves back one
+        // year. For a date like January 10 of year Y, the start is December 14 of Y-1 and the end
+        // is January 16 of Y.
+        if (month == Calendar.JANUARY && now.get(Calendar.DAY_OF_MONTH) < 16) {
+            seasonStart.set(year - 1, Calendar.DECEMBER, 14);
+        } else {
+            seasonStart.set(year, Calendar.DECEMBER, 14);
+        }
+        // Outside December and January the end stays at about the current moment, but the start is
+        // then in the future, so the check below fails anyway.
+        Calendar seasonEnd = Calendar.getInstance();
+        if (month == Calendar.DECEMBER) {
+            seasonEnd.set(year + 1, Calendar.JANUARY, 16);
+        }
+        if (month == Calendar.JANUARY) {
+            seasonEnd.set(year, Calendar.JANUARY, 16);
+        }
+        // set() keeps the current time of day and both bounds are exclusive, so in practice the
+        // animation shows from December 15 to January 15.
+        if (now.after(seasonStart) && now.before(seasonEnd)) {
+            mainFragment.animationView.setVisibility(View.VISIBLE);
+            mainFragment.animationView.playAnimation();
+        } else {
+            mainFragment.animationView.setVisibility(View.GONE);
+        }
+
+        HostLifecycleOwner devices = (HostLifecycleOwner) mainFragment.repository.store.devices;
+        TimelineEntry mapper = new TimelineEntry();
+        LiveData mapped = Transformations.map(devices, mapper);
+        // Observing with the activity as lifecycle owner stops the updates once the activity is
+        // destroyed.
+        mapped.observe(mainFragment.activity, new ButtonListener(2, mainFragment));
+        mainFragment.addButton.setOnClickListener(new ClickListener(11, mainFragment));
+
+
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_reset) {
+
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(presenter.activity);
+            // Not cancelable, so the reset prompt closes only through its yes or back button.
+            builder.setCancelable(false);
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(R.string.reset_summary);
+            DialogButtonListener positive = new DialogButtonListener(4, presenter);
+            builder.setPositiveButton(R.string.yes, positive);
+            ConfirmListener negative = new ConfirmListener(11);
+            builder.setNegativeButton(R.string.back, negative);
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        }
+
+        if (id == R.id.action_about) {
+            Context context = presenter.activity;
+            context.startActivity(new Intent(context, AppInfoView.class));
+        }
+
+        // Every item, handled or not, still returns the result from super.
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,44 @@
+package ru.quaririx.monitor.ui.statusword.view;
+
+import app.card.reader.CardReaderSession;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import devicelist.DeviceListFragment;
+
+import app.device4.DeviceMessageHandler;
+
+import ru.quaririx.monitor.R;
+
+/**
+ * Screen whose DeviceListFragment presenter works through a card reader session.
+ */
+public class StatusWordView extends AppCompatActivity {
+    public DeviceListFragment presenter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.status_word);
+
+        DeviceListFragment listFragment = new DeviceListFragment(this);
+        CardReaderSession cardReaderSession = new CardReaderSession(this);
+        DeviceMessageHandler messageHandler = new DeviceMessageHandler(this);
+        // The message handler is set on the session before the fragment gets it, and loadDevices
+        // runs only after both links exist.
+        cardReaderSession.messageHandler = messageHandler;
+        listFragment.presenter = cardReaderSession;
+
+        presenter = listFragment;
+        listFragment.loadDevices();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // The session is closed before the activity finishes.
+        presenter.presenter.close();
+        super.onBackPressed();
+    }
+}

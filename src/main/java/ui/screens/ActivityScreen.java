@@ -1,0 +1,11 @@
+package ui.screens;
+
+/**
+ * Adds no behaviour. The constructor only forwards the activity to BaseScreen.
+ */
+public abstract class ActivityScreen extends BaseScreen {
+
+    public ActivityScreen(final g.i activity) {
+        super(activity);
+    }
+}

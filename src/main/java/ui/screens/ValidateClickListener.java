@@ -1,0 +1,78 @@
+package ui.screens;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import rules.RuleValidator;
+
+import validation.ValidationResult;
+import validation.Validator;
+
+import app.ui.dispatch.CallbackDispatcher;
+
+import requests.BaseHandler;
+import requests.Callback;
+import requests.UploadTask;
+
+public final class ValidateClickListener implements DialogInterface.OnClickListener {
+
+    public final TextInputLayout inputLayout;
+    public final Context context;
+    public final Callback callback;
+    public final boolean flag;
+    public final BaseScreen owner;
+    public final Runnable onSuccess, onFailure;
+
+    public ValidateClickListener(final BaseScreen owner, final TextInputLayout inputLayout, final Context view, final Callback callback, final boolean flag, final Runnable onSuccess, final Runnable onFailure) {
+        this.owner = owner;
+        this.inputLayout = inputLayout;
+        this.context = view;
+        this.callback = callback;
+        this.flag = flag;
+        this.onSuccess = onSuccess;
+        this.onFailure = onFailure;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        final TextInputLayout layout = inputLayout;
+        final String text = layout.getEditText().getText().toString();
+        // Validators run in this order. The first failing result is kept and shown.
+        final Validator[] array = {new RuleValidator(text, 1), new RuleValidator(text, 4)};
+        int i = 0;
+        ValidationResult result;
+        while (true) {
+            // Both passed: a valid result is built here, since the loop stored no passing result
+            // of its own.
+            if (i >= 2) {
+                result = new ValidationResult(2131820879, true);
+                break;
+            }
+            result = array[i].validate();
+            if (!result.valid) {
+                break;
+            }
+            ++i;
+        }
+        final Context view = this.context;
+        // Sets or clears the field error before branching, so a retry shows the error of the last
+        // attempt.
+        owner.applyValidationResult(result, layout, view);
+        if (result.valid) {
+            // The text is sent as Windows-1251 bytes. onSuccess goes through RunOnResult mode 0,
+            // so that path needs a true result.
+            new C2.c_2(new C2.c_2(new C2.b_2(0, new UploadTask((BaseHandler) callback, BaseScreen.toWindows1251Bytes(text), this.flag)).e(K2.e_2.b).a(r2.b_2.a()), new RunOnResult(onSuccess, 0), 2), new CallbackDispatcher(9, this), 0).b();
+            // With flag set, onSuccess runs here as well, right away and apart from the
+            // RunOnResult path.
+            if (this.flag) {
+                this.onSuccess.run();
+            }
+            return;
+        }
+        // Cancel first: showRetryDialog returns early while its stored dialog is still showing.
+        dialog.cancel();
+        owner.showRetryDialog(onSuccess, callback, onFailure, view, flag);
+    }
+}
