@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.ItemPicker;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import details.DetailsDialog;
 
@@ -43,7 +43,7 @@ public final class DeviceListFragment extends BaseScreen {
     public ItemPicker adapter;
     public CardReaderSession presenter;
 
-    public DeviceListFragment(AppActivity activity) {
+    public DeviceListFragment(AppCompatActivity activity) {
         super(activity);
     }
 

@@ -2,7 +2,7 @@ package devicelist;
 
 import android.widget.Toast;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import callback.ThrowingConsumer;
 import dialogs.SettingsDialogListener;
 import app.device.ui.ErrorHandlerListener;
@@ -61,7 +61,7 @@ public final class ResultConsumer implements ThrowingConsumer {
                     ResetRunnable runnable = new ResetRunnable(2);
 
                     ResponseStatus status = (ResponseStatus) o;
-                    AppActivity activity = fragment.activity;
+                    AppCompatActivity activity = fragment.activity;
                     if (status.ordinal() != 3) {
                         Toast.makeText(activity, status.message, 0).show();
                     } else {

@@ -7,7 +7,7 @@ import ui.screens.BaseScreen;
 
 import app.device.ui.ModemSettingsFragment;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionSettingsOidView;
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionSettingsRadioModemView;
@@ -21,7 +21,7 @@ public final class ConnectionSettingsLauncher extends BaseScreen {
 
 	public UsbProtocolHandler state;
 
-	public ConnectionSettingsLauncher(i activity) {
+	public ConnectionSettingsLauncher(AppCompatActivity activity) {
 		super(activity);
 	}
 

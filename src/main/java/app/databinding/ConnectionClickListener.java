@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.device.DeviceEventConsumer;
 import app.device.ui.ButtonEnabler;
 import app.device.ui.ConnectRunnable;
@@ -62,7 +62,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 fragment.extra = fragment.extra.trim();
                 fragment.number = fragment.number.trim();
                 fragment.connectionSettings.bindData(fragment);
-                AppActivity activity = fragment.activity;
+                AppCompatActivity activity = fragment.activity;
                 // Each field runs its rules in turn; the first failing result is shown
                 TextInputLayout phone = (TextInputLayout) activity.findViewById(R.id.phone_layout);
                 String str = fragment.extra;

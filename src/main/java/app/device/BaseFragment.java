@@ -15,7 +15,7 @@ import app.scanner.HostActivity;
 import app.scanner.PreviewFrame;
 import app.tariff.TariffEntry;
 import tasks.ResourceHolder;
-import ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import ui.ScopeGuard;
 import util.Callback;
 import util.CallbackHandler;
@@ -81,7 +81,7 @@ public final class BaseFragment implements Runnable {
                 ((FontCallback) target).apply((Typeface) argument);
                 return;
             case 2:
-                AppActivity appActivity = (AppActivity) target;
+                AppCompatActivity appActivity = (AppCompatActivity) target;
                 Callback callback = (Callback) argument;
                 int i = Config.limit;
                 CallbackHandler callbackHandler = new CallbackHandler(callback, appActivity);

@@ -18,7 +18,7 @@ import app.tariff.TariffEntry;
 import app.tariff.TariffScheduleHandler;
 import threads.WorkerPools;
 import ui.AlertParams;
-import ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import ui.DialogHost;
 
 import ru.quaririx.monitor.R;
@@ -72,7 +72,7 @@ public final class MonthsFragment extends BaseScreen {
 
     public String title;
 
-    public MonthsFragment(AppActivity activity) {
+    public MonthsFragment(AppCompatActivity activity) {
         super(activity);
     }
 

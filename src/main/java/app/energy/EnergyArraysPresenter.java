@@ -1,7 +1,7 @@
 package app.energy;
 
 import app.action.ScheduleAction;
-import app.activity.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.databinding.SummaryBaseBinding;
 import app.dialog.TimeSlotDialogBuilder;
 import app.meter.CommandCode;
@@ -69,7 +69,7 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
     public CommandCode period;
     public String periodSuffix;
 
-    public EnergyArraysPresenter(AppActivity appActivity) {
+    public EnergyArraysPresenter(AppCompatActivity appActivity) {
         super(appActivity);
         this.periodMap.put("на начало", CommandCode.ARRAY_83);
         this.periodMap.put("за", CommandCode.ARRAY_03);
@@ -167,7 +167,7 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
 
     public final void bindViews() {
         this.periodSuffix = " всего";
-        AppActivity appActivity = this.activity;
+        AppCompatActivity appActivity = this.activity;
         this.tableView = (TableView) appActivity.findViewById(R.id.tableView);
         this.shimmerLayout = (ShimmerFrameLayout) appActivity.findViewById(R.id.shimmer);
         ImageView imageView = (ImageView) appActivity.findViewById(R.id.dotMenu);

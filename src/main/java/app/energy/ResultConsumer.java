@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.activity.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.callback.ThrowingConsumer;
 import app.device.ui.ErrorHandlerListener;
 import app.meter.ProfileBuffer;
@@ -40,7 +40,7 @@ public final class ResultConsumer implements ThrowingConsumer {
                 // Shows the custom toast centred with the short duration.
                 Boolean shown = (Boolean) obj;
                 EnergyArraysPresenter energyArraysPresenter = this.presenter;
-                AppActivity appActivity = energyArraysPresenter.activity;
+                AppCompatActivity appActivity = energyArraysPresenter.activity;
                 View inflate = appActivity.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) appActivity.findViewById(R.id.llToast));
                 Toast toast = new Toast(appActivity);
                 toast.setDuration(0);
@@ -86,7 +86,7 @@ public final class ResultConsumer implements ThrowingConsumer {
             case 4:
                 EnergyArraysPresenter energyArraysPresenter5 = this.presenter;
                 energyArraysPresenter5.getClass();
-                AppActivity appActivity2 = energyArraysPresenter5.activity;
+                AppCompatActivity appActivity2 = energyArraysPresenter5.activity;
                 if (obj instanceof int[]) {
                     // The array holds start and end slot indices. The end is raised by one so the
                     // label shows where the end slot finishes, and this also changes the caller's

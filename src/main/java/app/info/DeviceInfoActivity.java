@@ -18,7 +18,7 @@ import app.ui.dispatch.RunDispatcher;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -73,14 +73,14 @@ public final class DeviceInfoActivity extends BaseScreen {
 	 */
 	public DeviceMessageHandler config;
 
-	public DeviceInfoActivity(i activity) {
+	public DeviceInfoActivity(AppCompatActivity activity) {
 		super(activity);
 	}
 
 	public final void setupScreen() {
 		setupToolbar();
 
-		final i activity = this.activity;
+		final AppCompatActivity activity = this.activity;
 		toolbar = activity.findViewById(R.id.deviceInfoCollapsibleToolbar);
 		logoView = activity.findViewById(R.id.deviceInfoManufacturerImage);
 

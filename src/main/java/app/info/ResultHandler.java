@@ -20,7 +20,7 @@ import app.model.Settings;
 
 import app.util.Constants;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class ResultHandler implements v2.b_2 {
 
 				if (o instanceof DeviceState) {
 					final DeviceState result = (DeviceState) o;
-					final i ctx = owner.activity;
+					final AppCompatActivity ctx = owner.activity;
 
 					byte[] bytes = result.deviceType.image;
 					// decodeByteArray returns null for undecodable data, which leaves the image
@@ -175,7 +175,7 @@ public final class ResultHandler implements v2.b_2 {
 							break;
 						}
 						default: {
-							i ctx = owner.activity;
+							AppCompatActivity ctx = owner.activity;
 							Toast.makeText(ctx, status.message, Toast.LENGTH_SHORT).show();
 							break;
 						}

@@ -35,7 +35,7 @@ public final class StateConsumer implements v2.b_2 {
 		
 		switch(this.mode) {
 			case 0 -> {
-				g.i a = p.activity;
+				androidx.appcompat.app.AppCompatActivity a = p.activity;
 				
 				// The status is stored first so that showConfirmation, retryLoad and modes 3 and 8
 				// read the latest relay and device state.
@@ -158,7 +158,7 @@ public final class StateConsumer implements v2.b_2 {
 				  new StepRunnable(p, 6), new StepRunnable(p, 7), p.activity);
 			}
 			case 8 -> {
-				g.i a = p.activity;
+				androidx.appcompat.app.AppCompatActivity a = p.activity;
 				
 				if(o instanceof ParseResult result) {
 					int ordinal = result.type.ordinal();

@@ -58,7 +58,7 @@ public final class StatusPresenter extends BaseScreen {
 	
 	public FrameDataRowsBindingBase navigator;
 	
-	public StatusPresenter(g.i activity) {
+	public StatusPresenter(androidx.appcompat.app.AppCompatActivity activity) {
 		super(activity);
 	}
 	

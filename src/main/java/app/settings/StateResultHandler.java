@@ -25,7 +25,7 @@ public final class StateResultHandler implements v2.b_2 {
 
     @Override // v2.b_2
     public final void accept(Object result) {
-        g.i hostActivity;
+        androidx.appcompat.app.AppCompatActivity hostActivity;
         switch(this.kind) {
             case 0: {
                 TimeSettingsFragment fragment = this.owner;
@@ -53,7 +53,7 @@ public final class StateResultHandler implements v2.b_2 {
             case 2: {
                 TimeSettingsFragment fragment = this.owner;
                 fragment.getClass();
-                g.i activity = fragment.activity;
+                androidx.appcompat.app.AppCompatActivity activity = fragment.activity;
                 if (result instanceof DeviceInfo) {
                     DeviceInfo info = (DeviceInfo)result;
                     fragment.seasonHolder = info;

@@ -225,7 +225,7 @@ public final class TimeSettingsFragment extends BaseScreen {
         this.subscriptions.a(observer);
     }
 
-    public TimeSettingsFragment(g.i appActivity) {
+    public TimeSettingsFragment(androidx.appcompat.app.AppCompatActivity appActivity) {
         super(appActivity);
     }
 }

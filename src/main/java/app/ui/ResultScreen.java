@@ -32,7 +32,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.adapter.ConnectionTypeAdapter;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -157,7 +157,7 @@ public final class ResultScreen extends BaseScreen {
             if (input instanceof ResponseStatus status) {
                 Runnable postExecute = new DelayedTask(this, 2);
                 Runnable onCancel = new DelayedTask(this, 3);
-                i activity = this.activity;
+                AppCompatActivity activity = this.activity;
                 // Depends on the declaration order of ResponseStatus; reordering its constants
                 // changes which status shows the retry dialog.
                 switch (status.ordinal()) {
@@ -285,7 +285,7 @@ public final class ResultScreen extends BaseScreen {
      * The retry dialog can run this again.
      */
     public final void bindViews() {
-        i activity = this.activity;
+        AppCompatActivity activity = this.activity;
 
         tableView = activity.findViewById(R.id.tableView);
 
@@ -404,14 +404,14 @@ public final class ResultScreen extends BaseScreen {
      */
     final void onFailed(Throwable err) {
         BaseScreen.onTaskError();
-        i activity = this.activity;
+        AppCompatActivity activity = this.activity;
         Runnable action = new DelayedTask(this, 0);
         Runnable onCancel = new DelayedTask(this, 1);
         showConfirmDialog(err.getMessage(), action, onCancel, activity);
         BaseScreen.setShimmerActive(false, shimmerMain, shimmerFirst, shimmerSecond, shimmerThird);
     }
 
-    public ResultScreen(i activity) {
+    public ResultScreen(AppCompatActivity activity) {
         super(activity);
     }
 }

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import compat.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import records.CommandRecord;
 
@@ -32,7 +32,7 @@ public final class MainFragment extends ActivityScreen implements SettingsHost {
     public FloatingActionButton fab;
     public LottieAnimationView animationView;
 
-    public MainFragment(AppActivity mainActivity) {
+    public MainFragment(AppCompatActivity mainActivity) {
         super(mainActivity);
     }
 

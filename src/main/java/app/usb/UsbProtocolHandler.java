@@ -6,7 +6,7 @@ import android.util.Log;
 import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.driver.UsbSerialPort;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import codec.Hex;
 import compat.Enums;
 import app.db.schema.ConnectionContext;
@@ -108,7 +108,7 @@ public final class UsbProtocolHandler extends BaseHandler {
     public int foundCount;
 
 
-    public UsbProtocolHandler(AppActivity activity)
+    public UsbProtocolHandler(AppCompatActivity activity)
             throws NoSuchMethodException {
         super(activity);
         this.retryCount = new AtomicInteger();

@@ -5,7 +5,7 @@ package ui.screens;
  */
 public abstract class ActivityScreen extends BaseScreen {
 
-    public ActivityScreen(final g.i activity) {
+    public ActivityScreen(final androidx.appcompat.app.AppCompatActivity activity) {
         super(activity);
     }
 }

@@ -67,7 +67,7 @@ public abstract class BaseScreen {
      */
     public static final long SHORT_DELAY = 200L, LONG_DELAY = 1000L;
 
-    public final g.i activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final t2.a_2 subscriptions = new t2.a_2(0);
     public final Resources resources;
     public final boolean darkTheme;
@@ -75,7 +75,7 @@ public abstract class BaseScreen {
     public boolean busy;
     public final String appTitle;
 
-    public BaseScreen(final g.i activity) {
+    public BaseScreen(final androidx.appcompat.app.AppCompatActivity activity) {
         busy = false;
         this.activity = activity;
         resources = activity.getResources();

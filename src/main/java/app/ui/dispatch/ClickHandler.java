@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import binding.BindingUtils;
 
 import compat.AlertParams;
-import compat.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.databinding.SingleTextBinding;
 
@@ -49,7 +49,7 @@ public final class ClickHandler implements View.OnClickListener {
 		}
 		case 1: {
 			TripleFrameData tripleFrameData2 = (TripleFrameData) this.owner;
-			AppActivity appActivity = tripleFrameData2.activity;
+			AppCompatActivity appActivity = tripleFrameData2.activity;
 			SingleTextBinding singleTextBinding = (SingleTextBinding) BindingUtils.inflate(LayoutInflater.from(appActivity), 2131427413);
 			singleTextBinding.setItemData(tripleFrameData2);
 			tripleFrameData2.binding = singleTextBinding;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.protocol.ProtocolHandlerV1;
 import app.status.StateLabelMap;
 import core.OpportunityItem;
-import host.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import opportunities.OpportunityClickListener;
 import ui.screens.BaseScreen;
 
@@ -28,7 +28,7 @@ public final class IconListFragment extends BaseScreen
         ((OpportunityItem) items.get(index)).action.run();
     }
 
-    public IconListFragment(final AppActivity activity_) {
+    public IconListFragment(final AppCompatActivity activity_) {
         super(activity_);
     }
 

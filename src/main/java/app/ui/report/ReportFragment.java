@@ -40,7 +40,7 @@ import consumers.StubConsumer;
 import core.BaseHandler;
 import dialogs.AlertDialogBuilder;
 import errors.ErrorReporter;
-import host.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import host.DialogParams;
 import internal.EmptyAction;
 import internal.Functions;
@@ -81,7 +81,7 @@ public final class ReportFragment extends BaseScreen {
     public Serializable dateTime;
     public Object headers;
 
-    public ReportFragment(final AppActivity activity) {
+    public ReportFragment(final AppCompatActivity activity) {
         super(activity);
     }
 

@@ -11,7 +11,7 @@ import app.model.Snapshot;
 import app.modem.protocol.ResponseStatus;
 import app.protocol.ReadEventLogHandler;
 
-import host.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +94,7 @@ public final class ReportResultConsumer implements ThrowingConsumer {
                         // changes which status reopens the handler.
                         int statusByteValue = errCast.ordinal();
 
-                        AppActivity context = outer.activity;
+                        AppCompatActivity context = outer.activity;
                         switch (statusByteValue) {
                             // Closes the handler and swaps in a fresh one before the retry dialog,
                             // which is given the new handler.

@@ -19,7 +19,7 @@ import data.AppInfoRepositoryImpl;
 import databinding.ActivityAboutBinding;
 import databinding.ActivityAboutBindingImpl;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import repository.AppInfoRepository;
 
@@ -30,7 +30,7 @@ import util.ViewUtils;
 /**
  * Activity for the app info screen; MixedRowData holds the row views, texts and icons it fills in.
  */
-public class AppInfoView extends i {
+public class AppInfoView extends AppCompatActivity {
 
     public MixedRowData presenter;
 
@@ -57,7 +57,7 @@ public class AppInfoView extends i {
 
         ShimmerFrameLayout[] layouts = new ShimmerFrameLayout[4];
         MixedRowData rows = presenter;
-        i activity = rows.activity;
+        AppCompatActivity activity = rows.activity;
         // The row layouts must be found first: each shimmer below is looked up inside its row, and
         // a missing row would throw NullPointerException.
         rows.versionLayout = (ConstraintLayout) activity.findViewById(2131231027);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import opportunities.DeviceOpportunitiesPresenter;
 
@@ -34,7 +34,7 @@ import async.SourceTask;
 
 import opportunitylist.OpportunitiesAdapter;
 
-public class DeviceOpportunitiesView extends AppActivity implements OpportunityClickListener {
+public class DeviceOpportunitiesView extends AppCompatActivity implements OpportunityClickListener {
 
 	public DeviceOpportunitiesPresenter presenter;
 

@@ -14,7 +14,7 @@ import android.view.View;
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.evrencoskun.tableview.TableView;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import tables.TableAdapter;
 
 import zoom.ZoomSettings;
 
-public class EnergyArraysLandscapeTableViewView extends AppActivity {
+public class EnergyArraysLandscapeTableViewView extends AppCompatActivity {
 	public EnergyArraysPresenter presenter;
 
 	@Override
@@ -47,7 +47,7 @@ public class EnergyArraysLandscapeTableViewView extends AppActivity {
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
 		EnergyArraysPresenter tablePresenter = presenter;
-		AppActivity activity = tablePresenter.activity;
+		AppCompatActivity activity = tablePresenter.activity;
 		ZoomSettings zoomSettings = ((GestureFrameLayout) activity.findViewById(2131230972)).getController().H;
 		// Zoom and double-tap zoom are both 100, so one double tap jumps straight to the largest
 		// zoom.

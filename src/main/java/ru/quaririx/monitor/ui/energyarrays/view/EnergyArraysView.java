@@ -9,7 +9,7 @@ import android.view.View;
 
 import ui.screens.BaseScreen;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.databinding.SummaryBaseBinding;
 
@@ -17,7 +17,7 @@ import app.energy.EnergyArraysPresenter;
 
 import ru.quaririx.monitor.R;
 
-public class EnergyArraysView extends AppActivity {
+public class EnergyArraysView extends AppCompatActivity {
 
 	public EnergyArraysPresenter presenter;
 
@@ -54,7 +54,7 @@ public class EnergyArraysView extends AppActivity {
 				break;
 			case R.id.refresh: {
 				EnergyArraysPresenter energyPresenter = presenter;
-				AppActivity activity = energyPresenter.activity;
+				AppCompatActivity activity = energyPresenter.activity;
 				// Both menu actions are disabled and the refresh icon spins before bindViews()
 				// reloads. Nothing in this method enables them again.
 				View[] views = new View[2];

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import com.evrencoskun.tableview.TableView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import tables.TableAdapter;
  * Класс, реализующий экран просмотра журнала событий
  *
  */
-public class EventLogDataView extends AppActivity {
+public class EventLogDataView extends AppCompatActivity {
 	public ReportFragment presenter;
 
 	@Override
@@ -70,7 +70,7 @@ public class EventLogDataView extends AppActivity {
 		// Binding, table, selection listener and an empty records list are all set before
 		// initialize().
 		presenter.binding = activityBinding;
-		AppActivity activity = presenter.activity;
+		AppCompatActivity activity = presenter.activity;
 		presenter.shimmer = (ShimmerFrameLayout) activity.findViewById(2131231327);
 		TableView tableView = (TableView) activity.findViewById(2131231374);
 		presenter.tableView = tableView;

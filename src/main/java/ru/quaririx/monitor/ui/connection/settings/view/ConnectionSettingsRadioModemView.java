@@ -23,7 +23,7 @@ import d.a_2;
 
 import app.databinding.SecureFormBase;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 
@@ -35,7 +35,7 @@ import ru.quaririx.monitor.R;
 
 import app.device.ui.ModemSettingsFragment;
 
-public class ConnectionSettingsRadioModemView extends i {
+public class ConnectionSettingsRadioModemView extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
     public ModemSettingsFragment presenter;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.databinding.ConnectionFormBaseBinding;
 import app.databinding.ConnectionFormCompactBinding;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listener.AutoCompleteClickListener;
 
@@ -19,7 +19,7 @@ import ru.quaririx.monitor.R;
 
 import app.device.ui.ModemSettingsFragment;
 
-public class ConnectionSettingsRsView extends i {
+public class ConnectionSettingsRsView extends AppCompatActivity {
 
     public ModemSettingsFragment presenter;
     public EditText commentField;
