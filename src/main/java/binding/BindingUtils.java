@@ -5,19 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-
 public abstract class BindingUtils {
     public static final androidx.databinding.DataBinderMapperImpl mapper = new androidx.databinding.DataBinderMapperImpl();
 
     public static ViewBindingHolder bind(View root, int layoutId) {
-        return mapper.b(root, layoutId);
+        return (ViewBindingHolder) mapper.getDataBinder(null, root, layoutId);
     }
 
     public static ViewBindingHolder inflate(LayoutInflater inflater, int layoutId) {
         // Inflated without a parent, so the view is unattached and gets no parent layout params.
         View view = inflater.inflate(layoutId, null, false);
-        return mapper.b(view, layoutId);
+        return (ViewBindingHolder) mapper.getDataBinder(null, view, layoutId);
     }
 
     public static ViewBindingHolder bindActivity(Activity activity, int layoutId) {
@@ -28,8 +26,8 @@ public abstract class BindingUtils {
 
         // a single root view is bound alone, otherwise all children are bound together
         return (childCount == 1)
-                ? mapper.b(contentParent.getChildAt(childCount - 1), layoutId)
-                : mapper.c(
+                ? (ViewBindingHolder) mapper.getDataBinder(null, contentParent.getChildAt(childCount - 1), layoutId)
+                : (ViewBindingHolder) mapper.getDataBinder(null, 
                         slice(0, childCount, contentParent),
                         layoutId);
     }

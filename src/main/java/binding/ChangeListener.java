@@ -1,8 +1,15 @@
 package binding;
 
+import androidx.databinding.InverseBindingListener;
+
 /**
- * Notified without arguments when a matching property id changes.
+ * Notified without arguments when a matching property id changes (a two-way binding listener).
  */
-public interface ChangeListener {
+public interface ChangeListener extends InverseBindingListener {
     void onChanged();
+
+    @Override
+    default void onChange() {
+        onChanged();
+    }
 }

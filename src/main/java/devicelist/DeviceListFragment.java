@@ -5,29 +5,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ItemPicker;
+import app.adapter.ItemPicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import details.DetailsDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.ui.dispatch.RunDispatcher;
-
-import mainthread.MainThread;
 
 import app.model.Item;
 
 import app.card.reader.CardReaderSession;
 import app.card.reader.ReadSessionTask;
 
-import results.ResultFlow;
-import results.ResultSource;
-import results.ResultStage;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import ui.screens.BaseScreen;
 import ui.screens.Notice;
-
-import threads.ThreadPools;
 
 import java.util.ArrayList;
 
@@ -77,16 +74,16 @@ public final class DeviceListFragment extends BaseScreen {
                         ReadSessionTask task = new ReadSessionTask(presenter);
                         // The read runs on the background pool. Results are observed on the main
                         // thread because the consumers update views and show toasts.
-                        ResultFlow src = new ResultSource(0, task).subscribeOn(ThreadPools.BACKGROUND).observeOn(MainThread.scheduler());
+                        Single<Object> src = Single.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         {
                             // The mode 0 stage handles results and the mode 1 stage treats its
                             // value as a Throwable.
-                            ResultStage s = new ResultStage(src, new ResultConsumer(this, 0), 2);
-                            s = new ResultStage(s, new ResultConsumer(this, 1), 0);
+                            Single<Object> s = src.doOnSuccess(new ResultConsumer(this, 0));
+                            s = s.doOnError(new ResultConsumer(this, 1));
                             {
                                 RunDispatcher obs = new RunDispatcher(4, this);
                                 // The started flow is added to subscriptions.
-                                subscriptions.add(new ResultFlow(s, obs, 2).start());
+                                subscriptions.add(s.doFinally(obs).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer()));
                             }
                         }
                     }
@@ -108,7 +105,7 @@ public final class DeviceListFragment extends BaseScreen {
                                 {
                                     {
                                         {
-                                            DetailsDialog dialog = new DetailsDialog(this.activity);
+                                            AppCompatDialog dialog = new AppCompatDialog(this.activity);
                                             View root = this.activity.getLayoutInflater().inflate(2131427387, null);
 
                                             TextView eTextBox = root.findViewById(2131231099);
@@ -118,7 +115,7 @@ public final class DeviceListFragment extends BaseScreen {
                                                 Item item = this.items.get(index);
 
                                                 eTextBox.setText(String.format("E-%d", item.index));
-                                                nameTextBox.setText(item.name);
+                                                nameTextBox.setText(item.title);
                                                 descriptionTextBox.setText(item.description);
 
                                                 // A description containing '*' gets a blank line and

@@ -3,7 +3,7 @@ package devicelist;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import dialogs.SettingsDialogListener;
 import app.device.ui.ErrorHandlerListener;
 import app.model.Item;
@@ -20,7 +20,7 @@ import java.util.List;
  * The mode chooses the role. Mode 0 takes the loaded list or a ResponseStatus, and any other mode
  * treats the value as a Throwable.
  */
-public final class ResultConsumer implements ThrowingConsumer {
+public final class ResultConsumer implements Consumer<Object> {
     public final int mode;
     public final DeviceListFragment owner;
 
@@ -44,8 +44,8 @@ public final class ResultConsumer implements ThrowingConsumer {
                     for (Item it : (List<Item>) o) {
                         Notice notice = new Notice();
                         notice.title = String.format("E-%d", Integer.valueOf(it.index));
-                        notice.subtitle = it.name;
-                        notice.enabled = true;
+                        notice.message = it.title;
+                        notice.dismissed = false;
                         notices.add(notice);
                     }
 
@@ -65,7 +65,7 @@ public final class ResultConsumer implements ThrowingConsumer {
                     if (status.ordinal() != 3) {
                         Toast.makeText(activity, status.message, 0).show();
                     } else {
-                        fragment.presenter.restart();
+                        fragment.presenter.shutdown();
                         fragment.showRetryDialog(errorHandlerListener, fragment.presenter, runnable, activity, false);
                     }
                 }

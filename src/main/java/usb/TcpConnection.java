@@ -25,4 +25,12 @@ public final class TcpConnection {
         this.outputStream = this.socket.getOutputStream();
         this.inputStream = this.socket.getInputStream();
     }
+
+    /** Closes the socket and opens a new one to the same host and port. */
+    public final void reconnect() throws IOException {
+        if (this.socket != null) {
+            this.socket.close();
+        }
+        connect();
+    }
 }

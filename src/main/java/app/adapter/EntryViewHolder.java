@@ -8,21 +8,19 @@ import ui.screens.ActionClickListener;
 
 import app.list.ItemClickListener;
 
-import app.connection.ConnectionTypeAdapter;
-
 import java.time.LocalTime;
 
-import app.recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ResultScreen;
 
-import app.data.DataSource;
+import app.phase.DataSource;
 
-import app.common.Constants;
+import app.util.Constants;
 
 import ui.screens.BaseScreen;
 
-public final class EntryViewHolder extends BaseViewHolder {
+public final class EntryViewHolder extends RecyclerView.ViewHolder {
 	public final ConnectionTypeAdapter adapter;
 	public final TextView timeView;
 	public final TextView countView;
@@ -43,12 +41,9 @@ public final class EntryViewHolder extends BaseViewHolder {
 		LocalTime parsedTime = LocalTime.parse(timeStr, BaseScreen.TIME_FORMAT);
 		this.timeView.setText(parsedTime.format(BaseScreen.TIME_FORMAT));
 
-		// -1 means no pre-layout position, so the adapter position is used. The display is
+		// The layout position (the pre-layout one while a layout is running). The display is
 		// 1-based, so position 0 of 5 items shows 1 and 5.
-		int relativePosition = this.preLayoutPosition;
-		if (relativePosition == -1) {
-			relativePosition = this.position;
-		}
+		int relativePosition = this.getLayoutPosition();
 		this.countView.setText(String.format(
 				"Запись: %d\nВсего: %d",
 				relativePosition + 1,

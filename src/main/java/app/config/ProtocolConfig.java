@@ -1,11 +1,10 @@
 package app.config;
 
 import app.dialog.DialogBuilderBase;
-import app.math.GfPoly;
+import app.parser.GfPoly;
 import app.model.Snapshot;
 import app.packet.PacketBase;
 import app.sink.NullSink;
-import app.device3.Packet;
 import app.status.StateLabelMap;
 import app.status.StatusReport;
 
@@ -24,7 +23,7 @@ public final class ProtocolConfig {
     public ProtocolConfig(Snapshot device) {
         StateLabelMap encoderRegistry = new StateLabelMap();
         byte[] code = {0x03};
-        PacketBase packet = new Packet();
+        PacketBase packet = new PacketBase();
         packet.timeLimits = new byte[]{0x3B, 0x3B, 0x17};
         packet.code = code;
         packet.dateLimits = new byte[]{0x1F, 0x0C, 0x63};

@@ -5,8 +5,9 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.WeakBindingReference;
-import binding.WeakLifecycleObserver;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
 import callback.OnClickListener;
 import app.ui.report.ReportFragment;
 
@@ -93,55 +94,16 @@ public final class ChipGroupBinding extends ViewModelBindingBase {
 
         if ((dirtyFlags & 0x7L) != 0) {
             Integer typeLiveDataGetValue = null;
-            androidx.lifecycle.B_2 viewModelTypeLiveData;
+            MutableLiveData<Integer> viewModelTypeLiveData;
             if (viewModel != null) {
-                viewModelTypeLiveData = (androidx.lifecycle.B_2) viewModel.typeLiveData;
+                viewModelTypeLiveData = (MutableLiveData<Integer>) viewModel.typeLiveData;
             } else {
                 viewModelTypeLiveData = null;
             }
             // observe the live data as local field 0, dropping any previously observed one
-            inLiveDataRegisterObserver = true;
-            // The flag is raised for registration and lowered in finally, so it never stays set if
-            // registration throws.
-            try {
-                // With no live data, the old observer is detached so a previous view model can no
-                // longer mark field 0 dirty.
-                if (viewModelTypeLiveData == null) {
-                    WeakBindingReference observer = this.localFieldObservers[0];
-                    if (observer != null) {
-                        observer.unregister();
-                    }
-                } else {
-                    WeakBindingReference[] observers = this.localFieldObservers;
-                    WeakBindingReference observer = observers[0];
-                    // A new observer is unregistered before its target is set, so it starts with
-                    // no earlier registration.
-                    if (observer == null) {
-                        observer = new WeakLifecycleObserver(this, REFERENCE_QUEUE).listener;
-                        observers[0] = observer;
-                        observer.unregister();
-                        observer.target = viewModelTypeLiveData;
-                        observer.observable.addListener(viewModelTypeLiveData);
-                    } else if (observer.target != viewModelTypeLiveData) {
-                        // Reached only when a different live data is bound. The same instance
-                        // keeps its current observer.
-                        observer.unregister();
-                        WeakBindingReference[] currentObservers = this.localFieldObservers;
-                        WeakBindingReference current = currentObservers[0];
-                        if (current == null) {
-                            current = new WeakLifecycleObserver(this, REFERENCE_QUEUE).listener;
-                            currentObservers[0] = current;
-                        }
-                        current.unregister();
-                        current.target = viewModelTypeLiveData;
-                        current.observable.addListener(viewModelTypeLiveData);
-                    }
-                }
-            } finally {
-                inLiveDataRegisterObserver = false;
-            }
+            updateLiveDataRegistration(0, viewModelTypeLiveData);
             if (viewModelTypeLiveData != null) {
-                typeLiveDataGetValue = (Integer) viewModelTypeLiveData.d();
+                typeLiveDataGetValue = viewModelTypeLiveData.getValue();
             }
             int type;
             // A null value maps to 0, which unchecks both chips. Example: a value of 2 gives
@@ -171,15 +133,23 @@ public final class ChipGroupBinding extends ViewModelBindingBase {
         }
     }
 
+    /** A chip's click: its source id (1 or 2) becomes the profile number. */
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg) {
+        ReportFragment viewModel = mViewModel;
+        if (viewModel != null && viewModel.typeLiveData != null) {
+            ((MutableLiveData) viewModel.typeLiveData).setValue(sourceId);
+        }
+    }
+
     @Override
     public final boolean onFieldChange(int localFieldId, Object object) {
-        return onChangeViewModelTypeLiveData((androidx.lifecycle.y_2) object, localFieldId);
+        return onChangeViewModelTypeLiveData((LiveData<?>) object, localFieldId);
     }
         /**
          * Field 0 is the live data. Its change sets 0x1, which is inside the 0x7 mask, so the next
          * pass reads the value again.
          */
-        private boolean onChangeViewModelTypeLiveData(androidx.lifecycle.y_2 ViewModelTypeLiveData, int localFieldId) {
+        private boolean onChangeViewModelTypeLiveData(LiveData<?> ViewModelTypeLiveData, int localFieldId) {
             if (localFieldId == 0) {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;

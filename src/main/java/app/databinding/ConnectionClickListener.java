@@ -11,15 +11,14 @@ import app.device.ui.ButtonEnabler;
 import app.device.ui.ConnectRunnable;
 import app.device.ui.ModemSettingsFragment;
 import app.modem.ModemCommand;
-import app.rx.CallableOperation;
-import app.rx.LinkedOperation;
-import app.rx.Operation;
-import app.scheduler.SchedulerPool;
-import app.ui.dispatch.CallbackDispatcher;
-import app.ui.thread.UiScheduler;
-import app.validation.RuleValidator;
-import app.validation.ValidationResult;
-import app.validation.Validator;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import rules.RuleValidator;
+import ru.quaririx.monitor.R;
+import validation.ValidationResult;
+import validation.Validator;
 import ui.screens.BaseScreen;
 
 /**
@@ -55,13 +54,13 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 ModemSettingsFragment fragment = this.model;
                 // The button is marked busy before validation. The invalid branch below clears
                 // that state again.
-                fragment.setButtonBusy((MaterialButton) view.findViewById(R.id.connection_value), true);
+                fragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), true);
                 fragment.firstErrorLayout = null;
                 // Trimmed before both validation and sending. extra and number must be non-null
                 // here.
                 fragment.extra = fragment.extra.trim();
                 fragment.number = fragment.number.trim();
-                fragment.connectionSettings.bindData(fragment);
+                ((CommentActionBaseBinding) fragment.connectionSettings).setConnection(fragment);
                 AppCompatActivity activity = fragment.activity;
                 // Each field runs its rules in turn; the first failing result is shown
                 TextInputLayout phone = (TextInputLayout) activity.findViewById(R.id.phone_layout);
@@ -165,8 +164,8 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     int func = Integer.parseInt(fragment.comment, 10);
                     int reg = Integer.parseInt(fragment.pollTimeout, 10);
                     int count = Integer.parseInt(fragment.retryCount, 10);
-                    // Only the low 8 bits survive the cast. For example, 300 becomes 44 and 255
-                    // becomes -1.
+                    // The address was checked to be 0 to 255; above 127 it is sent as a negative
+                    // byte, for example 255 as -1.
                     Byte slave = (byte) Integer.parseInt(fragment.recvAddress, 10);
                     byte[] channel = BaseScreen.toWindows1251Bytes(fragment.deviceName);
                     ConnectRunnable onResponse = new ConnectRunnable(fragment, slave, channel, view, 0);
@@ -175,20 +174,17 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     ModemCommand command = new ModemCommand(fragment.repository, name, func, reg, count, 3);
                     // The command runs on a background scheduler. Results come back on the UI
                     // scheduler, so the callbacks can touch views.
-                    Operation operation = new CallableOperation(0, command)
-                        .runOn(SchedulerPool.background)
-                        .deliverOn(UiScheduler.get());
-                    CallbackDispatcher dispatcher = new CallbackDispatcher(11, onResponse);
-                    LinkedOperation withResponse = new LinkedOperation(operation, dispatcher, 2);
-                    DeviceEventConsumer errorHandler = new DeviceEventConsumer(fragment, 7, onFailure);
-                    // The chain runs operation, then response dispatcher, then error handler.
-                    // Nothing executes until start().
-                    new LinkedOperation(withResponse, errorHandler, 0).start();
+                    // With the socket open the serial number is read; a failed connect shows its
+                    // message and releases the button.
+                    Single.create(command).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess(value -> onResponse.run())
+                        .doOnError(new DeviceEventConsumer(fragment, 7, onFailure))
+                        .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 } else {
                     // On any invalid field, an error is shown and the button's busy state is
                     // cleared.
                     BaseScreen.showError(view.getContext());
-                    fragment.setButtonBusy((MaterialButton) view.findViewById(R.id.connection_value), false);
+                    fragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
                 }
                 break;
             }

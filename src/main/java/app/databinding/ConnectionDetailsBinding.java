@@ -13,16 +13,12 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.accessibility.BindingAdapters;
 import app.db.schema.AppHelper;
-import app.db.schema.EntryWatcher;
-import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
 import binding.ViewBindingHolder;
-import commands.CommandSender;
-import results.ResultListener;
-import scheduling.ScheduleAction;
-import scheduling.ScheduleCallback;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Details form without auto-complete fields. It uses the same flags: 4 = first bind, 2 = model
@@ -30,24 +26,41 @@ import scheduling.ScheduleCallback;
  */
 public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
 
-    public static final CommandSender INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
 
-    public final TextSyncCallback hostWatcher = new TextSyncCallback(this, 3);
-    public final FieldWatcher portWatcher = new FieldWatcher(12, this);
-    public final EntryWatcher userWatcher = new EntryWatcher(12, this);
-    public final ResultListener passwordWatcher = new ResultListener(11, this);
+    /** Two-way: the comment include's text (its property 14) goes into the model's number. */
+    public final PropertyChangedInverseListener hostWatcher = new PropertyChangedInverseListener(14) {
+        @Override
+        public void onChange() {
+            if (data != null) data.number = commentLayout.mInputText;
+        }
+    };
+    // Two-way: each input's text goes back into the model field it shows.
+    public final InverseBindingListener portWatcher = () -> {
+        if (data != null) data.extra = TextViewBindingAdapter.getTextString(ConnectionDetailsBinding.this.hostInput);
+    };
+    public final InverseBindingListener userWatcher = () -> {
+        if (data != null) data.comment = TextViewBindingAdapter.getTextString(ConnectionDetailsBinding.this.portInput);
+    };
+    public final InverseBindingListener passwordWatcher = () -> {
+        if (data != null) data.pollTimeout = TextViewBindingAdapter.getTextString(ConnectionDetailsBinding.this.userInput);
+    };
     public final AppHelper pathWatcher = new AppHelper(12, this);
-    public final ScheduleCallback timeoutWatcher = new ScheduleCallback(9, this);
-    public final ScheduleAction enabledWatcher = new ScheduleAction(11, this);
-    public TextSyncCallback oldHandler;
+    public final InverseBindingListener timeoutWatcher = () -> {
+        if (data != null) data.recvAddress = TextViewBindingAdapter.getTextString(ConnectionDetailsBinding.this.pathInput);
+    };
+    public final InverseBindingListener enabledWatcher = () -> {
+        if (data != null) data.deviceName = TextViewBindingAdapter.getTextString(ConnectionDetailsBinding.this.timeoutInput);
+    };
+    public PropertyChangedInverseListener oldHandler;
     public ConnectionClickListener clickHandler;
 
     // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
     public long pendingFlags = -1L;
     static {
         // The slot count, 19, must exceed the highest slot index used below (18).
-        INCLUDES = new CommandSender(19);
+        INCLUDES = new ViewDataBinding.IncludedLayouts(19);
         // The comment include inside slot 1 is stored at slot 9.
         INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 9 }, new int[]{ 2131427499 });
         // Views located by id; slots 10 to 18.
@@ -70,22 +83,12 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
     public final TextInputEditText pathInput;
     public final TextInputEditText timeoutInput;
     public ConnectionDetailsBinding(final View view) {
-        final Object[] t = ViewBindingHolder.mapBindings(view, 19, ConnectionDetailsBinding.INCLUDES, ConnectionDetailsBinding.VIEW_IDS);
-        final AppBarLayout appBarLayout = (AppBarLayout)t[10];
-        final TextInputBinding textInputBinding = (TextInputBinding)t[9];
-        final MaterialButton materialButton = (MaterialButton)t[8];
-        final ScrollView scrollView = (ScrollView)t[12];
-        final TextInputLayout textInputLayout = (TextInputLayout)t[18];
-        final TextInputLayout textInputLayout2 = (TextInputLayout)t[17];
-        final TextInputLayout textInputLayout3 = (TextInputLayout)t[13];
-        final TextInputLayout textInputLayout4 = (TextInputLayout)t[14];
-        final TextInputLayout textInputLayout5 = (TextInputLayout)t[16];
-        final TextInputLayout textInputLayout6 = (TextInputLayout)t[15];
-        final MaterialToolbar materialToolbar = (MaterialToolbar)t[11];
-        super(null, view, textInputBinding, materialButton);
-        if (this.commentLayout != null) {
-            this.commentLayout.containingBinding = this;
-        }
+        this(view, ViewBindingHolder.mapBindings(view, 19, ConnectionDetailsBinding.INCLUDES, ConnectionDetailsBinding.VIEW_IDS));
+    }
+
+    private ConnectionDetailsBinding(final View view, final Object[] t) {
+        super(null, view, (TextInputBinding)t[9], (MaterialButton)t[8]);
+        this.setContainedBinding(this.commentLayout);
         this.saveButton.setTag(null);
         ((ConstraintLayout)t[0]).setTag(null);
         ((LinearLayout)t[1]).setTag(null);
@@ -168,12 +171,12 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
         String comment = null;
         // A null model leaves all values null, clearing the inputs and the button listener.
         if (n != 0L && data != null) {
-            gateway = data.gateway;
-            username = data.username;
-            password = data.password;
-            name = data.name;
-            path = data.path;
-            address = data.address;
+            gateway = data.comment;
+            username = data.retryCount;
+            password = data.recvAddress;
+            name = data.pollTimeout;
+            path = data.deviceName;
+            address = data.extra;
             clickHandler = this.clickHandler;
             // Created once with kind 3 and reused; only the model is replaced.
             if (clickHandler == null) {
@@ -181,30 +184,31 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
                 this.clickHandler = clickHandler;
             }
             clickHandler.model = data;
-            comment = data.comment;
+            comment = data.number;
         }
         if (n != 0L) {
             this.commentLayout.setInputText(comment);
             this.saveButton.setOnClickListener(clickHandler);
-            // Inputs are filled as written: hostInput address, portInput gateway, userInput name,
-            // passwordInput username, pathInput password, timeoutInput path. Keep this in step
-            // with the watchers below.
-            BindingAdapters.setText(this.hostInput, address);
-            BindingAdapters.setText(this.portInput, gateway);
-            BindingAdapters.setText(this.userInput, name);
-            BindingAdapters.setText(this.passwordInput, username);
-            BindingAdapters.setText(this.pathInput, password);
-            BindingAdapters.setText(this.timeoutInput, path);
+            // Inputs are filled as written: hostInput host (extra), portInput port (comment),
+            // userInput timeout (pollTimeout), passwordInput re-requests (retryCount), pathInput
+            // meter address (recvAddress), timeoutInput password (deviceName). Keep this in step
+            // with the watchers above.
+            TextViewBindingAdapter.setText(this.hostInput, address);
+            TextViewBindingAdapter.setText(this.portInput, gateway);
+            TextViewBindingAdapter.setText(this.userInput, name);
+            TextViewBindingAdapter.setText(this.passwordInput, username);
+            TextViewBindingAdapter.setText(this.pathInput, password);
+            TextViewBindingAdapter.setText(this.timeoutInput, path);
         }
         // Attached only on a first bind, so listeners are not stacked.
         if ((pendingFlags & 0x4L) != 0x0L) {
             ViewBindingHolder.setInverseListener(this.commentLayout, this.oldHandler, this.hostWatcher);
-            BindingAdapters.setTextListener(this.hostInput, this.portWatcher);
-            BindingAdapters.setTextListener(this.portInput, this.userWatcher);
-            BindingAdapters.setTextListener(this.userInput, this.passwordWatcher);
-            BindingAdapters.setTextListener(this.passwordInput, this.pathWatcher);
-            BindingAdapters.setTextListener(this.pathInput, this.timeoutWatcher);
-            BindingAdapters.setTextListener(this.timeoutInput, this.enabledWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, this.portWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.userWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.userInput, null, null, null, this.passwordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.pathWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.pathInput, null, null, null, this.timeoutWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.timeoutInput, null, null, null, this.enabledWatcher);
         }
         if ((pendingFlags & 0x4L) != 0x0L) {
             // Saved after the swap so the next first-bind pass replaces it.

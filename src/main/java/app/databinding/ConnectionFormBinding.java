@@ -16,18 +16,12 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.accessibility.BindingAdapters;
-import app.command.CommandSender;
-import app.db.schema.AppHelper;
-import app.db.schema.PasswordChangeHandler;
-import app.db.schema.SubtitleChangeHandler;
-import app.db.schema.TitleChangeHandler;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.device.ui.ModemSettingsFragment;
-import app.result.ResultListener;
-import app.schedule.ScheduleAction;
-import app.schedule.ScheduleChangeListener;
-import app.ui.listeners.ScheduleCheckedListener;
 import binding.ViewBindingHolder;
+import ru.quaririx.monitor.R;
 
 /**
  * Data binding for the connection form with an included comment input layout.
@@ -35,19 +29,39 @@ import binding.ViewBindingHolder;
  */
 public final class ConnectionFormBinding extends ConnectionFormBase {
 
-    public static final CommandSender includes;
+    public static final ViewDataBinding.IncludedLayouts includes;
     public static final SparseIntArray viewsById;
 
     public ConnectionClickListener clickListener;
-    public TextSyncCallback oldListener;
-    public final ScheduleAction dropdownChangeListener = new ScheduleAction(7, this);
-    public final TextSyncCallback emailSyncListener = new TextSyncCallback(this, 0);
-    public final ScheduleChangeListener checkedChangeListener = new ScheduleChangeListener(9, this);
-    public final TitleChangeHandler titleChangeListener = new TitleChangeHandler(9, this);
-    public final PasswordChangeHandler passwordChangeListener = new PasswordChangeHandler(9, this);
-    public final AppHelper commentChangeListener = new AppHelper(9, this);
-    public final ResultListener nameChangeListener = new ResultListener(8, this);
-    public final SubtitleChangeHandler subtitleChangeListener = new SubtitleChangeHandler(9, this);
+    public PropertyChangedInverseListener oldListener;
+    // Two-way: each field's text goes back into the model field it shows.
+    public final InverseBindingListener dropdownChangeListener = () -> {
+        if (data != null) data.name = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.dropdownField);
+    };
+    /** The comment include's text (its property 14) goes into the model's number. */
+    public final PropertyChangedInverseListener emailSyncListener = new PropertyChangedInverseListener(14) {
+        @Override
+        public void onChange() {
+            if (data != null) data.number = layoutField.mInputText;
+        }
+    };
+    /** The alert-sequence switch sets the static flag. */
+    public final CompoundButton.OnCheckedChangeListener checkedChangeListener = (button, checked) -> ModemSettingsFragment.secureConnection = checked;
+    public final InverseBindingListener titleChangeListener = () -> {
+        if (data != null) data.keyHex = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.titleField);
+    };
+    public final InverseBindingListener passwordChangeListener = () -> {
+        if (data != null) data.lineAddress = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.nameField);
+    };
+    public final InverseBindingListener commentChangeListener = () -> {
+        if (data != null) data.retryCount = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.passwordField);
+    };
+    public final InverseBindingListener nameChangeListener = () -> {
+        if (data != null) data.recvAddress = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.commentField);
+    };
+    public final InverseBindingListener subtitleChangeListener = () -> {
+        if (data != null) data.deviceName = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.portField);
+    };
     /**
      * Starts with all bits set, but the constructor's invalidateAll replaces this with 0x4.
      */
@@ -60,8 +74,8 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
 
     static {
         // 21 slots in total. The included comment input layout takes slot 10.
-        includes = new CommandSender(21);
-        includes.register(
+        includes = new ViewDataBinding.IncludedLayouts(21);
+        includes.setIncludes(
             1,
             new String[] { "text_input_layout_connection_comment" },
             new int[] { 10 },
@@ -70,15 +84,15 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
         // View ids map to slots 11 to 20. Slots 0 to 9 hold the tagged views and the include.
         viewsById = new SparseIntArray();
         viewsById.put(R.id.app_bar, 11);
-        viewsById.put(R.id.behavior_section_card, 12);
-        viewsById.put(R.id.behavior_section_scroll, 13);
-        viewsById.put(R.id.phone_field, 14);
-        viewsById.put(R.id.read_window_field, 15);
-        viewsById.put(R.id.recv_address_field, 16);
-        viewsById.put(R.id.value_window_field, 17);
-        viewsById.put(R.id.data_bits_field, 18);
-        viewsById.put(R.id.line_field, 19);
-        viewsById.put(R.id.bus_delay_field, 20);
+        viewsById.put(R.id.toolbar, 12);
+        viewsById.put(R.id.scroll_view, 13);
+        viewsById.put(R.id.input_layout_device, 14);
+        viewsById.put(R.id.input_layout_response_timeout, 15);
+        viewsById.put(R.id.input_layout_meter_address, 16);
+        viewsById.put(R.id.input_layout_system_timeout, 17);
+        viewsById.put(R.id.alert_sequence_row, 18);
+        viewsById.put(R.id.input_layout_retries, 19);
+        viewsById.put(R.id.input_layout_password, 20);
     }
 
     public ConnectionFormBinding(View root) {
@@ -112,11 +126,8 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
 
         // Tags are cleared once the views have been mapped into slots.
         dropdownField.setTag(null);
-        ViewBindingHolder layout = this.layoutField;
         // Links the included binding to this one, so its field changes reach onFieldChange.
-        if (layout != null) {
-            layout.containingBinding = this;
-        }
+        setContainedBinding(this.layoutField);
         submitButton.setTag(null);
         enabledSwitch.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
@@ -201,21 +212,21 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
         }
 
         if (dataFlags != 0L) {
-            BindingAdapters.setTextValue(this.dropdownField, name);
-            this.layoutField.setText(number);
+            TextViewBindingAdapter.setText(this.dropdownField, name);
+            this.layoutField.setInputText(number);
             this.submitButton.setOnClickListener(listener1);
-            BindingAdapters.setTextValue(this.titleField, keyHex);
-            BindingAdapters.setTextValue(this.nameField, lineAddress);
-            BindingAdapters.setTextValue(this.passwordField, retryCount);
-            BindingAdapters.setTextValue(this.commentField, recvAddress);
-            BindingAdapters.setTextValue(this.portField, deviceName);
+            TextViewBindingAdapter.setText(this.titleField, keyHex);
+            TextViewBindingAdapter.setText(this.nameField, lineAddress);
+            TextViewBindingAdapter.setText(this.passwordField, retryCount);
+            TextViewBindingAdapter.setText(this.commentField, recvAddress);
+            TextViewBindingAdapter.setText(this.portField, deviceName);
         }
         if (connectionFields != 0L) {
-            BindingAdapters.setChangeListener(this.dropdownField, this.dropdownChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.dropdownField, null, null, null, this.dropdownChangeListener);
 
             // Replaces oldListener with emailSyncListener on the included layout. oldListener is
             // updated below, so the next pass detaches the right one.
-            ViewBindingHolder.syncBinding(this.layoutField, this.oldListener, this.emailSyncListener);
+            ViewBindingHolder.setInverseListener(this.layoutField, this.oldListener, this.emailSyncListener);
 
             MaterialSwitch toggle = enabledSwitch;
             // On the first pass this runs before any checked-change listener is attached, so the
@@ -223,19 +234,13 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
             if (toggle.isChecked() != checkedSwitch) {
                 toggle.setChecked(checkedSwitch);
             }
-            CompoundButton compoundButton = enabledSwitch;
-            ScheduleChangeListener changeListener = this.checkedChangeListener;
-            if (changeListener == null) {
-                compoundButton.setOnCheckedChangeListener(null);
-            } else {
-                compoundButton.setOnCheckedChangeListener(new ScheduleCheckedListener(changeListener));
-            }
+            enabledSwitch.setOnCheckedChangeListener(this.checkedChangeListener);
 
-            BindingAdapters.setChangeListener(this.titleField, this.titleChangeListener);
-            BindingAdapters.setChangeListener(this.nameField, this.passwordChangeListener);
-            BindingAdapters.setChangeListener(this.passwordField, this.commentChangeListener);
-            BindingAdapters.setChangeListener(this.commentField, this.nameChangeListener);
-            BindingAdapters.setChangeListener(this.portField, this.subtitleChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.titleField, null, null, null, this.titleChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameField, null, null, null, this.passwordChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordField, null, null, null, this.commentChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.commentField, null, null, null, this.nameChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.portField, null, null, null, this.subtitleChangeListener);
         }
 
         if (connectionFields != 0L) {

@@ -14,15 +14,11 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.accessibility.BindingAdapters;
-import app.db.schema.AppHelper;
-import app.db.schema.EntryWatcher;
-import app.db.schema.FieldWatcher;
-import app.db.schema.ValueWatcher;
 import app.device.ui.ModemSettingsFragment;
 import binding.ViewBindingHolder;
-import commands.CommandSender;
-import results.ResultListener;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the connection form layout to a ModemSettingsFragment model. Texts are pushed to the views
@@ -30,34 +26,50 @@ import results.ResultListener;
  */
 public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
 
-    public static final CommandSender INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     public ConnectionClickListener clickHandler;
 
     public final TextInputEditText hostInput;
     public final TextInputEditText portInput;
     public final FieldSyncCallback nameWatcher;
-    public final ValueWatcher hostWatcher;
+    public final InverseBindingListener hostWatcher = () -> {
+        if (data != null) data.name = TextViewBindingAdapter.getTextString(ConnectionFormBinding2.this.typeField);
+    };
     public final TextInputEditText pathInput;
     public final TextInputEditText pathInput2;
-    public final FieldWatcher portWatcher;
-    public final ResultListener pathWatcher;
+    public final InverseBindingListener portWatcher = () -> {
+        if (data != null) data.security = TextViewBindingAdapter.getTextString(ConnectionFormBinding2.this.securityField);
+    };
+    public final InverseBindingListener pathWatcher = () -> {
+        if (data != null) data.keyHex = TextViewBindingAdapter.getTextString(ConnectionFormBinding2.this.portInput);
+    };
     public final TitleSyncCallback sizeWatcher;
     public final TextInputEditText timeoutInput;
-    public final AppHelper timeoutWatcher;
+    public final InverseBindingListener timeoutWatcher = () -> {
+        if (data != null) data.lineAddress = TextViewBindingAdapter.getTextString(ConnectionFormBinding2.this.pathInput);
+    };
     public final TitleSyncCallback toggleWatcher;
-    public final TextSyncCallback userWatcher;
+    /** The comment include's text (its property 14) goes into the model's number. */
+    public final PropertyChangedInverseListener userWatcher = new PropertyChangedInverseListener(14) {
+        @Override
+        public void onChange() {
+            if (data != null) data.number = statusView.mInputText;
+        }
+    };
     public final FieldSyncCallback enabledWatcher;
-    public final EntryWatcher passwordWatcher;
+    public final InverseBindingListener passwordWatcher = () -> {
+        if (data != null) data.modemAddress = TextViewBindingAdapter.getTextString(ConnectionFormBinding2.this.hostInput);
+    };
     // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
     public long pendingFlags;
-    public TextSyncCallback oldHandler;
+    public PropertyChangedInverseListener oldHandler;
     public final TextInputEditText extraInput;
 
     static {
         // The slot count, 25, must exceed the highest slot index used below (24), or mapBindings
         // has nowhere to put those views.
-        INCLUDES = new CommandSender(25);
+        INCLUDES = new ViewDataBinding.IncludedLayouts(25);
         // The comment include sits inside slot 1 and is stored at slot 12. The constructor reads
         // slot 12 back as a TextInputBinding.
         INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 12 }, new int[]{ 2131427499 });
@@ -79,32 +91,12 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
     }
 
     public ConnectionFormBinding2(final View view) {
-        final Object[] t = ViewBindingHolder.mapBindings(view, 25, ConnectionFormBinding2.INCLUDES, ConnectionFormBinding2.VIEW_IDS);
-        final AppBarLayout appBarLayout = (AppBarLayout)t[13];
-        final MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView)t[3];
-        final MaterialAutoCompleteTextView materialAutoCompleteTextView2 = (MaterialAutoCompleteTextView)t[2];
-        final MaterialAutoCompleteTextView materialAutoCompleteTextView3 = (MaterialAutoCompleteTextView)t[4];
-        final TextInputBinding textInputBinding = (TextInputBinding)t[12];
-        final MaterialButton materialButton = (MaterialButton)t[11];
-        final ScrollView scrollView = (ScrollView)t[15];
-        final TextInputLayout textInputLayout = (TextInputLayout)t[23];
-        final TextInputLayout textInputLayout2 = (TextInputLayout)t[24];
-        final TextInputLayout textInputLayout3 = (TextInputLayout)t[22];
-        final TextInputLayout textInputLayout4 = (TextInputLayout)t[17];
-        final TextInputLayout textInputLayout5 = (TextInputLayout)t[16];
-        final TextInputLayout textInputLayout6 = (TextInputLayout)t[18];
-        final TextInputLayout textInputLayout7 = (TextInputLayout)t[21];
-        final TextInputLayout textInputLayout8 = (TextInputLayout)t[20];
-        final TextInputLayout textInputLayout9 = (TextInputLayout)t[19];
-        final MaterialToolbar materialToolbar = (MaterialToolbar)t[14];
-        super(null, view, materialAutoCompleteTextView, materialAutoCompleteTextView2, materialAutoCompleteTextView3, textInputBinding, materialButton);
+        this(view, ViewBindingHolder.mapBindings(view, 25, ConnectionFormBinding2.INCLUDES, ConnectionFormBinding2.VIEW_IDS));
+    }
+
+    private ConnectionFormBinding2(final View view, final Object[] t) {
+        super(null, view, (MaterialAutoCompleteTextView)t[3], (MaterialAutoCompleteTextView)t[2], (MaterialAutoCompleteTextView)t[4], (TextInputBinding)t[12], (MaterialButton)t[11]);
         this.nameWatcher = new FieldSyncCallback(this, 0);
-        this.hostWatcher = new ValueWatcher(10, this);
-        this.portWatcher = new FieldWatcher(10, this);
-        this.userWatcher = new TextSyncCallback(this, 1);
-        this.passwordWatcher = new EntryWatcher(10, this);
-        this.pathWatcher = new ResultListener(9, this);
-        this.timeoutWatcher = new AppHelper(10, this);
         this.toggleWatcher = new TitleSyncCallback(this, 1);
         this.enabledWatcher = new FieldSyncCallback(this, 1);
         this.sizeWatcher = new TitleSyncCallback(this, 0);
@@ -114,10 +106,8 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
         this.protocolField.setTag(null);
         this.typeField.setTag(null);
         this.securityField.setTag(null);
-        if (this.statusView != null) {
-            // Links the comment include back to this binding as its container.
-            this.statusView.containingBinding = this;
-        }
+        // Links the comment include back to this binding as its container.
+        this.setContainedBinding(this.statusView);
         this.saveButton.setTag(null);
         ((ConstraintLayout)t[0]).setTag(null);
         ((LinearLayout)t[1]).setTag(null);
@@ -213,15 +203,15 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
         // gets a null listener.
         if (n != 0L && data != null) {
             security = data.security;
-            connectionType = data.connectionType;
-            path = data.path;
-            port = data.port;
-            comment = data.comment;
-            host = data.host;
-            username = data.username;
-            password = data.password;
+            connectionType = data.name;
+            path = data.deviceName;
+            port = data.lineAddress;
+            comment = data.number;
+            host = data.keyHex;
+            username = data.retryCount;
+            password = data.recvAddress;
             protocol = data.protocol;
-            apn = data.apn;
+            apn = data.modemAddress;
             clickHandler = this.clickHandler;
             // One listener is created on first use and then reused; only its model is replaced on
             // each pass.
@@ -232,34 +222,34 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
             clickHandler.model = data;
         }
         if (n != 0L) {
-            BindingAdapters.setText(this.protocolField, protocol);
-            BindingAdapters.setText(this.typeField, connectionType);
-            BindingAdapters.setText(this.securityField, security);
+            TextViewBindingAdapter.setText(this.protocolField, protocol);
+            TextViewBindingAdapter.setText(this.typeField, connectionType);
+            TextViewBindingAdapter.setText(this.securityField, security);
             this.statusView.setInputText(comment);
             this.saveButton.setOnClickListener(clickHandler);
-            // Inputs are filled as written: hostInput shows apn, portInput host, pathInput port,
-            // pathInput2 username, timeoutInput password, extraInput path. Keep this in step with
-            // the watcher attached to each field below.
-            BindingAdapters.setText(this.hostInput, apn);
-            BindingAdapters.setText(this.portInput, host);
-            BindingAdapters.setText(this.pathInput, port);
-            BindingAdapters.setText(this.pathInput2, username);
-            BindingAdapters.setText(this.timeoutInput, password);
-            BindingAdapters.setText(this.extraInput, path);
+            // Inputs are filled as written: hostInput the modem address, portInput the response
+            // timeout, pathInput the system timeout, pathInput2 re-requests, timeoutInput the meter
+            // address, extraInput the password. Keep this in step with the watchers above.
+            TextViewBindingAdapter.setText(this.hostInput, apn);
+            TextViewBindingAdapter.setText(this.portInput, host);
+            TextViewBindingAdapter.setText(this.pathInput, port);
+            TextViewBindingAdapter.setText(this.pathInput2, username);
+            TextViewBindingAdapter.setText(this.timeoutInput, password);
+            TextViewBindingAdapter.setText(this.extraInput, path);
         }
         // Attached only on a first bind, so repeated model changes do not stack listeners.
         if ((pendingFlags & 0x4L) != 0x0L) {
-            BindingAdapters.setTextListener(this.protocolField, this.nameWatcher);
-            BindingAdapters.setTextListener(this.typeField, this.hostWatcher);
-            BindingAdapters.setTextListener(this.securityField, this.portWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.protocolField, null, null, null, this.nameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.typeField, null, null, null, this.hostWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.securityField, null, null, null, this.portWatcher);
             // The previous handler is passed so the include can replace it with the new one.
             ViewBindingHolder.setInverseListener(this.statusView, this.oldHandler, this.userWatcher);
-            BindingAdapters.setTextListener(this.hostInput, this.passwordWatcher);
-            BindingAdapters.setTextListener(this.portInput, this.pathWatcher);
-            BindingAdapters.setTextListener(this.pathInput, this.timeoutWatcher);
-            BindingAdapters.setTextListener(this.pathInput2, this.toggleWatcher);
-            BindingAdapters.setTextListener(this.timeoutInput, this.enabledWatcher);
-            BindingAdapters.setTextListener(this.extraInput, this.sizeWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, this.passwordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.pathWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.pathInput, null, null, null, this.timeoutWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.pathInput2, null, null, null, this.toggleWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.timeoutInput, null, null, null, this.enabledWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.extraInput, null, null, null, this.sizeWatcher);
         }
         // Recorded after the swap, so the next first-bind pass hands it over as the handler to
         // replace.

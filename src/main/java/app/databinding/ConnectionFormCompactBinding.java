@@ -14,16 +14,11 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.accessibility.BindingAdapters;
-import app.db.schema.AppHelper;
-import app.db.schema.EntryWatcher;
-import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
 import binding.ViewBindingHolder;
-import commands.CommandSender;
-import results.ResultListener;
-import scheduling.ScheduleAction;
-import scheduling.ScheduleCallback;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Compact variant of the connection form. It follows the same flag scheme but has five plain
@@ -34,22 +29,41 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
     /**
      * The slot count, 23, must exceed the highest slot index used below (22).
      */
-    public static final CommandSender INCLUDES = new CommandSender(23);
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(23);
     public static final SparseIntArray VIEW_IDS;
     // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
     public long pendingFlags = -1L;
     public ConnectionClickListener clickHandler;
 
     public final FieldTextUpdater nameWatcher = new FieldTextUpdater(this, 0);
-    public final FieldWatcher hostWatcher = new FieldWatcher(11, this);
-    public final EntryWatcher portWatcher = new EntryWatcher(11, this);
-    public final TextSyncCallback userWatcher = new TextSyncCallback(this, 2);
-    public final ResultListener passwordWatcher = new ResultListener(10, this);
-    public final AppHelper pathWatcher = new AppHelper(11, this);
-    public final ScheduleCallback timeoutWatcher = new ScheduleCallback(8, this);
-    public final ScheduleAction enabledWatcher = new ScheduleAction(10, this);
+    // Two-way: each field's text goes back into the model field it shows.
+    public final InverseBindingListener hostWatcher = () -> {
+        if (data != null) data.name = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.typeField);
+    };
+    public final InverseBindingListener portWatcher = () -> {
+        if (data != null) data.security = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.securityField);
+    };
+    /** The comment include's text (its property 14) goes into the model's number. */
+    public final PropertyChangedInverseListener userWatcher = new PropertyChangedInverseListener(14) {
+        @Override
+        public void onChange() {
+            if (data != null) data.number = statusView.mInputText;
+        }
+    };
+    public final InverseBindingListener passwordWatcher = () -> {
+        if (data != null) data.keyHex = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.hostInput);
+    };
+    public final InverseBindingListener pathWatcher = () -> {
+        if (data != null) data.lineAddress = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.portInput);
+    };
+    public final InverseBindingListener timeoutWatcher = () -> {
+        if (data != null) data.retryCount = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.userInput);
+    };
+    public final InverseBindingListener enabledWatcher = () -> {
+        if (data != null) data.recvAddress = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.passwordInput);
+    };
     public final FieldTextUpdater sizeWatcher = new FieldTextUpdater(this, 1);
-    public TextSyncCallback oldHandler;
+    public PropertyChangedInverseListener oldHandler;
     public final TextInputEditText hostInput;
     public final TextInputEditText portInput;
     public final TextInputEditText userInput;
@@ -75,30 +89,15 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
         VIEW_IDS.put(2131231402, 22);
     }
     public ConnectionFormCompactBinding(final View view) {
-        final Object[] t = ViewBindingHolder.mapBindings(view, 23, INCLUDES, VIEW_IDS);
-        final AppBarLayout appBarLayout = (AppBarLayout)t[12];
-        final MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView)t[3];
-        final MaterialAutoCompleteTextView materialAutoCompleteTextView2 = (MaterialAutoCompleteTextView)t[2];
-        final MaterialAutoCompleteTextView materialAutoCompleteTextView3 = (MaterialAutoCompleteTextView)t[4];
-        final TextInputBinding textInputBinding = (TextInputBinding)t[11];
-        final MaterialButton materialButton = (MaterialButton)t[10];
-        final ScrollView scrollView = (ScrollView)t[14];
-        final TextInputLayout textInputLayout = (TextInputLayout)t[22];
-        final TextInputLayout textInputLayout2 = (TextInputLayout)t[21];
-        final TextInputLayout textInputLayout3 = (TextInputLayout)t[16];
-        final TextInputLayout textInputLayout4 = (TextInputLayout)t[15];
-        final TextInputLayout textInputLayout5 = (TextInputLayout)t[17];
-        final TextInputLayout textInputLayout6 = (TextInputLayout)t[20];
-        final TextInputLayout textInputLayout7 = (TextInputLayout)t[19];
-        final TextInputLayout textInputLayout8 = (TextInputLayout)t[18];
-        final MaterialToolbar materialToolbar = (MaterialToolbar)t[13];
-        super(null, view, materialAutoCompleteTextView, materialAutoCompleteTextView2, materialAutoCompleteTextView3, textInputBinding, materialButton);
+        this(view, ViewBindingHolder.mapBindings(view, 23, INCLUDES, VIEW_IDS));
+    }
+
+    private ConnectionFormCompactBinding(final View view, final Object[] t) {
+        super(null, view, (MaterialAutoCompleteTextView)t[3], (MaterialAutoCompleteTextView)t[2], (MaterialAutoCompleteTextView)t[4], (TextInputBinding)t[11], (MaterialButton)t[10]);
         this.protocolField.setTag(null);
         this.typeField.setTag(null);
         this.securityField.setTag(null);
-        if (this.statusView != null) {
-            this.statusView.containingBinding = this;
-        }
+        this.setContainedBinding(this.statusView);
         this.saveButton.setTag(null);
         ((ConstraintLayout)t[0]).setTag(null);
         ((LinearLayout)t[1]).setTag(null);
@@ -176,14 +175,18 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
         // A null model leaves every value null, so the fields are cleared and the button listener
         // is null.
         if (n != 0L && connection != null) {
+            // Shown as: typeField adapter (name), protocolField baud (protocol), securityField
+            // parity (security), hostInput response timeout (keyHex), portInput system timeout
+            // (lineAddress), userInput re-requests (retryCount), passwordInput meter address
+            // (recvAddress), pathInput password (deviceName).
             security = connection.security;
-            username = connection.username;
-            connectionType = connection.connectionType;
-            password = connection.password;
+            username = connection.retryCount;
+            connectionType = connection.name;
+            password = connection.recvAddress;
             protocol = connection.protocol;
-            path = connection.path;
-            port = connection.port;
-            comment = connection.comment;
+            path = connection.deviceName;
+            port = connection.lineAddress;
+            comment = connection.number;
             clickHandler = this.clickHandler;
             // Created once and reused; only the model changes.
             if (clickHandler == null) {
@@ -191,33 +194,33 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
                 this.clickHandler = clickHandler;
             }
             clickHandler.model = connection;
-            host = connection.host;
+            host = connection.keyHex;
         }
         if (n != 0L) {
-            BindingAdapters.setText(this.protocolField, protocol);
-            BindingAdapters.setText(this.typeField, connectionType);
-            BindingAdapters.setText(this.securityField, security);
+            TextViewBindingAdapter.setText(this.protocolField, protocol);
+            TextViewBindingAdapter.setText(this.typeField, connectionType);
+            TextViewBindingAdapter.setText(this.securityField, security);
             this.statusView.setInputText(comment);
             this.saveButton.setOnClickListener(clickHandler);
-            BindingAdapters.setText(this.hostInput, host);
-            BindingAdapters.setText(this.portInput, port);
-            BindingAdapters.setText(this.userInput, username);
-            BindingAdapters.setText(this.passwordInput, password);
-            BindingAdapters.setText(this.pathInput, path);
+            TextViewBindingAdapter.setText(this.hostInput, host);
+            TextViewBindingAdapter.setText(this.portInput, port);
+            TextViewBindingAdapter.setText(this.userInput, username);
+            TextViewBindingAdapter.setText(this.passwordInput, password);
+            TextViewBindingAdapter.setText(this.pathInput, path);
         }
         // Listeners are attached only on a first bind, so they are not stacked on each model
         // change.
         if ((pendingFlags & 0x4L) != 0x0L) {
-            BindingAdapters.setTextListener(this.protocolField, this.nameWatcher);
-            BindingAdapters.setTextListener(this.typeField, this.hostWatcher);
-            BindingAdapters.setTextListener(this.securityField, this.portWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.protocolField, null, null, null, this.nameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.typeField, null, null, null, this.hostWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.securityField, null, null, null, this.portWatcher);
             // The previous handler is passed so the include can swap it out.
             ViewBindingHolder.setInverseListener(this.statusView, this.oldHandler, this.userWatcher);
-            BindingAdapters.setTextListener(this.hostInput, this.passwordWatcher);
-            BindingAdapters.setTextListener(this.portInput, this.pathWatcher);
-            BindingAdapters.setTextListener(this.userInput, this.timeoutWatcher);
-            BindingAdapters.setTextListener(this.passwordInput, this.enabledWatcher);
-            BindingAdapters.setTextListener(this.pathInput, this.sizeWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, this.passwordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.pathWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.userInput, null, null, null, this.timeoutWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.enabledWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.pathInput, null, null, null, this.sizeWatcher);
         }
         if ((pendingFlags & 0x4L) != 0x0L) {
             // Saved after the swap for the next first-bind pass.

@@ -1,12 +1,12 @@
 package app.databinding;
 
-import app.accessibility.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.device.ui.ModemSettingsFragment;
 import binding.ChangeListener;
 
 /**
- * Mode 0 copies passwordField text into slaveAddress. Any other mode copies pathInput text into
- * recvAddress.
+ * Mode 0 copies protocolField text (baud rate) into protocol. Any other mode copies timeoutInput
+ * text (meter address) into recvAddress.
  */
 public final class FieldSyncCallback implements ChangeListener {
 
@@ -23,18 +23,18 @@ public final class FieldSyncCallback implements ChangeListener {
     public final void onChanged() {
         switch (mode) {
             case 0: {
-                // Two-way: passwordField → data
-                String str = BindingAdapters.readText(owner.passwordField);
+                // Two-way: protocolField (baud rate) → data
+                String str = TextViewBindingAdapter.getTextString(owner.protocolField);
                 ModemSettingsFragment data = owner.data;
                 // With no fragment bound, the edit is dropped.
                 if (data != null) {
-                    data.slaveAddress = str;
+                    data.protocol = str;
                 }
                 break;
             }
             default: {
-                // Two-way: pathInput → data
-                String str = BindingAdapters.readText(owner.pathInput);
+                // Two-way: timeoutInput (meter address) → data
+                String str = TextViewBindingAdapter.getTextString(owner.timeoutInput);
                 ModemSettingsFragment data = owner.data;
                 if (data != null) {
                     data.recvAddress = str;

@@ -1,12 +1,12 @@
 package app.databinding;
 
-import app.accessibility.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.device.ui.ModemSettingsFragment;
 import binding.ChangeListener;
 
 /**
  * Copies one field's text back into the model. Kind 0 writes protocolField to protocol; any other
- * kind writes pathInput to path.
+ * kind writes pathInput (the password) to deviceName.
  */
 public final class FieldTextUpdater implements ChangeListener {
 
@@ -23,7 +23,7 @@ public final class FieldTextUpdater implements ChangeListener {
         switch (this.kind) {
             case 0: {
                 final ConnectionFormBaseBinding owner = this.owner;
-                final String text = BindingAdapters.getText(owner.protocolField);
+                final String text = TextViewBindingAdapter.getTextString(owner.protocolField);
                 final ModemSettingsFragment data = owner.data;
                 // With no model bound, the typed text is dropped rather than stored.
                 if (data != null) {
@@ -33,10 +33,10 @@ public final class FieldTextUpdater implements ChangeListener {
             }
             default: {
                 final ConnectionFormCompactBinding owner2 = this.owner;
-                final String text2 = BindingAdapters.getText(owner2.pathInput);
+                final String text2 = TextViewBindingAdapter.getTextString(owner2.pathInput);
                 final ModemSettingsFragment data2 = owner2.data;
                 if (data2 != null) {
-                    data2.path = text2;
+                    data2.deviceName = text2;
                 }
                 return;
             }

@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.command.CommandSender;
-import app.ui.rows.MixedRowData;
-import binding.BindingComponent;
+import androidx.databinding.ViewDataBinding;
+import appinfo.MixedRowData;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data binding whose layout includes two frame_data rows and two frame_data_with_control rows.
@@ -17,26 +17,26 @@ public final class FrameDataBinding extends MixedRowBindingBase {
      * Slots 2 to 5 of the 8-slot binding array hold the included rows: two frame_data rows, then
      * two frame_data_with_control rows.
      */
-    public static final CommandSender includes;
+    public static final ViewDataBinding.IncludedLayouts includes;
     public static final SparseIntArray viewsById;
 
     static {
-        includes = new CommandSender(8);
-        includes.register(
+        includes = new ViewDataBinding.IncludedLayouts(8);
+        includes.setIncludes(
             1,
             new String[] { "frame_data", "frame_data", "frame_data_with_control", "frame_data_with_control" },
             new int[] { 2, 3, 4, 5 },
             new int[] { R.layout.frame_data, R.layout.frame_data, R.layout.frame_data_with_control, R.layout.frame_data_with_control }
         );
-        // The app bar and section card take slots 6 and 7, after the include slots, so the array
+        // The app bar and toolbar take slots 6 and 7, after the include slots, so the array
         // size of 8 covers every slot.
         viewsById = new SparseIntArray();
         viewsById.put(R.id.app_bar, 6);
-        viewsById.put(R.id.behavior_section_card, 7);
+        viewsById.put(R.id.toolbar, 7);
     }
 
     public FrameDataBinding(
-        BindingComponent bindingComponent,
+        DataBindingComponent bindingComponent,
         View root,
         ImageTextRowBindingBase lastRow,
         TextBindingBase firstTextRow,
@@ -60,7 +60,7 @@ public final class FrameDataBinding extends MixedRowBindingBase {
         }
 
         // Read from data model (can be null)
-        MixedRowData data = item;
+        MixedRowData data = mItem;
         // Only bits 0x10 and 0x20 push item values into the rows. invalidateAll sets 0x20; the 0x1
         // set by onChangeItem is outside this mask.
         long dataFlags = flags & 0x30L;
@@ -80,17 +80,17 @@ public final class FrameDataBinding extends MixedRowBindingBase {
 
         // With flags set but no item, every local stays null and the rows below are cleared.
         if (dataFlags != 0L && data != null) {
-            label1 = data.label1;
-            text1 = data.text1;
-            label3 = data.label3;
-            iconRead2 = data.iconRead2;
-            summary1 = data.summary1;
-            menuIcon1 = data.menuIcon1;
-            iconRead3 = data.iconRead3;
-            value1 = data.value1;
-            description1 = data.description1;
-            description3 = data.description3;
-            menuIcon2 = data.menuIcon2;
+            label1 = data.appVersion;
+            text1 = data.databaseVersion;
+            label3 = data.textPrimary;
+            iconRead2 = data.iconSecondary;
+            summary1 = data.modeSubtitle;
+            menuIcon1 = data.modeAltIcon;
+            iconRead3 = data.iconPrimary;
+            value1 = data.statusText;
+            description1 = data.modeTitle;
+            description3 = data.textSecondary;
+            menuIcon2 = data.modeIcon;
         }
 
         if (dataFlags != 0L) {
@@ -98,7 +98,7 @@ public final class FrameDataBinding extends MixedRowBindingBase {
             lastRow.setLeftIcon(menuIcon2);
             lastRow.setLabel(description1);
             lastRow.setDescription(summary1);
-            lastRow.setValue(value1);
+            lastRow.setTitle(value1);
 
             firstTextRow.setText(label1);
 

@@ -5,22 +5,22 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import binding.BindingComponent;
-import includes.CommandSender;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import app.settings.TimeSettingsFragment;
 
 /**
- * Binds a TimeSettingsFragment into four rows, each taking label, description and both icons from
- * fields of matching names. Dirty bits: 0x1 for a field 0 change, 0x10 from setItemData, 0x20 from
+ * Binds a TimeSettingsFragment into four rows: label, description, left and right icon from the
+ * fragment's title, summary, off icon and on icon of each row. Dirty bits: 0x1 for a field 0 change, 0x10 from setItemData, 0x20 from
  * invalidateAll. The push mask is 0x30.
  */
 public final class FrameDataQuadBinding extends FrameDataQuadBase {
 
-    public static final CommandSender sIncludes = new CommandSender(8);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
     public static final SparseIntArray sViewsWithIds;
     static {
         // Four includes of one layout take slots 2 to 5, and the id-mapped views take 6 and 7. The
-        // highest slot, 7, is one below the 8 passed to CommandSender.
+        // highest slot, 7, is one below the 8 passed to IncludedLayouts.
         sIncludes.setIncludes(1,
             new String[] {"frame_data_with_control", "frame_data_with_control",
                      "frame_data_with_control", "frame_data_with_control"},
@@ -32,7 +32,7 @@ public final class FrameDataQuadBinding extends FrameDataQuadBase {
     }
     public long mDirtyFlags;
 
-    public FrameDataQuadBinding(BindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
+    public FrameDataQuadBinding(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
             ImageTextRowBindingBase secondRow, ImageTextRowBindingBase thirdRow, ImageTextRowBindingBase fourthRow,
             LinearLayout layout) {
         super(bindingComponent, root, firstRow, secondRow, thirdRow, fourthRow, layout);
@@ -86,22 +86,22 @@ public final class FrameDataQuadBinding extends FrameDataQuadBase {
             // A null itemData leaves every local null, so the rows are cleared rather than left
             // showing the previous item.
             if (itemData != null) {
-                secondRowDescription = itemData.secondRowDescription;
-                thirdRowDescription = itemData.thirdRowDescription;
-                thirdRowLeftIcon = itemData.thirdRowLeftIcon;
-                fourthRowLabel = itemData.fourthRowLabel;
-                firstRowRightIcon = itemData.firstRowRightIcon;
-                firstRowDescription = itemData.firstRowDescription;
-                thirdRowRightIcon = itemData.thirdRowRightIcon;
-                thirdRowLabel = itemData.thirdRowLabel;
-                secondRowLeftIcon = itemData.secondRowLeftIcon;
-                fourthRowRightIcon = itemData.fourthRowRightIcon;
-                fourthRowDescription = itemData.fourthRowDescription;
-                fourthRowLeftIcon = itemData.fourthRowLeftIcon;
-                firstRowLeftIcon = itemData.firstRowLeftIcon;
-                secondRowRightIcon = itemData.secondRowRightIcon;
-                firstRowLabel = itemData.firstRowLabel;
-                secondRowLabel = itemData.secondRowLabel;
+                secondRowDescription = itemData.secondSummary;
+                thirdRowDescription = itemData.thirdSummary;
+                thirdRowLeftIcon = itemData.thirdIconOff;
+                fourthRowLabel = itemData.fourthTitle;
+                firstRowRightIcon = itemData.firstIconOn;
+                firstRowDescription = itemData.firstSummary;
+                thirdRowRightIcon = itemData.thirdIconOn;
+                thirdRowLabel = itemData.thirdTitle;
+                secondRowLeftIcon = itemData.secondIconOff;
+                fourthRowRightIcon = itemData.fourthIconOn;
+                fourthRowDescription = itemData.fourthSummary;
+                fourthRowLeftIcon = itemData.fourthIconOff;
+                firstRowLeftIcon = itemData.firstIconOff;
+                secondRowRightIcon = itemData.secondIconOn;
+                firstRowLabel = itemData.firstTitle;
+                secondRowLabel = itemData.secondTitle;
             }
         }
         if ((dirtyFlags & 0x30L) != 0) {

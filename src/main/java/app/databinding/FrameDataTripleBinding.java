@@ -5,9 +5,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import app.ui.dispatch.TripleFrameData;
-import includes.CommandSender;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Dirty bits: 0x1 for a field 0 change, 0x8 from setItemData, 0x10 from invalidateAll. Only the
@@ -15,11 +15,11 @@ import includes.CommandSender;
  */
 public final class FrameDataTripleBinding extends FrameDataTripleBase {
 
-    public static final CommandSender sIncludes = new CommandSender(7);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(7);
     public static final SparseIntArray sViewsWithIds;
     static {
         // The first include uses a different layout id from the other two. Include slots 2 to 4
-        // and id-mapped slots 5 and 6 stay below the 7 passed to CommandSender.
+        // and id-mapped slots 5 and 6 stay below the 7 passed to IncludedLayouts.
         sIncludes.setIncludes(1,
             new String[] {"frame_data_with_control", "frame_data", "frame_data"},
             new int[] {2, 3, 4},
@@ -30,7 +30,7 @@ public final class FrameDataTripleBinding extends FrameDataTripleBase {
     }
     public long mDirtyFlags;
 
-    public FrameDataTripleBinding(BindingComponent bindingComponent, View root, TextBindingBase firstText,
+    public FrameDataTripleBinding(DataBindingComponent bindingComponent, View root, TextBindingBase firstText,
             ImageTextRowBindingBase imageRow, TextBindingBase secondText, LinearLayout layout) {
         super(bindingComponent, root, firstText, imageRow, secondText, layout);
     }
@@ -70,9 +70,9 @@ public final class FrameDataTripleBinding extends FrameDataTripleBase {
         if ((dirtyFlags & 0x18L) != 0) {
             // A null itemData clears both texts and the whole row, icons included.
             if (itemData != null) {
-                secondText = itemData.secondText;
-                description = itemData.description;
-                firstText = itemData.firstText;
+                secondText = itemData.nowText;
+                description = itemData.startText;
+                firstText = itemData.elapsedText;
                 leftIcon = itemData.leftIcon;
                 label = itemData.label;
                 rightIcon = itemData.rightIcon;

@@ -3,10 +3,12 @@ package app.databinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
+
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -26,7 +28,7 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
     }
     public long mDirtyFlags;
 
-    public ImageTextRowBinding(BindingComponent bindingComponent, View root, ImageView leftIcon, ImageView rightIcon,
+    public ImageTextRowBinding(DataBindingComponent bindingComponent, View root, ImageView leftIcon, ImageView rightIcon,
             MaterialTextView label, MaterialTextView description, MaterialTextView caption, TextView title) {
         super(bindingComponent, root, leftIcon, rightIcon, label, description, caption, title);
     }
@@ -139,16 +141,16 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
             this.secondImage.setImageDrawable(rightIcon);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            app.AccessibilityProviderKt.setText(this.firstLabel, label);
+            TextViewBindingAdapter.setText(this.firstLabel, label);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            app.AccessibilityProviderKt.setText(this.secondLabel, description);
+            TextViewBindingAdapter.setText(this.secondLabel, description);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            app.AccessibilityProviderKt.setText(this.thirdLabel, caption);
+            TextViewBindingAdapter.setText(this.thirdLabel, caption);
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            app.AccessibilityProviderKt.setText(this.fourthLabel, title);
+            TextViewBindingAdapter.setText(this.fourthLabel, title);
         }
     }
 

@@ -2,9 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
-import items.MixedRowData;
+import appinfo.MixedRowData;
 
 /**
  * Holder for two image-text rows around two text rows, with four local fields.
@@ -22,7 +22,7 @@ public abstract class MixedRowBindingBase extends ViewBindingHolder {
      * The names shift: firstRow becomes firstTextRow, textRow becomes secondTextRow, and secondRow
      * becomes lastRow.
      */
-    public MixedRowBindingBase(BindingComponent bindingComponent, View root, ImageTextRowBindingBase iconRow, TextBindingBase firstRow, TextBindingBase textRow, ImageTextRowBindingBase secondRow) {
+    public MixedRowBindingBase(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase iconRow, TextBindingBase firstRow, TextBindingBase textRow, ImageTextRowBindingBase secondRow) {
         super(bindingComponent, root, 4);
         this.iconRow = iconRow;
         this.firstTextRow = firstRow;

@@ -6,19 +6,22 @@ import android.view.View;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
-import app.accessibility.BindingAdapters;
-import app.db.schema.ValueWatcher;
 import app.device.ui.ModemSettingsFragment;
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Binds one model field, connectionType, and the action button's click listener.
+ * Binds one model field, name (the USB adapter), and the action button's click listener.
  */
 public final class SingleFieldBinding extends SingleFieldBaseBinding {
 
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
-    public ValueWatcher textListener;
+    /** Two-way: the picked adapter's name goes back into the model. */
+    public InverseBindingListener textListener = () -> {
+        if (connection != null) connection.name = TextViewBindingAdapter.getTextString(this.nameField);
+    };
     public ConnectionClickListener clickHandler;
     // Dirty bits: 2 = first bind, 1 = model changed.
     public long pendingFlags;
@@ -31,7 +34,7 @@ public final class SingleFieldBinding extends SingleFieldBaseBinding {
         VIEW_IDS.put(2131231411, 6);
     }
 
-    public SingleFieldBinding(final BindingComponent bindingComponent, final View view, final MaterialAutoCompleteTextView nameField, final MaterialButton actionButton) {
+    public SingleFieldBinding(final DataBindingComponent bindingComponent, final View view, final MaterialAutoCompleteTextView nameField, final MaterialButton actionButton) {
         super(bindingComponent, view, nameField, actionButton);
     }
 
@@ -74,7 +77,7 @@ public final class SingleFieldBinding extends SingleFieldBaseBinding {
         ConnectionClickListener clickHandler = null;
         // A null model leaves the text and the click listener null.
         if (n != 0L && connection != null) {
-            connectionType = connection.connectionType;
+            connectionType = connection.name;
             clickHandler = this.clickHandler;
             // Created once with kind 4 and reused; only the model changes.
             if (clickHandler == null) {
@@ -84,12 +87,12 @@ public final class SingleFieldBinding extends SingleFieldBaseBinding {
             clickHandler.model = connection;
         }
         if (n != 0L) {
-            BindingAdapters.setText(this.nameField, connectionType);
+            TextViewBindingAdapter.setText(this.nameField, connectionType);
             this.actionButton.setOnClickListener(clickHandler);
         }
         // The text listener is attached only on a first bind.
         if ((pendingFlags & 0x2L) != 0x0L) {
-            BindingAdapters.setTextListener(this.nameField, this.textListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameField, null, null, null, this.textListener);
         }
     }
 }

@@ -2,7 +2,9 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.BindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 import app.ui.dispatch.TripleFrameData;
 
@@ -20,7 +22,7 @@ public final class SingleTextBinding extends ViewBindingHolder {
     // views
     public final MaterialTextView titleView;
 
-    public SingleTextBinding(BindingComponent bindingComponent, View root, MaterialTextView titleView) {
+    public SingleTextBinding(DataBindingComponent bindingComponent, View root, MaterialTextView titleView) {
         // No local fields are observed, so onFieldChange always returns false.
         super(bindingComponent, root, 0);
         this.titleView = titleView;
@@ -71,11 +73,11 @@ public final class SingleTextBinding extends ViewBindingHolder {
         if ((dirtyFlags & 0x3L) != 0) {
             // A null itemData writes null, which clears the view.
             if (itemData != null) {
-                secondText = itemData.secondText;
+                secondText = itemData.nowText;
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            app.AccessibilityProviderKt.setText(this.titleView, secondText);
+            TextViewBindingAdapter.setText(this.titleView, secondText);
         }
     }
 

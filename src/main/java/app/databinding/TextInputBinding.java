@@ -2,6 +2,8 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import binding.ViewBindingHolder;
 import app.db.schema.AppHelper;
 
@@ -84,11 +86,11 @@ public final class TextInputBinding extends ViewBindingHolder {
 
         if ((dirtyFlags & 0x3L) != 0) {
             // On a full pass the text is written before the watcher is attached.
-            app.AccessibilityProviderKt.setText(this.inputEdit, inputText);
+            TextViewBindingAdapter.setText(this.inputEdit, inputText);
         }
         // Only a full invalidate attaches the watcher, so setInputText alone never adds it again.
         if ((dirtyFlags & 0x2L) != 0) {
-            app.AccessibilityProviderKt.setTextWatcher(this.inputEdit, textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputEdit, null, null, null, textWatcher);
         }
     }
 }

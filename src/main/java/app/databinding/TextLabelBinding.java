@@ -3,7 +3,9 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import binding.BindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -23,7 +25,7 @@ public final class TextLabelBinding extends TextBindingBase {
     }
     public long mDirtyFlags;
 
-    public TextLabelBinding(BindingComponent bindingComponent, View root, MaterialTextView textView) {
+    public TextLabelBinding(DataBindingComponent bindingComponent, View root, MaterialTextView textView) {
         super(bindingComponent, root, textView);
     }
 
@@ -73,7 +75,7 @@ public final class TextLabelBinding extends TextBindingBase {
         String Text = mText;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            app.AccessibilityProviderKt.setText(this.textView, Text);
+            TextViewBindingAdapter.setText(this.textView, Text);
         }
     }
 

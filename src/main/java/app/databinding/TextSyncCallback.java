@@ -27,7 +27,7 @@ public final class TextSyncCallback implements ChangeListener {
                 // ConnectionFormBinding creates this callback with mode 0.
                 ConnectionFormBase b = (ConnectionFormBinding) target;
                 // Two-way: field → fragment
-                String val = b.layoutField.inputText;
+                String val = b.layoutField.mInputText;
                 ModemSettingsFragment data = b.data;
                 // With no fragment bound, the typed text is dropped rather than stored.
                 if (data != null) {
@@ -36,9 +36,9 @@ public final class TextSyncCallback implements ChangeListener {
                 break;
             }
             case 1: {
-                SecureFormBase b = (ConnectionFormBinding2) target;
+                ConnectionFormBaseBinding b = (ConnectionFormBinding2) target;
                 // Two-way: field → fragment
-                String val = b.statusView.inputText;
+                String val = b.statusView.mInputText;
                 ModemSettingsFragment data = b.data;
                 if (data != null) {
                     data.number = val;
@@ -48,8 +48,8 @@ public final class TextSyncCallback implements ChangeListener {
             case 2: {
                 ConnectionFormBaseBinding b = (ConnectionFormCompactBinding) target;
                 // Two-way: field → fragment
-                String val = b.commentLayout.inputText;
-                ModemSettingsFragment connection = b.connection;
+                String val = b.statusView.mInputText;
+                ModemSettingsFragment connection = b.data;
                 if (connection != null) {
                     connection.number = val;
                 }
@@ -60,8 +60,8 @@ public final class TextSyncCallback implements ChangeListener {
             default: {
                 CommentActionBaseBinding b = (ConnectionDetailsBinding) target;
                 // Two-way: field → fragment
-                String val = b.commentLayout.inputText;
-                ModemSettingsFragment connection = b.connection;
+                String val = b.commentLayout.mInputText;
+                ModemSettingsFragment connection = b.data;
                 if (connection != null) {
                     connection.number = val;
                 }

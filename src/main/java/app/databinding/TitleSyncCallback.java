@@ -1,12 +1,12 @@
 package app.databinding;
 
-import app.accessibility.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.device.ui.ModemSettingsFragment;
 import binding.ChangeListener;
 
 /**
- * Mode 0 copies timeoutInput text into deviceName. Any other mode copies passwordInput text into
- * retryCount.
+ * Mode 0 copies extraInput text (password) into deviceName. Any other mode copies pathInput2
+ * text (re-requests) into retryCount.
  */
 public final class TitleSyncCallback implements ChangeListener {
 
@@ -23,8 +23,8 @@ public final class TitleSyncCallback implements ChangeListener {
     public final void onChanged() {
         switch (mode) {
             case 0: {
-                // Two-way: timeoutInput → data
-                String str = BindingAdapters.readText(owner.timeoutInput);
+                // Two-way: extraInput (password) → data
+                String str = TextViewBindingAdapter.getTextString(owner.extraInput);
                 ModemSettingsFragment data = owner.data;
                 // With no fragment bound, the edit is dropped.
                 if (data != null) {
@@ -33,8 +33,8 @@ public final class TitleSyncCallback implements ChangeListener {
                 break;
             }
             default: {
-                // Two-way: passwordInput → data
-                String str = BindingAdapters.readText(owner.passwordInput);
+                // Two-way: pathInput2 (re-requests) → data
+                String str = TextViewBindingAdapter.getTextString(owner.pathInput2);
                 ModemSettingsFragment data = owner.data;
                 if (data != null) {
                     data.retryCount = str;

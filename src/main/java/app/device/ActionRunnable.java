@@ -1,6 +1,6 @@
 package app.device;
 
-import app.callback.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 public final class ActionRunnable implements Action {
    public final int kind;
@@ -12,22 +12,22 @@ public final class ActionRunnable implements Action {
    }
 
    /**
-    * Kinds 1 and 2 close the repository. Kind 0 and every other value release it.
+    * Every kind ends the repository's work in flight.
     */
    @Override
    public final void run() {
       switch(this.kind) {
       case 0:
-         this.owner.repository.release();
+         this.owner.repository.dispose();
          return;
       case 1:
-         this.owner.repository.close();
+         this.owner.repository.dispose();
          return;
       case 2:
-         this.owner.repository.close();
+         this.owner.repository.dispose();
          return;
       default:
-         this.owner.repository.release();
+         this.owner.repository.dispose();
       }
    }
 }

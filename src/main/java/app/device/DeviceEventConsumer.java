@@ -7,17 +7,18 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.android.UiSchedulers;
-import app.callback.ThrowingConsumer;
-import app.commands.DeviceHandler;
-import app.db.schema.ConnectionContext;
 import app.device.ui.ButtonEnabler;
 import app.device.ui.ConnectErrorHandler;
 import app.device.ui.ModemSettingsFragment;
 import app.device3.Season;
 import app.device3.SeasonPacket;
 import app.device3.TimeSyncCommand;
-import app.logging.Logging;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import logging.Logging;
 import app.model.Snapshot;
 import app.modem.Chunk;
 import app.modem.ModemBatch;
@@ -26,33 +27,21 @@ import app.modem.StreamHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
-import app.observer.Emitter;
 import app.observer.EntryRunnable;
-import app.operators.Callback;
-import app.operators.Maybe;
-import app.operators.ObservableCreate;
-import app.operators.Single;
 import app.protocol.EventLogCollector;
 import app.protocol.ReadEventLogHandler;
 import app.protocol.ReverseIndexOperator;
-import app.reactive.Acceptor;
-import app.reactive.Observable;
-import app.reactive.OnSubscribe;
-import app.reactive.Session;
-import app.schedulers.Schedulers;
-import app.scheduling.Scheduler;
 import app.settings.SettingsCallback;
 import app.tariff.CallbackForwarder;
 import app.tariff.TariffEntry;
 import app.tariff.TariffScheduleHandler;
-import app.text.Texts;
 import app.time.Converters;
-import app.timesync.TimeTracker;
-import app.transport.BaseHandler;
+import app.modem.core.BaseHandler;
 import app.ui.dispatch.CallbackDispatcher;
 import app.ui.dispatch.DeferredRunnable;
 import app.ui.dispatch.TripleFrameData;
 import ui.screens.BaseScreen;
+import app.usb.UsbContext;
 import app.usb.UsbProtocolHandler;
 
 import com.google.android.material.button.MaterialButton;
@@ -70,14 +59,15 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.IntStream;
 
+import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
 import ru.quaririx.monitor.ui.deviceopportunities.view.DeviceOpportunitiesView;
 
 /**
- * kind selects the branch in accept and subscribe. acceptEmitter ignores kind and always expects a
- * ReadEventLogHandler with a Snapshot.
+ * kind selects the branch in accept and subscribe. The Observable source ignores kind and always
+ * expects a ReadEventLogHandler with a Snapshot.
  */
-public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe, Acceptor {
+public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubscribe<Object>, ObservableOnSubscribe<Object> {
    public final int kind;
    public final Object owner;
    public final Object payload;
@@ -97,11 +87,11 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          // Boolean true shows the success toast. A ResponseStatus goes to handleState together
          // with the same tariff entry from payload.
          if (value.equals(true)) {
-            Toast.makeText(fragment.activity, 2131820982, 0).show();
+            Toast.makeText(fragment.activity, R.string.data_written, 0).show();
          }
 
          if (value instanceof ResponseStatus) {
-            fragment.handleState(value, new EntryRunnable(fragment, 3, (TariffEntry)this.payload), new KindRunnable(3), fragment.activity);
+            fragment.handleState(value, new EntryRunnable(fragment, 3, (TariffEntry)this.payload), new ResetRunnable(3), fragment.activity);
             return;
          }
          break;
@@ -117,7 +107,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
             }
 
             LocalDateTime deviceTime = Converters.toDateTime((SeasonPacket)value);
-            TimeTracker tracker = frameData.tracker;
+            TimeSyncCommand tracker = frameData.tracker;
             tracker.getClass();
             LocalDateTime now = LocalDateTime.now();
             // Positive when the device clock is ahead of the phone. For example, a device at
@@ -127,8 +117,8 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
             frameData.startText = deviceTime.format(formatter);
             frameData.nowText = now.format(formatter);
             frameData.elapsedText = String.format("%d сек", tracker.elapsed);
-            frameData.startLive.m(frameData);
-            frameData.nowLive.m(frameData);
+            frameData.startLive.setValue(frameData);
+            frameData.nowLive.setValue(frameData);
             ArrayList frames = new ArrayList();
             CommandCode command = CommandCode.READ_TIME;
             frames.add(new FrameContext(command, command.code));
@@ -140,13 +130,13 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          if (value.equals(true)) {
             BaseScreen.setLayoutsEnabled(true, frameData.layout);
             Context context = frameData.activity;
-            Toast.makeText(context, context.getString(2131820982), 0).show();
+            Toast.makeText(context, context.getString(R.string.data_written), 0).show();
          }
 
          if (value instanceof ResponseStatus) {
             BaseScreen.setLayoutsEnabled(true, frameData.layout);
             DeferredRunnable deferred = new DeferredRunnable(frameData, 0);
-            KindRunnable kindRunnable = new KindRunnable(6);
+            ResetRunnable kindRunnable = new ResetRunnable(6);
             ResponseStatus status = (ResponseStatus)value;
             // Only the status at ordinal 3 offers the retry dialog. Any other status shows its
             // message as a toast.
@@ -165,21 +155,21 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          // On true, the modem command is rebuilt from the handler's current chunk and counters and
          // run in the background. Any other value goes straight to the callback.
          boolean confirmed = value.equals(true);
-         Callback callback = (Callback)this.payload;
+         SingleEmitter<Object> callback = (SingleEmitter<Object>)this.payload;
          if (confirmed) {
             Chunk chunk = handler.currentChunk;
             int lastStatus = handler.lastStatus;
             int pendingCount = handler.pendingCount;
             int limit = handler.limit;
             ModemCommand command = new ModemCommand(handler, chunk, lastStatus, pendingCount, limit, 0);
-            Observable source = new ObservableCreate(0, command);
-            Scheduler scheduler = Schedulers.background;
             // Subscription and delivery both run on the same background scheduler.
-            Single single = source.observeOn(scheduler).subscribeOn(scheduler);
-            CallbackForwarder forwarder = new CallbackForwarder(callback, 1);
-            Maybe chained = new Maybe(single, forwarder, 2);
-            ModemBatch batch = new ModemBatch(handler, 4);
-            new Maybe(chained, batch, 0).subscribe();
+            io.reactivex.rxjava3.core.Single.create(command)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .doOnSuccess(new CallbackForwarder(callback, 1))
+                    .doOnError(new ModemBatch(handler, 4))
+                    .subscribe(result -> { }, callback::tryOnError);
+
             return;
          }
 
@@ -235,7 +225,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          if (confirmed) {
             Intent intent = new Intent(view.getContext(), DeviceOpportunitiesView.class);
             view.getContext().startActivity(intent);
-            fragment.setButtonBusy((MaterialButton)view.findViewById(2131231094), false);
+            fragment.setButtonBusy((MaterialButton)view.findViewById(ru.quaririx.monitor.R.id.sendNumber), false);
             ModemSettingsFragment.showMessage(view.getContext());
             fragment.readValue(2);
             return;
@@ -244,42 +234,36 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          UsbProtocolHandler repository = fragment.repository;
          repository.getClass();
          CallbackDispatcher dispatcher = new CallbackDispatcher(21, repository);
-         // Subscribes on the main thread and delivers results on the background scheduler.
-         Single single = (new ObservableCreate(0, dispatcher)).observeOn(Schedulers.background).subscribeOn(UiSchedulers.mainThread());
-         SettingsCallback settingsCallback = new SettingsCallback(fragment, value, view, 1);
-         Maybe chained = new Maybe(single, settingsCallback, 2);
-         ConnectErrorHandler errorHandler = new ConnectErrorHandler(fragment, 2);
-         new Maybe(chained, errorHandler, 0).subscribe();
+         // The link is closed in the background; the reply is then handled on the main thread.
+         io.reactivex.rxjava3.core.Single.create(dispatcher)
+                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                 .doOnSuccess(new SettingsCallback(fragment, value, view, 1))
+                 .doOnError(new ConnectErrorHandler(fragment, 2))
+                 .subscribe(io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer(), io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer());
          return;
       }
       case 10: {
          FrameContext frame = (FrameContext)value;
-         ((BaseHandler)this.owner).handle(frame, (Session)this.payload);
-         StringBuilder builder = new StringBuilder();
-         String tag = BaseHandler.TAG;
-         Log.i(Texts.append(builder, tag, "sendRecvData (send)"), frame.connection.toString());
-         frame.connection.toString();
-         Converters.toHex(frame.payload);
-         Log.i(tag + "sendRecvData (recv)", frame.handler.command.code + ": " + Converters.toHex(frame.responseBytes));
+         ((BaseHandler)this.owner).handle(frame, this.payload);
+         String tag = BaseHandler.tag;
+         Log.i(tag + "sendRecvData (send)", frame.connection.toString());
+         Log.i(tag + "sendRecvData (recv)", frame.handler.state + ": " + java.util.Arrays.toString(frame.responseBytes));
          return;
       }
       default: {
          FrameContext frame = (FrameContext)value;
-         Emitter emitter = (Emitter)this.payload;
-         ((BaseHandler)this.owner).handleAsync(frame, emitter);
-         StringBuilder builder = new StringBuilder();
-         String tag = BaseHandler.TAG;
-         Log.i(Texts.append(builder, tag, "sendRecvData (send)"), frame.connection.toString());
-         frame.connection.toString();
-         Converters.toHex(frame.payload);
-         Log.i(tag + "sendRecvData (recv)", frame.handler.command.code + ": " + Converters.toHex(frame.responseBytes));
+         ((BaseHandler)this.owner).handle(frame, this.payload);
+         String tag = BaseHandler.tag;
+         Log.i(tag + "sendRecvData (send)", frame.connection.toString());
+         Log.i(tag + "sendRecvData (recv)", frame.handler.state + ": " + java.util.Arrays.toString(frame.responseBytes));
       }
       }
 
    }
 
    @Override
-   public void acceptEmitter(Emitter emitter) {
+   public void subscribe(ObservableEmitter<Object> emitter) {
       ReadEventLogHandler handler = (ReadEventLogHandler)this.owner;
       Snapshot snapshot = (Snapshot)this.payload;
       handler.config = snapshot;
@@ -287,11 +271,11 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
       // The snapshot is stored on the handler before frames are built. Indices 0 to count-1 pass
       // through ReverseIndexOperator. A count of 0 sends an empty frame list.
       IntStream.range(0, snapshot.count).map(new ReverseIndexOperator(snapshot)).forEach(new EventLogCollector(handler, frames, snapshot));
-      handler.sendEventFrames(frames, emitter);
+      handler.sendCommands(frames, emitter);
    }
 
    @Override
-   public void subscribe(Callback callback) throws IOException {
+   public void subscribe(SingleEmitter<Object> callback) throws IOException {
       switch(this.kind) {
       case 3: {
          TariffScheduleHandler handler = (TariffScheduleHandler)this.owner;
@@ -340,28 +324,27 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
             frames.add(new FrameContext(command, frame.toByteArray()));
          }
 
-         handler.sendFrames(frames, callback);
+         handler.sendCommands(frames, callback);
          return;
       }
       case 4: {
-         DeviceHandler handler = (DeviceHandler)this.owner;
+         BaseHandler handler = (BaseHandler)this.owner;
          handler.getClass();
          ArrayList frames = new ArrayList();
          CommandCode command = CommandCode.SET_TIME;
          // Sends a single SET_TIME frame carrying the encoded season.
          frames.add(new FrameContext(command, TimeSyncCommand.encodeSetTime((Season)this.payload).toByteArray()));
-         handler.sendFrames(frames, callback);
+         handler.sendCommands(frames, callback);
          return;
       }
       case 12: {
          UsbProtocolHandler handler = (UsbProtocolHandler)this.owner;
          handler.getClass();
          Context applicationContext = ((Context)this.payload).getApplicationContext();
-         ConnectionContext connection = handler.requestQueue;
-         connection.getClass();
+         UsbContext connection = handler.usbContext;
          // The USB manager and port list are replaced on every call.
          connection.usbManager = (UsbManager)applicationContext.getSystemService("usb");
-         handler.portList = UsbSerialProber.getDefaultProber().findAllDrivers((UsbManager)connection.usbManager);
+         handler.portList = UsbSerialProber.getDefaultProber().findAllDrivers(connection.usbManager);
          HashMap devices = new HashMap();
          Iterator iterator = handler.portList.iterator();
 
@@ -387,7 +370,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          stream.write(command.code);
          stream.write((byte[])this.payload);
          frames.add(new FrameContext(command, stream.toByteArray()));
-         handler.sendFrames(frames, callback);
+         handler.sendCommands(frames, callback);
       }
       }
 

@@ -1,25 +1,17 @@
 package app.device;
 
-import action.ScheduleAction;
-import alert.AlertDialogBuilder;
+import app.schedule.ScheduleAction;
 import dialog.LoadingDialogFragment;
-import eventlog.EventLogLoader;
-import handles.Subscription;
-import looper.MainThread;
+import app.eventlog.EventLogLoader;
 import app.ui.tariff.TariffScheduleTabsAdapter;
-import picker.TimeSlotDialogBuilder;
+import app.timeslot.TimeSlotDialogBuilder;
 import app.modem.protocol.ResponseStatus;
-import rx.SingleHook;
-import rx.SingleStep;
-import rx.SingleTask;
 import ui.screens.BaseScreen;
 import app.tariff.DeviceSyncConsumer;
 import app.tariff.TariffEntry;
 import app.tariff.TariffScheduleHandler;
-import threads.WorkerPools;
-import ui.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import ui.DialogHost;
 
 import ru.quaririx.monitor.R;
 
@@ -28,12 +20,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textview.MaterialTextView;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,15 +52,15 @@ public final class MonthsFragment extends BaseScreen {
 
     public CollapsingToolbarLayout collapsingToolbar;
 
-    public DialogHost progressDialog;
+    public AlertDialog progressDialog;
 
     public LoadingDialogFragment loadingDialog;
 
-    public B_2 busyLiveData;
+    public MutableLiveData busyLiveData;
 
-    public B_2 monthsLiveData;
+    public MutableLiveData monthsLiveData;
 
-    public B_2 monthLoadingLiveData;
+    public MutableLiveData monthLoadingLiveData;
 
     public HashMap pageLiveDatas;
 
@@ -83,19 +81,17 @@ public final class MonthsFragment extends BaseScreen {
     public static void refreshMonths(MonthsFragment monthsFragment, boolean autoSchedule) {
         monthsFragment.getClass();
         monthsFragment.loadingDialog = new LoadingDialogFragment();
-        monthsFragment.loadingDialog.P(monthsFragment.activity.m(), "TAG");
-        monthsFragment.busyLiveData.k(Boolean.TRUE);
+        monthsFragment.loadingDialog.show(monthsFragment.activity.getSupportFragmentManager(), "TAG");
+        monthsFragment.busyLiveData.setValue(Boolean.TRUE);
         TariffScheduleHandler tariffScheduleHandler = monthsFragment.repository;
         tariffScheduleHandler.getClass();
         DeviceSyncConsumer deviceSyncConsumer = new DeviceSyncConsumer(tariffScheduleHandler, 3);
-        SingleStep scheduled = new SingleTask(0, deviceSyncConsumer).runOn(WorkerPools.io).deliverOn(MainThread.scheduler());
         // autoSchedule is passed to the first consumer of the sync result.
-        ProgrammableFlagConsumer programmableFlagConsumer = new ProgrammableFlagConsumer(monthsFragment, autoSchedule);
-        SingleHook firstHook = new SingleHook(scheduled, programmableFlagConsumer, 2);
-        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(monthsFragment, 3);
-        SingleHook secondHook = new SingleHook(firstHook, viewUpdateConsumer, 0);
-        CompletionAction completionAction = new CompletionAction(monthsFragment, 2);
-        Subscription subscription = new SingleStep(secondHook, completionAction, 2).start();
+        Disposable subscription = Single.create(deviceSyncConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ProgrammableFlagConsumer(monthsFragment, autoSchedule))
+                .doOnError(new ViewUpdateConsumer(monthsFragment, 3))
+                .doFinally(new ActionRunnable(monthsFragment, 2))
+                .subscribe(value -> { }, error -> { });
         monthsFragment.subscriptions.add(subscription);
     }
 
@@ -107,13 +103,11 @@ public final class MonthsFragment extends BaseScreen {
         TariffScheduleHandler tariffScheduleHandler = this.repository;
         tariffScheduleHandler.getClass();
         DeviceEventConsumer deviceEventConsumer = new DeviceEventConsumer(tariffScheduleHandler, 3, tariffEntry);
-        SingleStep scheduled = new SingleTask(0, deviceEventConsumer).runOn(WorkerPools.io).deliverOn(MainThread.scheduler());
-        DeviceEventConsumer itemConsumer = new DeviceEventConsumer(this, 0, tariffEntry);
-        SingleHook firstHook = new SingleHook(scheduled, itemConsumer, 2);
-        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 1);
-        SingleHook secondHook = new SingleHook(firstHook, viewUpdateConsumer, 0);
-        CompletionAction completionAction = new CompletionAction(this, 0);
-        Subscription subscription = new SingleStep(secondHook, completionAction, 2).start();
+        Disposable subscription = Single.create(deviceEventConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new DeviceEventConsumer(this, 0, tariffEntry))
+                .doOnError(new ViewUpdateConsumer(this, 1))
+                .doFinally(new ActionRunnable(this, 0))
+                .subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }
 
@@ -122,11 +116,11 @@ public final class MonthsFragment extends BaseScreen {
      */
     public final void showLoadingDialog() {
         Context context = this.activity;
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131427408, null);
-        ((MaterialTextView) inflate.findViewById(R.id.txt_loading_text)).setText(2131820645);
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
-        ((AlertParams) alertDialogBuilder.params).view = inflate;
-        ((AlertParams) alertDialogBuilder.params).cancelable = false;
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_progress, null);
+        ((MaterialTextView) inflate.findViewById(R.id.txt_loading_text)).setText(R.string.tariff_writing);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
+        alertDialogBuilder.setView(inflate);
+        alertDialogBuilder.setCancelable(false);
         this.progressDialog = alertDialogBuilder.create();
         this.progressDialog.show();
     }
@@ -137,7 +131,7 @@ public final class MonthsFragment extends BaseScreen {
      */
     public final void setPageData(int i, ArrayList arrayList) {
         if (this.pageLiveDatas.containsKey(Integer.valueOf(i))) {
-            ((B_2) this.pageLiveDatas.get(Integer.valueOf(i))).k(arrayList);
+            ((MutableLiveData) this.pageLiveDatas.get(Integer.valueOf(i))).setValue(arrayList);
         }
     }
 
@@ -149,26 +143,24 @@ public final class MonthsFragment extends BaseScreen {
         if (this.monthIndex == null) {
             TimeSlotDialogBuilder timeSlotDialogBuilder = new TimeSlotDialogBuilder(this.activity);
             timeSlotDialogBuilder.cancelable = false;
-            timeSlotDialogBuilder.listener = new ScheduleAction(1, this);
+            timeSlotDialogBuilder.action = new ScheduleAction(1, this);
             timeSlotDialogBuilder.show();
             return;
         }
         // The views are disabled and the loading flag is set before the request starts, so input
         // is blocked while it is in flight.
-        BaseScreen.setViewsEnabled(false, new View[]{this.activity.findViewById(2131230937), this.activity.findViewById(2131231285), this.activity.findViewById(2131230842)});
-        this.monthLoadingLiveData.k(Boolean.TRUE);
+        BaseScreen.setViewsEnabled(false, new View[]{this.activity.findViewById(R.id.write_schedule_item), this.activity.findViewById(R.id.refresh), this.activity.findViewById(R.id.load_schedule)});
+        this.monthLoadingLiveData.setValue(Boolean.TRUE);
         this.collapsingToolbar.setTitle(this.title);
         int intValue = this.monthIndex.intValue();
         TariffScheduleHandler tariffScheduleHandler = this.repository;
         tariffScheduleHandler.getClass();
         EventLogLoader eventLogLoader = new EventLogLoader(tariffScheduleHandler, intValue, 1);
-        SingleStep scheduled = new SingleTask(0, eventLogLoader).runOn(WorkerPools.io).deliverOn(MainThread.scheduler());
-        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 0);
-        SingleHook firstHook = new SingleHook(scheduled, viewUpdateConsumer, 2);
-        ViewUpdateConsumer viewUpdateConsumer2 = new ViewUpdateConsumer(this, 2);
-        SingleHook secondHook = new SingleHook(firstHook, viewUpdateConsumer2, 0);
-        CompletionAction completionAction = new CompletionAction(this, 1);
-        Subscription subscription = new SingleStep(secondHook, completionAction, 2).start();
+        Disposable subscription = Single.create(eventLogLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ViewUpdateConsumer(this, 0))
+                .doOnError(new ViewUpdateConsumer(this, 2))
+                .doFinally(new ActionRunnable(this, 1))
+                .subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }
 
@@ -177,11 +169,11 @@ public final class MonthsFragment extends BaseScreen {
      * null when the list is still null or i is past its end. A negative i throws.
      */
     public final TariffEntry getMonth(int i) {
-        List list = (List) this.monthsLiveData.d();
+        List list = (List) this.monthsLiveData.getValue();
         if (list == null || list.isEmpty()) {
             this.repository.getClass();
-            this.monthsLiveData.i(TariffScheduleHandler.getTariffTemplates());
-            list = (List) this.monthsLiveData.d();
+            this.monthsLiveData.setValue(TariffScheduleHandler.getTariffTemplates());
+            list = (List) this.monthsLiveData.getValue();
         }
         if (list == null || i >= list.size()) {
             return null;
@@ -193,13 +185,11 @@ public final class MonthsFragment extends BaseScreen {
         TariffScheduleHandler tariffScheduleHandler = this.repository;
         tariffScheduleHandler.getClass();
         DeviceSyncConsumer deviceSyncConsumer = new DeviceSyncConsumer(tariffScheduleHandler, 5);
-        SingleStep scheduled = new SingleTask(0, deviceSyncConsumer).runOn(WorkerPools.io).deliverOn(MainThread.scheduler());
-        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 4);
-        SingleHook firstHook = new SingleHook(scheduled, viewUpdateConsumer, 2);
-        ViewUpdateConsumer viewUpdateConsumer2 = new ViewUpdateConsumer(this, 5);
-        SingleHook secondHook = new SingleHook(firstHook, viewUpdateConsumer2, 0);
-        CompletionAction completionAction = new CompletionAction(this, 3);
-        Subscription subscription = new SingleStep(secondHook, completionAction, 2).start();
+        Disposable subscription = Single.create(deviceSyncConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ViewUpdateConsumer(this, 4))
+                .doOnError(new ViewUpdateConsumer(this, 5))
+                .doFinally(new ActionRunnable(this, 3))
+                .subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }
 
@@ -229,7 +219,7 @@ public final class MonthsFragment extends BaseScreen {
         this.collapsingToolbar.setTitle("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043c\u0435\u0441\u044f\u0446");
         this.tabLayout = (TabLayout) this.activity.findViewById(R.id.tabs);
         this.viewPager = (ViewPager) this.activity.findViewById(R.id.view_pager);
-        TariffScheduleTabsAdapter tariffScheduleTabsAdapter = new TariffScheduleTabsAdapter(this.activity.m());
+        TariffScheduleTabsAdapter tariffScheduleTabsAdapter = new TariffScheduleTabsAdapter(this.activity.getSupportFragmentManager());
         this.pagerAdapter = tariffScheduleTabsAdapter;
         this.viewPager.setAdapter(tariffScheduleTabsAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
@@ -238,11 +228,11 @@ public final class MonthsFragment extends BaseScreen {
         if (this.pageLiveDatas == null) {
             this.pageLiveDatas = new HashMap();
             for (int i = 0; i < this.pagerAdapter.fragments.size(); i++) {
-                this.pageLiveDatas.put(Integer.valueOf(i), new B_2(new ArrayList()));
+                this.pageLiveDatas.put(Integer.valueOf(i), new MutableLiveData(new ArrayList()));
             }
         }
         // An empty months list makes the next getMonth load the templates.
-        this.monthsLiveData.k(new ArrayList());
+        this.monthsLiveData.setValue(new ArrayList());
         // On first entry monthIndex is null, so this opens the month picker.
         loadMonthContent();
     }

@@ -1,14 +1,14 @@
 package app.device;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.callback.ThrowingConsumer;
-import app.commands.DeviceHandler;
+import app.modem.core.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
-import app.operators.Callback;
-import app.reactive.OnSubscribe;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.tariff.TariffEntry;
 
 import java.io.ByteArrayOutputStream;
@@ -21,7 +21,7 @@ import java.util.List;
  * accept expects a MonthsFragment owner and subscribe expects a DeviceHandler. owner must match
  * the method that is used.
  */
-public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubscribe {
+public final class ProgrammableFlagConsumer implements Consumer<Object>, SingleOnSubscribe<Object> {
    public final Object owner;
    public final boolean enabled;
 
@@ -35,18 +35,18 @@ public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubsc
       MonthsFragment fragment = (MonthsFragment)this.owner;
       fragment.getClass();
       boolean isList = value instanceof List;
-      y_2 busyLiveData = fragment.busyLiveData;
+      MutableLiveData busyLiveData = fragment.busyLiveData;
       boolean enabled = this.enabled;
       // A list is always published. When enabled, the months are fetched again. Otherwise every
       // selection is cleared, a copy is posted, and busy is cleared.
       if (isList) {
          List months = (List)value;
-         y_2 monthsLiveData = fragment.monthsLiveData;
-         monthsLiveData.k(months);
+         MutableLiveData monthsLiveData = fragment.monthsLiveData;
+         monthsLiveData.setValue(months);
          if (enabled) {
             fragment.fetchMonths();
          } else {
-            List current = (List)monthsLiveData.d();
+            List current = (List)monthsLiveData.getValue();
             if (current != null) {
                Iterator iterator = current.iterator();
 
@@ -54,26 +54,26 @@ public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubsc
                   ((TariffEntry)iterator.next()).selected = false;
                }
 
-               monthsLiveData.i(new ArrayList(current));
+               monthsLiveData.postValue(new ArrayList(current));
             }
 
-            busyLiveData.i(false);
+            busyLiveData.postValue(false);
          }
       }
 
       if (value instanceof ResponseStatus) {
          // A status closes the loading dialog, clears busy, and passes a toggle retry that keeps
          // the same flag.
-         fragment.loadingDialog.Q();
-         busyLiveData.k(false);
-         fragment.handleState(value, new ToggleRunnable(fragment, enabled), new KindRunnable(0), fragment.activity);
+         fragment.loadingDialog.dismiss();
+         busyLiveData.setValue(false);
+         fragment.handleState(value, new ToggleRunnable(fragment, enabled), new ResetRunnable(0), fragment.activity);
       }
 
    }
 
    @Override
-   public void subscribe(Callback callback) throws IOException {
-      DeviceHandler handler = (DeviceHandler)this.owner;
+   public void subscribe(SingleEmitter<Object> callback) throws IOException {
+      BaseHandler handler = (BaseHandler)this.owner;
       handler.getClass();
       ArrayList frames = new ArrayList();
       CommandCode command = CommandCode.WRITE_PROGRAMMABLE_FLAGS;
@@ -90,6 +90,6 @@ public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubsc
       stream.write(flag);
       byte[] data = stream.toByteArray();
       frames.add(new FrameContext(command, data));
-      handler.sendFrames(frames, callback);
+      handler.sendCommands(frames, callback);
    }
 }

@@ -4,7 +4,9 @@ import ui.screens.BaseScreen;
 
 import android.view.View;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+
+import ru.quaririx.monitor.R;
 
 /**
  * Runs one MonthsFragment action picked by kind. Any kind above 4 runs initViews.
@@ -28,22 +30,22 @@ public final class ViewRunnable implements Runnable {
             // Clears both the month-loading flag and the busy flag.
             case 1:
                 MonthsFragment monthsFragment = this.fragment;
-                y_2 liveData = monthsFragment.monthLoadingLiveData;
+                MutableLiveData liveData = monthsFragment.monthLoadingLiveData;
                 Boolean bool = Boolean.FALSE;
-                liveData.k(bool);
-                monthsFragment.busyLiveData.k(bool);
+                liveData.setValue(bool);
+                monthsFragment.busyLiveData.setValue(bool);
                 return;
             // Kinds 2 and 4 do the same thing.
             case 2:
             case 4:
                 this.fragment.loadMonthContent();
                 return;
-            // Matches the start of loadMonthContent: loading flag on and the same three views
-            // disabled.
+            // Undoes the start of loadMonthContent: loading flag off and the same three views
+            // enabled.
             case 3:
                 MonthsFragment monthsFragment2 = this.fragment;
-                monthsFragment2.monthLoadingLiveData.k(Boolean.TRUE);
-                BaseScreen.setViewsEnabled(false, new View[]{monthsFragment2.activity.findViewById(2131230937), monthsFragment2.activity.findViewById(2131231285), monthsFragment2.activity.findViewById(2131230842)});
+                monthsFragment2.monthLoadingLiveData.setValue(Boolean.FALSE);
+                BaseScreen.setViewsEnabled(true, new View[]{monthsFragment2.activity.findViewById(R.id.write_schedule_item), monthsFragment2.activity.findViewById(R.id.refresh), monthsFragment2.activity.findViewById(R.id.load_schedule)});
                 return;
             default:
                 this.fragment.initViews();

@@ -1,13 +1,16 @@
 package app.device;
 
-import app.callback.ThrowingConsumer;
 import app.modem.protocol.ResponseStatus;
 import app.tariff.DailySchedules;
 import app.tariff.TariffEntry;
 import app.tariff.TariffList;
 import ui.screens.BaseScreen;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import ru.quaririx.monitor.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +21,7 @@ import java.util.List;
  * Callbacks for MonthsFragment. kind 0 handles schedule or status results, kind 4 refreshes the
  * selection, and the other kinds show an error dialog with retry actions.
  */
-public final class ViewUpdateConsumer implements ThrowingConsumer {
+public final class ViewUpdateConsumer implements Consumer<Object> {
    public final int kind;
    public final MonthsFragment owner;
 
@@ -57,13 +60,13 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
          }
 
          if (value instanceof ResponseStatus) {
-            fragment.handleState(value, new ViewRunnable(fragment, 4), new KindRunnable(4), fragment.activity);
+            fragment.handleState(value, new ViewRunnable(fragment, 4), new ResetRunnable(4), fragment.activity);
          }
 
          // Loading is cleared and the three views are re-enabled for every value, including values
          // of an unexpected type.
-         fragment.monthLoadingLiveData.k(false);
-         BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(2131230937), fragment.activity.findViewById(2131231285), fragment.activity.findViewById(2131230842));
+         fragment.monthLoadingLiveData.setValue(false);
+         BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(R.id.write_schedule_item), fragment.activity.findViewById(R.id.refresh), fragment.activity.findViewById(R.id.load_schedule));
          return;
       }
       case 1: {
@@ -71,7 +74,9 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
          BaseScreen screen = this.owner;
          screen.getClass();
          BaseScreen.initLogger();
-         screen.showConfirmDialog(error.getMessage(), new KindRunnable(1), new KindRunnable(2), screen.activity);
+         // The write's progress dialog cannot be cancelled, so it is closed here.
+         this.owner.progressDialog.dismiss();
+         screen.showConfirmDialog(error.getMessage(), new ResetRunnable(1), new ResetRunnable(2), screen.activity);
          return;
       }
       case 2: {
@@ -87,7 +92,7 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
          MonthsFragment fragment = this.owner;
          fragment.getClass();
          BaseScreen.initLogger();
-         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 5), new KindRunnable(5), fragment.activity);
+         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 5), new ResetRunnable(5), fragment.activity);
          return;
       }
       case 4: {
@@ -96,8 +101,8 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
          fragment.getClass();
          // Only true refreshes. false leaves both the list and the busy flag untouched.
          if (completed) {
-            y_2 monthsLiveData = fragment.monthsLiveData;
-            List months = (List)monthsLiveData.d();
+            MutableLiveData monthsLiveData = fragment.monthsLiveData;
+            List months = (List)monthsLiveData.getValue();
             if (months != null) {
                Iterator iterator = months.iterator();
 
@@ -105,14 +110,14 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
                   TariffEntry entry = (TariffEntry)iterator.next();
                   // An entry is selected only when its bytes equal the repository's current data
                   // exactly.
-                  entry.selected = Arrays.equals(fragment.repository.currentData.toByteArray(), entry.data);
+                  entry.selected = Arrays.equals(fragment.repository.scratchBuffer.toByteArray(), entry.data);
                }
 
                // A new list is set so the updated entries are published as a new list object.
-               monthsLiveData.k(new ArrayList(months));
+               monthsLiveData.setValue(new ArrayList(months));
             }
 
-            fragment.busyLiveData.k(false);
+            fragment.busyLiveData.setValue(false);
          }
          break;
       }

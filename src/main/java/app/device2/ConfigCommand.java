@@ -5,12 +5,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.Callback;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
-import app.reactive.ThrowingConsumer;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
-public final class ConfigCommand implements ThrowingConsumer {
+public final class ConfigCommand implements SingleOnSubscribe<Object> {
 
     public final DeviceStatusReader reader;
     public final int kind;
@@ -21,7 +21,7 @@ public final class ConfigCommand implements ThrowingConsumer {
 
     }
     @Override
-    public final void accept3(Callback callback) throws IOException {
+    public final void subscribe(SingleEmitter<Object> callback) throws IOException {
         // Kind 0 reads the configuration; every other kind writes the test output configuration.
         switch (kind) {
             case 0: {
@@ -38,7 +38,7 @@ public final class ConfigCommand implements ThrowingConsumer {
                                 {
                                     // Each payload is the command bytes followed by its parameter
                                     // bytes; write(int) keeps only the low 8 bits.
-                                    write(readTest.bytes);
+                                    write(readTest.code);
                                     write(0);
                                 }
                             }.toByteArray()
@@ -49,7 +49,7 @@ public final class ConfigCommand implements ThrowingConsumer {
                         new FrameContext(readFlags, new ByteArrayOutputStream()
                             {
                                 {
-                                    write(readFlags.bytes);
+                                    write(readFlags.code);
                                     write(1);
                                 }
                             }.toByteArray()
@@ -61,7 +61,7 @@ public final class ConfigCommand implements ThrowingConsumer {
                             new ByteArrayOutputStream()
                             {
                                 {
-                                    write(readRelay.bytes);
+                                    write(readRelay.code);
                                     write(0);
                                     write(0);
                                 }
@@ -69,19 +69,19 @@ public final class ConfigCommand implements ThrowingConsumer {
                         )
                 );
                 // All three reads go out as one list, in this order.
-                reader.send(commands,callback);
+                reader.sendCommands(commands,callback);
                 return;
             }
             default:{
                 List<FrameContext> commands = new ArrayList<>();
                 CommandCode writeTest = CommandCode.WRITE_TEST_OUTPUT_CONFIGURATION;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                stream.write(writeTest.bytes);
+                stream.write(writeTest.code);
                 stream.write(0);
                 // -128 is written as the byte 0x80.
                 stream.write(new byte[]{-128, 0});
                 commands.add(new FrameContext(writeTest, stream.toByteArray()));
-                reader.send(commands, callback);
+                reader.sendCommands(commands, callback);
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.device2;
 
+import ru.quaririx.monitor.R;
+
 public enum DeviceState
 {
     /**

@@ -2,10 +2,7 @@ package app.device2;
 
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
-import app.reactive.Session;
-
-import callback.Callback;
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -16,7 +13,7 @@ public final class DeviceStatusReader extends BaseHandler {
 
 
     @Override
-    public final void handle(FrameContext frame, Session session) throws IOException, InterruptedException {
+    public final void handle(FrameContext frame, Object session) throws IOException, InterruptedException {
         // Cases depend on the ordinal of the connection value, so reordering its constants remaps
         // them.
         switch (frame.connection.ordinal()) {
@@ -40,7 +37,7 @@ public final class DeviceStatusReader extends BaseHandler {
                 // An unmatched reply emits the response status; a match emits nothing.
                 if (status.flags == null) {
                     ResponseStatus resp = frame.handler.state;
-                    ((Callback) session).emit(resp);
+                    emit(session, resp);
                 }
                 return;
             }
@@ -70,9 +67,9 @@ public final class DeviceStatusReader extends BaseHandler {
                 // status.
                 if (status.state == null) {
                     ResponseStatus resp = frame.handler.state;
-                    ((Callback) session).emit(resp);
+                    emit(session, resp);
                 } else {
-                    ((Callback) session).emit(status);
+                    emit(session, status);
                 }
             }
             return;
@@ -80,19 +77,19 @@ public final class DeviceStatusReader extends BaseHandler {
                 // Only the first ResponseStatus constant emits true; any other status is emitted
                 // as is.
                 if (frame.handler.state.ordinal() == 0) {
-                    ((Callback) session).emit(true);
+                    emit(session, true);
                 } else {
                     ResponseStatus resp = frame.handler.state;
-                    ((Callback) session).emit(resp);
+                    emit(session, resp);
                 }
                 return;
             }
             case 25: {
                 if (frame.handler.state.ordinal() == 0) {
-                    ((Callback) session).emit(true);
+                    emit(session, true);
                 } else {
                     ResponseStatus resp = frame.handler.state;
-                    ((Callback) session).emit(resp);
+                    emit(session, resp);
                 }
                 return;
             }
@@ -101,10 +98,10 @@ public final class DeviceStatusReader extends BaseHandler {
                 int stateOrdinal = frame.handler.state.ordinal();
                 // Ordinals 0 and 16 emit the handler itself; any other emits the status.
                 if (stateOrdinal == 0 || stateOrdinal == 16) {
-                    ((Callback) session).emit(frame.handler);
+                    emit(session, frame.handler);
                 } else {
                     ResponseStatus resp = frame.handler.state;
-                    ((Callback) session).emit(resp);
+                    emit(session, resp);
                 }
             }
             return;

@@ -5,12 +5,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.Callback;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
-import app.reactive.ThrowingConsumer;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
-public final class RelayCommand implements ThrowingConsumer {
+public final class RelayCommand implements SingleOnSubscribe<Object> {
 
     public final DeviceStatusReader device;
     public final int kind;
@@ -22,7 +22,7 @@ public final class RelayCommand implements ThrowingConsumer {
         this.enabled = enabled;
     }
     @Override
-    public final void accept3(Callback callback) throws IOException {
+    public final void subscribe(SingleEmitter<Object> callback) throws IOException {
         // Kind 0 writes a programmable flags value; any other kind sends the plain relay on or off
         // command.
         switch (this.kind) {
@@ -37,7 +37,7 @@ public final class RelayCommand implements ThrowingConsumer {
                 List<FrameContext> list = new ArrayList<>();
                 CommandCode code = CommandCode.WRITE_PROGRAMMABLE_FLAGS;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                stream.write(code.bytes);
+                stream.write(code.code);
                 // The payload is the command bytes plus one mode byte, e.g. [code..., 0x34] when
                 // enabled.
                 stream.write(mode);
@@ -46,7 +46,7 @@ public final class RelayCommand implements ThrowingConsumer {
                 FrameContext context = new FrameContext(code, bytes);
                 list.add(context);
                 
-                device.send(list, callback);
+                device.sendCommands(list, callback);
                 break;
             }
             default: {
@@ -59,8 +59,8 @@ public final class RelayCommand implements ThrowingConsumer {
                 }
                 // The relay commands carry no parameters: the frame bytes are just the command
                 // bytes.
-                commands.add(new FrameContext(commandCode, commandCode.bytes));
-                device.send(commands, callback);
+                commands.add(new FrameContext(commandCode, commandCode.code));
+                device.sendCommands(commands, callback);
             }
         }
     }

@@ -15,9 +15,4 @@ public final class SeasonPacket extends Packet{
                 : Season.WINTER;
     }
 
-    // Frame packets never compile statements.
-    @Override
-    public String createQuery() {
-        throw new UnsupportedOperationException();
-    }
 }

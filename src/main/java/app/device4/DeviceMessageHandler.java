@@ -1,8 +1,8 @@
 package app.device4;
 
-import db.DeviceVersionDao;
-import db.Holder;
-import handler.BaseHandler;
+import dao.DeviceTypeDao;
+import dao.DeviceVersionExecutionDao;
+import app.modem.core.BaseHandler;
 import info.DeviceInfo;
 import app.model.Record;
 import app.model.Settings;
@@ -13,19 +13,17 @@ import app.modem.protocol.ResponseStatus;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.google.android.material.datepicker.f_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import m0.l_2;
-
 import ru.quaririx.monitor.domain.database.AppDatabase;
 import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
-
-import app.reactive.j_2;
 
 /**
  * Dispatches responses on the ordinal of execution.connection. Each case emits either the failure
@@ -34,14 +32,15 @@ import app.reactive.j_2;
 public final class DeviceMessageHandler extends BaseHandler {
    public DeviceState state;
 
-   public final void handleCommand(FrameContext execution, j_2 context) throws IOException, InterruptedException {
+   @Override
+   public final void handle(FrameContext execution, Object context) throws IOException, InterruptedException {
       switch (execution.connection.ordinal()) {
          case 3: {
             // A nonzero status ordinal is a failure: the status is emitted and state is left
             // unchanged.
-            if (execution.handler.status.ordinal() != 0) {
-               ResponseStatus status = execution.handler.status;
-               ((C2.a_2) context).b(status);
+            if (execution.handler.state.ordinal() != 0) {
+               ResponseStatus status = execution.handler.state;
+               emit(context, status);
             } else {
                // Cases 4 and 5 read byte 1 of rawData, so this case must have succeeded before
                // them.
@@ -52,15 +51,15 @@ public final class DeviceMessageHandler extends BaseHandler {
                   DeviceInfo info = this.loadDeviceInfo(payload);
                   this.applyDeviceInfo(payload, info);
                   DeviceState deviceState = this.state;
-                  ((C2.a_2) context).b(deviceState);
+                  emit(context, deviceState);
                }
             }
             break;
          }
          case 5: {
-            if (execution.handler.status.ordinal() != 0) {
-               ResponseStatus status = execution.handler.status;
-               ((C2.a_2) context).b(status);
+            if (execution.handler.state.ordinal() != 0) {
+               ResponseStatus status = execution.handler.state;
+               emit(context, status);
             } else {
                // The key is response bytes 3 to 5 followed by rawData[1], four bytes in all. The
                // response needs at least 6 bytes.
@@ -69,14 +68,14 @@ public final class DeviceMessageHandler extends BaseHandler {
                buffer.write(Arrays.copyOfRange(this.state.rawData, 1, 2));
                this.applyDeviceInfo(buffer.toByteArray(), this.loadDeviceInfo(buffer.toByteArray()));
                DeviceState deviceState = this.state;
-               ((C2.a_2) context).b(deviceState);
+               emit(context, deviceState);
             }
             break;
          }
          case 4: {
-            if (execution.handler.status.ordinal() != 0) {
-               ResponseStatus status = execution.handler.status;
-               ((C2.a_2) context).b(status);
+            if (execution.handler.state.ordinal() != 0) {
+               ResponseStatus status = execution.handler.state;
+               emit(context, status);
             } else if (execution.requestBytes[2] != -16) {
                // The key is the whole response followed by rawData[1]; a 5-byte response gives a
                // 6-byte key.
@@ -85,20 +84,20 @@ public final class DeviceMessageHandler extends BaseHandler {
                buffer.write(Arrays.copyOfRange(this.state.rawData, 1, 2));
                this.applyDeviceInfo(buffer.toByteArray(), this.loadDeviceInfo(buffer.toByteArray()));
                DeviceState deviceState = this.state;
-               ((C2.a_2) context).b(deviceState);
+               emit(context, deviceState);
             } else {
                // A value of -16 at index 2 makes the handler request the extended format
                ArrayList<FrameContext> executionList = new ArrayList<>();
                CommandCode command = CommandCode.READ_VERSION_OF_EXECUTION_EXTENDED_FORMAT;
-               executionList.add(new FrameContext(command, command.requestData));
+               executionList.add(new FrameContext(command, command.code));
                // Nothing is emitted for this response; only the extended request is sent.
-               this.sendAll(executionList, context);
+               this.sendCommands(executionList, context);
             }
             break;
          }
          case 7: {
             // On success the name is stored but nothing is emitted.
-            if (execution.handler.status.ordinal() == 0) {
+            if (execution.handler.state.ordinal() == 0) {
                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
                // The name ends at the first zero byte or at the end of the data
@@ -110,17 +109,17 @@ public final class DeviceMessageHandler extends BaseHandler {
                // whole.
                this.state.name = buffer.toByteArray();
             } else {
-               ResponseStatus status = execution.handler.status;
-               ((C2.a_2) context).b(status);
+               ResponseStatus status = execution.handler.state;
+               emit(context, status);
             }
             break;
          }
          default:
             // Ordinal 18 is passed through; every other unhandled ordinal goes to BaseHandler.
             if (execution.connection.ordinal() == 18) {
-               passThrough(execution, context);
+               processFrame(execution, context);
             } else {
-               super.handleCommand(execution, context);
+               super.handle(execution, context);
             }
       }
    }
@@ -131,62 +130,62 @@ public final class DeviceMessageHandler extends BaseHandler {
     */
    public final DeviceInfo loadDeviceInfo(byte[] deviceVersion) {
       DeviceInfo nfo = new DeviceInfo();
-      DeviceVersionDao versionDao = this.versionDao;
-      l_2 versionQuery = l_2.m("SELECT * FROM device_version_execution WHERE `key` = ?", 1);
+      DeviceVersionExecutionDao versionDao = this.database.getDeviceVersionExecutionDao();
+      RoomSQLiteQuery versionQuery = RoomSQLiteQuery.acquire("SELECT * FROM device_version_execution WHERE `key` = ?", 1);
       if (deviceVersion == null) {
-         versionQuery.b(1);
+         versionQuery.bindNull(1);
       } else {
-         versionQuery.l(deviceVersion, 1);
+         versionQuery.bindBlob(1, deviceVersion);
       }
       AppDatabase versionDb = (AppDatabase_Impl) versionDao.database;
-      versionDb.b();
-      versionDb.c();
+      versionDb.assertNotSuspendingTransaction();
+      versionDb.beginTransaction();
       Settings info;
       try {
          // Column indexes are resolved by name before the rows are read.
-         Cursor cursor = f_2.T(versionDb, versionQuery, false);
+         Cursor cursor = DBUtil.query(versionDb, versionQuery, false, null);
          try {
-            int keyIndex = f_2.s(cursor, "key");
-            int versionExecutionIndex = f_2.s(cursor, "version_execution");
-            int activeClassIndex = f_2.s(cursor, "active_energy_accuracy_class");
-            int reactiveClassIndex = f_2.s(cursor, "reactive_energy_accuracy_class");
-            int voltageIndex = f_2.s(cursor, "nominal_voltage");
-            int ampereIndex = f_2.s(cursor, "nominal_ampere");
-            int directionsIndex = f_2.s(cursor, "num_directions");
-            int constantIndex = f_2.s(cursor, "constant");
-            int backupIndex = f_2.s(cursor, "backup_power_source");
-            int typeIdIndex = f_2.s(cursor, "device_type_id");
-            int typeSubIdIndex = f_2.s(cursor, "device_type_sub_id");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int versionExecutionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version_execution");
+            int activeClassIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active_energy_accuracy_class");
+            int reactiveClassIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reactive_energy_accuracy_class");
+            int voltageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nominal_voltage");
+            int ampereIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nominal_ampere");
+            int directionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "num_directions");
+            int constantIndex = CursorUtil.getColumnIndexOrThrow(cursor, "constant");
+            int backupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backup_power_source");
+            int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_type_id");
+            int typeSubIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_type_sub_id");
             if (cursor.moveToFirst()) {
                info = new Settings();
                if (!cursor.isNull(keyIndex)) {
                   // The key blob is read but not kept.
                   cursor.getBlob(keyIndex);
                }
-               info.versionExecution = cursor.isNull(versionExecutionIndex) ? null : Integer.valueOf(cursor.getInt(versionExecutionIndex));
-               info.activeEnergyAccuracyClass = cursor.isNull(activeClassIndex) ? null : cursor.getString(activeClassIndex);
-               info.reactiveEnergyAccuracyClass = cursor.isNull(reactiveClassIndex) ? null : cursor.getString(reactiveClassIndex);
-               info.nominalVoltage = cursor.isNull(voltageIndex) ? null : cursor.getString(voltageIndex);
-               info.nominalAmpere = cursor.isNull(ampereIndex) ? null : cursor.getString(ampereIndex);
-               info.numDirections = cursor.isNull(directionsIndex) ? null : cursor.getString(directionsIndex);
-               info.constant = cursor.isNull(constantIndex) ? null : Integer.valueOf(cursor.getInt(constantIndex));
+               info.id = cursor.isNull(versionExecutionIndex) ? null : Integer.valueOf(cursor.getInt(versionExecutionIndex));
+               info.title = cursor.isNull(activeClassIndex) ? null : cursor.getString(activeClassIndex);
+               info.subtitle = cursor.isNull(reactiveClassIndex) ? null : cursor.getString(reactiveClassIndex);
+               info.summary = cursor.isNull(voltageIndex) ? null : cursor.getString(voltageIndex);
+               info.notes = cursor.isNull(ampereIndex) ? null : cursor.getString(ampereIndex);
+               info.value = cursor.isNull(directionsIndex) ? null : cursor.getString(directionsIndex);
+               info.limit = cursor.isNull(constantIndex) ? null : Integer.valueOf(cursor.getInt(constantIndex));
                Integer backupPowerSource = cursor.isNull(backupIndex) ? null : Integer.valueOf(cursor.getInt(backupIndex));
                // Stored as an integer: any nonzero value is true, and NULL stays null.
-               info.backupPowerSource = backupPowerSource == null ? null : Boolean.valueOf(backupPowerSource.intValue() != 0);
-               info.deviceTypeId = cursor.isNull(typeIdIndex) ? null : Integer.valueOf(cursor.getInt(typeIdIndex));
-               info.deviceTypeSubId = cursor.isNull(typeSubIdIndex) ? null : Integer.valueOf(cursor.getInt(typeSubIdIndex));
+               info.enabled = backupPowerSource == null ? null : Boolean.valueOf(backupPowerSource.intValue() != 0);
+               info.priority = cursor.isNull(typeIdIndex) ? null : Integer.valueOf(cursor.getInt(typeIdIndex));
+               info.level = cursor.isNull(typeSubIdIndex) ? null : Integer.valueOf(cursor.getInt(typeSubIdIndex));
             } else {
                info = null;
             }
-            // u is reached only when reading ends without an exception; s in the outer finally
-            // runs on every path.
-            versionDb.u();
+            // Marked successful only when reading ends without an exception; the outer finally
+            // ends the transaction on every path.
+            versionDb.setTransactionSuccessful();
          } finally {
             cursor.close();
-            versionQuery.n();
+            versionQuery.release();
          }
       } finally {
-         versionDb.s();
+         versionDb.endTransaction();
       }
       // The exception is thrown only after the cursor and query have been released.
       if (info == null) {
@@ -194,42 +193,42 @@ public final class DeviceMessageHandler extends BaseHandler {
       }
       // These unbox, so a version row with a NULL type id or sub id throws NullPointerException
       // here.
-      int deviceTypeId = info.deviceTypeId;
-      int deviceTypeSubId = info.deviceTypeSubId;
-      Holder typeDao = this.typeDao;
-      l_2 typeQuery = l_2.m("SELECT * FROM device_type WHERE id = ? AND sub_id = ?", 2);
-      typeQuery.k(1, deviceTypeId);
-      typeQuery.k(2, deviceTypeSubId);
-      AppDatabase typeDb = (AppDatabase_Impl) typeDao.target;
-      // This query runs outside the b, c, u, s sequence used for the version query.
-      typeDb.b();
-      Cursor typeCursor = f_2.T(typeDb, typeQuery, false);
+      int deviceTypeId = info.priority;
+      int deviceTypeSubId = info.level;
+      DeviceTypeDao typeDao = this.database.getDeviceTypeDao();
+      RoomSQLiteQuery typeQuery = RoomSQLiteQuery.acquire("SELECT * FROM device_type WHERE id = ? AND sub_id = ?", 2);
+      typeQuery.bindLong(1, deviceTypeId);
+      typeQuery.bindLong(2, deviceTypeSubId);
+      AppDatabase typeDb = (AppDatabase_Impl) typeDao.database;
+      // This query runs outside the transaction used for the version query.
+      typeDb.assertNotSuspendingTransaction();
+      Cursor typeCursor = DBUtil.query(typeDb, typeQuery, false, null);
       Record type;
       try {
-         int idIndex = f_2.s(typeCursor, "id");
-         int subIdIndex = f_2.s(typeCursor, "sub_id");
-         int nameIndex = f_2.s(typeCursor, "name");
-         int tariffIndex = f_2.s(typeCursor, "num_tariff");
-         int maskIndex = f_2.s(typeCursor, "energy_response_data_mask");
-         int imageIndex = f_2.s(typeCursor, "image");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "id");
+         int subIdIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "sub_id");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "name");
+         int tariffIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "num_tariff");
+         int maskIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "energy_response_data_mask");
+         int imageIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "image");
          if (typeCursor.moveToFirst()) {
             type = new Record();
-            type.id = typeCursor.getInt(idIndex);
-            type.subId = typeCursor.getInt(subIdIndex);
+            type.width = typeCursor.getInt(idIndex);
+            type.total = typeCursor.getInt(subIdIndex);
             type.name = typeCursor.isNull(nameIndex) ? null : typeCursor.getString(nameIndex);
-            type.tariffCount = typeCursor.isNull(tariffIndex) ? null : Integer.valueOf(typeCursor.getInt(tariffIndex));
+            type.count = typeCursor.isNull(tariffIndex) ? null : Integer.valueOf(typeCursor.getInt(tariffIndex));
             // The mask is read as a short and narrowed to a byte; 255 becomes -1 and 300 becomes
             // 44.
-            type.energyMask = typeCursor.isNull(maskIndex) ? null : Byte.valueOf((byte) typeCursor.getShort(maskIndex));
-            type.image = !typeCursor.isNull(imageIndex) ? typeCursor.getBlob(imageIndex) : null;
+            type.flag = typeCursor.isNull(maskIndex) ? null : Byte.valueOf((byte) typeCursor.getShort(maskIndex));
+            type.bytes = !typeCursor.isNull(imageIndex) ? typeCursor.getBlob(imageIndex) : null;
          } else {
             // With no matching type, record is null, and applyDeviceInfo then fails on
-            // record.tariffCount.
+            // record.count.
             type = null;
          }
       } finally {
          typeCursor.close();
-         typeQuery.n();
+         typeQuery.release();
       }
       nfo.settings = info;
       nfo.record = type;
@@ -242,8 +241,8 @@ public final class DeviceMessageHandler extends BaseHandler {
     */
    public final void applyDeviceInfo(byte[] deviceVersion, DeviceInfo deviceInfo) {
       BaseHandler.session.payload = deviceVersion;
-      BaseHandler.session.retryCount = deviceInfo.record.tariffCount;
-      BaseHandler.session.sum = deviceInfo.settings.constant;
+      BaseHandler.session.retryCount = deviceInfo.record.count;
+      BaseHandler.session.checkCode = deviceInfo.settings.limit;
       this.state.deviceType = deviceInfo.record;
       this.state.version = deviceInfo.settings;
       this.state.settings = BaseHandler.session;

@@ -3,9 +3,8 @@ package app.energy;
 import android.content.Intent;
 import android.view.View;
 
-import app.menu.MenuItems;
-import app.menu.PopupHelper;
-import app.popup.CommandSender;
+import android.widget.PopupMenu;
+
 import app.ui.dispatch.CallbackDispatcher;
 
 import java.util.Set;
@@ -30,12 +29,14 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 EnergyArraysPresenter energyArraysPresenter = this.presenter;
-                energyArraysPresenter.activity.startActivity(new Intent(energyArraysPresenter.activity, (Class<?>) EnergyArraysLandscapeTableViewView.class));
+                energyArraysPresenter.activity.startActivity(new Intent(energyArraysPresenter.activity, (Class<?>) EnergyArraysLandscapeTableViewView.class)
+                        .putExtra("selectedIndex", energyArraysPresenter.selectedIndex));
+
                 return;
             default:
                 EnergyArraysPresenter energyArraysPresenter2 = this.presenter;
-                CommandSender commandSender = new CommandSender(energyArraysPresenter2.activity, view);
-                commandSender.listener = new CallbackDispatcher(14, energyArraysPresenter2);
+                PopupMenu commandSender = new PopupMenu(energyArraysPresenter2.activity, view);
+                commandSender.setOnMenuItemClickListener(new CallbackDispatcher(14, energyArraysPresenter2));
                 String str = energyArraysPresenter2.monthName;
                 String str2 = str == null ? "месяц" : str;
                 String str3;
@@ -59,20 +60,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             str4 = str4 + " " + energyArraysPresenter2.year;
                         }
                     }
-                    ((MenuItems) commandSender.menu).add(0, i, 0, str4);
+                    commandSender.getMenu().add(0, i, 0, str4);
                     i++;
                 }
-                PopupHelper popupHelper = (PopupHelper) commandSender.popupHelper;
-                // A menu that is already showing is left alone. Without an anchor, show fails with
-                // IllegalStateException.
-                if (!popupHelper.isShowing()) {
-                    if (popupHelper.anchor == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    popupHelper.show(0, 0, false, false);
-                    return;
-                }
+                commandSender.show();
                 return;
+
         }
     }
 }

@@ -1,23 +1,18 @@
 package app.energy;
 
-import app.action.ScheduleAction;
+import app.schedule.ScheduleAction;
 import androidx.appcompat.app.AppCompatActivity;
 import app.databinding.SummaryBaseBinding;
-import app.dialog.TimeSlotDialogBuilder;
+import app.timeslot.TimeSlotDialogBuilder;
 import app.meter.CommandCode;
 import app.meter.MeterReader;
 import app.meter.ProfileBuffer;
 import app.meter.ReadSequence;
 import app.meter.ReadStep;
 import app.modem.protocol.ResponseStatus;
-import app.observer.ResultObserver;
-import app.rx.Maybe;
-import app.rx.ObservableCreate;
-import app.rx.Single;
 import app.summary.SummarySource;
-import app.support.TableLayoutHelper;
+import app.layout.TableLayoutHelper;
 import app.table.TableAdapter;
-import app.threading.Schedulers;
 
 import android.content.Context;
 import android.widget.ImageButton;
@@ -27,6 +22,10 @@ import android.widget.Toast;
 
 import com.evrencoskun.tableview.TableView;
 import com.facebook.shimmer.ShimmerFrameLayout;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import ru.quaririx.monitor.R;
 
@@ -85,12 +84,9 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         ReadStep readStep = new ReadStep(meterReader, 1);
         // The read runs on the io scheduler and results arrive on the main thread. ResultConsumer
         // 4 handles the result, 5 handles errors, and ClearRunnable runs last.
-        Maybe maybe = new ObservableCreate(0, readStep).subscribeOn(Schedulers.io).observeOn(app.scheduler.Schedulers.mainThread());
-        Single single = new Single(maybe, new ResultConsumer(this, 4), 2);
-        Single single2 = new Single(single, new ResultConsumer(this, 5), 0);
-        ClearRunnable clearRunnable = new ClearRunnable(this, 1);
-        ResultObserver resultObserver = new Maybe(single2, clearRunnable, 2).subscribe();
-        this.subscriptions.add(resultObserver);
+        this.subscriptions.add(Single.create(readStep).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ResultConsumer(this, 4)).doOnError(new ResultConsumer(this, 5))
+                .doFinally(new ClearRunnable(this, 1)).subscribe());
     }
 
     public final void loadEnergy() {
@@ -133,22 +129,22 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
                 arrayList.add(arrayList3);
                 arrayList2.add(i == 8 ? "Сумма" : this.activity.getResources().getString(R.string.tariff2));
             }
-            tableAdapter.setItems(tableLayoutHelper.columnHeaders(this.typeLabels), tableLayoutHelper.rowHeaders(arrayList2), tableLayoutHelper.cells(arrayList, false));
+            tableAdapter.setAllItems(tableLayoutHelper.buildColumnHeaders(this.typeLabels), tableLayoutHelper.buildRowHeaders(arrayList2), tableLayoutHelper.buildCells(arrayList, false));
             tableAdapter.setCornerText("Тариф");
             this.firstLoad = false;
         }
-        this.shimmerLayout.c();
+        this.shimmerLayout.showShimmer(true);
         MeterReader meterReader = this.repository;
         CommandCode commandCode3 = this.period;
         byte b = this.encodedDate;
         meterReader.getClass();
         ReadSequence readSequence = new ReadSequence(meterReader, commandCode3, b);
-        Maybe maybe = new ObservableCreate(0, readSequence).subscribeOn(Schedulers.io).observeOn(app.scheduler.Schedulers.mainThread());
-        Single single = new Single(maybe, new ResultConsumer(this, 2), 2);
-        Single single2 = new Single(single, new ResultConsumer(this, 3), 0);
-        ClearRunnable clearRunnable = new ClearRunnable(this, 0);
-        ResultObserver resultObserver = new Maybe(single2, clearRunnable, 2).subscribe();
-        this.subscriptions.add(resultObserver);
+        // The reader is released as soon as the read ends, before ResultConsumer 2 starts the
+        // tariff-zone read on the same reader.
+        this.subscriptions.add(Single.create(readSequence).subscribeOn(Schedulers.io())
+                .doFinally(new ClearRunnable(this, 0)).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ResultConsumer(this, 2)).doOnError(new ResultConsumer(this, 3)).subscribe());
+
     }
 
     public final void handleResult(Object obj, Runnable runnable, Runnable runnable2, Context context) {
@@ -167,6 +163,9 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
 
     public final void bindViews() {
         this.periodSuffix = " всего";
+        // A refresh keeps the chosen period in the label.
+        updatePeriodLabel();
+
         AppCompatActivity appActivity = this.activity;
         this.tableView = (TableView) appActivity.findViewById(R.id.tableView);
         this.shimmerLayout = (ShimmerFrameLayout) appActivity.findViewById(R.id.shimmer);
@@ -195,7 +194,8 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         calendar2.add(1, -3);
         timeSlotDialogBuilder.startDate = calendar2.getTime();
         timeSlotDialogBuilder.endDate = calendar.getTime();
-        timeSlotDialogBuilder.listener = new ScheduleAction(13, this);
+        timeSlotDialogBuilder.action = new ScheduleAction(13, this);
+
         timeSlotDialogBuilder.show();
     }
 

@@ -1,6 +1,6 @@
 package app.energy;
 
-import app.data.DataItem;
+import records.RecordGroup;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -8,7 +8,7 @@ import java.util.function.Function;
 
 /**
  * Kinds 0 and 1 format a BigDecimal with the stored DecimalFormat. Any other kind ignores its
- * input and returns the stored object as a DataItem. A kind that does not match the stored object
+ * input and returns the stored object as a RecordGroup. A kind that does not match the stored object
  * or the input type fails with ClassCastException.
  */
 public final class FormatMapper implements Function {
@@ -28,8 +28,8 @@ public final class FormatMapper implements Function {
             case 1:
                 return ((DecimalFormat) this.format).format((BigDecimal) obj);
             default:
-                DataItem dataItem = (DataItem) obj;
-                return (DataItem) this.format;
+                return (RecordGroup) this.format;
+
         }
     }
 }

@@ -26,13 +26,14 @@ public final class ReloadRunnable implements Runnable {
                 this.presenter.loadEnergy();
                 return;
             case 3:
-                this.presenter.shimmerLayout.a();
+                this.presenter.shimmerLayout.hideShimmer();
                 return;
             case 4:
                 this.presenter.loadEnergy();
                 return;
             default:
-                this.presenter.shimmerLayout.a();
+                this.presenter.shimmerLayout.hideShimmer();
+
                 return;
         }
     }

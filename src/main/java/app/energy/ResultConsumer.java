@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.device.ui.ErrorHandlerListener;
 import app.meter.ProfileBuffer;
 import app.modem.protocol.ResponseStatus;
-import app.support.TableLayoutHelper;
+import app.layout.TableLayoutHelper;
 import app.table.TableAdapter;
 
 import ru.quaririx.monitor.R;
@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 /**
  * One consumer class for every stage of the presenter's load chains, with kind picking the stage.
  */
-public final class ResultConsumer implements ThrowingConsumer {
+public final class ResultConsumer implements Consumer<Object> {
     public final int kind;
     public final EnergyArraysPresenter presenter;
 
@@ -33,7 +33,7 @@ public final class ResultConsumer implements ThrowingConsumer {
         this.presenter = energyArraysPresenter;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
@@ -57,13 +57,13 @@ public final class ResultConsumer implements ThrowingConsumer {
                 return;
             case 2:
                 // Result of the energy read. A ProfileBuffer must be stored before loadYears runs,
-                // because kind 4 reads currentData.rows. The title shows tariffIndex + 1, so index
+                // because kind 4 reads currentData.entries. The title shows count + 1, so index
                 // 0 reads as 1.
                 EnergyArraysPresenter energyArraysPresenter3 = this.presenter;
                 energyArraysPresenter3.getClass();
                 if (obj instanceof ProfileBuffer) {
                     energyArraysPresenter3.currentData = (ProfileBuffer) obj;
-                    energyArraysPresenter3.selectedIndex = energyArraysPresenter3.currentData.tariffIndex;
+                    energyArraysPresenter3.selectedIndex = energyArraysPresenter3.currentData.count;
                     energyArraysPresenter3.title = String.format("%s: %d", energyArraysPresenter3.resources.getString(R.string.tariff), Integer.valueOf(energyArraysPresenter3.selectedIndex + 1));
                     energyArraysPresenter3.loadYears();
                 }
@@ -71,7 +71,7 @@ public final class ResultConsumer implements ThrowingConsumer {
                 // and the shimmer is stopped.
                 if (obj instanceof ResponseStatus) {
                     energyArraysPresenter3.handleResult(obj, new ReloadRunnable(energyArraysPresenter3, 0), new ErrorHandlerListener(5), energyArraysPresenter3.activity);
-                    energyArraysPresenter3.shimmerLayout.a();
+                    energyArraysPresenter3.shimmerLayout.hideShimmer();
                     return;
                 }
                 return;
@@ -122,7 +122,7 @@ public final class ResultConsumer implements ThrowingConsumer {
                     energyArraysPresenter5.summary = " (" + format + ":" + format2 + " - " + format3 + ":" + format4 + ")";
                     // energyTable is static, so every presenter instance shares the last rows
                     // loaded here.
-                    EnergyArraysPresenter.energyTable = energyArraysPresenter5.currentData.rows;
+                    EnergyArraysPresenter.energyTable = energyArraysPresenter5.currentData.entries;
                     int size = EnergyArraysPresenter.energyTable.size();
                     TableLayoutHelper tableLayoutHelper = new TableLayoutHelper(4, size, 6);
                     TableAdapter tableAdapter = new TableAdapter();
@@ -140,22 +140,23 @@ public final class ResultConsumer implements ThrowingConsumer {
                         // markers, and the other rows are numbered from 1.
                         arrayList2.add(i == size + (-1) ? "Сумма" : i == energyArraysPresenter5.selectedIndex ? str : String.valueOf(i + 1));
                     }
-                    tableAdapter.setItems(tableLayoutHelper.columnHeaders(energyArraysPresenter5.typeLabels), tableLayoutHelper.rowHeaders(arrayList2), tableLayoutHelper.cells(arrayList, false));
+                    tableAdapter.setAllItems(tableLayoutHelper.buildColumnHeaders(energyArraysPresenter5.typeLabels), tableLayoutHelper.buildRowHeaders(arrayList2), tableLayoutHelper.buildCells(arrayList, false));
                     tableAdapter.setCornerText("Тариф");
-                    energyArraysPresenter5.shimmerLayout.a();
+                    energyArraysPresenter5.shimmerLayout.hideShimmer();
                     // The buttons are shown only when both are still invisible, as bindViews
                     // leaves them.
                     if (energyArraysPresenter5.imageButton.getVisibility() == 4 && energyArraysPresenter5.imageView.getVisibility() == 4) {
                         energyArraysPresenter5.imageButton.setVisibility(0);
                         energyArraysPresenter5.imageView.setVisibility(0);
                     }
-                    BaseScreen.setViewsEnabled(true, appActivity2.findViewById(R.id.manage_command), appActivity2.findViewById(R.id.bottomPanel));
+                    BaseScreen.setViewsEnabled(true, appActivity2.findViewById(R.id.refresh), appActivity2.findViewById(R.id.term));
                     energyArraysPresenter5.repository2.setDetail(energyArraysPresenter5);
                 }
                 if (obj instanceof ResponseStatus) {
                     // A status result retries by reloading the years and stops the shimmer.
                     energyArraysPresenter5.handleResult(obj, new ReloadRunnable(energyArraysPresenter5, 1), new ErrorHandlerListener(6), appActivity2);
-                    energyArraysPresenter5.shimmerLayout.a();
+                    energyArraysPresenter5.shimmerLayout.hideShimmer();
+
                     return;
                 }
                 return;

@@ -1,6 +1,10 @@
 package app.info;
 
-import app.observer.ResultObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.widget.ImageView;
 
@@ -85,7 +89,7 @@ public final class DeviceInfoActivity extends BaseScreen {
 		logoView = activity.findViewById(R.id.deviceInfoManufacturerImage);
 
 		// The title shows the no-identifier text until ResultHandler sets code and revision.
-		toolbar.setTitle(bundle.getString(R.string.no_identifier));
+		toolbar.setTitle(activity.getString(R.string.no_identifier));
 
 		RecyclerView list = activity.findViewById(R.id.deviceInfoList);
 
@@ -109,12 +113,11 @@ public final class DeviceInfoActivity extends BaseScreen {
 		// does.
 		DeviceMessageHandler config = this.config;
 		CallbackDispatcher download = new CallbackDispatcher(16, config);
-		C2.f_2 single = new C2.b_2(0, download).e(K2.e_2.b).a(r2.b_2.a());
-		C2.c_2 withResult = new C2.c_2(single, new ResultHandler(this, 0), 2);
-		C2.c_2 withError = new C2.c_2(withResult, new ResultHandler(this, 1), 0);
-		ResultObserver observer = new C2.f_2(withError, new RunDispatcher(2, this), 2).b();
-		// The subscription is added to disposables together with this screen's others.
-		disposables.a(observer);
+		Disposable observer = Single.create(download).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.doOnSuccess(new ResultHandler(this, 0)).doOnError(new ResultHandler(this, 1))
+				.doFinally(new RunDispatcher(2, this)).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+		// The subscription is added to subscriptions together with this screen's others.
+		subscriptions.add(observer);
 	}
 
 }

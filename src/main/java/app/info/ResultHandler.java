@@ -22,12 +22,14 @@ import app.util.Constants;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 
 import ru.quaririx.monitor.R;
 
-public final class ResultHandler implements v2.b_2 {
+public final class ResultHandler implements Consumer<Object> {
 
 	public final DeviceInfoActivity owner;
 
@@ -50,30 +52,30 @@ public final class ResultHandler implements v2.b_2 {
 					final DeviceState result = (DeviceState) o;
 					final AppCompatActivity ctx = owner.activity;
 
-					byte[] bytes = result.deviceType.image;
+					byte[] bytes = result.deviceType.bytes;
 					// decodeByteArray returns null for undecodable data, which leaves the image
 					// view empty.
 					owner.logoView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 
 					StringBuilder format = new StringBuilder();
 					format
-							.append(result.deviceType.code)
+							.append(result.deviceType.name)
 							.append(".");
 
 					// The revision is padded to two digits: revision 5 gives "code.05", 12 gives
 					// "code.12", and 100 or more gives three digits.
-					if (result.version.revision < 10) {
+					if (result.version.id < 10) {
 						format.append("0");
 					}
 
-					format.append(result.version.revision);
+					format.append(result.version.id);
 
 					String title = format.toString();
 
 					owner.toolbar.setTitle(title);
 
 					ArrayList<Notice> list = new ArrayList<>();
-					String line = Constants.formatSerial(result.settings.request);
+					String line = Constants.formatData(result.settings.request);
 					String desc = ctx.getString(R.string.serial);
 					list.add(new Notice(0, line, desc));
 
@@ -123,27 +125,27 @@ public final class ResultHandler implements v2.b_2 {
 					list.add(new Notice(0, line, desc));
 
 					Settings id = result.version;
-					line = id.hardwareVersion + "/" + id.softwareVersion;
+					line = id.title + "/" + id.subtitle;
 					desc = ctx.getString(R.string.hwv_swv);
 					list.add(new Notice(0, line, desc));
 
-					line = id.oc;
+					line = id.summary;
 					desc = ctx.getString(R.string.oc_info);
 					list.add(new Notice(0, line, desc));
 
-					line = id.ic;
+					line = id.notes;
 					desc = ctx.getString(R.string.ic_info);
 					list.add(new Notice(0, line, desc));
 
-					line = id.ec;
+					line = id.value;
 					desc = ctx.getString(R.string.ec_info);
 					list.add(new Notice(0, line, desc));
 
-					line = String.valueOf(id.ptc);
+					line = String.valueOf(id.limit);
 					desc = ctx.getString(R.string.ptc_info);
 					list.add(new Notice(0, line, desc));
 
-					line = id.gsm
+					line = id.enabled
 							? ctx.getResources().getString(R.string.ptc_gsm)
 							: ctx.getResources().getString(R.string.ptc_umts);
 					desc = ctx.getString(R.string.pf_info);
@@ -169,7 +171,7 @@ public final class ResultHandler implements v2.b_2 {
 						// constants changes which status offers a retry.
 						case 3: {
 							// replaces the handler and offers a retry
-							owner.config.close();
+							owner.config.dispose();
 							owner.config = new DeviceMessageHandler(owner.activity);
 							owner.showRetryDialog(setup, owner.config, onError, owner.activity, false);
 							break;
@@ -195,7 +197,7 @@ public final class ResultHandler implements v2.b_2 {
 				DeviceInfoActivity owner = this.owner;
 				BaseScreen.initLogger();
 				Log.e("instanceof IllegalStateException", t.getMessage());
-				owner.showErrorDialog(t.getMessage(), new PostRunnable(12, owner), new ErrorHandlerListener(4), owner.activity);
+				owner.showConfirmDialog(t.getMessage(), new PostRunnable(12, owner), new ErrorHandlerListener(4), owner.activity);
 
 				ArrayList<Notice> list = new ArrayList<>();
 				// After the error dialog the list is emptied, so the placeholders disappear.

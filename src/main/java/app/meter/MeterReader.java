@@ -8,11 +8,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.Callback;
-import app.reactive.Session;
-import app.modem.protocol.Command;
+import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 import util.ByteUtils;
 
 /**
@@ -34,37 +32,37 @@ public final class MeterReader extends BaseHandler {
     public final int frameSize = 8_256;
     
     @Override
-    public final void handleFrame(final FrameContext frame, final Session callback)
+    public final void handle(final FrameContext frame, final Object callback)
             throws IOException, InterruptedException
 	{
 		switch (frame.connection.ordinal()) {
            case 4:
-               if(frame.handler.status.ordinal() == 0) {
+               if(frame.handler.state.ordinal() == 0) {
 
                     // -16 is 0xF0 as a signed byte; this response triggers the extended version
                     // read instead of storing a scale.
                     if(frame.requestBytes[2] == -16) {
-                         Command
-                                 command2 = Command.READ_VERSION_OF_EXECUTION_EXTENDED_FORMAT;
+                         CommandCode
+                                 command2 = CommandCode.READ_VERSION_OF_EXECUTION_EXTENDED_FORMAT;
 						 ArrayList frames = new ArrayList();
 
 						 frames.add(new FrameContext(command2, command2.code));
-						 this.sendRequests(frames, callback);
+						 this.sendCommands(frames, callback);
                          return;
                     }
     
                     // For example, requestBytes[1] = 0x23 selects scales[3], which is 6250.
                     BaseHandler.session.checkCode = Integer.valueOf(this.scales[frame.requestBytes[1] & 15]);
-                    ((Callback) callback).onNext(Boolean.valueOf(true));
+                    emit(callback, Boolean.valueOf(true));
                     return;
     
                }
                
-				((Callback) callback).onNext(frame.handler.status);
+				emit(callback, frame.handler.state);
                 return;
             
             case 5:
-                if(frame.handler.status.ordinal() == 0) {
+                if(frame.handler.state.ordinal() == 0) {
                     BaseHandler.session.checkCode = Integer
                             .valueOf(this.scales[frame.requestBytes[1] & 15]);
 
@@ -75,11 +73,11 @@ public final class MeterReader extends BaseHandler {
                          BaseHandler.session.retryCount = 4;
                     }
 
-                    ((Callback) callback).onNext(Boolean.valueOf(
+                    emit(callback, Boolean.valueOf(
                                          true));
 
                } else {
-                    ((Callback) callback).onNext(frame.handler.status);
+                    emit(callback, frame.handler.state);
                }
                 return;
             case 9:
@@ -97,10 +95,10 @@ public final class MeterReader extends BaseHandler {
            case 15:
            case 16:
            default:
-                super.handleFrame(frame, callback);
+                super.handle(frame, callback);
                 return;
            case 17:
-                if (frame.handler.status.ordinal() == 0) {
+                if (frame.handler.state.ordinal() == 0) {
                         
                         List<BigDecimal> values = new ArrayList();
 
@@ -127,11 +125,12 @@ public final class MeterReader extends BaseHandler {
                                 BaseHandler.session.retryCount = this.profile.entries.size() - 1;
                             }
 
-                            ((Callback) callback).onNext(this.profile);
+                            emit(callback, this.profile);
                         }
-                } else if (frame.payload[3] == 1) {
-                        ((Callback) callback).onNext(frame.handler.status);
+                } else {
+                        emit(callback, frame.handler.state);
                 }
+
 
                 return;
            case 18:
@@ -142,7 +141,7 @@ public final class MeterReader extends BaseHandler {
                 this.profile.count = frame.requestBytes[6];
                 return;
            case 30:
-               if (frame.handler.status.ordinal() == 0) {
+               if (frame.handler.state.ordinal() == 0) {
                             byte index = frame.requestBytes[0];
                             int last = this.threshold;
                             // requestBytes[0] is the chunk index and the data starts at byte 1.
@@ -198,7 +197,7 @@ public final class MeterReader extends BaseHandler {
                                                         }
                                                         result[0] = start;
                                                         result[1] = end;
-                                                        ((Callback) callback).onNext(result);
+                                                        emit(callback, result);
                                                         return;
                                                  }
                                           }
@@ -208,13 +207,13 @@ public final class MeterReader extends BaseHandler {
                                    // 143.
                                    result[0] = start;
                                    result[1] = end;
-                                   ((Callback) callback).onNext(result);
+                                   emit(callback, result);
                                    return;
                             }
                             // A chunk index above threshold is ignored without a callback.
                             return;
                      }
-                ((Callback) callback).onNext(frame.handler.status);
+                emit(callback, frame.handler.state);
                 return;
 		}
 	}

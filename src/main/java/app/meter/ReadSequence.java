@@ -4,20 +4,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import rx.Callback;
-import rx.Maybe;
-import rx.ObservableCreate;
-import schedulers.Schedulers;
-import app.reactive.OnSubscribe;
-import app.modem.protocol.Command;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.modem.protocol.FrameContext;
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 /**
  * Builds the energy-array read requests for one code and prefix and sends them to the reader in
  * one batch.
  */
-public final class ReadSequence implements OnSubscribe {
+public final class ReadSequence implements SingleOnSubscribe<Object> {
     
     public final byte           prefix;
     public final MeterReader   reader;
@@ -31,18 +29,20 @@ public final class ReadSequence implements OnSubscribe {
     }
     
     @Override
-    public final void subscribe(final Callback callback) throws IOException
+    public final void subscribe(final SingleEmitter<Object> callback) throws IOException
     {
         ArrayList        frames;
-        Command                                  command3 = Command.READ_CURRENT_TARIFF;
-        Command                           command2 = Command.READ_TIME;
+        app.modem.protocol.CommandCode command3 = app.modem.protocol.CommandCode.READ_CURRENT_TARIFF;
+        app.modem.protocol.CommandCode command2 = app.modem.protocol.CommandCode.READ_TIME;
     
         // Without known scales, read the coefficients first and retry afterwards
         if (BaseHandler.needsInitialization() || BaseHandler.session.checkCode == null) {
             // ReadStep 2 takes the default branch, which requests the transformation coefficients
             // and the execution version; ResponseHandler reruns this sequence once it receives
-            // TRUE.
-            new Maybe(new Maybe(new ObservableCreate(0, new ReadStep(reader, 2)).observeOn(Schedulers.background).subscribeOn(Schedulers.background), new ResponseHandler(reader, code, prefix, callback), 2), new ReadStep(reader, 0), 0).subscribe();
+            // TRUE. An error of that read ends this sequence too.
+            Single.create(new ReadStep(reader, 2)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                    .doOnSuccess(new ResponseHandler(reader, code, prefix, callback)).doOnError(new ReadStep(reader, 0))
+                    .subscribe(value -> { }, callback::tryOnError);
             return;
         }
         // Each run starts a fresh profile; MeterReader case 17 appends one value list per energy
@@ -60,7 +60,7 @@ public final class ReadSequence implements OnSubscribe {
         // One request per numbered slot, followed by slot 0
         while (i < BaseHandler.session.retryCount + 1) {
             ByteArrayOutputStream array = new ByteArrayOutputStream();
-            Command             command    = Command.READ_ENERGY_ARRAYS_EXTENDED_FORMAT;
+            app.modem.protocol.CommandCode command = app.modem.protocol.CommandCode.READ_ENERGY_ARRAYS_EXTENDED_FORMAT;
            
 			
 			array.write(command.code);
@@ -74,7 +74,7 @@ public final class ReadSequence implements OnSubscribe {
             i++;
         }
         ByteArrayOutputStream array2 = new ByteArrayOutputStream();
-        Command             command             = Command.READ_ENERGY_ARRAYS_EXTENDED_FORMAT;
+        app.modem.protocol.CommandCode command = app.modem.protocol.CommandCode.READ_ENERGY_ARRAYS_EXTENDED_FORMAT;
 		array2.write(command.code);
 		array2.write(code.bytes);
         array2.write(prefix);
@@ -83,6 +83,6 @@ public final class ReadSequence implements OnSubscribe {
 		array2.write(_0);
 		frames.add(new FrameContext(command, array2.toByteArray()));
         // Frames go out as time, current tariff, then the energy requests.
-        reader.sendRequests(frames, callback);
+        reader.sendCommands(frames, callback);
     }
 }

@@ -4,19 +4,20 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import rx.Callback;
-import app.reactive.OnSubscribe;
-import app.modem.protocol.Command;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import logging.Logging;
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 /**
  * Step 1 reads packed level data from physical memory. Every other step requests the
  * transformation coefficients and the execution version.
  */
-public final class ReadStep implements app.callback.ThrowingConsumer,
-                                OnSubscribe {
+public final class ReadStep implements Consumer<Object>,
+                                SingleOnSubscribe<Object> {
     
     public final int step;
 
@@ -32,19 +33,19 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
     public void accept(Object error)
     {
         
-        // Both branches call handleError, so step has no effect on error handling.
+        // Both branches call reset, so step has no effect on error handling.
         switch (step) {
             case 0:
-                BaseHandler.handleError();
+                BaseHandler.reset();
                 return;
             default:
-                BaseHandler.handleError();
+                BaseHandler.reset();
                 return;
         }
     }
     
     @Override
-    public void subscribe(final Callback callback) throws IOException
+    public void subscribe(final SingleEmitter<Object> callback) throws IOException
     {
         
         
@@ -102,9 +103,9 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
 				    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         
                     ByteArrayOutputStream stream = streams.get(iterator);
-                    Command
+                    CommandCode
                             command3 =
-                            Command.READ_DATA_AT_PHYSICAL_ADDRESSES_OF_PHYSICAL_MEMORY_EXTENDED_FORMAT;
+                            CommandCode.READ_DATA_AT_PHYSICAL_ADDRESSES_OF_PHYSICAL_MEMORY_EXTENDED_FORMAT;
                     
 					buffer.write(command3.code);
 					// The chunk index is written as one byte; case 30 compares requestBytes[0]
@@ -117,22 +118,22 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
                     ));
 					++iterator;
                 }
-                meterReader.sendRequests(requests, callback);
+                meterReader.sendCommands(requests, callback);
                 return;
             default:
                 BaseHandler baseHandler = reader;
                 ArrayList<FrameContext> frames2 = new ArrayList();
-                Command
-                        command2 = Command.READ_TRANSFORMATION_COEFFICIENTS;
+                CommandCode
+                        command2 = CommandCode.READ_TRANSFORMATION_COEFFICIENTS;
                
 				frames2.add(new FrameContext(command2, command2.code));
-                Command
-                        command = Command.READ_VERSION_OF_EXECUTION;
+                CommandCode
+                        command = CommandCode.READ_VERSION_OF_EXECUTION;
 				frames2.add(new FrameContext(
                             command,
                             command.code
                 ));
-                baseHandler.sendRequests(frames2, callback);
+                baseHandler.sendCommands(frames2, callback);
                 return;
         }
     

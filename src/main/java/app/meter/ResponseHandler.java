@@ -1,26 +1,24 @@
 package app.meter;
 
-import rx.Callback;
-import rx.Maybe;
-import rx.ObservableCreate;
-import schedulers.Schedulers;
-import app.tariff.CallbackForwarder;
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Receives the result of the coefficient read: TRUE reruns ReadSequence, and any other value, such
  * as a failure status, goes straight to the caller.
  */
-public final class ResponseHandler implements ThrowingConsumer {
+public final class ResponseHandler implements Consumer<Object> {
     
     public final byte          prefix;
-    public final Callback handler;
+    public final SingleEmitter<Object> handler;
     
     public final MeterReader  reader;
     
     public final CommandCode code;
     
-    public ResponseHandler(final MeterReader reader, final CommandCode code, final byte prefix, final Callback callback)
+    public ResponseHandler(final MeterReader reader, final CommandCode code, final byte prefix, final SingleEmitter<Object> callback)
     {
         this.reader = reader;
         this.code   = code;
@@ -33,9 +31,11 @@ public final class ResponseHandler implements ThrowingConsumer {
     {
         // value must not be null. MeterReader emits TRUE only after it has stored checkCode.
         if (value.equals(Boolean.TRUE)) {
-            new Maybe(new Maybe(new ObservableCreate(0, new ReadSequence(reader, code, prefix)).observeOn(Schedulers.background).subscribeOn(Schedulers.background), new CallbackForwarder(handler, 1), 2), new ReadStep(reader, 3), 0).subscribe();
+            Single.create(new ReadSequence(reader, code, prefix)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                    .doOnSuccess(handler::onSuccess).doOnError(new ReadStep(reader, 3))
+                    .subscribe(result -> { }, handler::tryOnError);
             return;
         }
-        handler.onNext(value);
+        handler.onSuccess(value);
     }
 }

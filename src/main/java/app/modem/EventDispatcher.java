@@ -1,31 +1,24 @@
 package app.modem;
 
-import app.listeners.ResultListener;
-
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import app.device.ui.ModemSettingsFragment;
-
-import app.transition.Transition;
-import app.transition.TransitionListener;
-import app.transition.TransitionNotification;
 
 import app.ui.ResultScreen;
 
 import app.modem.protocol.FrameContext;
 
-import app.presenter.DeviceOpportunitiesPresenter;
+import opportunities.DeviceOpportunitiesPresenter;
 
-import app.logging.Logging;
-
-import app.handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
 
-public final class EventDispatcher implements ThrowingConsumer, ResultListener, TransitionNotification {
+public final class EventDispatcher implements Consumer<Object> {
 
     /**
-     * Kinds 0 to 13 select accept branches; kinds 15 to 18 select notifyListener callbacks.
+     * Kinds 0 to 13 select accept branches.
      */
     public final int kind;
 
@@ -38,7 +31,7 @@ public final class EventDispatcher implements ThrowingConsumer, ResultListener, 
 
     /**
      * Most kinds only read a value and keep nothing. Kind 12 prints the stack trace. Kind 1 and
-     * any unlisted kind install a kind 12 instance as Logging.errorHandler, and the unlisted path
+     * any unlisted kind install a kind 12 instance as the RxJava error handler, and the unlisted path
      * throws ClassCastException for a non-Throwable.
      */
     @Override
@@ -46,11 +39,10 @@ public final class EventDispatcher implements ThrowingConsumer, ResultListener, 
         switch (this.kind) {
             case 0:
                 Throwable error = (Throwable) o;
-                int state = StreamHandler.state;
                 break;
             case 1:
                 Throwable failure = (Throwable) o;
-                Logging.errorHandler = new EventDispatcher(12);
+                RxJavaPlugins.setErrorHandler(new EventDispatcher(12));
                 break;
             case 5:
                 boolean secure = ModemSettingsFragment.secure;
@@ -66,7 +58,7 @@ public final class EventDispatcher implements ThrowingConsumer, ResultListener, 
                 break;
             case 9:
                 Throwable screenError = (Throwable) o;
-                int mode = ResultScreen.DEFAULT_MODE;
+                int mode = ResultScreen.SCREEN_ID;
                 break;
             case 10:
                 Throwable ignoredError = (Throwable) o;
@@ -84,29 +76,7 @@ public final class EventDispatcher implements ThrowingConsumer, ResultListener, 
                 break;
             default:
                 Throwable unhandled = (Throwable) o;
-                Logging.errorHandler = new EventDispatcher(12);
-        }
-
-    }
-
-    @Override
-    public void notifyListener(TransitionListener listener, Transition transition) {
-        // Any kind other than 15 to 18, including every accept kind, resumes the listener.
-        switch (this.kind) {
-            default:
-                listener.onResume();
-                break;
-            case 15:
-                listener.onStart(transition);
-                break;
-            case 16:
-                listener.onEnd(transition);
-                break;
-            case 17:
-                listener.onCancel(transition);
-                break;
-            case 18:
-                listener.onPause();
+                RxJavaPlugins.setErrorHandler(new EventDispatcher(12));
         }
 
     }

@@ -5,22 +5,21 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.callback.ThrowingConsumer;
-import app.reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 
-import app.operators.Callback;
-
 import app.util.Constants;
 
-import app.handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 /**
  * The kind picks which request subscribe builds; accept handles errors.
  */
-public final class ModemBatch implements ThrowingConsumer, EmitterSource {
+public final class ModemBatch implements Consumer<Object>, SingleOnSubscribe<Object> {
 
     public final int kind;
     public final StreamHandler handler;
@@ -41,37 +40,37 @@ public final class ModemBatch implements ThrowingConsumer, EmitterSource {
         switch (kind) {
             case 0:
                 handler.getClass();
-                BaseHandler.onFailure();
+                BaseHandler.reset();
                 break;
             case 1:
                 handler.getClass();
-                BaseHandler.onFailure();
+                BaseHandler.reset();
                 break;
             case 2:
                 handler.getClass();
-                BaseHandler.onFailure();
+                BaseHandler.reset();
                 break;
             case 3:
                 handler.getClass();
-                BaseHandler.onFailure();
+                BaseHandler.reset();
                 break;
             case 4:
                 handler.getClass();
-                BaseHandler.onFailure();
+                BaseHandler.reset();
                 break;
             case 5:
                 handler.getClass();
-                BaseHandler.onFailure();
+                BaseHandler.reset();
                 break;
             default:
                 handler.getClass();
-                BaseHandler.onFailure();
+                BaseHandler.reset();
                 break;
         }
     }
 
     @Override
-    public void subscribe(Callback callback) throws IOException {
+    public void subscribe(SingleEmitter<Object> callback) throws IOException {
         int kind = this.kind;
         StreamHandler modemHandler = this.handler;
 
@@ -142,7 +141,7 @@ public final class ModemBatch implements ThrowingConsumer, EmitterSource {
                 CommandCode dateCode = CommandCode.DATE_REQUEST;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bos.write(dateCode.code); // command
-                bos.write(modemHandler.currentChunk.address);
+                bos.write(modemHandler.currentChunk.flag);
                 bos.write(new byte[]{(byte) 255, (byte) 255});
                 bos.write((byte) 255);
                 bos.write(Constants.encode(modemHandler.lastStatus));
@@ -164,13 +163,13 @@ public final class ModemBatch implements ThrowingConsumer, EmitterSource {
                 CommandCode pointerCode = CommandCode.READ_CURRENT_POINTER_OF_FIRST_PARAM_PROFILE;
                 ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
                 bos2.write(pointerCode.code);
-                bos2.write(modemHandler.currentChunk.address);
+                bos2.write(modemHandler.currentChunk.flag);
                 byte[] pointerBytes = bos2.toByteArray();
                 profileCommands.add(new FrameContext(pointerCode, pointerBytes));
                 ByteArrayOutputStream bos3 = new ByteArrayOutputStream();
                 CommandCode integrationCode = CommandCode.READ_INTEGRATION_TIME_OF_PARAM_PROFILE;
                 bos3.write(integrationCode.code);
-                bos3.write(modemHandler.currentChunk.address);
+                bos3.write(modemHandler.currentChunk.flag);
                 byte[] integrationBytes = bos3.toByteArray();
                 profileCommands.add(new FrameContext(integrationCode, integrationBytes));
                 modemHandler.sendCommands(profileCommands, callback);

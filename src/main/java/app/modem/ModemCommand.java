@@ -4,8 +4,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.callback.ThrowingConsumer;
-import app.reactive.EmitterSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.device.DeviceEventConsumer;
 import app.device.ResetRunnable;
@@ -16,7 +20,7 @@ import app.device3.TimeSyncCommand;
 import app.meter.MeterReader;
 import app.meter.ReadStep;
 
-import app.metering.MeterHandler;
+import app.device.DeviceRepository;
 
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
@@ -25,28 +29,22 @@ import app.usb.UsbProtocolHandler;
 
 import usb.TcpConnection;
 
-import app.dialogs.InstantDialogFragment;
+import app.ui.report.ReportFragment;
 
 import app.actions.RetryRunnable;
 
-import app.diagnostics.Diagnostics;
+import ui.screens.BaseScreen;
 
 import app.tariff.CallbackForwarder;
 
-import app.operators.Callback;
-import app.operators.Maybe;
-import app.operators.ObservableCreate;
-
-import app.schedulers.Schedulers;
-
 import app.util.Constants;
 
-import app.handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 /**
  * Runs the modem request selected by {@code kind}; as an error consumer it shows a retry dialog.
  */
-public final class ModemCommand implements ThrowingConsumer, EmitterSource {
+public final class ModemCommand implements Consumer<Object>, SingleOnSubscribe<Object> {
 
     /**
      * Selects the branch of subscribe. The types of target and argument depend on it.
@@ -71,21 +69,21 @@ public final class ModemCommand implements ThrowingConsumer, EmitterSource {
     }
 
     /**
-     * Used as an error consumer. target must be an InstantDialogFragment and argument a Chunk; the
+     * Used as an error consumer. target must be a ReportFragment and argument a Chunk; the
      * retry runnable gets the Chunk together with the three values.
      */
     @Override
     public void accept(Object o) {
         Throwable e = (Throwable) o;
-        InstantDialogFragment i = (InstantDialogFragment) this.target;
+        ReportFragment i = (ReportFragment) this.target;
         // Throws NullPointerException at once if target is null.
         i.getClass();
-        Diagnostics.log();
-        i.showDialog(e.getMessage(), new RetryRunnable(i, (Chunk) this.argument, this.firstValue, this.secondValue, this.thirdValue), new ResetRunnable(1), i.owner);
+        BaseScreen.initLogger();
+        i.showConfirmDialog(e.getMessage(), new RetryRunnable(i, (Chunk) this.argument, this.firstValue, this.secondValue, this.thirdValue), new ResetRunnable(1), i.activity);
     }
 
     @Override
-    public void subscribe(Callback callback) throws IOException {
+    public void subscribe(SingleEmitter<Object> callback) throws IOException {
         switch (this.kind){
             case 0:
                 // Kind 0: target is a StreamHandler and argument a Chunk. The three values become
@@ -94,28 +92,32 @@ public final class ModemCommand implements ThrowingConsumer, EmitterSource {
                 StreamHandler modemHandler = (StreamHandler) this.target;
                 modemHandler.getClass();
                 modemHandler.source = new MeterReader();
-                new TimeSyncCommand();
                 modemHandler.currentChunk = (Chunk) this.argument;
                 modemHandler.lastStatus = this.firstValue;
                 modemHandler.pendingCount = this.secondValue;
                 modemHandler.limit = this.thirdValue;
 
-                // With a connection, ModemBatch kind 2 sends the profile pointer and integration
-                // time requests. Offline or without a connection, the MeterReader is read instead.
-                // ModemBatch kinds 6 and 7 both land in its default branches.
-                if (!BaseHandler.isOfflineMode() && BaseHandler.current.connection != null) {
-                    new Maybe(new Maybe(new ObservableCreate(0, new ModemBatch(modemHandler, 2)).observeOn(Schedulers.background).subscribeOn(Schedulers.background), new CallbackForwarder(callback, 1), 2), new ModemBatch(modemHandler, 6), 0).subscribe();
+                // With the meter's constant and coefficients known, ModemBatch kind 2 sends the
+                // profile pointer and integration time requests. Otherwise they are read first
+                // (as ReadSequence does), and DeviceEventConsumer kind 2 runs this command again.
+                // ModemBatch kinds 6 and 7 both land in its default branches; errors end the read.
+                if (!BaseHandler.needsInitialization() && BaseHandler.session.checkCode != null) {
+                    Single.create(new ModemBatch(modemHandler, 2)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                            .doOnSuccess(new CallbackForwarder(callback, 1)).doOnError(new ModemBatch(modemHandler, 6))
+                            .subscribe(Functions.emptyConsumer(), callback::tryOnError);
                 } else {
                     MeterReader reader = modemHandler.source;
                     reader.getClass();
-                    new Maybe(new Maybe(new ObservableCreate(0, new ReadStep(reader, 2)).observeOn(Schedulers.background).subscribeOn(Schedulers.background), new DeviceEventConsumer(modemHandler, 2, callback), 2), new ModemBatch(modemHandler, 7), 0).subscribe();
+                    Single.create(new ReadStep(reader, 2)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                            .doOnSuccess(new DeviceEventConsumer(modemHandler, 2, callback)).doOnError(new ModemBatch(modemHandler, 7))
+                            .subscribe(Functions.emptyConsumer(), callback::tryOnError);
                 }
                 break;
 
             case 1:
-                // Kind 1: target is a MeterHandler and argument a Season. The values go into the
+                // Kind 1: target is a DeviceRepository and argument a Season. The values go into the
                 // frame in the order first, third, second.
-                MeterHandler meterHandler = (MeterHandler) this.target;
+                DeviceRepository meterHandler = (DeviceRepository) this.target;
                 meterHandler.getClass();
                 ArrayList<FrameContext> tasks = new ArrayList();
                 Season season = (Season) this.argument;
@@ -136,7 +138,6 @@ public final class ModemCommand implements ThrowingConsumer, EmitterSource {
                // Any other kind: target is a UsbProtocolHandler and argument the host. If connect
                // throws, portInfo keeps its old value and nothing is emitted.
                UsbProtocolHandler usbHandler = (UsbProtocolHandler) this.target;
-               usbHandler.requestQueue.getClass();
                TcpConnection connection = new TcpConnection();
                connection.host = (String) this.argument;
                connection.port = this.firstValue;
@@ -145,7 +146,7 @@ public final class ModemCommand implements ThrowingConsumer, EmitterSource {
                connection.connect();
                UsbProtocolHandler.portInfo = connection;
 
-               callback.emit(Boolean.TRUE);
+               callback.onSuccess(Boolean.TRUE);
                break;
         }
     }

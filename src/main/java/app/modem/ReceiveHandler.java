@@ -2,33 +2,24 @@ package app.modem;
 
 import android.util.Log;
 
-import app.callback.ThrowingConsumer;
-import app.reactive.Session;
-
-import app.handler.ResponseListener;
-
+import app.modem.core.BaseHandler;
 import app.modem.protocol.TransferException;
 
-import app.checksum.ParseException;
+import app.parse.ParseException;
 
-import app.operators.Callback;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ReceiveHandler implements ThrowingConsumer, ResponseListener {
+public final class ReceiveHandler implements Consumer<Object> {
 
     /**
-     * Every path casts this to Callback.
+     * The SingleEmitter or ObservableEmitter that gets the result.
      */
-    public final Session callback;
+    public final Object callback;
     public final int kind;
 
-    public ReceiveHandler(Session callback, int i) {
+    public ReceiveHandler(Object callback, int i) {
         this.kind = i;
         this.callback = callback;
-    }
-
-    @Override
-    public void onResponse(Object o) {
-        ((Callback) this.callback).emit(o);
     }
 
     /**
@@ -40,17 +31,17 @@ public final class ReceiveHandler implements ThrowingConsumer, ResponseListener 
         Throwable th;
         switch (this.kind) {
             case 0:
-                ((Callback) this.callback).emit(o);
+                BaseHandler.emit(this.callback, o);
                 break;
             case 1:
                 Throwable th2 = (Throwable) o;
-                ((Callback) this.callback).emit(th2);
+                BaseHandler.emit(this.callback, th2);
                 break;
             case 2:
-                ((Callback) this.callback).emit(o);
+                BaseHandler.emit(this.callback, o);
                 break;
             case 3:
-                ((Callback) this.callback).emit(o);
+                BaseHandler.emit(this.callback, o);
                 break;
             // If the cause is a TransferException or ParseException, the cause is failed instead,
             // unwrapping one level. Otherwise the throwable itself fails, with an extra log line
@@ -60,16 +51,16 @@ public final class ReceiveHandler implements ThrowingConsumer, ResponseListener 
                 Log.e("recvData", th.getMessage());
                 if (!(th.getCause() instanceof TransferException) && !(th.getCause() instanceof ParseException)) {
                     if (!(th instanceof TransferException)) {
-                        ((Callback) this.callback).fail(th);
+                        BaseHandler.fail(this.callback, th);
                         break;
                     }
                     Log.e("instanceof TransferException1", th.getMessage());
-                    ((Callback) this.callback).fail(th);
+                    BaseHandler.fail(this.callback, th);
                     break;
                 }
                 Log.e("instanceof TransferException or Crc16Exception", th.getCause().getMessage());
                 th = th.getCause();
-                ((Callback) this.callback).fail(th);
+                BaseHandler.fail(this.callback, th);
                 break;
             // Same rule as kind 4.
             case 5:
@@ -77,16 +68,16 @@ public final class ReceiveHandler implements ThrowingConsumer, ResponseListener 
                 Log.e("recvData", th.getMessage());
                 if (!(th.getCause() instanceof TransferException) && !(th.getCause() instanceof ParseException)) {
                     if (!(th instanceof TransferException)) {
-                        ((Callback) this.callback).fail(th);
+                        BaseHandler.fail(this.callback, th);
                         break;
                     }
                     Log.e("instanceof TransferException1", th.getMessage());
-                    ((Callback) this.callback).fail(th);
+                    BaseHandler.fail(this.callback, th);
                     break;
                 }
                 Log.e("instanceof TransferException or Crc16Exception", th.getCause().getMessage());
                 th = th.getCause();
-                ((Callback) this.callback).fail(th);
+                BaseHandler.fail(this.callback, th);
                 break;
             // Same rule as kind 4, logged under a different tag.
             default:
@@ -95,14 +86,14 @@ public final class ReceiveHandler implements ThrowingConsumer, ResponseListener 
                 if (!(th.getCause() instanceof TransferException) && !(th.getCause() instanceof ParseException)) {
                     if (th instanceof TransferException) {
                         Log.e("instanceof TransferException1", th.getMessage());
-                        ((Callback) this.callback).fail(th);
+                        BaseHandler.fail(this.callback, th);
                     } else {
-                        ((Callback) this.callback).fail(th);
+                        BaseHandler.fail(this.callback, th);
                     }
                 } else {
                     Log.e("instanceof TransferException or Crc16Exception", th.getCause().getMessage());
                     th = th.getCause();
-                    ((Callback) this.callback).fail(th);
+                    BaseHandler.fail(this.callback, th);
                 }
                 break;
         }

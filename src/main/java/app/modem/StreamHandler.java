@@ -2,9 +2,14 @@ package app.modem;
 
 import app.meter.MeterReader;
 import app.modem.core.BaseHandler;
-import app.modem.io.Sink;
 import app.modem.protocol.FrameContext;
 import app.modem.util.Constants;
+
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import modem.ModemError;
+import records.RecordGroup;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -12,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class StreamHandler extends BaseHandler implements Callback {
+public final class StreamHandler extends BaseHandler {
     public static final int INITIAL_POS = 0;
     public int marker;
     public int limit;
@@ -21,27 +26,28 @@ public final class StreamHandler extends BaseHandler implements Callback {
     public long delta;
     public long position;
     public long windowSize;
-    public Sink sink;
-    public ChunkBuffer buffer;
+    public ReadBuffer buffer;
     public MeterReader source;
     public Chunk currentChunk;
     public LinkedHashMap entries;
     public int blockSize, lastStatus, pendingCount;
+    /** The hour block decoded last; a block of another day ends the read. */
+    public RecordGroup lastGroup;
 
     @Override
-    public final void handleMessage(FrameContext context, s2.j_2 voucher)
+    public final void handle(FrameContext context, Object voucher)
             throws IOException, InterruptedException {
-        final var connection = context.connectionType;
+        final var connection = context.connection;
         final var payloadBytes = context.requestBytes;
-        final var response = context.responseHandler;
+        final var response = context.handler;
 
         // Dispatch on the frame type's ordinal; status ordinal 0 means success.
         switch (connection.ordinal()) {
             case 33 -> {
-                final var outcome = response.status;
+                final var outcome = response.state;
                 if (outcome.ordinal() != 0) {
-                    ((C2.a_2) voucher).b(outcome);
-                    disposables.f();
+                    emit(voucher, outcome);
+                    disposables.dispose();
                     break;
                 }
                 wrapped = (payloadBytes[0] & 0x80) != 0;
@@ -52,15 +58,15 @@ public final class StreamHandler extends BaseHandler implements Callback {
                 offset = Constants.bytesToLong(offValue);
             }
             case 37 -> {
-                final var outcome = response.status;
+                final var outcome = response.state;
                 if (outcome.ordinal() != 0) {
-                    ((C2.a_2) voucher).b(outcome);
+                    emit(voucher, outcome);
                 } else {
                     final int commandIndex = payloadBytes[0];
-                    if (commandIndex < 0 || commandIndex >= Command.VALUES.length) {
+                    if (commandIndex < 0 || commandIndex >= ModemError.VALUES.length) {
                         throw new IOException("Unknown command index: " + commandIndex);
                     }
-                    final var command = Command.VALUES[commandIndex];
+                    final var command = ModemError.VALUES[commandIndex];
                     switch (command.ordinal()) {
                         case 1 -> sendReply(voucher);
                         case 0 -> {
@@ -78,49 +84,46 @@ public final class StreamHandler extends BaseHandler implements Callback {
                                     ? windowSize - position + offset
                                     : offset - position
                                     : offset - position;
-                            s2.i upstream = new C2.b_2(0, new ModemBatch(this, 0));
-                            D2.h scheduler = K2.e_2.b;
-                            C2.f_2 scheduled = upstream.e(scheduler).a(scheduler);
-                            C2.c_2 mapped = new C2.c_2(scheduled, new ReceiveHandler(voucher, 3), 2);
-                            new C2.c_2(mapped, new EventDispatcher(0), 0).b();
+                            Single.create(new ModemBatch(this, 0)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                                    .doOnSuccess(new ReceiveHandler(voucher, 3)).doOnError(new EventDispatcher(0))
+                                    .subscribe(value -> { }, new ReceiveHandler(voucher, 4));
                         }
-                        default -> ((C2.a_2) voucher).b(command);
+                        default -> emit(voucher, command);
                     }
                 }
             }
             case 34 -> {
-                final var outcome = response.status;
+                final var outcome = response.state;
                 if (outcome.ordinal() != 0) {
-                    ((C2.a_2) voucher).b(outcome);
+                    emit(voucher, outcome);
                 } else {
                     if (payloadBytes[1] == 0) {
                         throw new IOException("Invalid block size: " + payloadBytes[1]);
                     }
                     blockSize = payloadBytes[1];
-                    s2.i upstream = new C2.b_2(0, new ModemBatch(this, 1));
-                    D2.h scheduler = K2.e_2.b;
-                    C2.f_2 scheduled = upstream.e(scheduler).a(scheduler);
-                    C2.c_2 mapped = new C2.c_2(scheduled, new ReceiveHandler(voucher, 2), 2);
-                    new C2.c_2(mapped, new ModemBatch(this, 5), 0).b();
+                    Single.create(new ModemBatch(this, 1)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                            .doOnSuccess(new ReceiveHandler(voucher, 2)).doOnError(new ModemBatch(this, 5))
+                            .subscribe(value -> { }, new ReceiveHandler(voucher, 4));
                 }
             }
             case 36 -> {
-                final var outcome = response.status;
+                final var outcome = response.state;
                 switch (outcome.ordinal()) {
                     case 0 -> sendReply(voucher);
                     case 16 -> {
-                        Thread.sleep(response.delay * 1000L);
+                        Thread.sleep(response.param * 1000L);
                         sendReply(voucher);
                     }
-                    default -> ((C2.a_2) voucher).b(outcome);
+                    default -> emit(voucher, outcome);
                 }
             }
             case 30 -> {
-                final var outcome = response.status;
+                final var outcome = response.state;
                 if (outcome.ordinal() != 0) {
-                    ((C2.a_2) voucher).b(outcome);
+                    emit(voucher, outcome);
                 } else {
                     final var dataWindow = this.buffer;
+                    buffer.session = voucher;
                     final var fragment = Arrays.copyOfRange(
                             payloadBytes, 1, payloadBytes.length);
                     for (byte value : fragment) {
@@ -129,26 +132,24 @@ public final class StreamHandler extends BaseHandler implements Callback {
                             dataWindow.flush();
                         }
                     }
-                    buffer.session = voucher;
                     if (payloadBytes[0] == marker) {
                         buffer.capacity = ((ConcurrentLinkedQueue) buffer.queue).size();
                         buffer.flush();
-                        disposables.f();
-                        ((C2.a_2) voucher).b(entries);
+                        disposables.dispose();
+                        emit(voucher, entries);
                     }
                 }
             }
-            default -> {
-            }
+            // Other requests (the access password among them) are the base handler's.
+            default -> super.handle(context, voucher);
         }
-        super.handleMessage(context, voucher);
     }
 
-    public final void sendReply(s2.j_2 voucher) {
-        s2.i upstream = new C2.b_2(0, new ModemBatch(this, 3));
-        D2.h scheduler = K2.e_2.b;
-        C2.f_2 scheduled = upstream.e(scheduler).a(scheduler);
-        C2.c_2 mapped = new C2.c_2(scheduled, new ReceiveHandler(voucher, 0), 2);
-        new C2.c_2(mapped, new ReceiveHandler(voucher, 1), 0).b();
+
+    /** Asks for the task status; its answer goes on to the read's emitter, its error ends the read. */
+    public final void sendReply(Object voucher) {
+        Single.create(new ModemBatch(this, 3)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .doOnSuccess(new ReceiveHandler(voucher, 0))
+                .subscribe(value -> { }, new ReceiveHandler(voucher, 4));
     }
 }

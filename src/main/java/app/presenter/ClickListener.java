@@ -3,7 +3,11 @@ package app.presenter;
 import android.view.View;
 
 import app.settings.DialogButtonListener;
-import app.listeners.ConfirmListener;
+import app.settings.DialogDismissListener;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import ru.quaririx.monitor.R;
 
 import ui.screens.BaseScreen;
 
@@ -29,19 +33,18 @@ public final class ClickListener implements View.OnClickListener {
 				BaseScreen.spinPartially(
 				  p.firstLayout.findViewById(R.id.imageRotate));
 				
-				u1.b_2 b = new u1.b_2(p.activity);
-				g.b_2 params = (g.b_2) b.g_3;
-				params.k = false;
-				b.f(2131820634);
-				params.f = params.a.getText(2131820623);
+				MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(p.activity);
+				b.setCancelable(false);
+				b.setTitle(2131820634);
+				b.setMessage(2131820623);
 				
 				// Only the positive button acts on the presenter; the negative listener is not
 				// given it.
 				DialogButtonListener d = new DialogButtonListener(5, p);
-				b.e(2131820594, d);
-				b.d(2131820586,
-				  new ConfirmListener(12));
-				b.c();
+				b.setPositiveButton(2131820594, d);
+				b.setNegativeButton(2131820586,
+				  new DialogDismissListener(12));
+				b.show();
 			}
 			case 1 -> StatusPresenter.retryLoad(this.presenter);
 			default -> StatusPresenter.showConfirmation(this.presenter);

@@ -1,6 +1,8 @@
 package app.presenter;
 
-public final class DisposeRunnable implements v2.a_2 {
+import io.reactivex.rxjava3.functions.Action;
+
+public final class DisposeRunnable implements Action {
 	
 	public final int mode;
 	public final StatusPresenter presenter;
@@ -17,11 +19,11 @@ public final class DisposeRunnable implements v2.a_2 {
 		// Every mode closes whichever repository the presenter holds when this runs. The mode
 		// changes nothing.
 		switch(this.mode) {
-			case 0 -> this.presenter.repository.close();
-			case 1 -> this.presenter.repository.close();
-			case 2 -> this.presenter.repository.close();
-			case 3 -> this.presenter.repository.close();
-			default -> this.presenter.repository.close();
+			case 0 -> this.presenter.repository.dispose();
+			case 1 -> this.presenter.repository.dispose();
+			case 2 -> this.presenter.repository.dispose();
+			case 3 -> this.presenter.repository.dispose();
+			default -> this.presenter.repository.dispose();
 		}
 	}
 }

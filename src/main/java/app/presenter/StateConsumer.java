@@ -10,6 +10,15 @@ import app.modem.protocol.ResponseStatus;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import ru.quaririx.monitor.R;
+
 import ui.screens.BaseScreen;
 import ui.screens.DelayTask;
 
@@ -17,7 +26,7 @@ import ui.screens.DelayTask;
  * The mode picks the reaction. Each request in StatusPresenter passes one mode for its result and
  * another for its failure.
  */
-public final class StateConsumer implements v2.b_2 {
+public final class StateConsumer implements Consumer<Object> {
 	
 	public final int mode;
 	public final StatusPresenter presenter;
@@ -94,8 +103,8 @@ public final class StateConsumer implements v2.b_2 {
 					}
 					BaseScreen.setShimmerActive(false, p.shimmers);
 					BaseScreen.setViewsEnabled(true,
-					  a.findViewById(R.id.button_retry));
-					p.navigator.update(p);
+					  a.findViewById(R.id.relay_menu_item));
+					p.navigator.setFrameData(p);
 				}
 				
 				// This check is independent of the status branch. An error status goes to
@@ -161,25 +170,25 @@ public final class StateConsumer implements v2.b_2 {
 				androidx.appcompat.app.AppCompatActivity a = p.activity;
 				
 				if(o instanceof ParseResult result) {
-					int ordinal = result.type.ordinal();
+					int ordinal = result.state.ordinal();
 					// Ordinal 0 refreshes at once and ordinal 16 refreshes after a delay. Every
 					// other ordinal is ignored.
 					if(ordinal != 0) {
 						if(ordinal == 16) {
 							// Wait the reported number of seconds, then refresh
-							long delay = result.seconds * 1000;
+							long delay = result.param * 1000;
 							// For example, 5 seconds gives 5000 ms. Mode 3 then refreshes, and
 							// mode 4 only initialises logging.
 							DelayTask task = new DelayTask(delay);
-							C2.f_2 s1 = new C2.b_2(0, task).e(K2.e_2.a)
-							  .a(r2.b_2.a());
+							Single<Object> s1 = Single.create(task).subscribeOn(Schedulers.computation())
+							  .observeOn(AndroidSchedulers.mainThread());
 							StateConsumer c = new StateConsumer(p, 3);
-							C2.c_2 m = new C2.c_2(s1, c, 2);
+							Single<Object> m = s1.doOnSuccess(c);
 							StateConsumer c1 = new StateConsumer(p, 4);
-							C2.c_2 m1 = new C2.c_2(m, c1, 0);
+							Single<Object> m1 = m.doOnError(c1);
 							DisposeRunnable d = new DisposeRunnable(p, 2);
-							B2.z_2 r = new C2.f_2(m1, d, 2).b();
-							p.subscriptions.a(r);
+							Disposable r = m1.doFinally(d).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+							p.subscriptions.add(r);
 						}
 					}
 					else {

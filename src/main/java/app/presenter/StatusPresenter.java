@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.config.DialogConfig;
+import dialogs.DialogConfig;
 import app.databinding.FrameDataRowsBindingBase;
 import app.device2.ConfigCommand;
 import app.device2.DeviceState;
@@ -18,6 +18,14 @@ import app.device2.StatusHolder;
 import app.modem.protocol.ResponseStatus;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import ru.quaririx.monitor.R;
 
 import ui.screens.BaseScreen;
 
@@ -84,9 +92,9 @@ public final class StatusPresenter extends BaseScreen {
 		this.secondIcon = this.secondLayout.findViewById(R.id.imagePicture);
 		this.thirdIcon = this.thirdLayout.findViewById(R.id.imagePicture);
 		
-		this.firstShimmer = this.firstLayout.findViewById(R.id.frameShimmer);
-		this.secondShimmer = this.secondLayout.findViewById(R.id.frameShimmer);
-		this.thirdShimmer = this.thirdLayout.findViewById(R.id.frameShimmer);
+		this.firstShimmer = this.firstLayout.findViewById(R.id.frame_control_shimmer);
+		this.secondShimmer = this.secondLayout.findViewById(R.id.frame_control_shimmer);
+		this.thirdShimmer = this.thirdLayout.findViewById(R.id.frame_control_shimmer);
 		
 		this.setupToolbar();
 		
@@ -138,20 +146,20 @@ public final class StatusPresenter extends BaseScreen {
 		
 		 if(presenter.state.relayOn && enabled) {
 			DialogConfig b = new DialogConfig();
-			b.layoutRes = 2131427414;
-			b.firstIconRes = 2131231142;
-			b.secondIconRes = 2131231141;
+			b.layoutId = 2131427414;
+			b.headerViewId = 2131231142;
+			b.bodyViewId = 2131231141;
 			
-			b.titleRes = 2131820647;
-			b.messageRes = 2131820631;
-			b.subtitleRes = 2131820628;
-			b.positiveTextRes = 2131820595;
-			b.negativeTextRes = 2131820586;
+			b.title = 2131820647;
+			b.headerText = 2131820631;
+			b.bodyText = 2131820628;
+			b.positiveText = 2131820595;
+			b.negativeText = 2131820586;
 			
 			LayoutRunnable r = new LayoutRunnable(presenter, 0);
 			LayoutRunnable r1 = new LayoutRunnable(presenter, 1);
-			b.positive = r;
-			b.negative = r1;
+			b.onPositive = r;
+			b.onNegative = r1;
 			showDialog(b, presenter.activity);
 		}
 		else {
@@ -179,21 +187,20 @@ public final class StatusPresenter extends BaseScreen {
 		RelayCommand relayCommand = new RelayCommand
 		  (repo, enabled, 1);
 		
-		C2.f_2 s1 = new C2.b_2(0, relayCommand).e(K2.e_2.b)
-		  .a(r2.b_2.a());
+		Single<Object> s1 = Single.create(relayCommand).subscribeOn(Schedulers.io())
+		  .observeOn(AndroidSchedulers.mainThread());
 		
 		StateConsumer c = new StateConsumer
 		  (this, 8);
-		C2.c_2 m = new C2.c_2(s1, c, 2);
+		Single<Object> m = s1.doOnSuccess(c);
 		StateConsumer c1 = new StateConsumer
 		  (this, 9);
-		C2.c_2 m1 = new C2.c_2(m, c1, 0);
+		Single<Object> m1 = m.doOnError(c1);
 		DisposeRunnable d = new DisposeRunnable
 		(this, 0);
 		
-		B2.z_2 r = new C2.f_2(m1, d, 2)
-		  .b();
-		this.subscriptions.a(r);
+		Disposable r = m1.doFinally(d).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+		this.subscriptions.add(r);
 	}
 	
 	/**
@@ -209,22 +216,21 @@ public final class StatusPresenter extends BaseScreen {
 		ConfigCommand configCommand = new ConfigCommand
 		  (repo, 0);
 		
-		C2.f_2 s1 = new C2.b_2(0, configCommand).e(K2.e_2.b)
-		  .a(r2.b_2.a());
+		Single<Object> s1 = Single.create(configCommand).subscribeOn(Schedulers.io())
+		  .observeOn(AndroidSchedulers.mainThread());
 		
 		StateConsumer c = new StateConsumer
 		  (this, 0);
-		C2.c_2 m = new C2.c_2(s1, c, 2);
+		Single<Object> m = s1.doOnSuccess(c);
 		StateConsumer c1 = new StateConsumer
 		  (this, 5);
-		C2.c_2 m1 = new C2.c_2(m, c1, 0);
+		Single<Object> m1 = m.doOnError(c1);
 		DisposeRunnable d = new DisposeRunnable
 		  (this, 3);
 		
-		B2.z_2 r = new C2.f_2(m1, d, 2)
-		  .b();
+		Disposable r = m1.doFinally(d).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
 		
-		this.subscriptions.a(r);
+		this.subscriptions.add(r);
 	}
 	
 	/**
@@ -247,20 +253,20 @@ public final class StatusPresenter extends BaseScreen {
 		ConfigCommand configCommand = new ConfigCommand
 		  (repo, 1);
 		
-		C2.f_2 s1 = new C2.b_2(0, configCommand).e(K2.e_2.b)
-		  .a(r2.b_2.a());
+		Single<Object> s1 = Single.create(configCommand).subscribeOn(Schedulers.io())
+		  .observeOn(AndroidSchedulers.mainThread());
 		
 		StateConsumer c = new StateConsumer
 		  (presenter, 1);
-		C2.c_2 m = new C2.c_2(s1, c, 2);
+		Single<Object> m = s1.doOnSuccess(c);
 		StateConsumer c1 = new StateConsumer
 		  (presenter, 2);
-		C2.c_2 m1 = new C2.c_2(m, c1, 0);
+		Single<Object> m1 = m.doOnError(c1);
 		DisposeRunnable d = new DisposeRunnable
 		(presenter, 1);
 		
-		B2.z_2 r = new C2.f_2(m1, d, 2).b();
-		presenter.subscriptions.a(r);
+		Disposable r = m1.doFinally(d).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+		presenter.subscriptions.add(r);
 	}
 	
 	/**
@@ -285,21 +291,20 @@ public final class StatusPresenter extends BaseScreen {
 		RelayCommand repoPost = new RelayCommand
 		  (repo, next, 0);
 		
-		C2.f_2 s1 = new C2.b_2(0, repoPost).e(K2.e_2.b)
-		  .a(r2.b_2.a());
+		Single<Object> s1 = Single.create(repoPost).subscribeOn(Schedulers.io())
+		  .observeOn(AndroidSchedulers.mainThread());
 		
 		StateConsumer c = new StateConsumer
 		  (presenter, 6);
-		C2.c_2 m = new C2.c_2(s1, c, 2);
+		Single<Object> m = s1.doOnSuccess(c);
 		StateConsumer c1 = new StateConsumer
 		  (presenter, 7);
-		C2.c_2 m1 = new C2.c_2(m, c1, 0);
+		Single<Object> m1 = m.doOnError(c1);
 		DisposeRunnable d = new DisposeRunnable
 		(presenter, 4);
 		
-		B2.z_2 r = new C2.f_2(m1, d, 2)
-		  .b();
-		presenter.subscriptions.a(r);
+		Disposable r = m1.doFinally(d).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+		presenter.subscriptions.add(r);
 	}
 	
 	/**
@@ -320,7 +325,7 @@ public final class StatusPresenter extends BaseScreen {
 		}
 		
 		 else {
-			this.repository.close();
+			this.repository.dispose();
 			DeviceStatusReader repo = new DeviceStatusReader();
 			// Later requests read repository when they start, so they use this reader.
 			this.repository = repo;

@@ -2,6 +2,8 @@ package app.presenter;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
+import ru.quaririx.monitor.R;
+
 import ui.screens.BaseScreen;
 
 /**
@@ -52,7 +54,7 @@ public final class StepRunnable implements Runnable {
 				BaseScreen.setLayoutsEnabled(false, p.layouts);
 				BaseScreen.setShimmerActive(false, shimmers);
 				BaseScreen.setViewsEnabled(true,
-				  p.activity.findViewById(R.id.button_retry));
+				  p.activity.findViewById(R.id.relay_menu_item));
 			}
 			case 12 -> p.fetchAll();
 			case 13 -> {
@@ -60,7 +62,7 @@ public final class StepRunnable implements Runnable {
 				BaseScreen.setLayoutsEnabled(false, p.layouts);
 				BaseScreen.setShimmerActive(false, shimmers);
 				BaseScreen.setViewsEnabled(true,
-				  p.activity.findViewById(R.id.button_retry));
+				  p.activity.findViewById(R.id.relay_menu_item));
 			}
 			case 14 -> StatusPresenter.showConfirmation(p);
 			default -> {

@@ -6,13 +6,14 @@ import app.dialog.DialogBuilderBase;
 import app.config.ProtocolConfig;
 import app.model.Snapshot;
 import app.modem.protocol.FrameContext;
-import app.observer.ResponseObserver;
 import app.sink.ByteSink;
 import app.sink.NullSink;
 import app.status.StatusReport;
-import app.handler.BaseHandler;
-import app.disposal.DisposableHelper;
+import app.modem.core.BaseHandler;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
@@ -23,7 +24,8 @@ public final class ReadEventLogHandler extends BaseHandler {
   public ProtocolConfig response;
 
   @Override
-  public void handle(FrameContext frame, ResponseObserver observer) {
+  public void handle(FrameContext frame, Object emitter) throws IOException, InterruptedException {
+    ObservableEmitter<Object> observer = (ObservableEmitter<Object>) emitter;
     if (frame.connection.ordinal() != 32) {
       super.handle(frame, observer);
       return;
@@ -31,7 +33,7 @@ public final class ReadEventLogHandler extends BaseHandler {
 
     // Only code ordinal 0 carries log data; any other code is emitted as is and the handler's
     // disposables are released.
-    if (frame.handler.code.ordinal() == 0) {
+    if (frame.handler.state.ordinal() == 0) {
       byte[] payload = frame.requestBytes;
       // The first seven bytes form a header and the rest is the payload; fewer than seven bytes
       // makes copyOfRange throw.
@@ -46,12 +48,12 @@ public final class ReadEventLogHandler extends BaseHandler {
           FrameView frameView = new FrameView(frame);
           ByteSink sink = new NullSink();
           DialogBuilderBase codec = response.codec;
-          int type = codec.type;
+          int type = codec.rank;
           // Types 0 and 1 select an encoder, type 2 looks up a decoder by key with StatusReport(3)
           // as fallback; other types keep NullSink and drop the payload.
           if (type != 0 && type != 1) {
             if (type == 2) {
-              Integer key = (Integer) codec.key;
+              Integer key = (Integer) codec.score;
               sink = (ByteSink) response.decoders.getOrDefault(key, new StatusReport(3));
             }
           } else {
@@ -72,28 +74,20 @@ public final class ReadEventLogHandler extends BaseHandler {
       // An all-zero header ends the read: the observer completes and the handler's disposables are
       // released.
       if (!emitted) {
-        if (!observer.isCancelled()) {
-          try {
-            observer.subscriber.onComplete();
-          } finally {
-            DisposableHelper.dispose(observer);
-          }
+        if (!observer.isDisposed()) {
+          observer.onComplete();
         }
 
         this.disposables.dispose();
       }
     } else {
-      observer.onNext(frame.handler.code);
+      observer.onNext(frame.handler.state);
       disposables.dispose();
     }
 
     // A zero third payload byte also completes the observer.
-    if (frame.payload[2] == 0 && !observer.isCancelled()) {
-      try {
-        observer.subscriber.onComplete();
-      } finally {
-        DisposableHelper.dispose(observer);
-      }
+    if (frame.payload[2] == 0 && !observer.isDisposed()) {
+      observer.onComplete();
     }
   }
 }

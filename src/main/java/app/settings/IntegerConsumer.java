@@ -24,13 +24,13 @@ public final class IntegerConsumer implements Consumer {
             case 0: {
                 TimeSettingsFragment fragment = this.owner;
                 fragment.getClass();
-                fragment.selectedDay = number;
+                fragment.selectedMonth = number;
                 return;
             }
             case 1: {
                 TimeSettingsFragment fragment = this.owner;
                 fragment.getClass();
-                fragment.selectedMonth = number;
+                fragment.selectedYear = number;
                 return;
             }
             default: {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.device3.Season;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import ui.screens.BaseScreen;
 import util.Constants;
 
@@ -31,11 +32,11 @@ public final class SeasonClickHandler implements View.OnClickListener {
                 // Confirming runs DeferredAction 10, which sets the busy state and then toggles
                 // the season.
                 DeferredAction action = new DeferredAction(fragment, 10);
-                u1.b_2 alertDialogBuilder = new u1.b_2(fragment.activity);
-                ((g.b_2) alertDialogBuilder.g_3).d = "\u0418\u0437\u043C\u0435\u043D\u0438\u0442\u044C \u0442\u0435\u043A\u0443\u0449\u0438\u0439 \u0441\u0435\u0437\u043E\u043D?";
-                alertDialogBuilder.e(2131820594, new DialogButtonListener(0, action));
-                alertDialogBuilder.d(2131820586, new DialogDismissListener(2));
-                alertDialogBuilder.c();
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(fragment.activity);
+                alertDialogBuilder.setTitle("\u0418\u0437\u043C\u0435\u043D\u0438\u0442\u044C \u0442\u0435\u043A\u0443\u0449\u0438\u0439 \u0441\u0435\u0437\u043E\u043D?");
+                alertDialogBuilder.setPositiveButton(R.string.dialog_ok, new DialogButtonListener(0, action));
+                alertDialogBuilder.setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(2));
+                alertDialogBuilder.show();
                 return;
             }
             case 1: {
@@ -49,26 +50,26 @@ public final class SeasonClickHandler implements View.OnClickListener {
                 // NullPointerException here.
                 builder.append(fragment.seasonHolder.enabled.booleanValue() ? "\u0417\u0430\u043f\u0440\u0435\u0442\u0438\u0442\u044c" : "\u0420\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u044c");
                 builder.append(" \u0430\u0432\u0442\u043E. \u043F\u0435\u0440\u0435\u0445\u043E\u0434 \u043D\u0430 \u0441\u0435\u0437\u043E\u043D\u043D\u043E\u0435 \u0432\u0440\u0435\u043C\u044F?");
-                u1.b_2 alertDialogBuilder = new u1.b_2(fragment.activity);
-                ((g.b_2) alertDialogBuilder.g_3).d = builder;
-                alertDialogBuilder.e(2131820594, new DialogButtonListener(1, action));
-                alertDialogBuilder.d(2131820586, new DialogDismissListener(1));
-                alertDialogBuilder.c();
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(fragment.activity);
+                alertDialogBuilder.setTitle(builder);
+                alertDialogBuilder.setPositiveButton(R.string.dialog_ok, new DialogButtonListener(1, action));
+                alertDialogBuilder.setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(1));
+                alertDialogBuilder.show();
                 return;
             }
             case 2: {
                 TimeSettingsFragment fragment = this.owner;
                 // Day and month are shifted to zero-based for the picker; hour is not. For
                 // example, day 1 and month 3 open at 0 and 2.
-                fragment.showConfirmDialog(view, "летнее", ((Runnable)fragment.adapter.get(Season.SUMMER)), fragment.createPickerView(Constants.toInt(fragment.seasonHolder.startDate.hour), Constants.toInt(fragment.seasonHolder.startDate.day) - 1, Constants.toInt(fragment.seasonHolder.startDate.month) - 1));
+                fragment.showConfirmDialog(view, "летнее", ((Runnable)fragment.adapter.get(Season.SUMMER)), fragment.createPickerView(Constants.toInt(fragment.seasonHolder.startDate.hour), Constants.toInt(fragment.seasonHolder.startDate.month) - 1, Constants.toInt(fragment.seasonHolder.startDate.day) - 1));
                 return;
             }
             default: {
                 TimeSettingsFragment fragment = this.owner;
                 fragment.getClass();
                 // The winter row also spins its icon before the dialog opens.
-                BaseScreen.spinPartially((ImageView) view.findViewById(2131231010));
-                fragment.showConfirmDialog(view, "зимнее", ((Runnable)fragment.adapter.get(Season.WINTER)), fragment.createPickerView(Constants.toInt(fragment.seasonHolder.endDate.hour), Constants.toInt(fragment.seasonHolder.endDate.day) - 1, Constants.toInt(fragment.seasonHolder.endDate.month) - 1));
+                BaseScreen.spinPartially((ImageView) view.findViewById(R.id.imageRotate));
+                fragment.showConfirmDialog(view, "зимнее", ((Runnable)fragment.adapter.get(Season.WINTER)), fragment.createPickerView(Constants.toInt(fragment.seasonHolder.endDate.hour), Constants.toInt(fragment.seasonHolder.endDate.month) - 1, Constants.toInt(fragment.seasonHolder.endDate.day) - 1));
             }
         }
     }

@@ -4,7 +4,8 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import info.DeviceInfo;
+import app.device.SeasonState;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.modem.protocol.ResponseStatus;
 import ui.screens.BaseScreen;
 import app.device3.Season;
@@ -14,7 +15,7 @@ import util.Constants;
  * Kinds 0 and 1 handle season toggle results. Kind 2 and the default handle loading the device
  * info.
  */
-public final class StateResultHandler implements v2.b_2 {
+public final class StateResultHandler implements Consumer<Object> {
     public final int kind;
     public final TimeSettingsFragment owner;
 
@@ -23,7 +24,7 @@ public final class StateResultHandler implements v2.b_2 {
         this.owner = owner;
     }
 
-    @Override // v2.b_2
+    @Override
     public final void accept(Object result) {
         androidx.appcompat.app.AppCompatActivity hostActivity;
         switch(this.kind) {
@@ -32,7 +33,7 @@ public final class StateResultHandler implements v2.b_2 {
                 fragment.getClass();
                 // A result matching neither check is ignored.
                 if (result.equals(true)) {
-                     Toast.makeText(fragment.activity, fragment.activity.getString(2131820982), 0).show();
+                     Toast.makeText(fragment.activity, fragment.activity.getString(R.string.data_written), 0).show();
                      fragment.loadData();
                 }
                 if (result instanceof ResponseStatus) {
@@ -47,15 +48,15 @@ public final class StateResultHandler implements v2.b_2 {
                 fragment.getClass();
                 BaseScreen.initLogger();
                 // Error on toggle: retry uses DeferredAction 5, cancel uses DeferredAction 7.
-                fragment.showRetryDialog(((Throwable)result).getMessage(), new DeferredAction(fragment, 5), new DeferredAction(fragment, 7), fragment.activity);
+                fragment.showConfirmDialog(((Throwable)result).getMessage(), new DeferredAction(fragment, 5), new DeferredAction(fragment, 7), fragment.activity);
                 return;
             }
             case 2: {
                 TimeSettingsFragment fragment = this.owner;
                 fragment.getClass();
                 androidx.appcompat.app.AppCompatActivity activity = fragment.activity;
-                if (result instanceof DeviceInfo) {
-                    DeviceInfo info = (DeviceInfo)result;
+                if (result instanceof SeasonState) {
+                    SeasonState info = (SeasonState)result;
                     fragment.seasonHolder = info;
                     Season season = info.season;
                     // A null season throws here, after seasonHolder has already been replaced.
@@ -65,8 +66,8 @@ public final class StateResultHandler implements v2.b_2 {
                     Boolean enabled = fragment.seasonHolder.enabled;
                     // With a null flag, the second summary and icon keep their previous values.
                     if (enabled != null) {
-                        fragment.secondSummary = resources.getString(enabled.booleanValue() ? 2131820884 : 2131820946);
-                        int iconRes = fragment.seasonHolder.enabled.booleanValue() ? 2131165359 : 2131165360;
+                        fragment.secondSummary = resources.getString(enabled.booleanValue() ? R.string.season_auto_allowed : R.string.season_auto_forbidden);
+                        int iconRes = fragment.seasonHolder.enabled.booleanValue() ? R.drawable.ic_season_auto_on : R.drawable.ic_season_auto_off;
                         Drawable icon = resources.getDrawable(iconRes);
                         fragment.secondIconOff = icon;
                     }
@@ -79,10 +80,10 @@ public final class StateResultHandler implements v2.b_2 {
                     if (scheduleEnabled != null && scheduleEnabled.booleanValue()) {
                         BaseScreen.setLayoutsEnabled(false, fragment.firstCard);
                     }
-                    BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(2131231285));
+                    BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(R.id.refresh));
                     BaseScreen.setShimmerActive(false, fragment.shimmers);
                     // Bind last so the view reads every field set above.
-                    fragment.binding.bind(fragment);
+                    fragment.binding.setItemData(fragment);
                 }
                 if (result instanceof ResponseStatus) {
                     hostActivity = activity;
@@ -100,7 +101,7 @@ public final class StateResultHandler implements v2.b_2 {
         BaseScreen.initLogger();
         // Load error: retry reloads and cancel keeps the cards disabled. The shimmer stops after
         // the retry dialog is requested.
-        fragment.showRetryDialog(((Throwable)result).getMessage(), new DeferredAction(fragment, 0), new DeferredAction(fragment, 2), fragment.activity);
+        fragment.showConfirmDialog(((Throwable)result).getMessage(), new DeferredAction(fragment, 0), new DeferredAction(fragment, 2), fragment.activity);
         BaseScreen.setShimmerActive(false, fragment.shimmers);
     }
 }

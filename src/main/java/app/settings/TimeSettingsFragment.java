@@ -1,6 +1,5 @@
 package app.settings;
 
-import B2.z_2;
 
 import app.databinding.FrameDataQuadBase;
 import app.device.DeviceRepository;
@@ -8,9 +7,8 @@ import app.device.SeasonState;
 import app.device3.Season;
 import app.modem.ModemCommand;
 import app.modem.protocol.ResponseStatus;
-import app.status.MessageRegistrar;
-import app.tasks.Normalizer;
-import app.tasks.ScheduleUpdateTask;
+import app.device.DeviceEventConsumer;
+import app.device.ProgrammableFlagConsumer;
 import app.ui.dispatch.CallbackDispatcher;
 import ui.screens.BaseScreen;
 
@@ -25,6 +23,12 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.function.Consumer;
 
@@ -79,33 +83,38 @@ public final class TimeSettingsFragment extends BaseScreen {
     }
 
     public final void showConfirmDialog(View root, String time, Runnable action, View parentView) {
-        BaseScreen.spinPartially((ImageView) root.findViewById(R.id.refresh));
-        u1.b_2 alertDialog = new u1.b_2(this.activity);
-        g.b_2 alertParams = (g.b_2) alertDialog.g_3;
-        alertParams.p = parentView;
-        alertParams.d = MessageRegistrar.concat("Установить время перехода на ", time, " время?");
+        BaseScreen.spinPartially((ImageView) root.findViewById(R.id.imageRotate));
+        MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this.activity);
+        alertDialog.setView(parentView);
+        alertDialog.setTitle("Установить время перехода на " + time + " время?");
         // OK runs the action through mode 0, which does not cancel the dialog itself.
-        alertDialog.e(R.string.dialog_ok, new RunnableClickListener(action, 0));
-        alertDialog.d(R.string.dialog_cancel, new DialogDismissListener(0));
-        alertDialog.c();
+        alertDialog.setPositiveButton(R.string.dialog_ok, new RunnableClickListener(action, 0));
+        alertDialog.setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(0));
+        alertDialog.show();
     }
 
     public final void setScheduleEnabled(boolean scheduleEnabled) {
-        ScheduleUpdateTask task = new ScheduleUpdateTask(this.repository, scheduleEnabled);
-        C2.f_2 result = new C2.b_2(0, task).e(K2.e_2.b).a(r2.b_2.a());
-        z_2 observer = new C2.f_2(new C2.c_2(new C2.c_2(result, new ScheduleResultHandler(this, scheduleEnabled, 0), 2), new ScheduleResultHandler(this, scheduleEnabled, 1), 0), new CompletionAction(this, 0), 2).b();
+        ProgrammableFlagConsumer task = new ProgrammableFlagConsumer(this.repository, scheduleEnabled);
+        Disposable observer = Single.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ToastResultHandler(this, scheduleEnabled, 0))
+                .doOnError(new ToastResultHandler(this, scheduleEnabled, 1))
+                .doFinally(new CalendarRefresher(this, 0))
+                .subscribe(value -> { }, error -> { });
         // The handle is kept in subscriptions together with the screen's other requests.
-        this.subscriptions.a(observer);
+        this.subscriptions.add(observer);
     }
 
     public final void toggleSeason() {
         Season p = this.seasonHolder.season;
         // Only SUMMER switches to WINTER; WINTER or a null season switches to SUMMER.
         Season next = p == Season.SUMMER ? Season.WINTER : Season.SUMMER;
-        Normalizer normalizer = new Normalizer(this.repository, 4, next);
-        C2.f_2 result = new C2.b_2(0, normalizer).e(K2.e_2.b).a(r2.b_2.a());
-        z_2 observer = new C2.f_2(new C2.c_2(new C2.c_2(result, new StateResultHandler(this, 0), 2), new StateResultHandler(this, 1), 0), new CompletionAction(this, 2), 2).b();
-        this.subscriptions.a(observer);
+        DeviceEventConsumer normalizer = new DeviceEventConsumer(this.repository, 4, next);
+        Disposable observer = Single.create(normalizer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new StateResultHandler(this, 0))
+                .doOnError(new StateResultHandler(this, 1))
+                .doFinally(new CalendarRefresher(this, 2))
+                .subscribe(value -> { }, error -> { });
+        this.subscriptions.add(observer);
     }
 
     public final View createPickerView(int hour, int month, int year) {
@@ -114,12 +123,12 @@ public final class TimeSettingsFragment extends BaseScreen {
         this.selectedHour = hour;
         this.selectedMonth = month;
         this.selectedYear = year;
-        View inflate = this.activity.getLayoutInflater().inflate(R.layout.menu_item, null);
+        View inflate = this.activity.getLayoutInflater().inflate(R.layout.dialog_changeover_picker, null);
         // There are 24 labels and the max is 23, so the picker index equals the hour, e.g. index 7
         // shows "07:00".
-        setupNumberPicker(inflate, R.id.spinner, 23, new String[]{"00:00", "01:00", "02:00", "03:00", "04:00", "05:00", "06:00", "07:00", "08:00", "09:00", "10:00", "11:00", "12:00", "13:00", "14:00", "15:00", "16:00", "17:00", "18:00", "19:00", "20:00", "21:00", "22:00", "23:00"}, hour, new IntegerConsumer(this, 2));
-        setupNumberPicker(inflate, R.id.activityHostView, 11, com.google.android.material.datepicker.f_2.w(), month, new IntegerConsumer(this, 0));
-        setupNumberPicker(inflate, R.id.decreaseButton, 6, N.l_2.v(), year, new IntegerConsumer(this, 1));
+        setupNumberPicker(inflate, R.id.picker_hour, 23, new String[]{"00:00", "01:00", "02:00", "03:00", "04:00", "05:00", "06:00", "07:00", "08:00", "09:00", "10:00", "11:00", "12:00", "13:00", "14:00", "15:00", "16:00", "17:00", "18:00", "19:00", "20:00", "21:00", "22:00", "23:00"}, hour, new IntegerConsumer(this, 2));
+        setupNumberPicker(inflate, R.id.picker_month, 11, com.google.android.material.datepicker.f_2.w(), month, new IntegerConsumer(this, 0));
+        setupNumberPicker(inflate, R.id.picker_day, 6, N.l_2.v(), year, new IntegerConsumer(this, 1));
         return inflate;
     }
 
@@ -129,9 +138,12 @@ public final class TimeSettingsFragment extends BaseScreen {
         BaseScreen.setShimmerActive(true, this.shimmers);
         final DeviceRepository repository = this.repository;
         CallbackDispatcher dispatcher = new CallbackDispatcher(5, repository);
-        C2.f_2 result = new C2.b_2(0, dispatcher).e(K2.e_2.b).a(r2.b_2.a());
-        z_2 observer = new C2.f_2(new C2.c_2(new C2.c_2(result, new StateResultHandler(this, 2), 2), new StateResultHandler(this, 3), 0), new CompletionAction(this, 3), 2).b();
-        this.subscriptions.a(observer);
+        Disposable observer = Single.create(dispatcher).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new StateResultHandler(this, 2))
+                .doOnError(new StateResultHandler(this, 3))
+                .doFinally(new CalendarRefresher(this, 3))
+                .subscribe(value -> { }, error -> { });
+        this.subscriptions.add(observer);
     }
 
     public final void handleResult(Object result, Runnable action, Runnable fallback, Context context) {
@@ -142,13 +154,13 @@ public final class TimeSettingsFragment extends BaseScreen {
             // after an error.
             BaseScreen.setLayoutsEnabled(true, cards);
             BaseScreen.setShimmerActive(false, shimmers);
-            BaseScreen.setViewsEnabled(true, activity.findViewById(R.id.previous_day_button));
+            BaseScreen.setViewsEnabled(true, activity.findViewById(R.id.refresh));
             Toast.makeText(context, status.message, 0).show();
         } else {
             // The old repository is closed before it is replaced, and the retry dialog gets the
             // new instance rather than the closed one.
             this.repository.close();
-            this.repository = new DeviceRepository();
+            this.repository = new DeviceRepository(this.activity);
             showRetryDialog(action, this.repository, fallback, context, false);
         }
     }
@@ -157,23 +169,19 @@ public final class TimeSettingsFragment extends BaseScreen {
         // Card order 0..3 matches the SeasonClickHandler indices below and the order of the
         // shimmers array.
         this.cards = new ConstraintLayout[]{
-                firstCard = (ConstraintLayout) this.activity.findViewById(R.id.cardView),
-                secondCard = (ConstraintLayout) this.activity.findViewById(R.id.description),
-                thirdCard = (ConstraintLayout) this.activity.findViewById(R.id.provisonGroup),
-                fourthCard = (ConstraintLayout) this.activity.findViewById(R.id.profileImage)};
+                firstCard = (ConstraintLayout) this.activity.findViewById(R.id.season_card),
+                secondCard = (ConstraintLayout) this.activity.findViewById(R.id.auto_changeover_card),
+                thirdCard = (ConstraintLayout) this.activity.findViewById(R.id.summer_card),
+                fourthCard = (ConstraintLayout) this.activity.findViewById(R.id.winter_card)};
         firstCard.setOnClickListener(new SeasonClickHandler(this, 0));
         secondCard.setOnClickListener(new SeasonClickHandler(this, 1));
         thirdCard.setOnClickListener(new SeasonClickHandler(this, 2));
         fourthCard.setOnClickListener(new SeasonClickHandler(this, 3));
 
-        ImageView firstPin = firstCard.findViewById(R.id.ivPin);
-        ImageView secondPin = secondCard.findViewById(R.id.ivPin);
-        ImageView thirdPin = thirdCard.findViewById(R.id.ivPin);
-        ImageView fourthPin = fourthCard.findViewById(R.id.ivPin);
-        shimmerFirst = firstCard.findViewById(R.id.shimmerPlaceholder);
-        shimmerSecond = secondCard.findViewById(R.id.shimmerPlaceholder);
-        shimmerThird = thirdCard.findViewById(R.id.shimmerPlaceholder);
-        shimmerFourth = fourthCard.findViewById(R.id.shimmerPlaceholder);
+        shimmerFirst = firstCard.findViewById(R.id.frame_control_shimmer);
+        shimmerSecond = secondCard.findViewById(R.id.frame_control_shimmer);
+        shimmerThird = thirdCard.findViewById(R.id.frame_control_shimmer);
+        shimmerFourth = fourthCard.findViewById(R.id.frame_control_shimmer);
 
         BaseScreen.hideProgress(firstCard);
         BaseScreen.hideProgress(secondCard);
@@ -182,21 +190,21 @@ public final class TimeSettingsFragment extends BaseScreen {
         String appTitle = this.appTitle;
         firstSummary = appTitle;
         Resources resources = this.resources;
-        firstTitle = resources.getString(R.string.auth_code);
-        firstIconOff = resources.getDrawable(R.drawable.overlay_view);
-        firstIconOn = resources.getDrawable(R.drawable.ic_profile);
+        firstTitle = resources.getString(R.string.season_title);
+        firstIconOff = resources.getDrawable(R.drawable.ic_season_summer);
+        firstIconOn = resources.getDrawable(R.drawable.ic_season_switch);
         secondSummary = appTitle;
-        secondTitle = resources.getString(R.string.use_widget_without_internet);
-        secondIconOff = resources.getDrawable(R.drawable.ic_connection_13);
-        secondIconOn = resources.getDrawable(R.drawable.ic_error);
+        secondTitle = resources.getString(R.string.season_auto_title);
+        secondIconOff = resources.getDrawable(R.drawable.ic_season_auto_on);
+        secondIconOn = resources.getDrawable(R.drawable.ic_season_switch);
         thirdSummary = appTitle;
-        thirdTitle = resources.getString(R.string.text_search_view);
-        thirdIconOff = resources.getDrawable(R.drawable.edit_header_text_background);
-        thirdIconOn = resources.getDrawable(R.drawable.playlist_button);
+        thirdTitle = resources.getString(R.string.season_summer_title);
+        thirdIconOff = resources.getDrawable(R.drawable.ic_season_summer);
+        thirdIconOn = resources.getDrawable(R.drawable.ic_season_edit);
         fourthSummary = appTitle;
-        fourthTitle = resources.getString(R.string.tv_accept);
-        fourthIconOff = resources.getDrawable(R.drawable.profile_widget);
-        fourthIconOn = resources.getDrawable(R.drawable.playlist_button);
+        fourthTitle = resources.getString(R.string.season_winter_title);
+        fourthIconOff = resources.getDrawable(R.drawable.ic_season_winter);
+        fourthIconOn = resources.getDrawable(R.drawable.ic_season_edit);
         this.setupToolbar();
         // Shimmers are listed in the same order as cards, and both arrays must exist before
         // loadData, which uses them.
@@ -210,7 +218,7 @@ public final class TimeSettingsFragment extends BaseScreen {
         // is in flight.
         BaseScreen.setLayoutsEnabled(false, cards);
         BaseScreen.setShimmerActive(true, shimmers);
-        BaseScreen.setViewsEnabled(false, activity.findViewById(R.id.previous_day_button));
+        BaseScreen.setViewsEnabled(false, activity.findViewById(R.id.refresh));
         DeviceRepository repository = this.repository;
         int hour = selectedHour;
         // The month and year pickers report zero-based indices, so the command gets 1-based
@@ -218,11 +226,12 @@ public final class TimeSettingsFragment extends BaseScreen {
         int month = selectedMonth + 1;
         int year = selectedYear + 1;
         ModemCommand command = new ModemCommand(repository, season, hour, month, year, 1);
-        C2.f_2 result = new C2.b_2(0, command)
-                .e(K2.e_2.b)
-                .a(r2.b_2.a());
-        z_2 observer = new C2.f_2(new C2.c_2(new C2.c_2(result, new SeasonResultHandler(this, season, 0), 2), new SeasonResultHandler(this, season, 1), 0), new CompletionAction(this, 1), 2).b();
-        this.subscriptions.a(observer);
+        Disposable observer = Single.create(command).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new SeasonResultHandler(this, season, 0))
+                .doOnError(new SeasonResultHandler(this, season, 1))
+                .doFinally(new CalendarRefresher(this, 1))
+                .subscribe(value -> { }, error -> { });
+        this.subscriptions.add(observer);
     }
 
     public TimeSettingsFragment(androidx.appcompat.app.AppCompatActivity appActivity) {

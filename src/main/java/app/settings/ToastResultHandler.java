@@ -9,7 +9,7 @@ import ui.screens.BaseScreen;
  * Handles the result of a schedule flag write. Kind 0 gets the response; any other kind gets a
  * Throwable.
  */
-public final class ToastResultHandler implements v2.b_2 {
+public final class ToastResultHandler implements io.reactivex.rxjava3.functions.Consumer<Object> {
     public final int kind;
     public final boolean enabled;
     public final TimeSettingsFragment owner;
@@ -20,7 +20,7 @@ public final class ToastResultHandler implements v2.b_2 {
         this.enabled = enabled;
     }
 
-    @Override // v2.b_2
+    @Override
     public final void accept(Object result) {
         switch(this.kind) {
             case 0: {
@@ -29,7 +29,7 @@ public final class ToastResultHandler implements v2.b_2 {
                 // Both checks run. A result that is neither true nor a ResponseStatus is ignored,
                 // and a null result throws.
                 if (result.equals(true)) {
-                    Toast.makeText(fragment.activity, fragment.activity.getString(2131820982), 0).show();
+                    Toast.makeText(fragment.activity, fragment.activity.getString(R.string.data_written), 0).show();
                     fragment.loadData();
                 }
                 if (result instanceof ResponseStatus) {
@@ -44,6 +44,6 @@ public final class ToastResultHandler implements v2.b_2 {
         fragment.getClass();
         BaseScreen.initLogger();
         // The result must be a Throwable here, else ClassCastException is thrown.
-        fragment.showRetryDialog(((Throwable)result).getMessage(), new FlagRunnable(fragment, this.enabled, 0), new DeferredAction(fragment, 4), fragment.activity);
+        fragment.showConfirmDialog(((Throwable)result).getMessage(), new FlagRunnable(fragment, this.enabled, 0), new DeferredAction(fragment, 4), fragment.activity);
     }
 }

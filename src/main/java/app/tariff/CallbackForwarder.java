@@ -1,16 +1,16 @@
 package app.tariff;
 
-import app.callback.ThrowingConsumer;
-import app.single.Callback;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Kind 0 treats the value as an error; any other kind passes it on as a success.
  */
-public final class CallbackForwarder implements ThrowingConsumer {
+public final class CallbackForwarder implements Consumer<Object> {
     public final int kind;
-    public final Callback callback;
+    public final SingleEmitter<Object> callback;
 
-    public CallbackForwarder(Callback callback, int kind) {
+    public CallbackForwarder(SingleEmitter<Object> callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

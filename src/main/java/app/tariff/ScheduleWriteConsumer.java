@@ -5,24 +5,24 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.ThrowingConsumer;
-import app.modem.BaseHandler;
+import app.modem.core.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
-import app.single.Callback;
-import app.util.Logging;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
+import logging.Logging;
 
 /**
- * Kind 0 builds the template read frames, kind 1 returns the templates, and other kinds reset the
+ * Kind 0 builds the month read frames, kind 1 returns the templates, and other kinds reset the
  * handler and then report the error.
  */
-public final class ScheduleWriteConsumer implements ThrowingConsumer {
+public final class ScheduleWriteConsumer implements Consumer<Object> {
     public final int kind;
     public final TariffScheduleHandler session;
-    public final Callback callback;
+    public final SingleEmitter<Object> callback;
 
-    public ScheduleWriteConsumer(TariffScheduleHandler session, Callback callback, int kind) {
+    public ScheduleWriteConsumer(TariffScheduleHandler session, SingleEmitter<Object> callback, int kind) {
         this.kind = kind;
         this.session = session;
         this.callback = callback;
@@ -41,14 +41,14 @@ public final class ScheduleWriteConsumer implements ThrowingConsumer {
                 }
                 List rec = new ArrayList();
                 // The template size follows the tariff count. With 8 tariffs: len = 8 * 72 = 576,
-                // and template 2 starts at 1 * 576 + 8256 = 8832. With 4 tariffs: len = 4 * 36 =
+                // and month 2 starts at 1 * 576 + 8256 = 8832. With 4 tariffs: len = 4 * 36 =
                 // 144.
-                int mul = BaseHandler.device.tariffCount == 8 ? 72 : 36;
-                int off = (session.templateNumber - 1) * BaseHandler.device.tariffCount * mul + 8256;
-                int len = BaseHandler.device.tariffCount * mul;
-                List buffers = Logging.splitAddressRange(off, len);
+                int mul = BaseHandler.session.retryCount == 8 ? 72 : 36;
+                int off = (session.templateNumber - 1) * BaseHandler.session.retryCount * mul + 8256;
+                int len = BaseHandler.session.retryCount * mul;
+                List buffers = Logging.splitRange(off, len);
                 // Lets the sender know which chunk is the last one.
-                session.lastChunkIndex = buffers.size() - 1;
+                session.expectedIndex = buffers.size() - 1;
                 for (int i = 0; i < buffers.size(); i++) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     ByteArrayOutputStream buffer = (ByteArrayOutputStream) buffers.get(i);
@@ -60,7 +60,7 @@ public final class ScheduleWriteConsumer implements ThrowingConsumer {
                     out.write(buffer.toByteArray());
                     rec.add(new FrameContext(command, out.toByteArray()));
                 }
-                session.sendFrames(rec, callback);
+                session.sendCommands(rec, callback);
                 return;
             }
             case 1: {

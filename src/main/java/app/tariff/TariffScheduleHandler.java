@@ -2,10 +2,11 @@ package app.tariff;
 
 import android.content.Context;
 
-import app.callback.Callback;
-import app.handler.BaseHandler;
+import app.device4.DeviceMessageHandler;
+import app.modem.core.BaseHandler;
 import app.modem.protocol.FrameContext;
-import app.reactive.Session;
+import app.ui.dispatch.CallbackDispatcher;
+import io.reactivex.rxjava3.core.Single;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,6 +14,10 @@ import java.util.Arrays;
 
 public final class TariffScheduleHandler extends BaseHandler {
     public int pendingAcks, unusedCounter, expectedIndex;
+    /** Month (1..12) of the read in flight. */
+    public int templateNumber;
+    /** Reads the device info (tariff count) and answers the requests this handler does not know. */
+    public DeviceMessageHandler delegate;
 
     /**
      * Gives three preset schedules for a 4- or 8-tariff device; any other count returns an empty
@@ -21,7 +26,7 @@ public final class TariffScheduleHandler extends BaseHandler {
     public static ArrayList getTariffTemplates() {
         ArrayList templates = new ArrayList<>();
 
-        int tariffCount = device.tariffCount;
+        int tariffCount = BaseHandler.session.retryCount;
 
         if (tariffCount == 4) {
             templates.add(new TariffEntry(
@@ -79,22 +84,29 @@ public final class TariffScheduleHandler extends BaseHandler {
 
     public ByteArrayOutputStream dataBuffer, decodedBuffer, scratchBuffer;
 
-    @Override
     public final void resetState() {
-        super.resetState();
+        dispose();
         // The delegate handles all other frame types, so it is reset along with this handler.
-        delegate.resetState();
+        delegate.dispose();
+    }
+
+    /**
+     * Reads the meter's device info through the delegate, which stores the tariff count in the
+     * session; emits the device state or a status.
+     */
+    public final Single<Object> requestTemplates() {
+        return Single.create(new CallbackDispatcher(16, delegate));
     }
 
     @Override
-    public final void handleRequest(FrameContext frame, Session session) throws IOException, InterruptedException {
+    public final void handle(FrameContext frame, Object session) throws IOException, InterruptedException {
         // Dispatch depends on the declaration order of the connection enum, so reordering its
         // constants changes which case runs.
         switch (frame.connection.ordinal()) {
             // Пакет с данными тарифного расписания
             case 30: {
-                if (frame.handler.status.ordinal() != 0) {
-                    ((Callback) session).emit(frame.handler.status);
+                if (frame.handler.state.ordinal() != 0) {
+                    BaseHandler.emit(session, frame.handler.state);
                 } else {
                     byte[] data = frame.requestBytes;
                     // The index is a signed byte, so values from 0x80 up compare as negative and
@@ -111,7 +123,7 @@ public final class TariffScheduleHandler extends BaseHandler {
                         decodedBuffer = new ByteArrayOutputStream();
                         decodedBuffer.write(dataBuffer.toByteArray());
 
-                        int tariffCount = device.tariffCount;
+                        int tariffCount = BaseHandler.session.retryCount;
                         boolean isEightTariff = tariffCount == 8;
                         // Bytes per schedule cover 144 ten-minute slots: 72 bytes of two 4-bit
                         // values for 8 tariffs, otherwise 36 bytes of four 2-bit values.
@@ -193,7 +205,7 @@ public final class TariffScheduleHandler extends BaseHandler {
                         DailySchedules dailySchedules = new DailySchedules();
                         dailySchedules.schedules = result;
 
-                        ((Callback) session).emit(dailySchedules);
+                        BaseHandler.emit(session, dailySchedules);
                     }
                 }
                 break;
@@ -203,17 +215,17 @@ public final class TariffScheduleHandler extends BaseHandler {
                 // The first pendingAcks acknowledgements are swallowed. With pendingAcks = 2 the
                 // third reports true, and every later one does too. An error status never counts
                 // down.
-                if (frame.handler.status.ordinal() != 0) {
-                    ((Callback) session).emit(frame.handler.status);
+                if (frame.handler.state.ordinal() != 0) {
+                    BaseHandler.emit(session, frame.handler.state);
                 } else if (pendingAcks != 0) {
                     pendingAcks--;
                 } else if (pendingAcks == 0){
-                    ((Callback) session).emit(true);
+                    BaseHandler.emit(session, true);
                 }
                 break;
             }
             default: {
-                delegate.handleRequest(frame, session);
+                delegate.handle(frame, session);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import app.R;
+import ru.quaririx.monitor.R;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
@@ -34,7 +34,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // up to maxItems. Otherwise the tap starts busy polling.
                 if (isExpanded) {
                     selected.clear();
-                    screen.sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+                    screen.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } else if (screen.busy) {
                     // The same loadedData object may be added more than once. A full list only
                     // shows a toast.
@@ -57,9 +57,9 @@ public final class ClickHandler implements View.OnClickListener {
                 final var screen2 = owner;
                 // Any other kind toggles the sheet between collapsed and expanded.
                 if (screen2.expanded) {
-                    screen2.sheetBehavior.I(BottomSheetBehavior.STATE_COLLAPSED);
+                    screen2.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } else {
-                    screen2.sheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED);
+                    screen2.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         }

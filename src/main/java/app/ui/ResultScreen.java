@@ -1,19 +1,17 @@
 package app.ui;
 
-import app.source.DataSource;
-import app.source.PhaseSourceStub;
+import app.phase.DataSource;
+import app.phase.PhaseSourceStub;
 
 import app.layout.TableLayoutHelper;
 
 import app.util.Constants;
 
-import app.R;
+import ru.quaririx.monitor.R;
 import app.accessibility.BindingAdapters;
 import app.databinding.MonitorBinding;
 import app.modem.EventDispatcher;
 import app.modem.protocol.ResponseStatus;
-import app.status.MessageRegistrar;
-import app.task.SourceTask;
 import app.ui.dispatch.CallbackDispatcher;
 
 import android.content.res.Resources;
@@ -29,6 +27,11 @@ import com.evrencoskun.tableview.TableView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.adapter.ConnectionTypeAdapter;
 
@@ -122,11 +125,11 @@ public final class ResultScreen extends BaseScreen {
      * to {@link #onResult(Object)} on the main thread.
      */
     public final void fetchData() {
-        C2.f_2 emitter = new C2.b_2(0, new SourceTask(2, repository)).e(K2.e_2.b).a(r2.b_2.a());
+        Single<Object> emitter = Single.create(new CallbackDispatcher(2, repository)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Values go to ResultHandler kind 1 (onResult) and failures to kind 2 (onFailed).
-        C2.c_2 maybeStep2 = new C2.c_2(emitter, new ResultHandler(this, 1), 2);
-        C2.c_2 operation = new C2.c_2(maybeStep2, new ResultHandler(this, 2), 0);
-        operation.b();
+        Single<Object> maybeStep2 = emitter.doOnSuccess(new ResultHandler(this, 1));
+        Single<Object> operation = maybeStep2.doOnError(new ResultHandler(this, 2));
+        operation.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     /**
@@ -136,12 +139,12 @@ public final class ResultScreen extends BaseScreen {
     public final void loadData(boolean shouldDelay) {
         if (shouldDelay) {
             long SHORT_DELAY = BaseScreen.SHORT_DELAY;
-            C2.f_2 emitter = new C2.b_2(0, new DelayTask(SHORT_DELAY)).e(K2.e_2.b).a(r2.b_2.a());
+            Single<Object> emitter = Single.create(new DelayTask(SHORT_DELAY)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             // After the delay, kind 0 calls onSecondaryUpdate, which fetches only while busy, so
             // clearing busy ends polling.
-            C2.c_2 maybeStep2 = new C2.c_2(emitter, new ResultHandler(this, 0), 2);
-            C2.c_2 operation = new C2.c_2(maybeStep2, new EventDispatcher(9), 0);
-            operation.b();
+            Single<Object> maybeStep2 = emitter.doOnSuccess(new ResultHandler(this, 0));
+            Single<Object> operation = maybeStep2.doOnError(new EventDispatcher(9));
+            operation.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         } else {
             fetchData();
         }
@@ -209,7 +212,7 @@ public final class ResultScreen extends BaseScreen {
         Resources res = this.activity.getResources();
         sumText = String.format("%.0f %s", sum, res.getString(R.string.unit_nl));
 
-        presenter.attach(this);
+        presenter.setPresenter(this);
         DataSource source = loadedData;
         List rows;
         // Four primary values select fullSections; any other count uses shortSections.
@@ -293,9 +296,9 @@ public final class ResultScreen extends BaseScreen {
         layoutSecond = activity.findViewById(R.id.calibration);
         layoutThird = activity.findViewById(R.id.settings_scan);
         shimmerMain = activity.findViewById(R.id.shimmerRoot);
-        shimmerFirst = layoutFirst.findViewById(R.id.shimmerLayout);
-        shimmerSecond = layoutSecond.findViewById(R.id.shimmerLayout);
-        shimmerThird = layoutThird.findViewById(R.id.shimmerLayout);
+        shimmerFirst = layoutFirst.findViewById(R.id.frame_shimmer);
+        shimmerSecond = layoutSecond.findViewById(R.id.frame_shimmer);
+        shimmerThird = layoutThird.findViewById(R.id.frame_shimmer);
 
         Resources resources = activity.getResources();
         BaseScreen.showStatus(layoutFirst, R.drawable.standard, resources.getString(R.string.level_standard));
@@ -304,7 +307,7 @@ public final class ResultScreen extends BaseScreen {
 
         dateText = "" + resources.getString(R.string.date_time);
         sumText = resources.getString(R.string.level_nl) + " " + resources.getString(R.string.unit_nl);
-        rateText = MessageRegistrar.combine(resources.getString(R.string.level_nl), " В");
+        rateText = resources.getString(R.string.level_nl).concat(" В");
         layoutHeader = activity.findViewById(R.id.header_section);
         layoutHeader.setAlpha(0);
 
@@ -313,12 +316,11 @@ public final class ResultScreen extends BaseScreen {
         actionButton.setOnClickListener(new ClickHandler(this, 0));
 
         var constraintLayout = (ConstraintLayout) activity.findViewById(R.id.bottomSheetContainer);
-        sheetBehavior = BottomSheetBehavior.B(constraintLayout);
+        sheetBehavior = BottomSheetBehavior.from(constraintLayout);
         BottomSheetBehavior behavior = sheetBehavior;
-        CallbackDispatcher dispatcher = new CallbackDispatcher(2, this);
-        var callbacks = behavior.W;
+        SheetCallback callback = new SheetCallback(this);
         // Adds the callback only when no equal one is already registered.
-        if (!callbacks.contains(dispatcher)) callbacks.add(dispatcher);
+        behavior.addBottomSheetCallback(callback);
 
         ImageView selectToggle = activity.findViewById(R.id.select_toggle_button);
         selectToggle.setOnClickListener(new ClickHandler(this, 1));
@@ -395,7 +397,7 @@ public final class ResultScreen extends BaseScreen {
     }
 
     final void onError(Throwable err) {
-        BaseScreen.onTaskError();
+        BaseScreen.initLogger();
     }
 
     /**
@@ -403,7 +405,7 @@ public final class ResultScreen extends BaseScreen {
      * shimmer.
      */
     final void onFailed(Throwable err) {
-        BaseScreen.onTaskError();
+        BaseScreen.initLogger();
         AppCompatActivity activity = this.activity;
         Runnable action = new DelayedTask(this, 0);
         Runnable onCancel = new DelayedTask(this, 1);

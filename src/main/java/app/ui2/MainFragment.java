@@ -18,7 +18,9 @@ import timeline.TimelineAdapter;
 
 import tabs.TabAdapter;
 
-import util.Constants;
+import app.util.Constants;
+
+import model.ConnectionData;
 
 import ui.screens.ActivityScreen;
 
@@ -37,26 +39,25 @@ public final class MainFragment extends ActivityScreen implements SettingsHost {
     }
 
     /**
-     * Copies the record into an ExportData, converting numeric fields to strings, and attaches it
-     * to the intent under "WITH_DATA_KEY".
+     * Copies the record into a ConnectionData, converting numeric fields to strings, and attaches
+     * it to the intent under "WITH_DATA_KEY".
      */
     public static void putDataExtra(Intent intent, CommandRecord commandRecord) {
-        ExportData exportData = new ExportData();
-        exportData.address2 = String.valueOf(commandRecord.entity.address2);
-        exportData.address3 = String.valueOf(commandRecord.entity.address3);
-        exportData.address4 = String.valueOf(commandRecord.entity.address4);
-        exportData.address1 = String.valueOf(commandRecord.entity.address1);
-        exportData.timeout = String.valueOf(commandRecord.entity.timeout);
-        exportData.retries = String.valueOf(commandRecord.entity.retries);
-        exportData.delay = String.valueOf(commandRecord.entity.delay);
-        exportData.name = commandRecord.entity.name;
-        exportData.port = String.valueOf(commandRecord.entity.port);
+        ConnectionData exportData = new ConnectionData();
+        exportData.address2 = String.valueOf(commandRecord.settings.baudRate);
+        exportData.address3 = String.valueOf(commandRecord.settings.parity);
+        exportData.address4 = String.valueOf(commandRecord.settings.waitingResponseTimeUsb);
+        exportData.address1 = String.valueOf(commandRecord.settings.waitingResponseTimeTcp);
+        exportData.timeout = String.valueOf(commandRecord.settings.systemTimeOut);
+        exportData.retries = String.valueOf(commandRecord.settings.reRequestNumber);
+        exportData.delay = String.valueOf(commandRecord.settings.alertSequence);
+        exportData.name = commandRecord.settings.ipOrDomain;
+        exportData.port = String.valueOf(commandRecord.settings.port);
         // Example: a code byte of 0xF0 reads as -16 and is exported as "240".
-        int byteValue = commandRecord.response.code.byteValue();
-        char[] hexChars = Constants.HEX_CHARS;
+        int byteValue = commandRecord.blob.marker.byteValue();
         // The code byte is stored signed; report it as an unsigned value.
         exportData.code = String.valueOf(byteValue < 0 ? byteValue + 256 : byteValue);
-        byte[] payload = commandRecord.response.payload;
+        byte[] payload = commandRecord.blob.hash;
         String s = null;
         // The payload bytes are decoded as Windows-1251. If the runtime lacks that charset, the
         // text "000000" is exported instead.
@@ -66,8 +67,8 @@ public final class MainFragment extends ActivityScreen implements SettingsHost {
             s = new String("000000");
         }
         exportData.payload = s;
-        exportData.checksum = Constants.toHexString(commandRecord.response.crc);
-        exportData.note = commandRecord.entity.note;
+        exportData.checksum = Constants.toHexString(commandRecord.blob.data);
+        exportData.note = commandRecord.settings.comment;
         intent.putExtra("WITH_DATA_KEY", exportData);
     }
 

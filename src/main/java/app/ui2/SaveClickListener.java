@@ -5,26 +5,22 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import concurrent.Schedulers;
+import androidx.appcompat.app.AlertDialog;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.ui.dispatch.CallbackDispatcher;
 
 import app.modem.EventDispatcher;
-
-import reactive.CallableSingle;
-import reactive.Single;
-import reactive.SingleOperator;
 
 import rules.RuleValidator;
 
 import validation.ValidationResult;
 import validation.Validator;
 
-import compat.DialogHost;
-
 import records.CommandRecord;
-
-import scheduler.MainSchedulers;
 
 import timeline.SaveTask;
 import timeline.TimelineAdapter;
@@ -38,9 +34,9 @@ public final class SaveClickListener implements View.OnClickListener {
     public final TextInputEditText input;
     public final TextInputLayout layout;
     public final CommandRecord item;
-    public final DialogHost dialog;
+    public final AlertDialog dialog;
 
-    public SaveClickListener(final MainFragment owner, final TextInputEditText textInputEditText, final TextInputLayout textInputLayout, final CommandRecord entity, final DialogHost dialog) {
+    public SaveClickListener(final MainFragment owner, final TextInputEditText textInputEditText, final TextInputLayout textInputLayout, final CommandRecord entity, final AlertDialog dialog) {
         this.owner = owner;
         this.input = textInputEditText;
         this.layout = textInputLayout;
@@ -65,11 +61,11 @@ public final class SaveClickListener implements View.OnClickListener {
         if (result.valid) {
             TimelineAdapter repository = owner.repository;
             SaveTask task = new SaveTask(repository, this.item, trim, 0);
-            Single source = new CallableSingle(0, task)
-                    .subscribeOn(Schedulers.IO)
-                    .observeOn(MainSchedulers.getScheduler());
-            SingleOperator withCallback = new SingleOperator(source, new CallbackDispatcher(20, this.dialog), 2);
-            new SingleOperator(withCallback, new EventDispatcher(10), 0).subscribe();
+            Single.create(task)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess(new CallbackDispatcher(20, this.dialog))
+                    .doOnError(new EventDispatcher(10)).subscribe();
         }
     }
 }

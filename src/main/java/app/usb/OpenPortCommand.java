@@ -8,11 +8,9 @@ import com.hoho.android.usbserial.driver.UsbSerialPort;
 
 import java.io.IOException;
 
-import reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
-import emitter.Callback;
-
-import app.db.schema.ConnectionContext;
 
 import usb.UsbSerialTransfer;
 
@@ -20,7 +18,7 @@ import usb.UsbSerialTransfer;
  * Opens the driver's port on a fresh USB connection, applies the line settings and publishes the
  * transfer as the shared statusInfo before emitting true.
  */
-public final class OpenPortCommand implements EmitterSource {
+public final class OpenPortCommand implements SingleOnSubscribe<Object> {
    public final UsbProtocolHandler controller;
    public final boolean flowControl;
    public final int portIndex;
@@ -40,15 +38,15 @@ public final class OpenPortCommand implements EmitterSource {
    }
 
    @Override
-   public final void accept(Callback emitter) throws IOException {
+   public final void subscribe(SingleEmitter<Object> emitter) throws IOException {
       UsbProtocolHandler controller = this.controller;
       UsbSerialDriver driver = controller.driver;
       UsbSerialPort port = controller.port;
       UsbSerialTransfer transfer = new UsbSerialTransfer();
-      ConnectionContext context = controller.usbContext;
+      UsbContext context = controller.usbContext;
       context.driver = driver;
       context.port = port;
-      UsbDeviceConnection connection = ((UsbManager)context.usbManager).openDevice(driver.getDevice());
+      UsbDeviceConnection connection = context.usbManager.openDevice(driver.getDevice());
       transfer.connection = connection;
       transfer.port = port;
       transfer.writeBufferSize = this.portIndex;
@@ -74,6 +72,6 @@ public final class OpenPortCommand implements EmitterSource {
       // caller.
       transfer.port.setParameters(transfer.baudRate, 8, 1, transfer.parity);
       UsbProtocolHandler.statusInfo = transfer;
-      emitter.emit(true);
+      emitter.onSuccess(true);
    }
 }

@@ -1,10 +1,10 @@
 package app.usb;
 
-import reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
-import emitter.Callback;
 
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import app.device.protocol.ProtocolSession;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Replaces the shared BaseHandler session, then queues the serial-number request. Mode 0 uses the
  * USB serial transfer; any other mode uses the TCP connection.
  */
-public final class ReadDeviceInfoCommand implements EmitterSource {
+public final class ReadDeviceInfoCommand implements SingleOnSubscribe<Object> {
    public final int mode;
    public final UsbProtocolHandler controller;
    public final Byte address;
@@ -34,7 +34,7 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
    }
 
    @Override
-   public final void accept(Callback emitter) {
+   public final void subscribe(SingleEmitter<Object> emitter) {
       ArrayList commands;
       CommandCode code;
       switch(this.mode) {
@@ -46,7 +46,6 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
          byte[] serialPayload = this.payload;
          // Unboxing here makes a null address fail before the session is replaced.
          serialAddress.byteValue();
-         serialController.pendingRequests.getClass();
          // The new session becomes global state that later commands read.
          ProtocolSession serialSession = new ProtocolSession(transfer);
          serialSession.state = 1;
@@ -64,7 +63,6 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
          TcpConnection connection = UsbProtocolHandler.portInfo;
          Byte tcpAddress = this.address;
          byte[] tcpPayload = this.payload;
-         tcpController.pendingRequests.getClass();
          ProtocolSession tcpSession = new ProtocolSession();
          // TCP sessions get 8 retries and state 2, against state 1 on the serial path.
          tcpSession.retryCount = 8;

@@ -1,12 +1,12 @@
 package app.usb;
 
-import command.CommandSender;
+import dao.DeviceConnectionSettingsDao;
 
-import reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
-import emitter.Callback;
 
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import channel.ChannelType;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Builds connection settings for the channel from the current BaseHandler session, sends them as
  * one command record and emits true.
  */
-public final class SendChannelCommand implements EmitterSource {
+public final class SendChannelCommand implements SingleOnSubscribe<Object> {
    public final int channelType;
    public final UsbProtocolHandler controller;
    public final String label;
@@ -33,11 +33,11 @@ public final class SendChannelCommand implements EmitterSource {
    }
 
    @Override
-   public final void accept(Callback emitter) {
+   public final void subscribe(SingleEmitter<Object> emitter) {
       UsbProtocolHandler controller = this.controller;
       controller.getClass();
       int ordinal = ChannelType.ordinalOf(this.channelType);
-      CommandSender sender = controller.commandSender;
+      DeviceConnectionSettingsDao sender = controller.database.getDeviceConnectionSettingsDao();
       String tcpName = "TCP";
       String channelName;
       // Only channelType 1 to 4 have names. Any other value throws here, before a record is built.
@@ -67,21 +67,21 @@ public final class SendChannelCommand implements EmitterSource {
          if (ordinal == 1) {
             deviceInfo = UsbProtocolHandler.buildDeviceInfo();
             settings = new ConnectionSettingsEntity();
-            settings.request = BaseHandler.session.request;
-            settings.channelName = channelName;
+            settings.serialNum = BaseHandler.session.request;
+            settings.connectionType = channelName;
             // The timestamp is taken when the record is built, in epoch milliseconds.
-            settings.timestamp = System.currentTimeMillis();
-            settings.host = BaseHandler.session.connection.host;
+            settings.dateTime = System.currentTimeMillis();
+            settings.ipOrDomain = BaseHandler.session.connection.host;
             settings.port = BaseHandler.session.connection.port;
-            settings.bufferSize = BaseHandler.session.connection.bufferSize;
-            settings.retryCount = BaseHandler.session.connection.retryCount;
-            settings.label = label;
+            settings.waitingResponseTimeTcp = BaseHandler.session.connection.bufferSize;
+            settings.reRequestNumber = BaseHandler.session.connection.retryCount;
+            settings.comment = label;
             (new ArrayList()).add(settings);
             CommandRecord tcpRecord = new CommandRecord();
-            tcpRecord.deviceInfo = deviceInfo;
+            tcpRecord.blob = deviceInfo;
             tcpRecord.settings = settings;
-            sender.send(tcpRecord);
-            emitter.emit(true);
+            sender.insert(tcpRecord);
+            emitter.onSuccess(true);
             return;
          }
 
@@ -94,23 +94,23 @@ public final class SendChannelCommand implements EmitterSource {
       // transport at this point.
       deviceInfo = UsbProtocolHandler.buildDeviceInfo();
       settings = new ConnectionSettingsEntity();
-      settings.request = BaseHandler.session.request;
-      settings.channelName = channelName;
-      settings.timestamp = System.currentTimeMillis();
+      settings.serialNum = BaseHandler.session.request;
+      settings.connectionType = channelName;
+      settings.dateTime = System.currentTimeMillis();
       settings.baudRate = BaseHandler.session.transport.baudRate;
       settings.parity = BaseHandler.session.transport.parity;
-      settings.flowControl = BaseHandler.session.transport.flowControl;
-      settings.readBufferSize = BaseHandler.session.transport.readBufferSize;
-      settings.retryCount = BaseHandler.session.transport.writeBufferSize;
-      settings.connected = BaseHandler.session.transport.connected;
-      settings.dataBits = BaseHandler.session.transport.dataBits;
-      settings.stopBits = BaseHandler.session.transport.stopBits;
-      settings.label = label;
+      settings.waitingResponseTimeUsb = BaseHandler.session.transport.flowControl;
+      settings.systemTimeOut = BaseHandler.session.transport.readBufferSize;
+      settings.reRequestNumber = BaseHandler.session.transport.writeBufferSize;
+      settings.alertSequence = BaseHandler.session.transport.connected;
+      settings.dataBit = BaseHandler.session.transport.dataBits;
+      settings.stopBit = BaseHandler.session.transport.stopBits;
+      settings.comment = label;
       (new ArrayList()).add(settings);
       CommandRecord serialRecord = new CommandRecord();
-      serialRecord.deviceInfo = deviceInfo;
+      serialRecord.blob = deviceInfo;
       serialRecord.settings = settings;
-      sender.send(serialRecord);
-      emitter.emit(true);
+      sender.insert(serialRecord);
+      emitter.onSuccess(true);
    }
 }

@@ -1,12 +1,11 @@
 package app.usb;
 
-import reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
-import emitter.Callback;
 
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
-import app.db.schema.DeviceProtocol;
 
 import app.device.protocol.ProtocolSession;
 
@@ -21,7 +20,7 @@ import java.util.ArrayList;
  * Installs a new serial session holding the header and payload. Then mode 0 asks for the version,
  * mode 1 starts a search, and any other mode only emits true.
  */
-public final class SendRawCommand implements EmitterSource {
+public final class SendRawCommand implements SingleOnSubscribe<Object> {
    public final int mode;
    public final UsbProtocolHandler controller;
    public final byte[] header;
@@ -35,19 +34,15 @@ public final class SendRawCommand implements EmitterSource {
    }
 
    @Override
-   public final void accept(Callback emitter) {
+   public final void subscribe(SingleEmitter<Object> emitter) {
       ArrayList commands;
       CommandCode code;
       switch(this.mode) {
       case 0:
          UsbSerialTransfer versionTransfer = UsbProtocolHandler.statusInfo;
          UsbProtocolHandler versionController = this.controller;
-         DeviceProtocol versionProtocol = versionController.pendingRequests;
          byte[] versionHeader = this.header;
          byte[] versionPayload = this.payload;
-         // getClass here only forces a null check on pendingRequests before the shared session is
-         // replaced.
-         versionProtocol.getClass();
          ProtocolSession versionSession = new ProtocolSession(versionTransfer);
          versionSession.state = 1;
          versionSession.response = versionHeader;
@@ -61,10 +56,8 @@ public final class SendRawCommand implements EmitterSource {
       case 1:
          UsbSerialTransfer searchTransfer = UsbProtocolHandler.statusInfo;
          UsbProtocolHandler searchController = this.controller;
-         DeviceProtocol searchProtocol = searchController.pendingRequests;
          byte[] searchHeader = this.header;
          byte[] searchPayload = this.payload;
-         searchProtocol.getClass();
          ProtocolSession searchSession = new ProtocolSession(searchTransfer);
          searchSession.state = 1;
          searchSession.response = searchHeader;
@@ -82,17 +75,15 @@ public final class SendRawCommand implements EmitterSource {
          break;
       default:
          UsbSerialTransfer transfer = UsbProtocolHandler.statusInfo;
-         DeviceProtocol protocol = this.controller.pendingRequests;
          byte[] header = this.header;
          byte[] payload = this.payload;
-         protocol.getClass();
          ProtocolSession session = new ProtocolSession(transfer);
          session.state = 1;
          session.response = header;
          session.dataBuffer = payload;
          BaseHandler.session = session;
          // Nothing is sent; the caller gets true as soon as the session is set.
-         emitter.emit(true);
+         emitter.onSuccess(true);
       }
 
    }

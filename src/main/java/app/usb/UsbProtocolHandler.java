@@ -1,43 +1,22 @@
 package app.usb;
 
 import android.content.Context;
+import android.hardware.usb.UsbManager;
 import android.util.Log;
 
 import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.driver.UsbSerialPort;
 
 import androidx.appcompat.app.AppCompatActivity;
-import codec.Hex;
-import compat.Enums;
-import app.db.schema.ConnectionContext;
 import app.device.protocol.DeviceNames;
-import functions.Defaults;
-import functions.EmptyAction;
-import handler.BaseHandler;
-import handler.ConsumerTask;
-import hooks.Hook;
+import app.modem.core.BaseHandler;
 import app.model.Blob;
-import app.modem.ReceiveHandler;
-import observer.ErrorStep;
-import observer.ObserveOnStep;
-import observer.TaskStep;
-import app.modem.protocol.CaseRunnable;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
-import protocol.IndexedResponseConsumer;
-import app.modem.protocol.ResponseConsumer;
 import app.modem.protocol.ResponseStatus;
-import app.modem.protocol.TcpErrorHandler;
-import app.modem.protocol.TransferProtocol;
-import app.modem.protocol.UsbErrorHandler;
-import reactive.EventStream;
-import app.reactive.Session;
-import results.Callback;
-import app.db.schema.DeviceProtocol;
-import schema.RequestQueue;
 import app.connection.ConnectionSettingsLauncher;
-import subscribers.CompletionObserver;
-import threads.ThreadPools;
+import app.device.protocol.ProtocolSession;
+import io.reactivex.rxjava3.core.SingleEmitter;
 import usb.TcpConnection;
 import usb.UsbSerialTransfer;
 
@@ -81,22 +60,22 @@ public final class UsbProtocolHandler extends BaseHandler {
      */
     public final ArrayList<MethodInfo> commands = new ArrayList<>(Arrays.asList(
             new MethodInfo(2131820900, 2131165374,
-                    ConnectionSettingsLauncher.class.getMethod("w", Context.class)),
+                    ConnectionSettingsLauncher.class.getMethod("openRsSettings", Context.class)),
             new MethodInfo(2131820898, 2131165372,
-                    ConnectionSettingsLauncher.class.getMethod("u", Context.class)),
+                    ConnectionSettingsLauncher.class.getMethod("openOidSettings", Context.class)),
             new MethodInfo(2131820899, 2131165373,
-                    ConnectionSettingsLauncher.class.getMethod("v", Context.class)),
+                    ConnectionSettingsLauncher.class.getMethod("openRadioModemSettings", Context.class)),
             new MethodInfo(2131820901, 2131165375,
-                    ConnectionSettingsLauncher.class.getMethod("x", Context.class)),
+                    ConnectionSettingsLauncher.class.getMethod("openTcpSettings", Context.class)),
             new MethodInfo(2131820902, 2131165376,
-                    ConnectionSettingsLauncher.class.getMethod("y", Context.class))
+                    ConnectionSettingsLauncher.class.getMethod("openTerminalSettings", Context.class))
     ));
 
     public static UsbSerialTransfer statusInfo;
     public static ArrayList<FrameData> records;
     public static TcpConnection portInfo;
-    public final RequestQueue requestQueue = new RequestQueue(2);
-    public final DeviceProtocol pendingRequests = new DeviceProtocol(18);
+    /** The USB manager and the adapter (driver and port) picked in the form. */
+    public final UsbContext usbContext = new UsbContext();
     /**
      * Counts re-sends of a busy frame in case 44, which stops re-sending once it reaches five.
      */
@@ -111,6 +90,7 @@ public final class UsbProtocolHandler extends BaseHandler {
     public UsbProtocolHandler(AppCompatActivity activity)
             throws NoSuchMethodException {
         super(activity);
+        this.usbContext.usbManager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
         this.retryCount = new AtomicInteger();
         this.foundCount = 0;
     }
@@ -125,120 +105,81 @@ public final class UsbProtocolHandler extends BaseHandler {
           {
             Blob info = new Blob();
             // serial and request end up referring to the same array.
-            byte[] array = info.serial = BaseHandler.connectionContext.request;
-            String code = Hex.encode(array).substring(0, 2);
-            info.label = (String) DeviceNames.byPrefix.getOrDefault(code,
+            byte[] array = info.data = BaseHandler.session.request;
+            String code = String.format("%02x", array[0] & 0xFF);
+            info.label = (String) DeviceNames.NAMES.getOrDefault(code,
                     "\u041d\u0435\u0442 \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u0438");
-            ConnectionContext context = BaseHandler.connectionContext;
-            info.address = context.address;
-            info.request = context.request;
-            info.data = context.dataBuffer;
+            ProtocolSession context = BaseHandler.session;
+            info.marker = context.address;
+            info.thumbnail = context.request;
+            info.hash = context.dataBuffer;
 
             return info;
         }
     }
 
     @Override
-    public final void handleCommand(FrameContext frame, Session session)
+    public final void handle(FrameContext frame, Object session)
             throws IOException, InterruptedException {
-        Hook scheduler = Defaults.EMPTY_HOOK;
-        EmptyAction workerThreadProcessor = Defaults.EMPTY_ACTION;
-        TransferProtocol transferProvider = transfer;
-        Hook scheduler2 = Defaults.ERROR_HOOK;
 
         // Dispatch on the command code's position in its enum
         switch (frame.connection.ordinal()) {
             // A status with ordinal 0 means success and is reported as true. Any other status is
             // handed over as is so the caller can show it.
             case 39:
-                if (frame.handler.status.ordinal() == 0)
-                    ((Callback) session).deliver(true);
+                if (frame.handler.state.ordinal() == 0)
+                    ((SingleEmitter<Object>) session).onSuccess(true);
                 else
-                    ((Callback) session).deliver(frame.handler.status);
+                    ((SingleEmitter<Object>) session).onSuccess(frame.handler.state);
                 break;
 
             case 2: {
-                if (frame.handler.status.ordinal() == 0) {
+                if (frame.handler.state.ordinal() == 0) {
                     // On success the device address is taken from the first response byte.
-                    UsbProtocolHandler.connectionContext.address = frame.responseBytes[0];
-                    ((Callback) session).deliver(true);
+                    BaseHandler.session.address = frame.responseBytes[0];
+                    ((SingleEmitter<Object>) session).onSuccess(true);
                 } else
-                    ((Callback) session).deliver(frame.handler.status);
+                    ((SingleEmitter<Object>) session).onSuccess(frame.handler.state);
             }
             break;
 
             case 6: {
-                if (frame.handler.status.ordinal() == 0) {
-                    UsbProtocolHandler.connectionContext.address = frame.responseBytes[0];
+                if (frame.handler.state.ordinal() == 0) {
+                    BaseHandler.session.address = frame.responseBytes[0];
                     // The first four request bytes are kept as the request and the whole array as
                     // ackBuffer. requestBytes needs at least four bytes.
-                    UsbProtocolHandler.connectionContext.request = Arrays.copyOfRange(frame.requestBytes, 0, 4);
-                    UsbProtocolHandler.connectionContext.ackBuffer = frame.requestBytes;
-                    ((Callback) session).deliver(true);
+                    BaseHandler.session.request = Arrays.copyOfRange(frame.requestBytes, 0, 4);
+                    BaseHandler.session.ackBuffer = frame.requestBytes;
+                    ((SingleEmitter<Object>) session).onSuccess(true);
                 } else
-                    ((Callback) session).deliver(frame.handler.status);
+                    ((SingleEmitter<Object>) session).onSuccess(frame.handler.state);
             }
             break;
 
             case 43: {
                 // Unlike the other cases, this one proceeds only on status ordinal 16. Every other
                 // status is delivered unchanged.
-                if (frame.handler.status.ordinal() != 16) {
-                    ((Callback) session).deliver(frame.handler.status);
+                if (frame.handler.state.ordinal() != 16) {
+                    ((SingleEmitter<Object>) session).onSuccess(frame.handler.state);
                     break;
                 }
                 ArrayList<FrameContext> commands = new ArrayList<>();
                 CommandCode listCommand;
-                commands.add(new FrameContext(listCommand = CommandCode.RM_GET_LIST_FOUND, listCommand.payload));
-                int value = frame.handler.value;
+                commands.add(new FrameContext(listCommand = CommandCode.RM_GET_LIST_FOUND, listCommand.code));
+                int value = frame.handler.param;
                 // Values above 4 drop by one, so 5 becomes 4 and 6 becomes 5. Values up to 4 stay
                 // as they are, so 4 and 5 both yield 4.
                 int index = value > 4 ? value - 1 : value;
                 String.valueOf(index);
 
-                ConnectionContext connection = connectionContext;
-                HashMap map = new HashMap<>();
-                AtomicInteger counter = new AtomicInteger();
-                EventStream contexts = EventStream.fromIterable(commands);
-
-                // State ordinal 0 uses the transport limit and a USB error step. Ordinal 1 uses
-                // the connection's retry count and adds a TCP error step. Any other state leaves
-                // the plain command stream untransformed.
-                int mode = Enums.ordinalOf(connection.state);
-                if (mode != 0) {
-                    if (mode == 1) {
-                        transferProvider.retryLimit = connection.connection.retryCount;
-                        IndexedResponseConsumer consumer = new IndexedResponseConsumer(transferProvider, index, counter, connection, map);
-                        EventStream stream = new TaskStep(contexts, consumer, scheduler, workerThreadProcessor).handleErrors(new UsbErrorHandler(transferProvider, 1));
-                        TcpErrorHandler errorHandler = new TcpErrorHandler(transferProvider, commands, counter, connection, map, 0);
-                        contexts = new ErrorStep(stream, errorHandler, 0).finish(new CaseRunnable(0));
-                    }
-                } else {
-                    transferProvider.retryLimit = connection.transport.limit;
-                    IndexedResponseConsumer consumer = new IndexedResponseConsumer(transferProvider, index, connection, map, counter);
-                    contexts = new TaskStep(contexts, consumer, scheduler, workerThreadProcessor).handleErrors(new UsbErrorHandler(transferProvider, 0)).finish(new CaseRunnable(0));
-                }
-
-                {
-                    // The requests run on the background pool and results are observed on the
-                    // result pool. ConsumerTask hands each result on, and ReceiveHandler takes
-                    // errors for the session.
-                    ObserveOnStep pipeline = contexts.subscribeOn(ThreadPools.BACKGROUND).observeOn(ThreadPools.RESULT);
-                    new TaskStep(
-                            pipeline,
-                            new ConsumerTask(this, session, 0),
-                            scheduler,
-                            workerThreadProcessor
-                    ).handleErrors(new ReceiveHandler(session, 4))
-                            .finish(new CaseRunnable(1))
-                            .subscribe(new CompletionObserver(scheduler, scheduler2, workerThreadProcessor));
-                }
+                // The list is asked for after the search time, on the session's transport.
+                sendCommands(commands, session, index);
             }
             break;
 
             case 44: {
                 // A busy device is asked again, at most five times
-                if (frame.handler.status.equals(ResponseStatus.STATE_08) && retryCount.get() < 5) {
+                if (frame.handler.state.equals(ResponseStatus.STATE_08) && retryCount.get() < 5) {
                     // The counter is raised before re-sending, so busy replies 1 to 5 each re-send
                     // and the sixth falls to the failure branch.
                     retryCount.incrementAndGet();
@@ -246,45 +187,14 @@ public final class UsbProtocolHandler extends BaseHandler {
                     // The same frame is queued again unchanged.
                     commands.add(frame);
 
-                    {
-                        ConnectionContext connection = connectionContext;
-                        HashMap map = new HashMap<>();
-                        AtomicInteger counter = new AtomicInteger();
-
-                        EventStream contexts = EventStream.fromIterable(commands);
-
-                        int mode = Enums.ordinalOf(connection.state);
-                        if (mode != 0) {
-                            if (mode == 1) {
-                                transferProvider.retryLimit = connection.connection.retryCount;
-                                ResponseConsumer consumer = new ResponseConsumer(transferProvider, counter, connection, map, 2);
-                                EventStream stream = new TaskStep(contexts, consumer, scheduler, workerThreadProcessor).handleErrors(new UsbErrorHandler(transferProvider, 3));
-                                TcpErrorHandler errorHandler = new TcpErrorHandler(transferProvider, commands, counter, connection, map, 1);
-                                contexts = new ErrorStep(stream, errorHandler, 0).finish(new CaseRunnable(0));
-                            }
-                        } else {
-                            transferProvider.retryLimit = connection.transport.limit;
-                            ResponseConsumer consumer = new ResponseConsumer(transferProvider, connection, map, counter, 1);
-                            contexts = new TaskStep(contexts, consumer, scheduler, workerThreadProcessor).handleErrors(new UsbErrorHandler(transferProvider, 2)).finish(new CaseRunnable(0));
-                        }
-
-                        {
-                            ObserveOnStep pipeline = contexts.subscribeOn(ThreadPools.BACKGROUND).observeOn(ThreadPools.RESULT);
-                            new TaskStep(
-                                    pipeline,
-                                    new ConsumerTask(this, session, 1),
-                                    scheduler,
-                                    workerThreadProcessor
-                            ).handleErrors(new ReceiveHandler(session, 5))
-                                    .finish(new CaseRunnable(1))
-                                    .subscribe(new CompletionObserver(scheduler, scheduler2, workerThreadProcessor));
-                        }
-                    }
-                } else if (frame.handler.status.equals(ResponseStatus.STATE_08) && retryCount.get() >= 5) {
+                    // The busy frame is sent again after 500 ms.
+                    Thread.sleep(500L);
+                    sendCommands(commands, session);
+                } else if (frame.handler.state.equals(ResponseStatus.STATE_08) && retryCount.get() >= 5) {
                     // The device stayed busy through five re-sends, so false is delivered instead
                     // of the status.
                     Log.e("STATE_08", "\u0423\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u043e \u0437\u0430\u043d\u044f\u0442\u043e \u0430\u043d\u0430\u043b\u043e\u0433\u0438\u0447\u043d\u044b\u043c \u043f\u0440\u043e\u0446\u0435\u0441\u0441\u043e\u043c. \u041e \u0441\u043e\u0441\u0442\u043e\u044f\u043d\u0438\u0438 \u043f\u0440\u043e\u0446\u0435\u0441\u0441\u0430 \u043c\u043e\u0436\u043d\u043e \u0441\u0443\u0434\u0438\u0442\u044c \u043f\u043e \u0441\u043b\u043e\u0432\u0443 \u0441\u043e\u0441\u0442\u043e\u044f\u043d\u0438\u044f \u0437\u0430\u0434\u0430\u0447\u0438.");
-                    ((Callback) session).deliver(false);
+                    ((SingleEmitter<Object>) session).onSuccess(false);
                 } else {
                     // The found count is in the low seven bits of the first reply byte. For
                     // example 0x85 gives 5.
@@ -294,11 +204,11 @@ public final class UsbProtocolHandler extends BaseHandler {
 
                     ArrayList<FrameContext> commands = new ArrayList<>();
 
-                    // Indices start at 1, so index 0 is not requested here. A count of 5 builds
-                    // requests for 1 to 4, each being the command payload plus one index byte.
-                    for (int i = 1; i < foundCount; i++) {
+                    // Indices start at 0: a count of 5 builds requests for 0 to 4, each being the
+                    // command payload plus one index byte.
+                    for (int i = 0; i < foundCount; i++) {
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                        buffer.write(CommandCode.RM_GET_FOUND_BY_INDEX.payload);
+                        buffer.write(CommandCode.RM_GET_FOUND_BY_INDEX.code);
                         int index = i;
                         byte[] arr = {(byte) index};
                         buffer.write(arr);
@@ -309,17 +219,20 @@ public final class UsbProtocolHandler extends BaseHandler {
                         }
                         commands.add(item);
                     }
-                    // foundCount now equals the number of queued requests, which case 45 counts
-                    // down. A count of 0 or 1 queues nothing and leaves -1 or 0.
-                    foundCount = foundCount - 1;
-                    sendAll(commands, session);
+                    // foundCount equals the number of queued requests, which case 45 counts down.
+                    // With nothing found the search ends here.
+                    if (commands.isEmpty()) {
+                        ((SingleEmitter<Object>) session).onSuccess(true);
+                    } else {
+                        sendCommands(commands, session);
+                    }
                 }
             }
             break;
             // Each by-index reply lands here. A STATE_07 reply adds no record but still counts
             // down.
             case 45: {
-                if (frame.handler.status != ResponseStatus.STATE_07) {
+                if (frame.handler.state != ResponseStatus.STATE_07) {
                     // Four EPC bytes come from offsets 2 to 5 and the RSSI from the last byte, so
                     // a reply needs at least six bytes. The static records list must already
                     // exist.
@@ -327,7 +240,6 @@ public final class UsbProtocolHandler extends BaseHandler {
                     byte rssi = frame.requestBytes[frame.requestBytes.length - 1];
                     FrameData fd = new FrameData(epc, rssi);
                     records.add(fd);
-                    Hex.format(epc);
                     String.valueOf(rssi);
                 }
 
@@ -336,19 +248,19 @@ public final class UsbProtocolHandler extends BaseHandler {
                 if (foundCount > 1) {
                     foundCount = foundCount - 1;
                 } else {
-                    ((Callback) session).deliver(true);
+                    ((SingleEmitter<Object>) session).onSuccess(true);
                 }
             }
             break;
             case 46: {
-                if (frame.handler.status.ordinal() == 0)
-                    ((Callback) session).deliver(true);
+                if (frame.handler.state.ordinal() == 0)
+                    ((SingleEmitter<Object>) session).onSuccess(true);
                 else
-                    ((Callback) session).deliver(frame.handler.status);
+                    ((SingleEmitter<Object>) session).onSuccess(frame.handler.state);
             }
             break;
             default:
-                super.handleCommand(frame, session);
+                super.handle(frame, session);
         }
     }
 }

@@ -6,11 +6,13 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import m.w_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import callbacks.ResultListener;
+import channel.ChannelType;
 
-import data.DataSource;
+import app.phase.DataSource;
 
 import editor.FullScreenEditor;
 
@@ -67,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
             // Arrow cases do not fall through, so each kind runs only its own block.
             case 0 -> {
-                final w_2 editText = (TextInputEditText) target;
+                final TextInputEditText editText = (TextInputEditText) target;
                 String string = "";
                 // With no field, the editor opens on empty text.
                 if (editText != null) {
@@ -75,13 +77,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 FullScreenEditor fullScreenEditor = new FullScreenEditor();
                 fullScreenEditor.text = string;
-                // The editor's result is sent back to this listener through ResultListener.
-                fullScreenEditor.onResult = new ResultListener(3, this);
-                fullScreenEditor.P(((ActivityScreen) owner).activity.m(), "FullScreenEditor");
+                // The editor's result goes back into the field.
+                fullScreenEditor.onResult = result -> {
+                    if (editText != null) editText.setText(result);
+                };
+                fullScreenEditor.show(((ActivityScreen) owner).activity.getSupportFragmentManager(), "FullScreenEditor");
             }
             case 1 -> {
                 EntryViewHolder holder = (EntryViewHolder) owner;
-                int position = holder.b();
+                int position = holder.getBindingAdapterPosition();
                 // A position of -1 means the holder has no item, so nothing is removed and no
                 // handler is scheduled.
                 if (position == -1) {
@@ -89,24 +93,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // The item is removed from the backing list at the same index that is passed on.
                 holder.adapter.items.remove(position);
-                holder.adapter.a.c(position);
+                holder.adapter.notifyItemRemoved(position);
                 ResultScreen screen = (ResultScreen) target;
                 screen.updateButton(screen.actionButton, screen.expanded);
                 // A 350 ms DelayTask is handed in, along with the two ResultHandler instances for
                 // this screen.
-                new C2.c_2(new C2.c_2(
-                        new C2.b_2(0, new DelayTask(350L)).e(K2.e_2.a).a(r2.b_2.a()),
-                        new ResultHandler(screen, 3), 2),
-                        new ResultHandler(screen, 4),
-                        0
-                ).b();
+                Single.create(new DelayTask(350L)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess(new ResultHandler(screen, 3))
+                        .doOnError(new ResultHandler(screen, 4))
+                        .subscribe();
             }
             case 2 -> {
                 MainFragment fragment = (MainFragment) ((SettingsHost) target);
                 CommandRecord record = (CommandRecord)owner;
                 // The connection type is mapped to an index from 0 to 3. Any other value starts no
                 // activity.
-                int type = s.e_2.b(MessageRegistrar.parseType(record.connection.type));
+                int type = ChannelType.ordinalOf(MessageRegistrar.getInterfaceType(record.settings.connectionType));
                 Context context = fragment.activity;
                 switch (type) {
                     case 0 -> {

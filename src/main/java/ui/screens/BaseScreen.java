@@ -1,15 +1,11 @@
 package ui.screens;
 
-import A0.j_2;
-import A0.y_2;
+import app.animation.AnimationListener;
 
-import animators.AnimationListener;
-
-import navigation.ClickListener;
+import app.listener.ClickListener;
 
 import app.settings.RunnableClickListener;
 
-import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,25 +20,27 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import i3.k_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import encoding.CharTable;
-
-import requests.Callback;
+import app.modem.core.BaseHandler;
 
 import validation.ValidationResult;
 
-import prompts.ConfirmListener;
+import app.settings.DialogDismissListener;
 
-import pickers.ItemPicker;
+import app.adapter.ItemPicker;
 
 import dialogs.DialogConfig;
 
@@ -68,10 +66,10 @@ public abstract class BaseScreen {
     public static final long SHORT_DELAY = 200L, LONG_DELAY = 1000L;
 
     public final androidx.appcompat.app.AppCompatActivity activity;
-    public final t2.a_2 subscriptions = new t2.a_2(0);
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public final Resources resources;
     public final boolean darkTheme;
-    public g.f_2 dialog;
+    public AlertDialog dialog;
     public boolean busy;
     public final String appTitle;
 
@@ -87,15 +85,14 @@ public abstract class BaseScreen {
         // "False", so the light branch is the default.
         darkTheme = Boolean.parseBoolean(settings.getString("app_theme", "False"));
         if (darkTheme) {
-            g.p_2.m(2);
-        } else g.p_2.m(1);
+            AppCompatDelegate.setDefaultNightMode(2);
+        } else AppCompatDelegate.setDefaultNightMode(1);
     }
 
     /**
      * Windows-1251 is a single-byte charset, so the result has one byte per character of input.
      */
     public static byte[] toWindows1251Bytes(final String input) {
-        final char[] table = CharTable.chars;
         byte[] output;
         try {
             output = input.getBytes("Windows-1251");
@@ -135,7 +132,7 @@ public abstract class BaseScreen {
     }
 
     public static void initLogger() {
-        k_2.f = new EventDispatcher(12);
+        RxJavaPlugins.setErrorHandler(new EventDispatcher(12));
     }
 
     public static void showDialog(final DialogConfig config, final Context context) {
@@ -146,31 +143,30 @@ public abstract class BaseScreen {
         final MaterialTextView materialTextView2 = inflate.findViewById(config.bodyViewId);
         materialTextView.setText(config.headerText);
         materialTextView2.setText(config.bodyText);
-        final u1.b_2 builder = new u1.b_2(context);
-        final g.b_2 params = (g.b_2) builder.g_3;
-        params.p = inflate;
-        params.k = true;
-        builder.f(config.title);
-        builder.e(config.positiveText, new DialogButtonListener(config, 0));
-        builder.d(config.negativeText, new DialogButtonListener(config, 1));
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setView(inflate);
+        builder.setCancelable(true);
+        builder.setTitle(config.title);
+        builder.setPositiveButton(config.positiveText, new DialogButtonListener(config, 0));
+        builder.setNegativeButton(config.negativeText, new DialogButtonListener(config, 1));
         // Cancelling runs onNegative too, the same as the negative button in mode 1.
-        params.l = new DialogCancelListener(0, config);
-        builder.c();
+        builder.setOnCancelListener(new DialogCancelListener(0, config));
+        builder.show();
     }
 
     public static void setItemsAndShow(final ItemPicker picker, final ArrayList source) {
         // The caller's list is assigned as is, not copied.
         picker.items = source;
         picker.loading = false;
-        picker.d();
+        picker.notifyDataSetChanged();
     }
 
     public static void showError(final Context context) {
-        final u1.b_2 builder = new u1.b_2(context);
-        builder.f(2131820640);
-        ((g.b_2) builder.g_3).k = false;
-        builder.e(2131820594, new ConfirmListener(1));
-        builder.c();
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setTitle(2131820640);
+        builder.setCancelable(false);
+        builder.setPositiveButton(2131820594, new DialogDismissListener(1));
+        builder.show();
     }
 
     /**
@@ -194,16 +190,16 @@ public abstract class BaseScreen {
     public static void setShimmerActive(final boolean disable, final ShimmerFrameLayout... shimmerViews) {
         for (final ShimmerFrameLayout shimmerView : shimmerViews) {
             if (disable) {
-                shimmerView.c();
-                shimmerView.d();
+                shimmerView.showShimmer(true);
+                shimmerView.startShimmer();
             } else {
-                shimmerView.a();
+                shimmerView.hideShimmer();
             }
         }
     }
 
     public final void dispose() {
-        subscriptions.f();
+        subscriptions.dispose();
     }
 
     public final void setProgressVisible(final int viewId, final boolean visible) {
@@ -219,47 +215,41 @@ public abstract class BaseScreen {
 
     public final void playAnimation(final LottieAnimationView image) {
         image.setVisibility(View.VISIBLE);
-        image.s.add(j_2.PLAY_OPTION);
-        final y_2 drawable = image.m;
-        drawable.j();
-        final ValueAnimator animator = drawable.g;
-        final AnimationListener listener = new AnimationListener(5, image);
-        animator.addListener(listener);
+        image.playAnimation();
+        image.addAnimatorListener(new AnimationListener(5, image));
         ((Vibrator) activity.getSystemService("vibrator")).vibrate(VibrationEffect.createOneShot(10L, -1));
     }
 
     public void showConfirmDialog(final String message, final Runnable action, final Runnable onCancel, final Context context) {
-        final u1.b_2 builder = new u1.b_2(context);
-        builder.f(2131820638);
-        final g.b_2 params = (g.b_2) builder.g_3;
-        params.f = message;
-        params.k = false;
-        builder.e(2131820598, new RunnableClickListener(action, 2));
-        builder.d(2131820586, new RunnableClickListener(onCancel, 1));
-        builder.b().show();
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setTitle(2131820638);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(2131820598, new RunnableClickListener(action, 2));
+        builder.setNegativeButton(2131820586, new RunnableClickListener(onCancel, 1));
+        builder.create().show();
     }
 
     /**
      * Only one retry dialog at a time: it is stored in this.dialog so this guard can see it.
      */
-    public final void showRetryDialog(final Runnable onSuccess, final Callback callback, final Runnable onFailure, final Context view, final boolean sync) {
+    public final void showRetryDialog(final Runnable onSuccess, final BaseHandler callback, final Runnable onFailure, final Context view, final boolean sync) {
         final Dialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing()) {
             return;
         }
         final View inflate = ((LayoutInflater)view.getSystemService("layout_inflater")).inflate(2131427407, null);
         final TextInputLayout textInputLayout = inflate.findViewById(2131231404);
-        final u1.b_2 builder = new u1.b_2(view);
-        final g.b_2 params = (g.b_2) builder.g_3;
-        params.p = inflate;
-        builder.f(2131820633);
-        params.f = "Не достаточен уровень доступа для удовлетворения запроса.";
-        params.k = false;
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(view);
+        builder.setView(inflate);
+        builder.setTitle(2131820633);
+        builder.setMessage("Не достаточен уровень доступа для удовлетворения запроса.");
+        builder.setCancelable(false);
         // The new listener validates the entered text. On failure it cancels this dialog and calls
         // back here.
-        builder.e(2131820598, new ValidateClickListener(this, textInputLayout, view, callback, sync, onSuccess, onFailure));
-        builder.d(2131820586, new RunnableClickListener(onFailure, 3));
-        (this.dialog = builder.b()).show();
+        builder.setPositiveButton(2131820598, new ValidateClickListener(this, textInputLayout, view, callback, sync, onSuccess, onFailure));
+        builder.setNegativeButton(2131820586, new RunnableClickListener(onFailure, 3));
+        (this.dialog = builder.create()).show();
     }
 
     public void applyValidationResult(final ValidationResult result, final TextInputLayout textInputLayout, final Context context) {

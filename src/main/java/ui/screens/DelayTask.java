@@ -1,9 +1,12 @@
 package ui.screens;
 
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+
 /**
  * Blocks the calling thread for delayMillis, then passes true to the callback.
  */
-public final class DelayTask implements s2.l_2 {
+public final class DelayTask implements SingleOnSubscribe<Object> {
     public final long delayMillis;
 
     public DelayTask(final long delayMillis) {
@@ -11,8 +14,8 @@ public final class DelayTask implements s2.l_2 {
     }
 
     @Override
-    public void b(final C2.a_2 callback) throws InterruptedException {
+    public void subscribe(final SingleEmitter<Object> callback) throws InterruptedException {
         Thread.sleep(delayMillis);
-        callback.b(true);
+        callback.onSuccess(true);
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import dialogs.DialogConfig;
 
-import app.scanner.HostActivity;
+import android.app.Activity;
 
 /**
- * The type of target depends on mode: 0 needs a DialogConfig, anything else a HostActivity. A
+ * The type of target depends on mode: 0 needs a DialogConfig, anything else the Activity to finish. A
  * mismatch throws ClassCastException.
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
@@ -24,7 +24,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public void onCancel(final DialogInterface adapter) {
         switch (mode) {
             case 0 -> ((DialogConfig)target).onNegative.run();
-            default -> ((HostActivity)target).activity.finish();
+            default -> ((Activity)target).finish();
         }
     }
 }

@@ -12,20 +12,24 @@ import validation.Validator;
 
 import app.ui.dispatch.CallbackDispatcher;
 
-import requests.BaseHandler;
-import requests.Callback;
+import app.modem.core.BaseHandler;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import requests.UploadTask;
 
 public final class ValidateClickListener implements DialogInterface.OnClickListener {
 
     public final TextInputLayout inputLayout;
     public final Context context;
-    public final Callback callback;
+    public final BaseHandler callback;
     public final boolean flag;
     public final BaseScreen owner;
     public final Runnable onSuccess, onFailure;
 
-    public ValidateClickListener(final BaseScreen owner, final TextInputLayout inputLayout, final Context view, final Callback callback, final boolean flag, final Runnable onSuccess, final Runnable onFailure) {
+    public ValidateClickListener(final BaseScreen owner, final TextInputLayout inputLayout, final Context view, final BaseHandler callback, final boolean flag, final Runnable onSuccess, final Runnable onFailure) {
         this.owner = owner;
         this.inputLayout = inputLayout;
         this.context = view;
@@ -63,7 +67,8 @@ public final class ValidateClickListener implements DialogInterface.OnClickListe
         if (result.valid) {
             // The text is sent as Windows-1251 bytes. onSuccess goes through RunOnResult mode 0,
             // so that path needs a true result.
-            new C2.c_2(new C2.c_2(new C2.b_2(0, new UploadTask((BaseHandler) callback, BaseScreen.toWindows1251Bytes(text), this.flag)).e(K2.e_2.b).a(r2.b_2.a()), new RunOnResult(onSuccess, 0), 2), new CallbackDispatcher(9, this), 0).b();
+            Single.create(new UploadTask(callback, BaseScreen.toWindows1251Bytes(text), this.flag)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess(new RunOnResult(onSuccess, 0)).doOnError(new CallbackDispatcher(9, this)).subscribe();
             // With flag set, onSuccess runs here as well, right away and apart from the
             // RunOnResult path.
             if (this.flag) {

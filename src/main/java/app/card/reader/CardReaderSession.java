@@ -4,7 +4,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.google.android.material.datepicker.f_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,16 +16,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.db.query.SqlQuery;
-import app.db.schema.AppHelper;
-import app.handlers.BaseHandler;
+import app.device4.DeviceMessageHandler;
+import app.modem.core.BaseHandler;
 import app.model.Item;
 import app.model.Record;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
-import app.reactive.Session;
-import app.reactive.operators.Callback;
+import app.ui.dispatch.CallbackDispatcher;
 import app.util.Constants;
 
 import ru.quaririx.monitor.domain.database.AppDatabase;
@@ -38,6 +40,9 @@ public final class CardReaderSession extends BaseHandler {
      */
     public Record deviceInfo;
 
+    /** Reads the device info that the status words are looked up by, and gets the other frames. */
+    public DeviceMessageHandler delegate;
+
     public CardReaderSession(Context context) {
         super(context);
     }
@@ -45,13 +50,18 @@ public final class CardReaderSession extends BaseHandler {
     /**
      * The delegate is shut down along with this handler.
      */
-    @Override public final void shutdown() {
-        super.shutdown();
+    public final void shutdown() {
+        dispose();
 
-        delegate.shutdown();
+        delegate.dispose();
     }
 
-    @Override public final void handle(FrameContext frame, Session session) throws IOException, InterruptedException {
+    /** The device-info read of the delegate, whose DeviceState names the meter's type. */
+    public final Single<Object> createSource() {
+        return Single.create(new CallbackDispatcher(16, delegate));
+    }
+
+    @Override public final void handle(FrameContext frame, Object session) throws IOException, InterruptedException {
         int repr = frame.connection.ordinal();
 
         boolean shouldSend = repr != 38;
@@ -62,7 +72,7 @@ public final class CardReaderSession extends BaseHandler {
             return;
         }
 
-        boolean shouldConsume = frame.handler.status.ordinal() == 0;
+        boolean shouldConsume = frame.handler.state.ordinal() == 0;
 
         if (shouldConsume) {
             // Every set bit of the response marks an active status word, numbered from 1
@@ -86,28 +96,27 @@ public final class CardReaderSession extends BaseHandler {
                 int address = (int) iterator.next();
 
                 Record device = this.deviceInfo;
-                AppHelper helper = this.helper;
 
                 int typeId = device.width;
                 int subTypeId = device.total;
 
-                SqlQuery statement = SqlQuery.create("SELECT * FROM status_word WHERE id = ? AND device_type_id = ? AND device_type_sub_id = ?", 3);
+                RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM status_word WHERE id = ? AND device_type_id = ? AND device_type_sub_id = ?", 3);
 
-                statement.bind(1, address);
-                statement.bind(2, typeId);
-                statement.bind(3, subTypeId);
+                statement.bindLong(1, address);
+                statement.bindLong(2, typeId);
+                statement.bindLong(3, subTypeId);
 
-                AppDatabase database = (AppDatabase_Impl) helper.target;
-                database.assertQueryAllowed();
+                AppDatabase database = (AppDatabase_Impl) this.database;
+                database.assertNotSuspendingTransaction();
 
-                Cursor cursor = f_2.T(database, statement, false);
+                Cursor cursor = DBUtil.query(database, statement, false, null);
                 Item item = null;
                 try {
-                    int id = f_2.s(cursor, "id");
-                    int device_Type = f_2.s(cursor, "device_type_id");
-                    int device_Sub_Type = f_2.s(cursor, "device_type_sub_id");
-                    int description = f_2.s(cursor, "description");
-                    int fix = f_2.s(cursor, "fix_description");
+                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int device_Type = CursorUtil.getColumnIndexOrThrow(cursor, "device_type_id");
+                    int device_Sub_Type = CursorUtil.getColumnIndexOrThrow(cursor, "device_type_sub_id");
+                    int description = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int fix = CursorUtil.getColumnIndexOrThrow(cursor, "fix_description");
                     // Only the first row is used; with no row a null item is still added, so items
                     // stay one per address and in order.
                     if (cursor.moveToFirst()) {
@@ -115,8 +124,8 @@ public final class CardReaderSession extends BaseHandler {
                         item.index = cursor.getInt(id);
                         cursor.getInt(device_Type);
                         cursor.getInt(device_Sub_Type);
-                        item.description = cursor.isNull(description) ? null : cursor.getString(description);
-                        item.fixDescription = cursor.isNull(fix) ? null : cursor.getString(fix);
+                        item.title = cursor.isNull(description) ? null : cursor.getString(description);
+                        item.description = cursor.isNull(fix) ? null : cursor.getString(fix);
                     }
                 }
                 finally {
@@ -128,10 +137,10 @@ public final class CardReaderSession extends BaseHandler {
                 items.add(item);
             }
 
-            ((Callback) session).onResult(items);
+            emit(session, items);
         }
         else {
-            Log.e("STATE", frame.handler.status.text);
+            Log.e("STATE", frame.handler.state.message);
 
             char[] digits = Constants.HEX_DIGITS;
             byte[] bytes = frame.payload;
@@ -162,9 +171,9 @@ public final class CardReaderSession extends BaseHandler {
                 this.sendCommands(list, session);
             }
             else {
-                ResponseStatus status = frame.handler.status;
+                ResponseStatus status = frame.handler.state;
 
-                ((Callback) session).onResult(status);
+                emit(session, status);
             }
         }
     }

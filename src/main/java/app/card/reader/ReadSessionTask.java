@@ -1,19 +1,19 @@
 package app.card.reader;
 
-import app.disposables.Releasable;
-import app.reactive.ReactiveSource;
-import app.reactive.SubscribeHandler;
-import app.reactive.operators.Callback;
-import app.reactive.operators.CallbackStage;
-import app.reactive.operators.ScheduledSource;
-import app.scheduling.AppSchedulers;
-import app.threads.TaskScheduler;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Also serves as the disposable consumer: accept stores each subscription in the session's
  * disposables.
  */
-public final class ReadSessionTask implements SubscribeHandler, app.callback.ThrowingConsumer {
+public final class ReadSessionTask implements SingleOnSubscribe<Object>, Consumer<Disposable> {
     public final CardReaderSession session;
 
     public ReadSessionTask(CardReaderSession session) {
@@ -21,34 +21,25 @@ public final class ReadSessionTask implements SubscribeHandler, app.callback.Thr
     }
 
     @Override
-    public void accept(Object disposable) {
-        session.disposables.add((Releasable) disposable);
+    public void accept(Disposable disposable) {
+        session.disposables.add(disposable);
     }
 
     @Override
-    public void subscribe(Callback callback) {
+    public void subscribe(SingleEmitter<Object> callback) {
         CardReaderSession session = this.session;
 
-        ReactiveSource observable = session.createSource();
+        Single<Object> observable = session.createSource();
 
-        TaskScheduler scheduler = AppSchedulers.worker;
+        Scheduler scheduler = Schedulers.io();
 
         // Both subscribing and delivery run on the worker scheduler.
-        ScheduledSource single = observable.observeOn(scheduler).subscribeOn(scheduler);
+        Single<Object> single = observable.observeOn(scheduler).subscribeOn(scheduler);
 
         // The kind 0 handler receives values and the kind 1 handler receives errors.
-        new CallbackStage(
-            new CallbackStage(
-                new CallbackStage(
-                    single,
-                    new ReadSessionTask(session),
-                    1
-                ),
-                new ResponseHandler(session, callback, 0),
-                2
-            ),
-            new ResponseHandler(session, callback, 1),
-            0
-        ).start();
+        single.doOnSubscribe(new ReadSessionTask(session))
+            .doOnSuccess(new ResponseHandler(session, callback, 0))
+            .doOnError(new ResponseHandler(session, callback, 1))
+            .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 }

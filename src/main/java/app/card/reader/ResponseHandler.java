@@ -4,23 +4,23 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.device.info.DeviceIdentity;
 import app.device4.DeviceState;
-import app.handlers.BaseHandler;
+import app.modem.core.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
-import app.reactive.operators.Callback;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Kind 0 handles values; every other kind treats the argument as a Throwable.
  */
-public final class ResponseHandler implements app.callback.ThrowingConsumer {
+public final class ResponseHandler implements Consumer<Object> {
     public final int kind;
     public final CardReaderSession session;
-    public final Callback callback;
+    public final SingleEmitter<Object> callback;
 
-    public ResponseHandler(CardReaderSession session, Callback callback, int kind) {
+    public ResponseHandler(CardReaderSession session, SingleEmitter<Object> callback, int kind) {
         this.kind = kind;
         this.session = session;
         this.callback = callback;
@@ -37,9 +37,6 @@ public final class ResponseHandler implements app.callback.ThrowingConsumer {
                 if (any instanceof DeviceState) {
                     session.deviceInfo = ((DeviceState) any).deviceType;
                 }
-                if (any instanceof DeviceIdentity) {
-                    session.deviceInfo = ((DeviceIdentity) any).deviceType;
-                }
                 // Any value other than a ResponseStatus triggers a READ_STATUS_WORD request; a
                 // status goes straight to the callback.
                 if (!(any instanceof ResponseStatus)) {
@@ -55,7 +52,7 @@ public final class ResponseHandler implements app.callback.ThrowingConsumer {
                     return;
                 }
 
-                this.callback.onResult(any);
+                this.callback.onSuccess(any);
 
                 return;
             }

@@ -5,11 +5,12 @@ import android.util.Log;
 
 import java.util.Arrays;
 
-import roomdb.SchemaMigration;
-import seeding.TableSeeder;
-import sqlite.SqlDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class EventLogMigration extends SchemaMigration {
+import seeding.TableSeeder;
+
+public final class EventLogMigration extends Migration {
     public final Context context;
 
     public EventLogMigration(Context context) {
@@ -22,7 +23,7 @@ public final class EventLogMigration extends SchemaMigration {
      * still completes.
      */
     @Override
-    public final void migrate(SqlDatabase database) {
+    public final void migrate(SupportSQLiteDatabase database) {
         try {
             new TableSeeder(context, database, 29, false).seed(Arrays.asList("event_log"));
         } catch (Exception e) {

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import java.util.Arrays;
 
-import roomdb.SchemaMigration;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import ru.quaririx.monitor.domain.database.AppDatabase;
 
 import seeding.TableSeeder;
-import sqlite.SqlDatabase;
 
-public final class StatusWordMigration extends SchemaMigration {
+public final class StatusWordMigration extends Migration {
 
     /**
      * 0 means the fixed 2 to 3 step, 1 any version pair given by the caller; migrate switches on
@@ -30,12 +30,12 @@ public final class StatusWordMigration extends SchemaMigration {
     }
 
     @Override
-    public final void migrate(SqlDatabase database) {
+    public final void migrate(SupportSQLiteDatabase database) {
         switch (variant) {
             // The table is created before seeding. Seeding errors are only logged, so the table
             // may stay empty.
             case 0:
-                database.execSql("CREATE TABLE IF NOT EXISTS `status_word` " +
+                database.execSQL("CREATE TABLE IF NOT EXISTS `status_word` " +
                         "(`id` INTEGER NOT NULL, " +
                         "`device_type_id` INTEGER NOT NULL, " +
                         "`device_type_sub_id` INTEGER NOT NULL, " +
@@ -59,7 +59,7 @@ public final class StatusWordMigration extends SchemaMigration {
             // statement if the column already exists.
             case 1:
                 // Add a new 'comment' column to the 'device_connection_settings' table
-                database.execSql("ALTER TABLE `device_connection_settings` ADD COLUMN `comment` TEXT DEFAULT NULL");
+                database.execSQL("ALTER TABLE `device_connection_settings` ADD COLUMN `comment` TEXT DEFAULT NULL");
                 break;
         }
     }

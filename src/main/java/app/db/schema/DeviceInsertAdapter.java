@@ -1,14 +1,17 @@
 package app.db.schema;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.model.Blob;
 import app.model.ConnectionSettingsEntity;
 import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
 
 /**
- * Supplies the INSERT text in e() and binds one entity into it in g(); kind picks both the table
+ * Supplies the INSERT text in createQuery() and binds one entity into it in bind(); kind picks both the table
  * and the conflict clause.
  */
-public final class DeviceInsertAdapter extends m0.d_2 {
+public final class DeviceInsertAdapter extends EntityInsertionAdapter<Object> {
     /** Selects the statement: 0 and 1 target connection settings, 2 and others target devices. */
     public final int kind;
 
@@ -18,103 +21,104 @@ public final class DeviceInsertAdapter extends m0.d_2 {
     }
 
     /**
-     * Binds values by position, so each index must match the column order of the statement e()
-     * returns. Every boxed field is checked for null first, because casting a null Integer or Long
-     * to long throws NullPointerException.
+     * Binds values by position, so each index must match the column order of the statement
+     * createQuery() returns. Every boxed field is checked for null first, because casting a null
+     * Integer or Long to long throws NullPointerException.
      */
     @Override
-    public final void g(final r0.j_2 statement, final Object o) {
+    public final void bind(final SupportSQLiteStatement statement, final Object o) {
         switch (this.kind) {
             default: {
                 // Blob fields do not share the column names, so only the index ties them: data to
-                // serial_num, name to name, shortNetAddr to short_net_addr, thumbnail to
+                // serial_num, label to name, marker to short_net_addr, thumbnail to
                 // long_net_addr, hash to password.
                 final Blob device = (Blob)o;
                 if (device.data == null) {
-                    statement.b(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l(device.data, 1);
+                    statement.bindBlob(1, device.data);
                 }
-                if (device.name == null) {
-                    statement.b(2);
+                if (device.label == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.c(device.name, 2);
+                    statement.bindString(2, device.label);
                 }
-                if (device.shortNetAddr == null) {
-                    statement.b(3);
+                if (device.marker == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.k(3, (long)device.shortNetAddr);
+                    statement.bindLong(3, (long)device.marker);
                 }
                 if (device.thumbnail == null) {
-                    statement.b(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l(device.thumbnail, 4);
+                    statement.bindBlob(4, device.thumbnail);
                 }
                 if (device.hash == null) {
-                    statement.b(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l(device.hash, 5);
+                    statement.bindBlob(5, device.hash);
                 }
                 return;
             }
+            case 0:
             case 1: {
                 // Fifteen values at indexes 1 to 15, in the same order as the
                 // device_connection_settings column list.
                 final ConnectionSettingsEntity connectionSettingsEntity = (ConnectionSettingsEntity)o;
                 if (connectionSettingsEntity.serialNum == null) {
-                    statement.b(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l(connectionSettingsEntity.serialNum, 1);
+                    statement.bindBlob(1, connectionSettingsEntity.serialNum);
                 }
                 if (connectionSettingsEntity.connectionType == null) {
-                    statement.b(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.c(connectionSettingsEntity.connectionType, 2);
+                    statement.bindString(2, connectionSettingsEntity.connectionType);
                 }
                 if (connectionSettingsEntity.dateTime == null) {
-                    statement.b(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.k(3, (long)connectionSettingsEntity.dateTime);
+                    statement.bindLong(3, (long)connectionSettingsEntity.dateTime);
                 }
                 if (connectionSettingsEntity.ipOrDomain == null) {
-                    statement.b(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.c(connectionSettingsEntity.ipOrDomain, 4);
+                    statement.bindString(4, connectionSettingsEntity.ipOrDomain);
                 }
                 if (connectionSettingsEntity.port == null) {
-                    statement.b(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.k(5, (long)connectionSettingsEntity.port);
+                    statement.bindLong(5, (long)connectionSettingsEntity.port);
                 }
                 if (connectionSettingsEntity.waitingResponseTimeTcp == null) {
-                    statement.b(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.k(6, (long)connectionSettingsEntity.waitingResponseTimeTcp);
+                    statement.bindLong(6, (long)connectionSettingsEntity.waitingResponseTimeTcp);
                 }
                 if (connectionSettingsEntity.baudRate == null) {
-                    statement.b(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.k(7, (long)connectionSettingsEntity.baudRate);
+                    statement.bindLong(7, (long)connectionSettingsEntity.baudRate);
                 }
                 if (connectionSettingsEntity.parity == null) {
-                    statement.b(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.k(8, (long)connectionSettingsEntity.parity);
+                    statement.bindLong(8, (long)connectionSettingsEntity.parity);
                 }
                 if (connectionSettingsEntity.waitingResponseTimeUsb == null) {
-                    statement.b(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.k(9, (long)connectionSettingsEntity.waitingResponseTimeUsb);
+                    statement.bindLong(9, (long)connectionSettingsEntity.waitingResponseTimeUsb);
                 }
                 if (connectionSettingsEntity.systemTimeOut == null) {
-                    statement.b(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.k(10, (long)connectionSettingsEntity.systemTimeOut);
+                    statement.bindLong(10, (long)connectionSettingsEntity.systemTimeOut);
                 }
                 if (connectionSettingsEntity.reRequestNumber == null) {
-                    statement.b(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.k(11, (long)connectionSettingsEntity.reRequestNumber);
+                    statement.bindLong(11, (long)connectionSettingsEntity.reRequestNumber);
                 }
                 // alertSequence is stored as an integer: true becomes 1 and false becomes 0. Null
                 // stays null, so an unset flag is kept apart from false.
@@ -125,24 +129,24 @@ public final class DeviceInsertAdapter extends m0.d_2 {
                     n = (connectionSettingsEntity.alertSequence ? 1 : 0);
                 }
                 if (n == null) {
-                    statement.b(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.k(12, (long)(int)n);
+                    statement.bindLong(12, (long)(int)n);
                 }
                 if (connectionSettingsEntity.dataBit == null) {
-                    statement.b(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.k(13, (long)connectionSettingsEntity.dataBit);
+                    statement.bindLong(13, (long)connectionSettingsEntity.dataBit);
                 }
                 if (connectionSettingsEntity.stopBit == null) {
-                    statement.b(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.k(14, (long)connectionSettingsEntity.stopBit);
+                    statement.bindLong(14, (long)connectionSettingsEntity.stopBit);
                 }
                 if (connectionSettingsEntity.comment == null) {
-                    statement.b(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.c(connectionSettingsEntity.comment, 15);
+                    statement.bindString(15, connectionSettingsEntity.comment);
                 }
                 return;
             }
@@ -155,7 +159,7 @@ public final class DeviceInsertAdapter extends m0.d_2 {
      * new one. Default and 2 write device; 1 and 0 write device_connection_settings.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         switch (this.kind) {
             default: {
                 return "INSERT OR IGNORE INTO `device` (`serial_num`,`name`,`short_net_addr`,`long_net_addr`,`password`) VALUES (?,?,?,?,?)";

@@ -1,5 +1,8 @@
 package app.db.schema;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.model.Blob;
 import app.model.ConnectionSettingsEntity;
 import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
@@ -8,7 +11,7 @@ import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
  * Supplies UPDATE and DELETE statements. Update kinds bind the whole entity and then its key again
  * for the WHERE clause; delete kinds bind only the key.
  */
-public final class DeviceUpdateDeleteAdapter extends m0.d_2 {
+public final class DeviceUpdateDeleteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     /** Selects the statement: 0 and 1 target connection settings, 2 and others target devices. */
     public final int kind;
 
@@ -18,48 +21,48 @@ public final class DeviceUpdateDeleteAdapter extends m0.d_2 {
     }
 
     /**
-     * Binds by position to match the placeholders of e() for the same kind. Each boxed field is
+     * Binds by position to match the placeholders of createQuery() for the same kind. Each boxed field is
      * checked for null before its cast to long, which would otherwise throw NullPointerException.
      */
     @Override
-    public final void g(final r0.j_2 statement, final Object o) {
+    public final void bind(final SupportSQLiteStatement statement, final Object o) {
         switch (this.kind) {
             default: {
                 // Indexes 1 to 5 fill the SET list with the same field-to-column mapping as the
                 // insert.
                 final Blob device = (Blob)o;
                 if (device.data == null) {
-                    statement.b(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l(device.data, 1);
+                    statement.bindBlob(1, device.data);
                 }
-                if (device.name == null) {
-                    statement.b(2);
+                if (device.label == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.c(device.name, 2);
+                    statement.bindString(2, device.label);
                 }
-                if (device.shortNetAddr == null) {
-                    statement.b(3);
+                if (device.marker == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.k(3, (long)device.shortNetAddr);
+                    statement.bindLong(3, (long)device.marker);
                 }
                 if (device.thumbnail == null) {
-                    statement.b(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l(device.thumbnail, 4);
+                    statement.bindBlob(4, device.thumbnail);
                 }
                 if (device.hash == null) {
-                    statement.b(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l(device.hash, 5);
+                    statement.bindBlob(5, device.hash);
                 }
                 // Index 6 binds data again for WHERE serial_num. Both SET serial_num and the WHERE
                 // take data, so this update finds the row by its current serial number and leaves
                 // that value unchanged.
                 if (device.data == null) {
-                    statement.b(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.l(device.data, 6);
+                    statement.bindBlob(6, device.data);
                 }
                 return;
             }
@@ -67,59 +70,59 @@ public final class DeviceUpdateDeleteAdapter extends m0.d_2 {
                 // Indexes 1 to 15 fill the SET list in column order.
                 final ConnectionSettingsEntity connectionSettingsEntity = (ConnectionSettingsEntity)o;
                 if (connectionSettingsEntity.serialNum == null) {
-                    statement.b(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l(connectionSettingsEntity.serialNum, 1);
+                    statement.bindBlob(1, connectionSettingsEntity.serialNum);
                 }
                 if (connectionSettingsEntity.connectionType == null) {
-                    statement.b(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.c(connectionSettingsEntity.connectionType, 2);
+                    statement.bindString(2, connectionSettingsEntity.connectionType);
                 }
                 if (connectionSettingsEntity.dateTime == null) {
-                    statement.b(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.k(3, (long)connectionSettingsEntity.dateTime);
+                    statement.bindLong(3, (long)connectionSettingsEntity.dateTime);
                 }
                 if (connectionSettingsEntity.ipOrDomain == null) {
-                    statement.b(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.c(connectionSettingsEntity.ipOrDomain, 4);
+                    statement.bindString(4, connectionSettingsEntity.ipOrDomain);
                 }
                 if (connectionSettingsEntity.port == null) {
-                    statement.b(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.k(5, (long)connectionSettingsEntity.port);
+                    statement.bindLong(5, (long)connectionSettingsEntity.port);
                 }
                 if (connectionSettingsEntity.waitingResponseTimeTcp == null) {
-                    statement.b(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.k(6, (long)connectionSettingsEntity.waitingResponseTimeTcp);
+                    statement.bindLong(6, (long)connectionSettingsEntity.waitingResponseTimeTcp);
                 }
                 if (connectionSettingsEntity.baudRate == null) {
-                    statement.b(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.k(7, (long)connectionSettingsEntity.baudRate);
+                    statement.bindLong(7, (long)connectionSettingsEntity.baudRate);
                 }
                 if (connectionSettingsEntity.parity == null) {
-                    statement.b(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.k(8, (long)connectionSettingsEntity.parity);
+                    statement.bindLong(8, (long)connectionSettingsEntity.parity);
                 }
                 if (connectionSettingsEntity.waitingResponseTimeUsb == null) {
-                    statement.b(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.k(9, (long)connectionSettingsEntity.waitingResponseTimeUsb);
+                    statement.bindLong(9, (long)connectionSettingsEntity.waitingResponseTimeUsb);
                 }
                 if (connectionSettingsEntity.systemTimeOut == null) {
-                    statement.b(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.k(10, (long)connectionSettingsEntity.systemTimeOut);
+                    statement.bindLong(10, (long)connectionSettingsEntity.systemTimeOut);
                 }
                 if (connectionSettingsEntity.reRequestNumber == null) {
-                    statement.b(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.k(11, (long)connectionSettingsEntity.reRequestNumber);
+                    statement.bindLong(11, (long)connectionSettingsEntity.reRequestNumber);
                 }
                 // Same encoding as the insert: true is 1, false is 0, and null stays null.
                 Integer n;
@@ -129,37 +132,37 @@ public final class DeviceUpdateDeleteAdapter extends m0.d_2 {
                     n = (connectionSettingsEntity.alertSequence ? 1 : 0);
                 }
                 if (n == null) {
-                    statement.b(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.k(12, (long)(int)n);
+                    statement.bindLong(12, (long)(int)n);
                 }
                 if (connectionSettingsEntity.dataBit == null) {
-                    statement.b(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.k(13, (long)connectionSettingsEntity.dataBit);
+                    statement.bindLong(13, (long)connectionSettingsEntity.dataBit);
                 }
                 if (connectionSettingsEntity.stopBit == null) {
-                    statement.b(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.k(14, (long)connectionSettingsEntity.stopBit);
+                    statement.bindLong(14, (long)connectionSettingsEntity.stopBit);
                 }
                 if (connectionSettingsEntity.comment == null) {
-                    statement.b(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.c(connectionSettingsEntity.comment, 15);
+                    statement.bindString(15, connectionSettingsEntity.comment);
                 }
                 // Indexes 16 and 17 repeat serialNum and connectionType for the WHERE. The pair
                 // (device serial number, connection type) selects the row and stays unchanged by
                 // this update.
                 if (connectionSettingsEntity.serialNum == null) {
-                    statement.b(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.l(connectionSettingsEntity.serialNum, 16);
+                    statement.bindBlob(16, connectionSettingsEntity.serialNum);
                 }
                 if (connectionSettingsEntity.connectionType == null) {
-                    statement.b(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.c(connectionSettingsEntity.connectionType, 17);
+                    statement.bindString(17, connectionSettingsEntity.connectionType);
                 }
                 return;
             }
@@ -168,10 +171,10 @@ public final class DeviceUpdateDeleteAdapter extends m0.d_2 {
                 // are ignored.
                 final byte[] data = ((Blob)o).data;
                 if (data == null) {
-                    statement.b(1);
+                    statement.bindNull(1);
                 }
                 else {
-                    statement.l(data, 1);
+                    statement.bindBlob(1, data);
                 }
                 return;
             }
@@ -180,14 +183,14 @@ public final class DeviceUpdateDeleteAdapter extends m0.d_2 {
                 // deleted.
                 final ConnectionSettingsEntity connectionSettingsEntity2 = (ConnectionSettingsEntity)o;
                 if (connectionSettingsEntity2.serialNum == null) {
-                    statement.b(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l(connectionSettingsEntity2.serialNum, 1);
+                    statement.bindBlob(1, connectionSettingsEntity2.serialNum);
                 }
                 if (connectionSettingsEntity2.connectionType == null) {
-                    statement.b(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.c(connectionSettingsEntity2.connectionType, 2);
+                    statement.bindString(2, connectionSettingsEntity2.connectionType);
                 }
                 return;
             }
@@ -199,7 +202,7 @@ public final class DeviceUpdateDeleteAdapter extends m0.d_2 {
      * Default and 1 update; 2 and 0 delete.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         switch (this.kind) {
             default: {
                 return "UPDATE OR ABORT `device` SET `serial_num` = ?,`name` = ?,`short_net_addr` = ?,`long_net_addr` = ?,`password` = ? WHERE `serial_num` = ?";

@@ -32,7 +32,7 @@ public final class ProtocolSession {
         long startTime = System.currentTimeMillis();
         int available;
         // Wait until data arrives or the connection timeout expires
-        for (available = 0; available <= 0 && System.currentTimeMillis() - startTime < connection.timeout;
+        for (available = 0; available <= 0 && System.currentTimeMillis() - startTime < connection.bufferSize;
                 available = connection.inputStream.available()) {
             try {
                 Thread.sleep(25L);
@@ -50,7 +50,7 @@ public final class ProtocolSession {
 
     public final byte[] readResponse(byte[] bytes) throws IOException {
         UsbSerialTransfer transport = this.transport;
-        transport.write(bytes);
+        transport.writeInChunks(bytes);
         // Both buffers hold 5000 bytes; more than 5000 bytes in total makes arraycopy throw
         // IndexOutOfBoundsException.
         byte[] collected = new byte[5000];
@@ -59,12 +59,13 @@ public final class ProtocolSession {
         int read;
         // Read chunks until the port returns no more data
         do {
-            // The first read waits firstReadTimeout for the device to answer; later reads use
-            // nextReadTimeout, and the first read of 0 or less ends the reply.
+            // The first read waits flowControl ms (the response wait) for the device to answer;
+            // later reads use readBufferSize ms (the system timeout), and the first read of 0 or
+            // less ends the reply.
             if (total == 0) {
-                read = transport.port.read(chunk, transport.firstReadTimeout);
+                read = transport.port.read(chunk, transport.flowControl);
             } else {
-                read = transport.port.read(chunk, transport.nextReadTimeout);
+                read = transport.port.read(chunk, transport.readBufferSize);
             }
             if (read > 0) {
                 System.arraycopy(chunk, 0, collected, total, read);

@@ -1,13 +1,12 @@
 package app.device.ui;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.modem.protocol.ModemActionCallback;
 import app.response.ResponseHandler;
-import app.rx.Maybe;
-import app.rx.ObservableCreate;
-import app.rx.Single;
-import app.rx.schedulers.Schedulers;
-import app.rx.ui.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.usb.FrameData;
 import app.usb.ReadDeviceInfoCommand;
 
@@ -17,7 +16,7 @@ import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModem
  * Runs when an upstream step emits obj. It reads device info with the stored pin code and data,
  * then hands the reply to ResponseHandler and ModemActionCallback.
  */
-public final class ConnectDeviceAction implements ThrowingConsumer {
+public final class ConnectDeviceAction implements Consumer<Object> {
     public final byte[] data;
     public final Byte pinCode;
     public final ModemSettingsFragment presenter;
@@ -34,15 +33,16 @@ public final class ConnectDeviceAction implements ThrowingConsumer {
         this.comment = str;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override
     public final void accept(Object obj) {
         final ModemSettingsFragment modemSettingsFragment = this.presenter;
         final ConnectionFoundRadioModemView connectionFoundRadioModemView = this.resultView;
         // The read runs on the background scheduler and its result arrives on the UI scheduler, so
         // the handlers below may touch views.
-        Single single = new ObservableCreate(0, new ReadDeviceInfoCommand(modemSettingsFragment.repository, this.pinCode, this.data, 0)).subscribeOn(Schedulers.background).observeOn(UiSchedulers.getScheduler());
-        Maybe maybe = new Maybe(single, new ResponseHandler(modemSettingsFragment, connectionFoundRadioModemView, obj, 2), 2);
         // The result of subscribe() is not kept, so this chain cannot be cancelled from here.
-        new Maybe(maybe, new ModemActionCallback(modemSettingsFragment, connectionFoundRadioModemView, this.result, this.comment, 1), 0).subscribe();
+        Single.create(new ReadDeviceInfoCommand(modemSettingsFragment.repository, this.pinCode, this.data, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ResponseHandler(modemSettingsFragment, connectionFoundRadioModemView, obj, 2))
+                .doOnError(new ModemActionCallback(modemSettingsFragment, connectionFoundRadioModemView, this.result, this.comment, 1))
+                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 }

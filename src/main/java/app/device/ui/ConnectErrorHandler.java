@@ -2,10 +2,9 @@ package app.device.ui;
 
 import android.util.Log;
 
-import app.callback.ThrowingConsumer;
-import app.dialog.AlertParams;
-import app.dialog.builder.AlertDialogBuilder;
-import app.dialog.listener.ConfirmListener;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import io.reactivex.rxjava3.functions.Consumer;
 import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
 
@@ -13,7 +12,7 @@ import ui.screens.BaseScreen;
  * Kind selects the reaction. 0 and anything above 2 log the message under "connectDevice", 1 shows
  * an alert, and 2 only initialises the logger.
  */
-public final class ConnectErrorHandler implements ThrowingConsumer {
+public final class ConnectErrorHandler implements Consumer<Object> {
     public final int kind;
     public final ModemSettingsFragment presenter;
 
@@ -22,7 +21,7 @@ public final class ConnectErrorHandler implements ThrowingConsumer {
         this.presenter = modemSettingsFragment;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override
     public final void accept(Object obj) {
         int i = this.kind;
         // obj must be a Throwable. The cast runs before the kind is checked, so every kind fails
@@ -40,14 +39,11 @@ public final class ConnectErrorHandler implements ThrowingConsumer {
                 modemSettingsFragment2.getClass();
                 BaseScreen.initLogger();
                 // The alert is built on the fragment's activity, not on a view context.
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(modemSettingsFragment2.activity);
-                String message = th.getMessage();
-                AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
-                alertParams.message = message;
-                // Both buttons only get ConfirmListener instances, with kinds 5 and 4. This dialog
-                // offers no resend.
-                alertDialogBuilder.setPositiveButton(R.string.OK, new ConfirmListener(5));
-                alertDialogBuilder.setNegativeButton(R.string.CANCEL, new ConfirmListener(4));
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(modemSettingsFragment2.activity);
+                alertDialogBuilder.setMessage(th.getMessage());
+                // Both buttons only close the dialog. This dialog offers no resend.
+                alertDialogBuilder.setPositiveButton(R.string.dialog_ok, null);
+                alertDialogBuilder.setNegativeButton(R.string.dialog_cancel, null);
                 alertDialogBuilder.create().show();
                 return;
             case 2:

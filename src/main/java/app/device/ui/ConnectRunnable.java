@@ -2,11 +2,10 @@ package app.device.ui;
 
 import android.view.View;
 
-import app.rx.Maybe;
-import app.rx.ObservableCreate;
-import app.rx.Single;
-import app.rx.schedulers.Schedulers;
-import app.rx.ui.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.usb.ReadDeviceInfoCommand;
 
 /**
@@ -40,12 +39,14 @@ public final class ConnectRunnable implements Runnable {
             case 2:
                 // Kind 2 reports through DeviceOpportunityHandler, which reads value 1 on success.
                 // Higher kinds use OpportunityHandler, which reads value 3.
-                Single single = new ObservableCreate(0, new ReadDeviceInfoCommand(this.presenter.repository, this.pinCode, this.data, 0)).subscribeOn(Schedulers.background).observeOn(UiSchedulers.getScheduler());
-                new Maybe(new Maybe(single, new DeviceOpportunityHandler(this, this.view, 0), 2), new DeviceOpportunityHandler(this, this.view, 1), 0).subscribe();
+                Single.create(new ReadDeviceInfoCommand(this.presenter.repository, this.pinCode, this.data, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess(new DeviceOpportunityHandler(this, this.view, 0)).doOnError(new DeviceOpportunityHandler(this, this.view, 1))
+                        .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 break;
             default:
-                Single single2 = new ObservableCreate(0, new ReadDeviceInfoCommand(this.presenter.repository, this.pinCode, this.data, 0)).subscribeOn(Schedulers.background).observeOn(UiSchedulers.getScheduler());
-                new Maybe(new Maybe(single2, new OpportunityHandler(this, this.view, 0), 2), new OpportunityHandler(this, this.view, 1), 0).subscribe();
+                Single.create(new ReadDeviceInfoCommand(this.presenter.repository, this.pinCode, this.data, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .doOnSuccess(new OpportunityHandler(this, this.view, 0)).doOnError(new OpportunityHandler(this, this.view, 1))
+                        .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 break;
         }
     }

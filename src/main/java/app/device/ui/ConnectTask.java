@@ -2,17 +2,17 @@ package app.device.ui;
 
 import android.view.View;
 
-import app.dialog.DialogHost;
 import app.modem.protocol.ModemActionCallback;
-import app.rx.Maybe;
-import app.rx.ObservableCreate;
-import app.rx.Single;
-import app.rx.schedulers.Schedulers;
-import app.rx.ui.UiSchedulers;
 import app.usb.SendRawCommand;
+import androidx.appcompat.app.AlertDialog;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 
 /**
- * Kind 0 sends in SendRawCommand mode 1 with a DialogHost target. Other kinds use mode 0 with a
+ * Kind 0 sends in SendRawCommand mode 1 with an AlertDialog target. Other kinds use mode 0 with a
  * Byte target, so target's type must match the kind.
  */
 public final class ConnectTask implements Runnable {
@@ -36,16 +36,20 @@ public final class ConnectTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Single single = new ObservableCreate(0, new SendRawCommand(this.presenter.repository, this.payload, this.data, 1)).subscribeOn(Schedulers.background).observeOn(UiSchedulers.getScheduler());
+                Single<Object> single = Single.create(new SendRawCommand(this.presenter.repository, this.payload, this.data, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 // The same ConnectionResultHandler class serves both stages: kind 0 takes the
                 // value and kind 1 takes the error.
-                new Maybe(new Maybe(single, new ConnectionResultHandler(this, (DialogHost) this.target, this.view, 0), 2), new ConnectionResultHandler(this, (DialogHost) this.target, this.view, 1), 0).subscribe();
+                single.doOnSuccess(new ConnectionResultHandler(this, (AlertDialog) this.target, this.view, 0))
+                        .doOnError(new ConnectionResultHandler(this, (AlertDialog) this.target, this.view, 1))
+                        .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 break;
             default:
-                Single single2 = new ObservableCreate(0, new SendRawCommand(this.presenter.repository, this.payload, this.data, 0)).subscribeOn(Schedulers.background).observeOn(UiSchedulers.getScheduler());
+                Single<Object> single2 = Single.create(new SendRawCommand(this.presenter.repository, this.payload, this.data, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 // Errors go to ConnectResultHandler kind 0, which offers a retry through
                 // onDefaultClick.
-                new Maybe(new Maybe(single2, new ModemActionCallback(this, (Byte) this.target, this.data, this.view, 4), 2), new ConnectResultHandler(this, this.view, 0), 0).subscribe();
+                single2.doOnSuccess(new ModemActionCallback(this, (Byte) this.target, this.data, this.view, 4))
+                        .doOnError(new ConnectResultHandler(this, this.view, 0))
+                        .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 break;
         }
     }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.device.CodeRunnable;
-import app.dialog.AlertParams;
-import app.dialog.DialogHost;
-import app.dialog.builder.AlertDialogBuilder;
-import app.dialog.listener.ConfirmListener;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.modem.protocol.ResponseStatus;
 import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
@@ -20,20 +20,20 @@ import ui.screens.BaseScreen;
  * Handles the reply from ConnectTask kind 0. Kind 0 takes the value and any other kind takes the
  * error. Both dismiss the dialog first, so no outcome leaves it on screen.
  */
-public final class ConnectionResultHandler implements ThrowingConsumer {
+public final class ConnectionResultHandler implements Consumer<Object> {
     public final int kind;
     public final ConnectTask owner;
-    public final DialogHost dialog;
+    public final AlertDialog dialog;
     public final View view;
 
-    public ConnectionResultHandler(ConnectTask connectTask, DialogHost dialogHost, View view, int i) {
+    public ConnectionResultHandler(ConnectTask connectTask, AlertDialog dialogHost, View view, int i) {
         this.kind = i;
         this.owner = connectTask;
         this.dialog = dialogHost;
         this.view = view;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override
     public final void accept(Object obj) {
         int i = this.kind;
         View view = this.view;
@@ -57,11 +57,11 @@ public final class ConnectionResultHandler implements ThrowingConsumer {
                     modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
                 } else {
                     // Unlike the other two branches, this one does not call setButtonBusy.
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(view.getContext());
                     alertDialogBuilder.setMessage(R.string.errorConnectionWithModem);
-                    ((AlertParams) alertDialogBuilder.params).cancelable = false;
-                    alertDialogBuilder.setPositiveButton(R.string.OK, new DatePickerClickListener(connectTask, 0, view));
-                    alertDialogBuilder.setNegativeButton(R.string.CANCEL, new ConfirmListener(6));
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setPositiveButton(R.string.dialog_ok, new DatePickerClickListener(connectTask, 0, view));
+                    alertDialogBuilder.setNegativeButton(R.string.dialog_cancel, null);
                     alertDialogBuilder.create().show();
                 }
                 break;

@@ -1,11 +1,6 @@
 package app.device.ui;
 
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
-import app.menu.MenuInfo;
-import app.menu.MenuItemModel;
-import app.menu.MenuModel;
-import app.menu.MenuPopup;
-import app.result.ResultListener;
 import app.usb.FrameData;
 
 /**
@@ -40,22 +35,6 @@ public final class DialogActionRunnable implements Runnable {
                 String str = (String) this.fourth;
                 ConnectionFoundRadioModemView connectionFoundRadioModemView = (ConnectionFoundRadioModemView) this.third;
                 modemSettingsFragment.sendRawCommand(connectionFoundRadioModemView, frameData, str);
-                break;
-            default:
-                MenuInfo menuInfo = (MenuInfo) this.third;
-                if (menuInfo != null) {
-                    ResultListener resultListener = (ResultListener) this.second;
-                    ((MenuPopup) resultListener.owner).closing = true;
-                    menuInfo.menu.close(false);
-                    ((MenuPopup) resultListener.owner).closing = false;
-                }
-                MenuItemModel menuItem = (MenuItemModel) this.first;
-                // performAction runs only for an enabled item that has a submenu; in every other
-                // case nothing more happens.
-                if (menuItem.isEnabled() && menuItem.hasSubMenu()) {
-                    ((MenuModel) this.fourth).performAction(menuItem, null, 4);
-                    break;
-                }
                 break;
         }
     }

@@ -3,12 +3,12 @@ package app.device.ui;
 import android.view.View;
 
 import app.modem.protocol.TcpErrorHandler;
-import app.rx.Maybe;
-import app.rx.ObservableCreate;
-import app.rx.Single;
-import app.rx.schedulers.Schedulers;
-import app.rx.ui.UiSchedulers;
 import app.usb.SendRawCommand;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 
 /**
  * Sends payload with data1 in SendRawCommand mode 2, off the UI thread.
@@ -33,9 +33,11 @@ public final class PinSubmitTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // The result is observed on the UI scheduler, so both handlers may touch views.
-        Single single = new ObservableCreate(0, new SendRawCommand(this.presenter.repository, this.payload, this.data1, 2)).subscribeOn(Schedulers.background).observeOn(UiSchedulers.getScheduler());
+        Single<Object> single = Single.create(new SendRawCommand(this.presenter.repository, this.payload, this.data1, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // The reply goes to TcpErrorHandler kind 3 and errors go to DeviceErrorHandler kind 0.
         // data2 and pin are only handed on to TcpErrorHandler.
-        new Maybe(new Maybe(single, new TcpErrorHandler(this, this.data2, this.pin, this.data1, this.view, 3), 2), new DeviceErrorHandler(this, this.view, 0), 0).subscribe();
+        single.doOnSuccess(new TcpErrorHandler(this, this.data2, this.pin, this.data1, this.view, 3))
+                .doOnError(new DeviceErrorHandler(this, this.view, 0))
+                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 }

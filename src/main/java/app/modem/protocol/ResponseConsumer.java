@@ -1,7 +1,7 @@
 package app.modem.protocol;
 
-import app.callback.ThrowingConsumer;
-import app.checksum.ParseException;
+import io.reactivex.rxjava3.functions.Consumer;
+import app.parse.ParseException;
 import app.device.protocol.ProtocolSession;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Sends one FrameContext per call over USB or TCP, as chosen by mode, and counts each attempt.
  */
-public final class ResponseConsumer implements ThrowingConsumer {
+public final class ResponseConsumer implements Consumer<Object> {
 
     public final TransferProtocol owner;
     public final ProtocolSession channel;
@@ -46,8 +46,8 @@ public final class ResponseConsumer implements ThrowingConsumer {
         // sends over TCP after 500 ms; mode 3 and any other value send over TCP at once.
         switch (this.mode){
             case 0:
-                TransferProtocol.prepareUsbRequest(channel, frame);
-                owner.sendUsbRequest(channel, frame, pendingRequests);
+                TransferProtocol.sendFrameWithHeader(channel, frame);
+                owner.checkRecvDataUsb(channel, frame, pendingRequests);
                 // The counter rises only after the send returns, so a throwing send leaves it
                 // unchanged.
                 attemptCounter.incrementAndGet();
@@ -55,41 +55,41 @@ public final class ResponseConsumer implements ThrowingConsumer {
             case 1:
                 // If the pause is interrupted, nothing is sent and the counter stays as it was.
                 Thread.sleep(500L);
-                TransferProtocol.prepareUsbRequest(channel, frame);
-                owner.sendUsbRequest(channel, frame, pendingRequests);
+                TransferProtocol.sendFrameWithHeader(channel, frame);
+                owner.checkRecvDataUsb(channel, frame, pendingRequests);
                 attemptCounter.incrementAndGet();
                 break;
             case 2:
                 Thread.sleep(500L);
-                // сессия открывается только перед первой попыткой
+                // входной буфер очищается только перед первой попыткой
                 if (attemptCounter.get() == 0) {
-                    channel.open();
+                    channel.flushInput();
                 }
-                TransferProtocol.prepareTcpRequest(channel, frame);
-                owner.sendTcpRequest(channel, frame, pendingRequests);
+                TransferProtocol.sendFrame(channel, frame);
+                owner.checkRecvDataTcp(channel, frame, pendingRequests);
                 attemptCounter.incrementAndGet();
                 break;
             case 3:
-                // Opens the session only before the first attempt, as in mode 2.
+                // Flushes input only before the first attempt, as in mode 2.
                 if (attemptCounter.get() == 0) {
-                    channel.open();
+                    channel.flushInput();
                 }
-                TransferProtocol.prepareTcpRequest(channel, frame);
-                owner.sendTcpRequest(channel, frame, pendingRequests);
+                TransferProtocol.sendFrame(channel, frame);
+                owner.checkRecvDataTcp(channel, frame, pendingRequests);
                 attemptCounter.incrementAndGet();
                 break;
             case 4:
-                TransferProtocol.prepareUsbRequest(channel, frame);
-                owner.sendUsbRequest(channel, frame, pendingRequests);
+                TransferProtocol.sendFrameWithHeader(channel, frame);
+                owner.checkRecvDataUsb(channel, frame, pendingRequests);
                 attemptCounter.incrementAndGet();
                 break;
             default:
-                // Opens the session only before the first attempt, as in mode 2.
+                // Flushes input only before the first attempt, as in mode 2.
                 if (attemptCounter.get() == 0) {
-                    channel.open();
+                    channel.flushInput();
                 }
-                TransferProtocol.prepareTcpRequest(channel, frame);
-                owner.sendTcpRequest(channel, frame, pendingRequests);
+                TransferProtocol.sendFrame(channel, frame);
+                owner.checkRecvDataTcp(channel, frame, pendingRequests);
                 attemptCounter.incrementAndGet();
                 break;
         }

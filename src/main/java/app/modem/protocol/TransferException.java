@@ -1,7 +1,5 @@
 package app.modem.protocol;
 
-import app.status.MessageRegistrar;
-
 public final class TransferException extends Exception {
 
     /**
@@ -16,8 +14,7 @@ public final class TransferException extends Exception {
      * Wraps the given status text in a fixed prefix and suffix.
      */
     public TransferException(String message) {
-        super(MessageRegistrar.concat(
-                "Несколько раз получено состояние: ", message,
-                "\nПередача данных остановлена."));
+        super("Несколько раз получено состояние: " + message
+                + "\nПередача данных остановлена.");
     }
 }

@@ -2,14 +2,13 @@ package app.modem.protocol;
 
 import android.util.Log;
 
-import app.callback.ThrowingConsumer;
-import app.status.MessageRegistrar;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Обработчик ошибок обмена: сбрасывает состояние и в части режимов
  * пробрасывает {@link TransferException} дальше.
  */
-public final class UsbErrorHandler implements ThrowingConsumer {
+public final class UsbErrorHandler implements Consumer<Object> {
 
     public final TransferProtocol protocol;
     public final int mode;
@@ -29,7 +28,7 @@ public final class UsbErrorHandler implements ThrowingConsumer {
                 // rethrown.
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
+                    Log.e(TransferProtocol.tag + "sendRecvData (usb do on err)", ((Throwable) thr).getMessage());
                     // This rethrows the checked TransferException from accept, which declares
                     // none, without wrapping it. Downstream code sees the original type.
                     throw sneakyThrow((Throwable) thr);
@@ -41,7 +40,7 @@ public final class UsbErrorHandler implements ThrowingConsumer {
             case 2:
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
+                    Log.e(TransferProtocol.tag + "sendRecvData (usb do on err)", ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 return;
@@ -51,7 +50,7 @@ public final class UsbErrorHandler implements ThrowingConsumer {
             case 4:
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
+                    Log.e(TransferProtocol.tag + "sendRecvData (usb do on err)", ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 return;
@@ -73,7 +72,7 @@ public final class UsbErrorHandler implements ThrowingConsumer {
             case 10:
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
+                    Log.e(TransferProtocol.tag + "sendRecvData (usb do on err)", ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 return;

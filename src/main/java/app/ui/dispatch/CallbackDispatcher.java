@@ -2,32 +2,33 @@ package app.ui.dispatch;
 
 import actions.RetryRunnable;
 
-import alert.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.database.Cursor;
 import android.util.Log;
+import android.view.MenuItem;
 import android.widget.Toast;
 
-import callbacks.ActionRunnable;
+import androidx.activity.result.ActivityResultCallback;
+import android.widget.PopupMenu;
+
 import app.device.ResetRunnable;
 
 import channel.ChannelType;
 
-import clock.TimeReader;
-import clock.TimeSource;
 
 import codec.Constants;
 
-import compat.DialogHost;
 
 import app.device.ui.ConnectRunnable;
-import connect.ConnectionPresenter;
 
 import app.db.schema.DatabaseSchema;
-import dao.DeleteContext;
+import dao.DeviceDao;
 import app.db.schema.DeviceDeleteAdapter;
 
-import emitter.Callback;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import entries.RecordEntry;
 import entries.TrustLevel;
@@ -36,86 +37,73 @@ import app.protocol.ProtocolHandlerV1;
 
 import app.ui.ValueFormatter;
 
-import functions.ThrowingConsumer;
-import functions.Transformer;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import header.RecordHeader;
 
-import layout.TableLayoutHelper;
+import app.layout.TableLayoutHelper;
 
 import app.ui2.ConfirmClickListener;
 import app.ui2.MainFragment;
 
+import app.energy.EnergyArraysPresenter;
 import app.energy.FormatMapper;
+
 
 import app.device4.DeviceMessageHandler;
 import app.device4.DeviceState;
 
 import app.model.Tag;
 
-import modem.ModemBase;
 import modem.ModemError;
-import modem.ModemWrapper;
+import app.modem.ReadBuffer;
 import app.modem.RecordMerger;
 import app.modem.StreamHandler;
 
-import operators.BoundObserver;
-import operators.DelayedObservable;
-import operators.StreamObserver;
 
 import opportunities.DeviceOpportunitiesPresenter;
 
-import phase.PhaseData;
-import phase.PhaseSourceStub;
+import app.phase.DataSource;
+import app.phase.PhaseSourceStub;
 
-import prompt.ConfirmListener;
 
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
 
-import query.Query;
 
-import app.reactive.Acceptor;
-import reactive.EventStream;
-import reactive.ObserverCallback;
-import reactive.Sink;
 
 import records.RecordGroup;
 
 import app.ui.report.IntToStringCollector;
 import app.ui.report.ReportFragment;
 
-import result.ResultCallback;
 
 import ru.quaririx.monitor.domain.database.AppDatabase;
 import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionSettingsRadioModemView;
 
-import scanner.ScanResult;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
-import scheduler.TaskScheduler;
 
-import schedulers.SchedulerPool;
 
-import scheduling.ScheduleAction;
+import app.schedule.ScheduleAction;
 
 import ui.screens.BaseScreen;
-import screens.ScreenHost;
+import ui.screens.ValidateClickListener;
 
 import app.device.protocol.ProtocolSession;
 
 import app.settings.DialogButtonListener;
 
-import sqlite.Statement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import statement.SharedStatement;
 
-import tableview.TableAdapter;
+import app.table.TableAdapter;
 
-import time.TimeHandler;
 
 import timeline.TimelineAdapter;
 
@@ -138,11 +126,12 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 public final class CallbackDispatcher implements
-	ThrowingConsumer,
-	Transformer,
-	Acceptor,
-	ObserverCallback,
-	ResultCallback {
+	Consumer<Object>,
+	Function<Object, io.reactivex.rxjava3.core.ObservableSource<Object>>,
+	ObservableOnSubscribe<Object>,
+	SingleOnSubscribe<Object>,
+	ActivityResultCallback<Object>,
+	PopupMenu.OnMenuItemClickListener {
 
 	public final int kind;
 	public final Object target;
@@ -152,12 +141,22 @@ public final class CallbackDispatcher implements
 		this.target = target;
 	}
 
+	/** Kind 14: the energy period popup; item ids 0, 1, 2 follow the presenter's periodMap order. */
 	@Override
-	public void subscribe(StreamObserver observer) {
-		BaseHandler baseHandler = (TimeHandler) this.target;
+	public boolean onMenuItemClick(MenuItem item) {
+		EnergyArraysPresenter presenter = (EnergyArraysPresenter) this.target;
+		presenter.period = (app.meter.CommandCode) new ArrayList<>(presenter.periodMap.values()).get(item.getItemId());
+		presenter.updatePeriodLabel();
+		presenter.loadEnergy();
+		return true;
+	}
+
+	@Override
+	public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<Object> observer) {
+		app.device3.TimeSyncCommand baseHandler = (app.device3.TimeSyncCommand) this.target;
 		Objects.requireNonNull(baseHandler);
 		ArrayList arrayList = new ArrayList();
-		arrayList.add(new FrameContext(CommandCode.READ_TIME, CommandCode.READ_TIME.bytes));
+		arrayList.add(new FrameContext(CommandCode.READ_TIME, CommandCode.READ_TIME.code));
 		baseHandler.send(arrayList, observer);
 	}
 
@@ -168,16 +167,15 @@ public final class CallbackDispatcher implements
 			Throwable th = (Throwable) obj;
 			TripleFrameData device = (TripleFrameData) this.target;
 			Objects.requireNonNull(device);
-			BaseScreen.initModel();
+			BaseScreen.initLogger();
 			device.showConfirmDialog(th.getMessage(), new DeferredRunnable(device, 1),
-					new ActionRunnable(7), device.activity);
+					new ResetRunnable(7), device.activity);
 			Log.e("connectDevice", th.getMessage());
 			break;
 		}
 		case 3: {
 			byte[] bArr = (byte[]) obj;
-			ModemBase base = ((ModemWrapper) this.target).modem;
-			StreamHandler handler = (StreamHandler) base;
+			StreamHandler handler = ((ReadBuffer) this.target).modem;
 			Objects.requireNonNull(handler);
 			ArrayList arrayList = new ArrayList();
 			RecordHeader header = new RecordHeader();
@@ -245,10 +243,10 @@ public final class CallbackDispatcher implements
 			RecordGroup group2 = handler.lastGroup;
 			if (group2 != null) {
 				if (group.header.second != group2.header.second) {
-					Sink sink = (Sink) handler.subscription.emitter;
-					handler.transport.flush();
+					Object sink = handler.buffer.session;
+					handler.disposables.dispose();
 					LinkedHashMap entries = handler.entries;
-					((Callback) sink).onResult(entries);
+					BaseHandler.emit(sink, entries);
 					break;
 				}
 				handler.entries.computeIfPresent(group, new RecordMerger(handler, group));
@@ -261,23 +259,16 @@ public final class CallbackDispatcher implements
 		}
 		case 9: {
 			Throwable th2 = (Throwable) obj;
-			Objects.requireNonNull(((ScreenHost) this.target).screen);
-			BaseScreen.initModel();
+			Objects.requireNonNull(((ValidateClickListener) this.target).owner);
 			break;
 		}
 		case 11:
 			((ConnectRunnable) this.target).run();
 			break;
-		case 12: {
-			Throwable th3 = (Throwable) obj;
-			Objects.requireNonNull((ConnectionPresenter) ((BoundObserver) this.target).presenter);
-			BaseScreen.initModel();
-			break;
-		}
 		case 13: {
 			Throwable th4 = (Throwable) obj;
 			Objects.requireNonNull((DeviceOpportunitiesPresenter) this.target);
-			BaseScreen.initModel();
+			BaseScreen.initLogger();
 			break;
 		}
 		case 15: {
@@ -306,7 +297,7 @@ public final class CallbackDispatcher implements
 						ArrayList arrayList8 = new ArrayList();
 						arrayList8.add(Constants.nameOf(header3.first));
 						objArr[0] = Integer.valueOf(header3.interval * i5);
-						arrayList7.add(((String) arrayList8.get(0)) + ":" + String.format("", objArr));
+						arrayList7.add(((String) arrayList8.get(0)) + ":" + String.format("%02d", objArr));
 						String str = new String();
 						Iterator it2 = trust.iterator();
 						while (it2.hasNext()) {
@@ -347,8 +338,8 @@ public final class CallbackDispatcher implements
 					}
 					arrayList4.addAll(arrayList6);
 				}
-				tableAdapter.setData(tableLayoutHelper.rowHeaders(labels), tableLayoutHelper.columnHeaders(arrayList5), tableLayoutHelper.cells(arrayList4, false));
-				tableAdapter.setCaption("");
+				tableAdapter.setAllItems(tableLayoutHelper.buildColumnHeaders(labels), tableLayoutHelper.buildRowHeaders(arrayList5), tableLayoutHelper.buildCells(arrayList4, false));
+				tableAdapter.setCornerText("");
 			}
 			if (obj instanceof ResponseStatus) {
 				RetryRunnable retryRunnable = new RetryRunnable(16, reportFragment);
@@ -370,43 +361,41 @@ public final class CallbackDispatcher implements
 			break;
 		}
 		case 17:
-			Toast.makeText(((MainFragment) ((DialogButtonListener) this.target).fragment).activity, 2131820976, 0).show();
+			Toast.makeText(((MainFragment) ((DialogButtonListener) this.target).payload).activity, 2131820976, 0).show();
 			break;
 		case 18: {
 			Boolean bool = (Boolean) obj;
-			Toast.makeText(((ConfirmClickListener) this.target).fragment.activity, 2131820979, 0).show();
+			Toast.makeText(((ConfirmClickListener) this.target).owner.activity, 2131820979, 0).show();
 			break;
 		}
 		case 19:
-			Toast.makeText(((ConfirmClickListener) this.target).fragment.activity, 2131820978, 0).show();
+			Toast.makeText(((ConfirmClickListener) this.target).owner.activity, 2131820978, 0).show();
 			break;
 		default:
-			((DialogHost) this.target).dismiss();
+			((android.app.Dialog) this.target).dismiss();
 		}
 	}
 
 	@Override
-	public Object apply(Object obj) {
-		EventStream stream;
+	public io.reactivex.rxjava3.core.ObservableSource<Object> apply(Object obj) {
+		io.reactivex.rxjava3.core.Observable<Object> stream;
+		// Every answer after the first is held back by a second, so the clock is read about once
+		// a second.
 		if (((AtomicInteger) this.target).getAndIncrement() != 0) {
-			EventStream source = EventStream.of(obj);
-			TimeUnit unit = TimeUnit.MILLISECONDS;
-			TaskScheduler scheduler = SchedulerPool.DEFAULT;
-			Objects.requireNonNull(unit, "unit is null");
-			Objects.requireNonNull(scheduler, "scheduler is null");
-			stream = new DelayedObservable(source, BaseScreen.LONG_DELAY, unit, scheduler);
+			stream = io.reactivex.rxjava3.core.Observable.just(obj).delay(BaseScreen.LONG_DELAY, TimeUnit.MILLISECONDS,
+					io.reactivex.rxjava3.schedulers.Schedulers.computation());
 		} else {
-			stream = EventStream.of(obj);
+			stream = io.reactivex.rxjava3.core.Observable.just(obj);
 		}
 		return stream;
 	}
 
 	@Override
-	public void emit(Callback callback) throws IOException {
+	public void subscribe(SingleEmitter<Object> callback) throws IOException {
 		Object obj = this.target;
 		switch (kind) {
 		case 2: {
-			PhaseData phaseData = new PhaseData();
+			DataSource phaseData = new DataSource();
 			PhaseSourceStub phaseSourceStub = (PhaseSourceStub) obj;
 			phaseSourceStub.data = phaseData;
 			ArrayList arrayList = new ArrayList();
@@ -425,36 +414,36 @@ public final class CallbackDispatcher implements
 			ByteArrayOutputStream byteArrayOutputStream5 = new ByteArrayOutputStream();
 			PhaseSourceStub.writeFrame(byteArrayOutputStream5, (byte) 5, new byte[0]);
 			arrayList.add(new FrameContext(CommandCode.READ_ARCHIVE, byteArrayOutputStream5.toByteArray()));
-			phaseSourceStub.requestAll(arrayList, callback);
+			phaseSourceStub.sendCommands(arrayList, callback);
 			break;
 		}
 		case 5: {
-			TimeSource timeSource = new TimeSource();
-			TimeReader timeReader = (TimeReader) obj;
+			app.device.SeasonState timeSource = new app.device.SeasonState();
+			app.device.DeviceRepository timeReader = (app.device.DeviceRepository) obj;
 			timeReader.source = timeSource;
 			ArrayList arrayList2 = new ArrayList();
-			arrayList2.add(new FrameContext(CommandCode.READ_TIME, CommandCode.READ_TIME.bytes));
-			arrayList2.add(new FrameContext(CommandCode.READ_PROGRAMMABLE_FLAGS, CommandCode.READ_PROGRAMMABLE_FLAGS.bytes));
-			arrayList2.add(new FrameContext(CommandCode.READ_TIME_SUMMER_SEASONAL_CHANGEOVER, CommandCode.READ_TIME_SUMMER_SEASONAL_CHANGEOVER.bytes));
-			arrayList2.add(new FrameContext(CommandCode.READ_TIME_WINTER_SEASONAL_CHANGEOVER, CommandCode.READ_TIME_WINTER_SEASONAL_CHANGEOVER.bytes));
-			timeReader.requestAll(arrayList2, callback);
+			arrayList2.add(new FrameContext(CommandCode.READ_TIME, CommandCode.READ_TIME.code));
+			arrayList2.add(new FrameContext(CommandCode.READ_PROGRAMMABLE_FLAGS, CommandCode.READ_PROGRAMMABLE_FLAGS.code));
+			arrayList2.add(new FrameContext(CommandCode.READ_TIME_SUMMER_SEASONAL_CHANGEOVER, CommandCode.READ_TIME_SUMMER_SEASONAL_CHANGEOVER.code));
+			arrayList2.add(new FrameContext(CommandCode.READ_TIME_WINTER_SEASONAL_CHANGEOVER, CommandCode.READ_TIME_WINTER_SEASONAL_CHANGEOVER.code));
+			timeReader.sendCommands(arrayList2, callback);
 			break;
 		}
 		case 8: {
-			DeleteContext deleteContext = (DeleteContext) ((TimelineAdapter) obj).holder.deleteContext;
-			AppDatabase appDatabase = (AppDatabase_Impl) deleteContext.database;
+			DeviceDao deleteContext = ((TimelineAdapter) obj).deviceDao;
+			AppDatabase appDatabase = deleteContext.database;
 			appDatabase.assertNotMainThread();
-			SharedStatement deviceDeleteAdapter = (DeviceDeleteAdapter) deleteContext.deleteQuery;
-			Statement acquire = deviceDeleteAdapter.acquire();
+			DeviceDeleteAdapter deviceDeleteAdapter = deleteContext.deleteQuery;
+			SupportSQLiteStatement acquire = deviceDeleteAdapter.acquire();
 			appDatabase.beginTransaction();
 			try {
-				acquire.execute();
+				acquire.executeUpdateDelete();
 				appDatabase.setTransactionSuccessful();
 			} finally {
 				appDatabase.endTransaction();
 				deviceDeleteAdapter.release(acquire);
 			}
-			callback.onResult(Boolean.TRUE);
+			callback.onSuccess(Boolean.TRUE);
 			break;
 		}
 		case 16: {
@@ -462,20 +451,20 @@ public final class CallbackDispatcher implements
 			DeviceMessageHandler deviceMessageHandler = (DeviceMessageHandler) obj;
 			deviceMessageHandler.state = deviceState;
 			ArrayList arrayList3 = new ArrayList();
-			arrayList3.add(new FrameContext(CommandCode.READ_NAME_OF_METER_POINT, CommandCode.READ_NAME_OF_METER_POINT.bytes));
-			arrayList3.add(new FrameContext(CommandCode.READ_SOFTWARE_VERSION, CommandCode.READ_SOFTWARE_VERSION.bytes));
-			if (BaseHandler.supportsTransformation()) {
-				arrayList3.add(new FrameContext(CommandCode.READ_TRANSFORMATION_COEFFICIENTS, CommandCode.READ_TRANSFORMATION_COEFFICIENTS.bytes));
+			arrayList3.add(new FrameContext(CommandCode.READ_NAME_OF_METER_POINT, CommandCode.READ_NAME_OF_METER_POINT.code));
+			arrayList3.add(new FrameContext(CommandCode.READ_SOFTWARE_VERSION, CommandCode.READ_SOFTWARE_VERSION.code));
+			if (BaseHandler.needsInitialization()) {
+				arrayList3.add(new FrameContext(CommandCode.READ_TRANSFORMATION_COEFFICIENTS, CommandCode.READ_TRANSFORMATION_COEFFICIENTS.code));
 			}
 			if (BaseHandler.session.payload == null) {
-				arrayList3.add(new FrameContext(CommandCode.READ_VERSION_OF_EXECUTION, CommandCode.READ_VERSION_OF_EXECUTION.bytes));
+				arrayList3.add(new FrameContext(CommandCode.READ_VERSION_OF_EXECUTION, CommandCode.READ_VERSION_OF_EXECUTION.code));
 			}
-			deviceMessageHandler.requestAll(arrayList3, callback);
+			deviceMessageHandler.sendCommands(arrayList3, callback);
 			break;
 		}
 		case 21: {
 			ProtocolSession protocolSession = BaseHandler.session;
-			Objects.requireNonNull(((UsbProtocolHandler) obj).requestManager);
+			Objects.requireNonNull((UsbProtocolHandler) obj);
 			int channelCode = ChannelType.codeOf(protocolSession.state);
 			if (channelCode != 0) {
 				if (channelCode == 1) {
@@ -484,28 +473,28 @@ public final class CallbackDispatcher implements
 			} else {
 				protocolSession.transport.port.close();
 			}
-			callback.onResult(Boolean.TRUE);
+			callback.onSuccess(Boolean.TRUE);
 			break;
 		}
 		default: {
 			ProtocolHandlerV1 protocolHandlerV1 = (ProtocolHandlerV1) obj;
-			DatabaseSchema databaseSchema = protocolHandlerV1.schema;
-			Objects.requireNonNull(databaseSchema);
-			Query acquire2 = Query.acquire("SELECT * FROM event_log_group", 0);
-			AppDatabase appDatabase2 = databaseSchema.database;
+			androidx.room.RoomSQLiteQuery acquire2 = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM event_log_group", 0);
+			AppDatabase appDatabase2 = protocolHandlerV1.database;
+			Objects.requireNonNull(appDatabase2);
 			appDatabase2.assertNotMainThread();
 			appDatabase2.beginTransaction();
 			ArrayList arrayList4;
 			try {
-				Cursor cursor = com.google.android.material.datepicker.f_2.T(appDatabase2, acquire2, false);
+				Cursor cursor = androidx.room.util.DBUtil.query(appDatabase2, acquire2, false, null);
 				try {
-					int idColumn = com.google.android.material.datepicker.f_2.s(cursor, "");
-					int nameColumn = com.google.android.material.datepicker.f_2.s(cursor, "name");
+					int idColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int nameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
 					arrayList4 = new ArrayList(cursor.getCount());
 					while (cursor.moveToNext()) {
 						Tag tag = new Tag();
-						tag.id = cursor.getInt(idColumn);
-						tag.name = cursor.isNull(nameColumn) ? null : cursor.getString(nameColumn);
+						tag.code = cursor.getInt(idColumn);
+						tag.text = cursor.isNull(nameColumn) ? null : cursor.getString(nameColumn);
+
 						arrayList4.add(tag);
 					}
 					appDatabase2.setTransactionSuccessful();
@@ -516,31 +505,31 @@ public final class CallbackDispatcher implements
 			} finally {
 				appDatabase2.endTransaction();
 			}
-			callback.onResult(arrayList4);
+			callback.onSuccess(arrayList4);
 			break;
 		}
 		}
 	}
 
 	@Override
-	public void onScanResult(Object result) {
-		ScanResult scanResult = (ScanResult) result;
+	public void onActivityResult(Object result) {
+		ScanIntentResult scanResult = (ScanIntentResult) result;
 		int defaultMode = ConnectionSettingsRadioModemView.DEFAULT_MODE;
 		ConnectionSettingsRadioModemView radioModemView = (ConnectionSettingsRadioModemView) this.target;
 		Objects.requireNonNull(radioModemView);
-		String address = scanResult.address;
+		String address = scanResult.getContents();
 		if (address != null) {
 			int length = address.length();
-			String scannedAddress = scanResult.address;
+			String scannedAddress = scanResult.getContents();
 			if (length == 10) {
 				radioModemView.presenter.modemAddress = scannedAddress;
 			} else {
 				radioModemView.presenter.modemAddress = scannedAddress.split(Pattern.quote("#"))[1];
 			}
-			radioModemView.binding.setPresenter(radioModemView.presenter);
-			AlertDialogBuilder builder = new AlertDialogBuilder(radioModemView);
+			radioModemView.binding.setData(radioModemView.presenter);
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(radioModemView);
 			builder.setTitle(2131820966);
-			builder.setPositiveButton(2131820594, new ConfirmListener(3));
+			builder.setPositiveButton(2131820594, null);
 			builder.show();
 		}
 	}

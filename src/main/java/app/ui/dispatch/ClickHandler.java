@@ -1,6 +1,6 @@
 package app.ui.dispatch;
 
-import alert.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,16 +8,15 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingUtils;
+import androidx.databinding.DataBindingUtil;
 
-import compat.AlertParams;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.databinding.SingleTextBinding;
 
 import app.ui2.MainFragment;
 
-import popup.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import ui.screens.BaseScreen;
 
@@ -27,9 +26,9 @@ public final class ClickHandler implements View.OnClickListener {
 
 	public final int kind;
 	public final BaseScreen owner;
-	public final PopupDialog dialog;
+	public final BottomSheetDialog dialog;
 
-	public ClickHandler(BaseScreen owner, PopupDialog dialog, int kind) {
+	public ClickHandler(BaseScreen owner, BottomSheetDialog dialog, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 		this.dialog = dialog;
@@ -50,14 +49,14 @@ public final class ClickHandler implements View.OnClickListener {
 		case 1: {
 			TripleFrameData tripleFrameData2 = (TripleFrameData) this.owner;
 			AppCompatActivity appActivity = tripleFrameData2.activity;
-			SingleTextBinding singleTextBinding = (SingleTextBinding) BindingUtils.inflate(LayoutInflater.from(appActivity), 2131427413);
+			SingleTextBinding singleTextBinding = (SingleTextBinding) DataBindingUtil.inflate(LayoutInflater.from(appActivity), ru.quaririx.monitor.R.layout.dialog_set_up_device_date_time, null, false);
 			singleTextBinding.setItemData(tripleFrameData2);
 			tripleFrameData2.binding = singleTextBinding;
-			AlertDialogBuilder builder = new AlertDialogBuilder(appActivity);
-			((AlertParams) builder.params).view = singleTextBinding.root;
-			builder.setTitle(2131820644);
-			builder.setPositiveButton(2131820594, new DialogClickListener(0, tripleFrameData2));
-			builder.setNegativeButton(2131820586, new DialogDismissListener(3));
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(appActivity);
+			builder.setView(singleTextBinding.getRoot());
+			builder.setTitle(ru.quaririx.monitor.R.string.time_sync_set_title);
+			builder.setPositiveButton(ru.quaririx.monitor.R.string.dialog_ok, new DialogClickListener(0, tripleFrameData2));
+			builder.setNegativeButton(ru.quaririx.monitor.R.string.dialog_cancel, new DialogDismissListener(3));
 			builder.show();
 			this.dialog.dismiss();
 			break;

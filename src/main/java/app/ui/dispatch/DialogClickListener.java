@@ -2,7 +2,7 @@ package app.ui.dispatch;
 
 import android.content.DialogInterface;
 
-import app.scanner.HostActivity;
+import ui.screens.BaseScreen;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			((TripleFrameData) this.target).confirm();
 			break;
 		default:
-			((HostActivity) this.target).activity.finish();
+			((BaseScreen) this.target).activity.finish();
 		}
 	}
 }

@@ -2,9 +2,8 @@ package app.ui.dispatch;
 
 import devicelist.DeviceListFragment;
 
-import emitter.Callback;
-
-import functions.Action;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.functions.Action;
 
 import app.info.DeviceInfoActivity;
 
@@ -30,17 +29,18 @@ public final class RunDispatcher implements Action {
 			break;
 		case 1: {
 			Boolean bool = Boolean.TRUE;
-			((Callback) this.target).onResult(bool);
+			((SingleEmitter<Object>) this.target).onSuccess(bool);
 			break;
 		}
 		case 2:
-			((DeviceInfoActivity) this.target).viewModel.refresh();
+			((DeviceInfoActivity) this.target).config.dispose();
 			break;
 		case 3:
-			((StreamHandler) ((ReportFragment) this.target).repository).refresh();
+			((StreamHandler) ((ReportFragment) this.target).repository).dispose();
+
 			break;
 		default:
-			((DeviceListFragment) this.target).presenter.load();
+			((DeviceListFragment) this.target).presenter.shutdown();
 		}
 	}
 }

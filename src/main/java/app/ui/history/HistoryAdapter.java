@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import channel.ChannelType;
-import format.Constants;
+import app.util.Constants;
 import records.CommandRecord;
-import screens.ItemClickListener;
+import ui.screens.ActionClickListener;
 import app.model.ConnectionSettingsEntity;
 import app.status.MessageRegistrar;
 
@@ -60,15 +60,15 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder viewHolder = (ItemViewHolder) holder;
         final CommandRecord record = (CommandRecord) items.get(position);
-        viewHolder.titleView.setText(record.command.title);
-        String data = Constants.formatData(record.command.data);
+        viewHolder.titleView.setText(record.blob.label);
+        String data = Constants.formatData(record.blob.data);
         viewHolder.subtitleView.setText(data);
         // code is a byte shown unsigned, so byte -1 displays as 255.
-        String value = String.valueOf(Byte.toUnsignedInt(record.command.code));
+        String value = String.valueOf(Byte.toUnsignedInt(record.blob.marker));
         viewHolder.valueView.setText(value);
         ConnectionSettingsEntity settings = record.settings;
-        viewHolder.nameView.setText(settings.name);
-        int type = MessageRegistrar.getInterfaceType(settings.type);
+        viewHolder.nameView.setText(settings.comment);
+        int type = MessageRegistrar.getInterfaceType(settings.connectionType);
         String channel;
         // Only interface types 1 to 4 have a label; any other value makes binding throw.
         switch (type) {
@@ -89,24 +89,24 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         }
         TextView subtitle = viewHolder.typeView;
         subtitle.setText(channel);
-        // Types with flag 2 add " host:port," after the label; all others add only a comma.
-        if (ChannelType.hasFlag(type, 2))
-            subtitle.append(String.format(" %s:%d,", settings.host, settings.port));
+        // TCP adds " host:port," after the label; all others add only a comma.
+        if (ChannelType.codeOf(type) == 1)
+            subtitle.append(String.format(" %s:%d,", settings.ipOrDomain, settings.port));
         else subtitle.append(",");
 
-        // An index from ChannelType.colorIndex outside 0 to 3 gives colour 0.
+        // An index from ChannelType.ordinalOf outside 0 to 3 gives colour 0.
         viewHolder.iconView.setColorFilter(getColorFinal(type));
 
         // timestamp is epoch milliseconds shown in the device's current time zone; 0 shows as
         // 01.01.1970 00:00 when that zone is UTC.
-        LocalDateTime dateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(settings.timestamp), ZoneId.systemDefault());
+        LocalDateTime dateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(settings.dateTime), ZoneId.systemDefault());
         String date = dateTime.format(dateFormat);
         viewHolder.dateView.setText(date);
         String time = dateTime.format(timeFormat);
         viewHolder.timeView.setText(time);
 
         // Listeners are set again on every bind because holders are recycled for other records.
-        viewHolder.itemView.setOnClickListener(new ItemClickListener(listener, record));
+        viewHolder.itemView.setOnClickListener(new ActionClickListener(listener, record));
         viewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(listener, record));
     }
 
@@ -126,7 +126,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     private int getColorFinal(int type) {
-        switch (ChannelType.colorIndex(type)) {
+        switch (ChannelType.ordinalOf(type)) {
             case 0:
                 return context.getResources().getColor(2131034879);
             case 1:

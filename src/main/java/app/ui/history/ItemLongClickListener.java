@@ -2,9 +2,10 @@ package app.ui.history;
 
 import android.view.View;
 
-import dialogs.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.ui.dispatch.ClickHandler;
-import main.ActionClickListener;
+import app.ui2.ActionClickListener;
 import app.ui2.MainFragment;
 import records.CommandRecord;
 
@@ -22,7 +23,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         // host must be a MainFragment; any other SettingsHost makes this cast throw
         // ClassCastException.
         MainFragment fragment = (MainFragment) host;
-        ActionDialog dialog = new ActionDialog(fragment.activity);
+        BottomSheetDialog dialog = new BottomSheetDialog(fragment.activity);
         View content =
                 fragment.activity.getLayoutInflater().inflate(2131427385, null);
         dialog.setCancelable(true);

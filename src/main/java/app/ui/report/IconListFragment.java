@@ -1,5 +1,6 @@
 package app.ui.report;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -30,6 +31,12 @@ public final class IconListFragment extends BaseScreen
 
     public IconListFragment(final AppCompatActivity activity_) {
         super(activity_);
+    }
+
+    /** Toolbar back arrow and the list's layout. */
+    public void initialize() {
+        setupToolbar();
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }
 
     static {

@@ -31,9 +31,9 @@ public final class ItemAdder implements Consumer {
                 Tag tag = (Tag) tag0;
                 IconListFragment activity = (IconListFragment) this.owner;
 
-                Integer iconId = (Integer) IconListFragment.iconResIds.get(Integer.valueOf(tag.typeCode));
+                Integer iconId = (Integer) IconListFragment.iconResIds.get(Integer.valueOf(tag.code));
                 ArrayList<OpportunityItem> items0 = activity.items;
-                items0.add(new OpportunityItem(tag.title, iconId,
+                items0.add(new OpportunityItem(tag.text, iconId,
                         new BaseFragment(activity, 7, tag)));
 
             }break;
@@ -41,7 +41,7 @@ public final class ItemAdder implements Consumer {
                 Snapshot snapshot = (Snapshot) tag0;
                 EventLogPresenter presenter = (EventLogPresenter) this.owner;
                 ArrayList someList = presenter.items;
-                someList.add(new OpportunityItem(snapshot.title, null,
+                someList.add(new OpportunityItem(snapshot.label, null,
                         new BaseFragment(presenter, 8, snapshot)));
             }break;
         }

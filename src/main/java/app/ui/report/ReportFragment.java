@@ -4,26 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.activity.ui.ViewModel;
+import app.databinding.ActivityParamProfileBinding;
 import app.databinding.ChipGroupBinding;
-import app.databinding.ParamProfileBinding;
 import app.databinding.ViewModelBindingBase;
 import app.device.DeviceEventConsumer;
 import app.model.Snapshot;
 import app.modem.Chunk;
 import app.modem.ModemCommand;
 import app.modem.StreamHandler;
-import app.observer.CallableStep;
-import app.observer.ObservableStep;
-import app.observer.PeekStep;
-import app.observer.Subscription;
+import app.modem.data.Payload;
 import app.protocol.ReadEventLogHandler;
-import app.reactive.Pipeline;
-import app.rx.GuardedObserver;
-import app.rx.LambdaObserver;
 import app.settings.DialogButtonListener;
 import app.status.StateLabelMap;
 import app.ui.dispatch.CallbackDispatcher;
@@ -31,19 +23,19 @@ import app.ui.dispatch.RunDispatcher;
 
 import binding.BindingUtils;
 import binding.ViewBindingHolder;
-import clicks.ClickListener;
+import app.listener.ClickListener;
 
 import com.evrencoskun.tableview.TableView;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import consumers.StubConsumer;
-import core.BaseHandler;
-import dialogs.AlertDialogBuilder;
-import errors.ErrorReporter;
+import app.modem.core.BaseHandler;
 import androidx.appcompat.app.AppCompatActivity;
-import host.DialogParams;
-import internal.EmptyAction;
-import internal.Functions;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.time.LocalDateTime;
@@ -53,15 +45,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.IntStream;
 
-import listeners.ConfirmListener;
-import mainthread.MainScheduler;
-import reporttable.TableAdapter;
-import requests.ProfileKind;
-import schedulers.Schedulers;
-import streams.ChainedStage;
-import streams.OperatorStage;
-import streams.SourceStage;
-import tables.TableLayoutHelper;
+import prompt.ConfirmListener;
+import app.table.TableAdapter;
+import app.layout.TableLayoutHelper;
 import ui.screens.BaseScreen;
 
 /**
@@ -80,6 +66,8 @@ public final class ReportFragment extends BaseScreen {
     public Object typeLiveData; // : B_2
     public Serializable dateTime;
     public Object headers;
+    /** The rows of the event log read so far. */
+    public ArrayList records;
 
     public ReportFragment(final AppCompatActivity activity) {
         super(activity);
@@ -113,7 +101,7 @@ public final class ReportFragment extends BaseScreen {
      */
     public ArrayList getMeasureLabels() {
         ArrayList headers = new ArrayList<>((List) this.headers);
-        int type = (Integer) ((B_2) typeLiveData).d();
+        int type = (Integer) ((MutableLiveData) typeLiveData).getValue();
 
         // The live data value must be a non-null Integer, since unboxing null throws. Types 1 and
         // 2 get four energy columns; any other type gets one unsupported label.
@@ -133,16 +121,13 @@ public final class ReportFragment extends BaseScreen {
     public void requestReport(Chunk args, int day, int month, int year) {
         StreamHandler handler = (StreamHandler) repository;
         ModemCommand readCommand = new ModemCommand(handler, args, day, month, year, 0);
-        OperatorStage source = new SourceStage(0, readCommand)
-                .subscribeOn(Schedulers.background)
-                .observeOn(MainScheduler.get());
-        CallbackDispatcher onResult = new CallbackDispatcher(15, this);
-        ChainedStage withResult = new ChainedStage(source, onResult, 2);
-        ModemCommand followUp = new ModemCommand(this, args, day, month, year, 2);
-        ChainedStage withFollowUp = new ChainedStage(withResult, followUp, 0);
-        RunDispatcher onFinish = new RunDispatcher(3, this);
-        Subscription subscription = new OperatorStage(withFollowUp, onFinish, 2).subscribe();
-        subscriptions.add(subscription);
+        subscriptions.add(Single.create(readCommand)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new CallbackDispatcher(15, this))
+                .doOnError(new ModemCommand(this, args, day, month, year, 2))
+                .doFinally(new RunDispatcher(3, this))
+                .subscribe());
     }
 
     /**
@@ -154,44 +139,21 @@ public final class ReportFragment extends BaseScreen {
 
         var handler = (ReadEventLogHandler) repository;
         var profile = (Snapshot) selectedProfile;
-        ObservableStep command = new CallableStep(0,
-                new DeviceEventConsumer(handler, 14, profile))
-                .subscribeOn(Schedulers.background)
-                .observeOn(MainScheduler.get());
+        // Rows and errors arrive on the main thread; completion builds the table, disposal closes
+        // the handler.
+        subscriptions.add(Observable.create(new DeviceEventConsumer(handler, 14, profile))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new ReportResultConsumer(this, 0))
+                .doOnError(new ReportResultConsumer(this, 1))
+                .doOnComplete(new TableLoadTask(this, 0))
+                .doOnDispose(new TableLoadTask(this, 1))
+                .subscribe());
+    }
 
-        var onSuccess = new ReportResultConsumer(this, 0);
-        var onError = new ReportResultConsumer(this, 1);
-        // updateData builds the table on completion; onComplete is handed to the guarding observer
-        // and closes the handler when run.
-        var updateData = new TableLoadTask(this, 0);
-        var onComplete = new TableLoadTask(this, 1);
-
-        StubConsumer emptyConsumer = Functions.EMPTY_CONSUMER;
-        EmptyAction emptyAction = Functions.EMPTY_ACTION;
-        Pipeline pipeline = new PeekStep(command, onSuccess, emptyConsumer, emptyAction)
-                .doOnError(onError)
-                .doOnComplete(updateData);
-
-        StubConsumer errorConsumer = Functions.ERROR_CONSUMER;
-        LambdaObserver observer = new LambdaObserver(emptyConsumer, errorConsumer, emptyAction);
-
-        // Only NullPointerException may leave subscribe, so it passes through unchanged. Any other
-        // throwable is reported, then rethrown wrapped in one with the original kept as cause.
-        try {
-            pipeline.subscribe(new GuardedObserver(observer, onComplete));
-        } catch (NullPointerException exc) {
-            throw exc;
-        } catch (Throwable t) {
-            com.google.android.material.datepicker.f_2.d0(t);
-            ErrorReporter.report(t);
-            NullPointerException point = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-            point.initCause(t);
-
-            throw point;
-        }
-
-        // Reached only when subscribe returns normally.
-        subscriptions.add(observer);
+    /** Event log screen: the toolbar's back arrow. */
+    public void initialize() {
+        setupToolbar();
     }
 
     /**
@@ -200,45 +162,42 @@ public final class ReportFragment extends BaseScreen {
      */
     public void initView() {
         repository = new StreamHandler();
-        new ViewModel();
 
         setupToolbar();
         title = activity.getString(2131820751);
         selectedProfile = activity.getString(2131820746);
 
-        var binding = (ParamProfileBinding) this.binding;
+        var binding = (ActivityParamProfileBinding) this.binding;
         shimmerLayout = binding.shimmer;
         tableView = binding.table;
 
         var pickRequestButton = binding.pickButton;
         pickRequestButton.setOnClickListener(new ClickListener(10, this));
+        showProfileDialog();
+    }
 
+    /** The profile number dialog; OK goes to DialogButtonListener, Cancel to ConfirmListener. */
+    public void showProfileDialog() {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int defaultRes = ViewModelBindingBase.DEFAULT_INDEX;
+        int defaultRes = ViewModelBindingBase.INDEX;
         ViewBindingHolder inflated = (ViewModelBindingBase) BindingUtils.inflate(layoutInflater, 2131427411);
         ChipGroupBinding profileChipGroupBinding = (ChipGroupBinding) inflated;
-        profileChipGroupBinding.fragment = this;
+        profileChipGroupBinding.mViewModel = this;
+        profileChipGroupBinding.setLifecycleOwner(activity);
+
         // The dirty flag is set under the binding's own lock before notifying and rebinding.
         synchronized (profileChipGroupBinding) {
-            profileChipGroupBinding.dirtyFlags |= 2L;
+            profileChipGroupBinding.mDirtyFlags |= 2L;
         }
         profileChipGroupBinding.notifyPropertyChanged(17);
         profileChipGroupBinding.requestRebind();
 
-        var alertDialogBuilder = new AlertDialogBuilder(activity);
-        View v = inflated.root;
-        var params = (DialogParams) alertDialogBuilder.params;
-        params.view = v;
-
-        params.title = "Выберите номер профиля";
-        var postRequestCommand = new DialogButtonListener(3, this);
-        params.positiveText = "OK";
-        params.positiveListener = postRequestCommand;
-
-        var oR = new ConfirmListener(7);
-        params.negativeText = "Отмена";
-        params.negativeListener = oR;
-        alertDialogBuilder.create().show();
+        new MaterialAlertDialogBuilder(activity)
+                .setView(inflated.root)
+                .setTitle("Выберите номер профиля")
+                .setPositiveButton("OK", new DialogButtonListener(3, this))
+                .setNegativeButton("Отмена", new ConfirmListener(7))
+                .create().show();
     }
 
 
@@ -246,10 +205,10 @@ public final class ReportFragment extends BaseScreen {
      * Shows a 10-row placeholder table, then requests the report for the chosen date.
      */
     public void fillTable() {
-        y_2 profileLiveData = (B_2) typeLiveData;
-        title = String.valueOf(profileLiveData.d());
+        MutableLiveData profileLiveData = (MutableLiveData) typeLiveData;
+        title = String.valueOf(profileLiveData.getValue());
         selectedProfile = ((LocalDateTime) dateTime).format(BaseScreen.DATE_FORMAT);
-        ((ParamProfileBinding) binding).setFragment(this);
+        ((ActivityParamProfileBinding) binding).setFragment(this);
 
         int colCount = getMeasureLabels().size();
         int rowCount = 10;
@@ -259,7 +218,6 @@ public final class ReportFragment extends BaseScreen {
         ArrayList<ArrayList<String>> tableData = new ArrayList<>();
 
         var headers = getMeasureLabels();
-        headers.addAll(getMeasureLabels());
         ArrayList<String> counters = new ArrayList<>();
         IntStream.rangeClosed(1, rowCount).forEach(new IntToStringCollector(1, counters));
 
@@ -274,8 +232,8 @@ public final class ReportFragment extends BaseScreen {
             tableData.add(tableDataRow);
         }
 
-        adapter.setItems(helper.columnHeaders(headers), helper.rowHeaders(counters), helper.cells(tableData, false));
-        adapter.setCornerTitle("Номер");
+        adapter.setAllItems(helper.buildColumnHeaders(headers), helper.buildRowHeaders(counters), helper.buildCells(tableData, false));
+        adapter.setCornerText("Номер");
         BaseScreen.setShimmerActive(true, shimmerLayout);
 
         // dateTime must hold a LocalDateTime by this point, or these casts throw.
@@ -286,29 +244,29 @@ public final class ReportFragment extends BaseScreen {
 
         // Type 1 gives channel 1 and type id 2, so parameter 3 and mode 0. Any other type gives
         // channel 2 and type id 3, so parameter 8 and mode 1.
-        if ((Integer) profileLiveData.d() == 1)
+        if ((Integer) profileLiveData.getValue() == 1)
             channelId = 1;
         else
             channelId = 2;
 
-        if ((Integer) profileLiveData.d() == 1)
+        if ((Integer) profileLiveData.getValue() == 1)
             typeId = 2;
         else
             typeId = 3;
 
-        final ProfileKind args = new ProfileKind();
+        final Payload args = new Payload();
 
         switch (typeId) {
             case 1:
-                args.value = 2;
+                args.id = 2;
                 break;
 
             case 2:
-                args.value = 3;
+                args.id = 3;
                 break;
 
             case 3:
-                args.value = 8;
+                args.id = 8;
                 break;
 
             default:
@@ -330,8 +288,8 @@ public final class ReportFragment extends BaseScreen {
                 throw null;
         }
 
-        timeRangeArgs.mode = meaning;
-        timeRangeArgs.parameters = args;
+        timeRangeArgs.flag = meaning;
+        timeRangeArgs.payload = args;
         requestReport(timeRangeArgs, day, month, year);
     }
 }

@@ -4,7 +4,7 @@ import actions.DispatchRunnable;
 
 import android.widget.Toast;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.config.ProtocolConfig;
 import app.device.ui.ErrorHandlerListener;
 import app.model.Snapshot;
@@ -17,15 +17,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import measurements.MeasurementBlock;
-import readings.TimestampBlock;
+import app.frame.FrameView;
+import app.sink.ByteSink;
 import ui.screens.BaseScreen;
 
 /**
  * Kind 0 handles each emitted response. Any other kind treats the argument as a Throwable and
  * offers a reload dialog.
  */
-public final class ReportResultConsumer implements ThrowingConsumer {
+public final class ReportResultConsumer implements Consumer<Object> {
     public final int kind;
     public final ReportFragment owner;
 
@@ -43,14 +43,14 @@ public final class ReportResultConsumer implements ThrowingConsumer {
                 // A config response adds one row: the timestamp values first, then whatever the
                 // selected profile's rank calls for.
                 if (responseObj instanceof ProtocolConfig) {
-                    ArrayList reportRows = (ArrayList) outer.binding;
+                    ArrayList reportRows = outer.records;
                     ProtocolConfig response = (ProtocolConfig) responseObj;
                     List<String> row = new ArrayList<>();
-                    row.addAll(((TimestampBlock) response.settings.timestamps).values());
+                    row.addAll(((FrameView) response.settings.frame).values());
 
                     switch (((Snapshot) outer.selectedProfile).rank) {
                         case 0:
-                            row.addAll(((MeasurementBlock) response.settings.measurements).drain());
+                            row.addAll(((ByteSink) response.settings.sink).drain());
                             break;
 
                         // Rank 1 adds no measurement cells; row.get(0) needs at least one
@@ -62,7 +62,7 @@ public final class ReportResultConsumer implements ThrowingConsumer {
                             break;
 
                         case 2:
-                            row.addAll(((MeasurementBlock) response.settings.measurements).drain());
+                            row.addAll(((ByteSink) response.settings.sink).drain());
                             break;
 
                         // Unknown ranks get one placeholder cell after the timestamps.
@@ -83,7 +83,7 @@ public final class ReportResultConsumer implements ThrowingConsumer {
                         int rowCount = outer.getRowHeaders().size();
 
                         for (int i = 0; i < rowCount - 1; i++) {
-                            ((ArrayList) outer.binding).add(Collections.singletonList("Внутренняя ошибка."));
+                            outer.records.add(Collections.singletonList("Внутренняя ошибка."));
                         }
                     } else {
                         DispatchRunnable onRetry = new DispatchRunnable(13, outer);
@@ -99,7 +99,7 @@ public final class ReportResultConsumer implements ThrowingConsumer {
                             // Closes the handler and swaps in a fresh one before the retry dialog,
                             // which is given the new handler.
                             case 3: {
-                                ((ReadEventLogHandler) outer.repository).close();
+                                ((ReadEventLogHandler) outer.repository).dispose();
                                 outer.repository = new ReadEventLogHandler();
                                 outer.showRetryDialog(onRetry, outer.repository, cancelCallback, context, false);
                                 break;

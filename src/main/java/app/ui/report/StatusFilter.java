@@ -23,7 +23,7 @@ public final class StatusFilter implements Predicate {
         switch (kind) {
             case 0: {
                 var tag = (Tag) tag0;
-                return tag.typeCode != 2 && tag.typeCode != 7;
+                return tag.code != 2 && tag.code != 7;
             }
 
             default: {

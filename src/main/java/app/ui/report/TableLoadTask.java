@@ -2,22 +2,22 @@ package app.ui.report;
 
 import android.widget.Toast;
 
-import app.callback.ThrowingAction;
+import io.reactivex.rxjava3.functions.Action;
 import app.protocol.ReadEventLogHandler;
 
-import core.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import java.util.ArrayList;
 import java.util.stream.IntStream;
 
-import reporttable.TableAdapter;
-import tables.TableLayoutHelper;
+import app.table.TableAdapter;
+import app.layout.TableLayoutHelper;
 import ui.screens.BaseScreen;
 
 /**
  * Kind 0 builds the table once loading completes; any other kind closes the event log handler.
  */
-public final class TableLoadTask implements ThrowingAction {
+public final class TableLoadTask implements Action {
     public final int kind;
     public final ReportFragment owner;
 
@@ -31,7 +31,7 @@ public final class TableLoadTask implements ThrowingAction {
         switch (kind) {
             case 0: {
                 ReportFragment self = this.owner;
-                ArrayList originalData = (ArrayList) self.binding;
+                ArrayList originalData = self.records;
 
                 // With no rows collected, show a notice and stop the shimmer without setting an
                 // adapter.
@@ -51,12 +51,13 @@ public final class TableLoadTask implements ThrowingAction {
                     IntStream.rangeClosed(1, rowCount).forEach(new IntToStringCollector(0, counters));
 
                     try {
-                        adapter.setItems(
-                                helper.columnHeaders(self.getRowHeaders()),
-                                helper.rowHeaders(counters),
-                                helper.cells(originalData, true));
+                        adapter.setAllItems(
+                                helper.buildColumnHeaders(self.getRowHeaders()),
+                                helper.buildRowHeaders(counters),
+                                helper.buildCells(originalData, true));
 
-                        adapter.setCornerTitle("Запись");
+                        adapter.setCornerText("Запись");
+
                     } catch (IllegalArgumentException e) {
                         // A rejected layout leaves the new adapter without items; the shimmer is
                         // still stopped below.
@@ -70,7 +71,7 @@ public final class TableLoadTask implements ThrowingAction {
             default:
                 BaseHandler handler = owner.repository;
                 ReadEventLogHandler eventLogHandler = (ReadEventLogHandler) handler;
-                eventLogHandler.close();
+                eventLogHandler.dispose();
                 break;
         }
     }

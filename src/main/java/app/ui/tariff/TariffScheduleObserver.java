@@ -7,6 +7,8 @@ import app.tariff.TariffPeriod;
 import java.util.Iterator;
 import java.util.List;
 
+import ru.quaririx.monitor.R;
+
 import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleExpandableItemView;
 
 /**
@@ -37,15 +39,15 @@ public final class TariffScheduleObserver implements Observer {
                 if (intervals.isEmpty()) {
                     for (int i = 0; i < 3; ++i) {
                         TariffItemView itemView = new TariffItemView(this.owner.requireContext());
-                        itemView.setImageViewTriangleColorTariff(2131034923);
-                        itemView.setTariff(this.owner.expandableItemView.getContext().getString(2131820750));
-                        itemView.setTariffTime(this.owner.expandableItemView.getContext().getString(2131820749) + " \u2013 " + this.owner.expandableItemView.getContext().getString(2131820749));
+                        itemView.setImageViewTriangleColorTariff(R.color.tariff_9);
+                        itemView.setTariff(this.owner.expandableItemView.getContext().getString(R.string.tariff_placeholder));
+                        itemView.setTariffTime(this.owner.expandableItemView.getContext().getString(R.string.tariff_time_placeholder) + " \u2013 " + this.owner.expandableItemView.getContext().getString(R.string.tariff_time_placeholder));
                         TariffScheduleExpandableItemView expandableView = this.owner.expandableItemView;
 
                         expandableView.contentLayout.addView(itemView);
                         expandableView.items.add(itemView);
                         // Refreshed after every added row, not once at the end.
-                        expandableView.refresh();
+                        expandableView.updateVisibility();
                     }
                 } else {
                     Iterator itemIterator = intervals.iterator();
@@ -60,7 +62,7 @@ public final class TariffScheduleObserver implements Observer {
                         TariffScheduleExpandableItemView expandableView = this.owner.expandableItemView;
                         expandableView.contentLayout.addView(itemView);
                         expandableView.items.add(itemView);
-                        expandableView.refresh();
+                        expandableView.updateVisibility();
                     }
                 }
 
@@ -86,13 +88,11 @@ public final class TariffScheduleObserver implements Observer {
                 }
 
                 if (isLoading) {
-                    this.owner.shimmerPrimary.c();
-                    this.owner.shimmerPrimary.d();
-                    this.owner.shimmerSecondary.c();
-                    this.owner.shimmerSecondary.d();
+                    this.owner.shimmerPrimary.showShimmer(true);
+                    this.owner.shimmerSecondary.showShimmer(true);
                 } else {
-                    this.owner.shimmerPrimary.a();
-                    this.owner.shimmerSecondary.a();
+                    this.owner.shimmerPrimary.hideShimmer();
+                    this.owner.shimmerSecondary.hideShimmer();
                 }
         }
 

@@ -1,17 +1,18 @@
 package app.ui.tariff;
 
 import app.device.MonthsFragment;
-import app.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
+import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleExpandableItemView;
 import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleTimelineView;
 import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleView;
@@ -19,7 +20,7 @@ import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleView;
 /**
  * One schedule tab. tab_position from the arguments selects which page data it observes.
  */
-public class TariffScheduleTabFragment extends BaseFragment {
+public class TariffScheduleTabFragment extends Fragment {
     public TariffScheduleExpandableItemView expandableItemView;
     public int tabPosition;
     public ShimmerFrameLayout shimmerPrimary;
@@ -34,7 +35,7 @@ public class TariffScheduleTabFragment extends BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments tabPosition stays 0.
-        Bundle args = this.arguments;
+        Bundle args = this.getArguments();
         if (args != null) {
             this.tabPosition = args.getInt("tab_position", 0);
         }
@@ -49,31 +50,31 @@ public class TariffScheduleTabFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the pager attaches the returned view itself.
-        View root = inflater.inflate(2131427418, container, false);
-        this.shimmerPrimary = (ShimmerFrameLayout)root.findViewById(2131231329);
-        this.shimmerSecondary = (ShimmerFrameLayout)root.findViewById(2131231330);
-        this.expandableItemView = (TariffScheduleExpandableItemView)root.findViewById(2131231390);
-        this.timelineView = (TariffScheduleTimelineView)root.findViewById(2131231392);
+        View root = inflater.inflate(R.layout.tariff_schedule_tab, container, false);
+        this.shimmerPrimary = (ShimmerFrameLayout)root.findViewById(R.id.shimmer_rows);
+        this.shimmerSecondary = (ShimmerFrameLayout)root.findViewById(R.id.shimmer_timeline);
+        this.expandableItemView = (TariffScheduleExpandableItemView)root.findViewById(R.id.tariff_rows);
+        this.timelineView = (TariffScheduleTimelineView)root.findViewById(R.id.tariff_timeline);
         return root;
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         MonthsFragment model = this.viewModel;
         int position = this.tabPosition;
 
         // tabPosition must already be a key in pageLiveDatas, otherwise IllegalArgumentException.
         if (model.pageLiveDatas.containsKey(position)) {
-            B_2 pageLiveData = (B_2)model.pageLiveDatas.get(position);
+            MutableLiveData pageLiveData = (MutableLiveData)model.pageLiveDatas.get(position);
             // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
             // The views they touch are assigned in onCreateView, which runs first.
-            pageLiveData.e(this.getViewLifecycleOwner(), new TariffScheduleObserver(this, 0));
+            pageLiveData.observe(this.getViewLifecycleOwner(), new TariffScheduleObserver(this, 0));
         } else {
             throw new IllegalArgumentException();
         }
 
-        this.viewModel.monthLoadingLiveData.e(this.getViewLifecycleOwner(), new TariffScheduleObserver(this, 1));
+        this.viewModel.monthLoadingLiveData.observe(this.getViewLifecycleOwner(), new TariffScheduleObserver(this, 1));
     }
 }

@@ -1,9 +1,9 @@
 package ru.quaririx.monitor;
 
-import app.status.MessageRegistrar;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
-import W.b_2;
-import W.j_2;
+import binding.ViewBindingHolder;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -31,7 +31,6 @@ import java.util.List;
 
 import app.databinding.ActivityEnergyArraysBinding;
 import app.databinding.ActivityEventLogDataBinding;
-import app.databinding.ActivityMonitorBinding;
 import app.databinding.ActivityParamProfileBinding;
 import app.databinding.ChipGroupBinding;
 import app.databinding.ConnectionDetailsBinding;
@@ -44,20 +43,20 @@ import app.databinding.FrameDataQuadBinding;
 import app.databinding.FrameDataTripleBinding;
 import app.databinding.ImageTextRowBinding;
 import app.databinding.ImageTextRowBindingBase;
+import app.databinding.MonitorBinding;
 import app.databinding.SingleFieldBinding;
 import app.databinding.SingleTextBinding;
 import app.databinding.TextBindingBase;
 import app.databinding.TextInputBinding;
 import app.databinding.TextLabelBinding;
 
-import schema.ClickListener;
 
 /**
  * Maps a layout resource id to the binding class for that layout. A layout is bound only when its
  * root view's tag is exactly "layout/<name>_0". A missing tag and a mismatched tag fail with
  * different exceptions.
  */
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Case numbers must stay above 0 and be distinct. The lookup returns 0 for an unknown id, so a
    * layout given 0 would never be bound.
@@ -123,10 +122,10 @@ public class DataBinderMapperImpl extends b_2 {
   }
 
   @Override
-  public final List a() {
+  public final List<DataBinderMapper> collectDependencies() {
     // Holds one entry, the base adapters mapper from the data binding library, so the initial
     // capacity is 1.
-    ArrayList result = new ArrayList(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
@@ -136,7 +135,7 @@ public class DataBinderMapperImpl extends b_2 {
    * in the lookup table. Throws when the id is known but the tag is missing or does not match.
    */
   @Override
-  public final j_2 b(View view, int layoutId) {
+  public final ViewBindingHolder getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // SparseIntArray.get returns 0 for a key it does not hold, and every case number is 1 or more.
     // This test therefore turns away layout ids missing from the table, which fall through to the
@@ -151,9 +150,8 @@ public class DataBinderMapperImpl extends b_2 {
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYAPPINFO: {
           if ("layout/activity_app_info_0".equals(tag)) {
-            Object includes = FrameDataBinding.includes;
             // Collect the layout's views by index
-            Object[] bindings = j_2.h(view, 8, FrameDataBinding.includes, FrameDataBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 8, FrameDataBinding.includes, FrameDataBinding.viewsById);
             AppBarLayout appBar = (AppBarLayout) bindings[6];
             ImageTextRowBindingBase firstRow = (ImageTextRowBindingBase) bindings[5];
             TextBindingBase firstText = (TextBindingBase) bindings[2];
@@ -164,65 +162,64 @@ public class DataBinderMapperImpl extends b_2 {
             // -1L sets all 64 flag bits, so every field counts as changed on the first pass.
             binding.dirtyFlags = -1L;
             // Link the included bindings to their parent
-            j_2 firstItem = binding.firstItem;
+            ViewBindingHolder firstItem = binding.iconRow;
             if (firstItem != null) {
-              firstItem.j = binding;
+              binding.setContainedBinding(firstItem);
             }
-            j_2 secondItem = binding.secondItem;
+            ViewBindingHolder secondItem = binding.firstTextRow;
             if (secondItem != null) {
-              secondItem.j = binding;
+              binding.setContainedBinding(secondItem);
             }
-            j_2 thirdItem = binding.thirdItem;
+            ViewBindingHolder thirdItem = binding.secondTextRow;
             if (thirdItem != null) {
-              thirdItem.j = binding;
+              binding.setContainedBinding(thirdItem);
             }
-            j_2 fourthItem = binding.fourthItem;
+            ViewBindingHolder fourthItem = binding.lastRow;
             if (fourthItem != null) {
-              fourthItem.j = binding;
+              binding.setContainedBinding(fourthItem);
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
             // Runs only after the fields, the include links and the tag clearing above are all
             // done.
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // Reached when the layout id matched but the tag did not, such as a tag naming a
           // different layout variant.
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_app_info is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_app_info is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYCONNECTIONSETTINGSOID: {
           if ("layout/activity_connection_settings_oid_0".equals(tag)) {
             // This layout is not looked up by index here; the constructor takes only the view.
             return new ConnectionFormBinding(view);
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_oid is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_connection_settings_oid is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYCONNECTIONSETTINGSRADIOMODEM: {
           if ("layout/activity_connection_settings_radiomodem_0".equals(tag)) {
             return new ConnectionFormBinding2(view);
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_radiomodem is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_connection_settings_radiomodem is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYCONNECTIONSETTINGSRS: {
           if ("layout/activity_connection_settings_rs_0".equals(tag)) {
             return new ConnectionFormCompactBinding(view);
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_rs is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_connection_settings_rs is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYCONNECTIONSETTINGSTCP: {
           if ("layout/activity_connection_settings_tcp_0".equals(tag)) {
             return new ConnectionDetailsBinding(view);
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_tcp is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_connection_settings_tcp is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYCONNECTIONSETTINGSTERMINAL: {
           if ("layout/activity_connection_settings_terminal_0".equals(tag)) {
-            Object viewsWithIds = SingleFieldBinding.viewsWithIds;
             // No includes are passed for this layout, only the views-with-ids table. There are 7
             // slots, indices 0 to 6.
-            Object[] bindings = j_2.h(view, 7, null, SingleFieldBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, null, SingleFieldBinding.VIEW_IDS);
             AppBarLayout appBar = (AppBarLayout) bindings[3];
             MaterialAutoCompleteTextView input = (MaterialAutoCompleteTextView) bindings[1];
             MaterialButton button = (MaterialButton) bindings[2];
@@ -230,29 +227,25 @@ public class DataBinderMapperImpl extends b_2 {
             TextInputLayout inputLayout = (TextInputLayout) bindings[6];
             MaterialToolbar toolbar = (MaterialToolbar) bindings[4];
             SingleFieldBinding binding = new SingleFieldBinding(null, view, input, button);
-            // Created before the flags are set and before l and f run, so it is already in place
-            // for them.
-            binding.clickListener = new ClickListener(11, binding);
-            binding.dirtyFlags = -1L;
-            binding.firstView.setTag(null);
-            binding.secondView.setTag(null);
+            binding.pendingFlags = -1L;
+            binding.nameField.setTag(null);
+            binding.actionButton.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_terminal is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_connection_settings_terminal is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYENERGYARRAYS: {
           if ("layout/activity_energy_arrays_0".equals(tag)) {
             return new ActivityEnergyArraysBinding(view);
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_energy_arrays is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_energy_arrays is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYEVENTLOGDATA: {
           if ("layout/activity_event_log_data_0".equals(tag)) {
-            Object viewsWithIds = ActivityEventLogDataBinding.viewsWithIds;
-            Object[] bindings = j_2.h(view, 7, null, ActivityEventLogDataBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, null, ActivityEventLogDataBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[2];
             LinearLayout content = (LinearLayout) bindings[4];
             MaterialTextView textView = (MaterialTextView) bindings[1];
@@ -263,18 +256,17 @@ public class DataBinderMapperImpl extends b_2 {
             binding.dirtyFlags = -1L;
             binding.textView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_event_log_data is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_event_log_data is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMONITOR: {
           if ("layout/activity_monitor_0".equals(tag)) {
-            Object includes = ActivityMonitorBinding.includes;
             // 14 slots give indices 0 to 13, and bindings[13] is the highest used. Three included
             // bindings are linked below, not four.
-            Object[] bindings = j_2.h(view, 14, ActivityMonitorBinding.includes, ActivityMonitorBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 14, MonitorBinding.includes, MonitorBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[7];
             ConstraintLayout tableContainer = (ConstraintLayout) bindings[13];
             TextBindingBase firstText = (TextBindingBase) bindings[6];
@@ -286,34 +278,33 @@ public class DataBinderMapperImpl extends b_2 {
             ShimmerFrameLayout shimmer = (ShimmerFrameLayout) bindings[11];
             TableView table = (TableView) bindings[12];
             MaterialToolbar toolbar = (MaterialToolbar) bindings[8];
-            ActivityMonitorBinding binding = new ActivityMonitorBinding(null, view, firstText, secondText, thirdText, container);
+            MonitorBinding binding = new MonitorBinding(null, view, firstText, secondText, thirdText, container);
             binding.dirtyFlags = -1L;
-            j_2 firstItem = binding.firstItem;
+            ViewBindingHolder firstItem = binding.firstItem;
             if (firstItem != null) {
-              firstItem.j = binding;
+              binding.setContainedBinding(firstItem);
             }
-            j_2 secondItem = binding.secondItem;
+            ViewBindingHolder secondItem = binding.secondItem;
             if (secondItem != null) {
-              secondItem.j = binding;
+              binding.setContainedBinding(secondItem);
             }
-            j_2 thirdItem = binding.thirdItem;
+            ViewBindingHolder thirdItem = binding.thirdItem;
             if (thirdItem != null) {
-              thirdItem.j = binding;
+              binding.setContainedBinding(thirdItem);
             }
             binding.container.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
             ((CoordinatorLayout) bindings[3]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_monitor is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_monitor is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPARAMPROFILE: {
           if ("layout/activity_param_profile_0".equals(tag)) {
-            Object viewsWithIds = ActivityParamProfileBinding.viewsWithIds;
-            Object[] bindings = j_2.h(view, 11, null, ActivityParamProfileBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 11, null, ActivityParamProfileBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[3];
             ImageButton button = (ImageButton) bindings[8];
             ConstraintLayout header = (ConstraintLayout) bindings[5];
@@ -331,18 +322,17 @@ public class DataBinderMapperImpl extends b_2 {
             binding.secondView.setTag(null);
             binding.thirdView.setTag(null);
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_param_profile is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_param_profile is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYRELAY: {
           if ("layout/activity_relay_0".equals(tag)) {
-            Object includes = FrameDataControlBinding.includes;
             // The rows are not in slot order: firstRow is bindings[4] and thirdRow is bindings[2].
             // Keep this pairing if the layout's views are reordered.
-            Object[] bindings = j_2.h(view, 8, FrameDataControlBinding.includes, FrameDataControlBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 8, FrameDataControlBinding.sIncludes, FrameDataControlBinding.sViewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[5];
             ImageTextRowBindingBase firstRow = (ImageTextRowBindingBase) bindings[4];
             ImageTextRowBindingBase secondRow = (ImageTextRowBindingBase) bindings[3];
@@ -350,33 +340,32 @@ public class DataBinderMapperImpl extends b_2 {
             LottieAnimationView animation = (LottieAnimationView) bindings[7];
             MaterialToolbar toolbar = (MaterialToolbar) bindings[6];
             FrameDataControlBinding binding = new FrameDataControlBinding(null, view, firstRow, secondRow, thirdRow);
-            binding.dirtyFlags = -1L;
-            j_2 firstItem = binding.firstItem;
+            binding.mDirtyFlags = -1L;
+            ViewBindingHolder firstItem = binding.firstRow;
             if (firstItem != null) {
-              firstItem.j = binding;
+              binding.setContainedBinding(firstItem);
             }
-            j_2 secondItem = binding.secondItem;
+            ViewBindingHolder secondItem = binding.secondRow;
             if (secondItem != null) {
-              secondItem.j = binding;
+              binding.setContainedBinding(secondItem);
             }
-            j_2 thirdItem = binding.thirdItem;
+            ViewBindingHolder thirdItem = binding.thirdRow;
             if (thirdItem != null) {
-              thirdItem.j = binding;
+              binding.setContainedBinding(thirdItem);
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_relay is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_relay is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYSEASONALTIME: {
           if ("layout/activity_seasonal_time_0".equals(tag)) {
-            Object includes = FrameDataQuadBinding.includes;
             // Rows come from slots 2 to 5 in an order unlike their constructor parameters:
             // firstRow is bindings[3] and secondRow is bindings[2].
-            Object[] bindings = j_2.h(view, 8, FrameDataQuadBinding.includes, FrameDataQuadBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 8, FrameDataQuadBinding.sIncludes, FrameDataQuadBinding.sViewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[6];
             ImageTextRowBindingBase firstRow = (ImageTextRowBindingBase) bindings[3];
             ImageTextRowBindingBase secondRow = (ImageTextRowBindingBase) bindings[2];
@@ -385,37 +374,36 @@ public class DataBinderMapperImpl extends b_2 {
             LinearLayout container = (LinearLayout) bindings[1];
             MaterialToolbar toolbar = (MaterialToolbar) bindings[7];
             FrameDataQuadBinding binding = new FrameDataQuadBinding(null, view, firstRow, secondRow, thirdRow, fourthRow, container);
-            binding.dirtyFlags = -1L;
-            j_2 firstItem = binding.firstItem;
+            binding.mDirtyFlags = -1L;
+            ViewBindingHolder firstItem = binding.firstRow;
             if (firstItem != null) {
-              firstItem.j = binding;
+              binding.setContainedBinding(firstItem);
             }
-            j_2 secondItem = binding.secondItem;
+            ViewBindingHolder secondItem = binding.secondRow;
             if (secondItem != null) {
-              secondItem.j = binding;
+              binding.setContainedBinding(secondItem);
             }
-            j_2 thirdItem = binding.thirdItem;
+            ViewBindingHolder thirdItem = binding.thirdRow;
             if (thirdItem != null) {
-              thirdItem.j = binding;
+              binding.setContainedBinding(thirdItem);
             }
-            j_2 fourthItem = binding.fourthItem;
+            ViewBindingHolder fourthItem = binding.fourthRow;
             if (fourthItem != null) {
-              fourthItem.j = binding;
+              binding.setContainedBinding(fourthItem);
             }
             binding.container.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_seasonal_time is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_seasonal_time is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYTIMESYNC: {
           if ("layout/activity_time_sync_0".equals(tag)) {
-            Object includes = FrameDataTripleBinding.includes;
             // 7 slots give indices 0 to 6. The single row sits between the two text bindings, at
             // index 2.
-            Object[] bindings = j_2.h(view, 7, FrameDataTripleBinding.includes, FrameDataTripleBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, FrameDataTripleBinding.sIncludes, FrameDataTripleBinding.sViewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[5];
             TextBindingBase firstText = (TextBindingBase) bindings[4];
             ImageTextRowBindingBase row = (ImageTextRowBindingBase) bindings[2];
@@ -423,55 +411,54 @@ public class DataBinderMapperImpl extends b_2 {
             LinearLayout container = (LinearLayout) bindings[1];
             MaterialToolbar toolbar = (MaterialToolbar) bindings[6];
             FrameDataTripleBinding binding = new FrameDataTripleBinding(null, view, firstText, row, secondText, container);
-            binding.dirtyFlags = -1L;
-            j_2 firstItem = binding.firstItem;
+            binding.mDirtyFlags = -1L;
+            ViewBindingHolder firstItem = binding.firstText;
             if (firstItem != null) {
-              firstItem.j = binding;
+              binding.setContainedBinding(firstItem);
             }
-            j_2 secondItem = binding.secondItem;
+            ViewBindingHolder secondItem = binding.imageRow;
             if (secondItem != null) {
-              secondItem.j = binding;
+              binding.setContainedBinding(secondItem);
             }
-            j_2 thirdItem = binding.thirdItem;
+            ViewBindingHolder thirdItem = binding.secondText;
             if (thirdItem != null) {
-              thirdItem.j = binding;
+              binding.setContainedBinding(thirdItem);
             }
             binding.container.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_time_sync is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_time_sync is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGPARAMPROFILESELECTPROFILENUMBER: {
           if ("layout/dialog_param_profile_select_profile_number_0".equals(tag)) {
             return new ChipGroupBinding(view);
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for dialog_param_profile_select_profile_number is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_param_profile_select_profile_number is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGSETUPDEVICEDATETIME: {
           if ("layout/dialog_set_up_device_date_time_0".equals(tag)) {
             // Two slots with neither includes nor an id table: index 0 is the ConstraintLayout and
             // index 1 the text view.
-            Object[] bindings = j_2.h(view, 2, null, null);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 2, null, null);
             MaterialTextView textView = (MaterialTextView) bindings[1];
             SingleTextBinding binding = new SingleTextBinding(null, view, textView);
-            binding.dirtyFlags = -1L;
-            binding.textView.setTag(null);
+            binding.mDirtyFlags = -1L;
+            binding.titleView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for dialog_set_up_device_date_time is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_set_up_device_date_time is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAMEDATA: {
           if ("layout/frame_data_0".equals(tag)) {
-            Object viewsWithIds = TextLabelBinding.viewsWithIds;
             // Seven slots, but the binding keeps only the text view at index 1. The other views
             // are cast and then not stored.
-            Object[] bindings = j_2.h(view, 7, null, TextLabelBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, null, TextLabelBinding.sViewsWithIds);
             ImageView firstImage = (ImageView) bindings[3];
             ImageView secondImage = (ImageView) bindings[6];
             LinearLayout content = (LinearLayout) bindings[4];
@@ -479,21 +466,20 @@ public class DataBinderMapperImpl extends b_2 {
             MaterialTextView secondText = (MaterialTextView) bindings[5];
             ShimmerFrameLayout shimmer = (ShimmerFrameLayout) bindings[2];
             TextLabelBinding binding = new TextLabelBinding(null, view, textView);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             binding.textView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for frame_data is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for frame_data is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAMEDATAWITHCONTROL: {
           if ("layout/frame_data_with_control_0".equals(tag)) {
-            Object viewsWithIds = ImageTextRowBinding.viewsWithIds;
             // 11 slots give indices 0 to 10. The constructor takes two images, three text views
             // and the label.
-            Object[] bindings = j_2.h(view, 11, null, ImageTextRowBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 11, null, ImageTextRowBinding.sViewsWithIds);
             ConstraintLayout controlLayout = (ConstraintLayout) bindings[10];
             ImageView firstImage = (ImageView) bindings[5];
             ImageView secondImage = (ImageView) bindings[1];
@@ -505,26 +491,26 @@ public class DataBinderMapperImpl extends b_2 {
             ShimmerFrameLayout shimmer = (ShimmerFrameLayout) bindings[7];
             TextView label = (TextView) bindings[6];
             ImageTextRowBinding binding = new ImageTextRowBinding(null, view, firstImage, secondImage, firstText, secondText, thirdText, label);
-            binding.dirtyFlags = -1L;
-            binding.firstView.setTag(null);
-            binding.secondView.setTag(null);
-            binding.thirdView.setTag(null);
-            binding.fourthView.setTag(null);
-            binding.fifthView.setTag(null);
+            binding.mDirtyFlags = -1L;
+            binding.firstImage.setTag(null);
+            binding.secondImage.setTag(null);
+            binding.firstLabel.setTag(null);
+            binding.secondLabel.setTag(null);
+            binding.thirdLabel.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
             // This tag is cleared after the ConstraintLayout's, still before l and f run.
-            binding.sixthView.setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.fourthLabel.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for frame_data_with_control is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for frame_data_with_control is invalid. Received: " + tag);
         }
         case  LAYOUT_TEXTINPUTLAYOUTCONNECTIONCOMMENT: {
           if ("layout/text_input_layout_connection_comment_0".equals(tag)) {
             return new TextInputBinding(view);
           }
-          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for text_input_layout_connection_comment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for text_input_layout_connection_comment is invalid. Received: " + tag);
         }
       }
     }
@@ -537,7 +523,7 @@ public class DataBinderMapperImpl extends b_2 {
    * whose first view has no tag throws. A known layout with a tagged first view also gives null.
    */
   @Override
-  public final j_2 c(View[] views, int layoutId) {
+  public final ViewBindingHolder getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // Returning here first keeps views[0] below in range.
     if(views.length == 0) {
       return null;
@@ -550,6 +536,18 @@ public class DataBinderMapperImpl extends b_2 {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  /** No screen binds a view by its tag alone, so tags are not looked up. */
+  @Override
+  public final int getLayoutId(String tag) {
+    return 0;
+  }
+
+  /** The bindings take their values through typed setters, so there are no BR names. */
+  @Override
+  public final String convertBrIdToString(int id) {
     return null;
   }
 }

@@ -1,30 +1,29 @@
 package ru.quaririx.monitor.domain.database;
 
-import D.d_2;
-
 import android.content.Context;
 
-import app.db.schema.AppHelper;
-import app.db.schema.ConnectionContext;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import app.db.schema.DatabaseSchema;
+import dao.DeviceConnectionSettingsDao;
 import dao.DeviceDao;
-import app.db.schema.DeviceProtocol;
+import dao.DeviceTypeDao;
 import dao.DeviceVersionExecutionDao;
 import dao.EventLogDao;
 import dao.EventLogGroupDao;
+import dao.StatusWordDao;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import app.database.migration.StatusWordMigration;
-
-import q0.b_2;
 
 /**
  * Each DAO is created on first request and then reused for the life of this database instance.
@@ -35,70 +34,119 @@ public final class AppDatabase_Impl extends AppDatabase {
      * published.
      */
     public volatile DeviceDao _deviceDao;
-    public volatile ConnectionContext _deviceConnectionSettingsDao;
+    public volatile DeviceConnectionSettingsDao _deviceConnectionSettingsDao;
     public volatile EventLogDao _eventLogDao;
     public volatile EventLogGroupDao _eventLogGroupDao;
-    public volatile DeviceProtocol _statusWordDao;
-    public volatile AppHelper _deviceTypeDao;
+    public volatile StatusWordDao _statusWordDao;
+    public volatile DeviceTypeDao _deviceTypeDao;
     public volatile DatabaseSchema _deviceTypeEventLogDao;
     public volatile DeviceVersionExecutionDao _deviceVersionExecutionDao;
 
     @Override
-    public final b_2 f(m0.b_2 configuration) {
-        // This schema object is built only for the open helper; getDeviceTypeEventLogDao creates
-        // its own instance.
-        DatabaseSchema schema = new DatabaseSchema(this);
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Open helper callback: schema version 4
-        d_2 config = new d_2(0);
-        config.a = 4;
-        config.b = configuration;
-        config.c = schema;
-        Context context = configuration.a;
+        RoomOpenHelper.Delegate schema = new RoomOpenHelper.Delegate(4) {
+            @Override
+            public void createAllTables(SupportSQLiteDatabase db) {
+                DatabaseSchema.createAllTables(db);
+            }
+
+            @Override
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                for (String table : TABLES) {
+                    db.execSQL("DROP TABLE IF EXISTS `" + table + "`");
+                }
+            }
+
+            @Override
+            public void onCreate(SupportSQLiteDatabase db) {
+            }
+
+            // Foreign keys are on for every connection, so deleting a device deletes its
+            // connection settings.
+            @Override
+            public void onOpen(SupportSQLiteDatabase db) {
+                mDatabase = db;
+                db.execSQL("PRAGMA foreign_keys = ON");
+                internalInitInvalidationTracker(db);
+            }
+
+            @Override
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+                return DatabaseSchema.validateMigration(db);
+            }
+        };
+        RoomOpenHelper config = new RoomOpenHelper(configuration, schema, "ca5442ed0f7ee4652325e9f4eac096d6");
+        Context context = configuration.context;
         // The file name of the database; a different name opens a different, separate database
         // file.
         String name = "app_database";
-        A1.h sqLiteConfig = new A1.h(context, name, config);
-        return configuration.b.d(sqLiteConfig);
+        SupportSQLiteOpenHelper.Configuration sqLiteConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(config).build();
+        return configuration.sqliteOpenHelperFactory.create(sqLiteConfig);
+    }
+
+    /** Empties every table, child tables' foreign keys deferred to the end of the transaction. */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            for (String table : TABLES) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
-    public final m0.i e() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
-        return new m0.i(this, shadowTablesMap, viewTables, new String[]{
-                "device",
-                "device_connection_settings",
-                "device_version_execution",
-                "device_type",
-                "device_type_event_log",
-                "event_log",
-                "event_log_group",
-                "status_word"
-        });
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, TABLES);
     }
 
+    static final String[] TABLES = {
+            "device",
+            "device_connection_settings",
+            "device_version_execution",
+            "device_type",
+            "device_type_event_log",
+            "event_log",
+            "event_log_group",
+            "status_word"
+    };
+
     @Override
-    public final Map q() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(DeviceDao.class, Collections.emptyList());
-        _typeConvertersMap.put(ConnectionContext.class, Collections.emptyList());
+        _typeConvertersMap.put(DeviceConnectionSettingsDao.class, Collections.emptyList());
         _typeConvertersMap.put(EventLogDao.class, Collections.emptyList());
         _typeConvertersMap.put(EventLogGroupDao.class, Collections.emptyList());
-        _typeConvertersMap.put(DeviceProtocol.class, Collections.emptyList());
+        _typeConvertersMap.put(StatusWordDao.class, Collections.emptyList());
         _typeConvertersMap.put(DeviceVersionExecutionDao.class, Collections.emptyList());
         _typeConvertersMap.put(DatabaseSchema.class, Collections.emptyList());
-        _typeConvertersMap.put(AppHelper.class, Collections.emptyList());
+        _typeConvertersMap.put(DeviceTypeDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
     @Override
-    public final Set p() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public final List g(LinkedHashMap autoMigrationSpecs) {
-        return Arrays.asList(new StatusWordMigration(), new StatusWordMigration(3,4));
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
+        // The migrations are manual ones, added by AppDatabase.getInstance.
+        return new ArrayList<>();
     }
 
     @Override
@@ -119,13 +167,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final ConnectionContext getDeviceConnectionSettingsDao() {
+    public final DeviceConnectionSettingsDao getDeviceConnectionSettingsDao() {
         if (_deviceConnectionSettingsDao != null) {
             return _deviceConnectionSettingsDao;
         } else {
             synchronized(this) {
                 if(_deviceConnectionSettingsDao == null) {
-                    _deviceConnectionSettingsDao = new ConnectionContext(this);
+                    _deviceConnectionSettingsDao = new DeviceConnectionSettingsDao(this);
                 }
                 return _deviceConnectionSettingsDao;
             }
@@ -139,7 +187,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_eventLogDao == null) {
-                    _eventLogDao = new EventLogDao(0, this);
+                    _eventLogDao = new EventLogDao(this);
                 }
                 return _eventLogDao;
             }
@@ -153,7 +201,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_eventLogGroupDao == null) {
-                    _eventLogGroupDao = new EventLogGroupDao(0, this);
+                    _eventLogGroupDao = new EventLogGroupDao(this);
                 }
                 return _eventLogGroupDao;
             }
@@ -161,13 +209,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final DeviceProtocol getStatusWordDao() {
+    public final StatusWordDao getStatusWordDao() {
         if (_statusWordDao != null) {
             return _statusWordDao;
         } else {
             synchronized(this) {
                 if(_statusWordDao == null) {
-                    _statusWordDao = new DeviceProtocol(0);
+                    _statusWordDao = new StatusWordDao(this);
                 }
                 return _statusWordDao;
             }
@@ -175,13 +223,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final AppHelper getDeviceTypeDao() {
+    public final DeviceTypeDao getDeviceTypeDao() {
         if (_deviceTypeDao != null) {
             return _deviceTypeDao;
         } else {
             synchronized(this) {
                 if(_deviceTypeDao == null) {
-                    _deviceTypeDao = new AppHelper(0, this);
+                    _deviceTypeDao = new DeviceTypeDao(this);
                 }
                 return _deviceTypeDao;
             }
@@ -209,7 +257,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_deviceVersionExecutionDao == null) {
-                    _deviceVersionExecutionDao = new DeviceVersionExecutionDao(0, this);
+                    _deviceVersionExecutionDao = new DeviceVersionExecutionDao(this);
                 }
                 return _deviceVersionExecutionDao;
             }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 
 import appinfo.MixedRowData;
 import appinfo.RowClickListener;
@@ -16,8 +17,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import data.AppInfoRepositoryImpl;
 
-import databinding.ActivityAboutBinding;
-import databinding.ActivityAboutBindingImpl;
+import app.databinding.FrameDataBinding;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,7 +25,7 @@ import repository.AppInfoRepository;
 
 import ru.quaririx.monitor.R;
 
-import util.ViewUtils;
+import ui.screens.BaseScreen;
 
 /**
  * Activity for the app info screen; MixedRowData holds the row views, texts and icons it fills in.
@@ -38,7 +38,7 @@ public class AppInfoView extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityAboutBinding binding = (ActivityAboutBinding) W.d_2.c(this, R.layout.activity_about);
+        FrameDataBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_app_info);
         MixedRowData rowData = new MixedRowData(this);
         // Starts as an empty string and is overwritten near the end of onCreate.
         rowData.statusText = new String();
@@ -46,14 +46,14 @@ public class AppInfoView extends AppCompatActivity {
         presenter = rowData;
 
         // Bind the presenter and schedule a rebind
-        ActivityAboutBindingImpl bindingImpl = (ActivityAboutBindingImpl) binding;
-        bindingImpl.item = rowData;
+        FrameDataBinding bindingImpl = binding;
+        bindingImpl.mItem = rowData;
         // The dirty bit is set under the binding's own lock so a concurrent update cannot drop it.
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 0x10L;
         }
-        bindingImpl.a(1);
-        bindingImpl.j();
+        bindingImpl.notifyPropertyChanged(1);
+        bindingImpl.requestRebind();
 
         ShimmerFrameLayout[] layouts = new ShimmerFrameLayout[4];
         MixedRowData rows = presenter;
@@ -80,7 +80,7 @@ public class AppInfoView extends AppCompatActivity {
         ((ImageView) versionView.findViewById(2131231015)).setImageResource(2131165394);
         ((MaterialTextView) versionView.findViewById(2131231120)).setText(versionTitle);
         // The database version comes from the opened database file, not from a constant.
-        rows.databaseVersion = String.valueOf(repository.database.o().a().f.getVersion());
+        rows.databaseVersion = String.valueOf(repository.database.getOpenHelper().getReadableDatabase().getVersion());
         View databaseView = rows.databaseLayout;
         String databaseTitle = resources.getString(2131820906);
         ((ImageView) databaseView.findViewById(2131231015)).setImageResource(2131165394);
@@ -99,7 +99,7 @@ public class AppInfoView extends AppCompatActivity {
         layouts[2] = rows.detailsShimmer;
         layouts[3] = rows.modeShimmer;
         // Called with false for all four rows only after their contents have been set.
-        ViewUtils.setShimmer(false, layouts);
+        BaseScreen.setShimmerActive(false, layouts);
         // Tag 0 selects the details-row action, and tag 1 below selects the mode-row action.
         rows.detailsLayout.setOnClickListener(new RowClickListener(rows, 0));
         rows.detailsContent = (LinearLayout) rows.detailsLayout.findViewById(2131231078);

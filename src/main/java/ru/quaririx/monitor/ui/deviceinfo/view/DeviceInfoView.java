@@ -25,8 +25,8 @@ public class DeviceInfoView extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_info_activity);
 		presenter = new DeviceInfoActivity(this);
-		presenter.handler = new DeviceMessageHandler(this);
-		setSupportActionBar(findViewById(R.id.moduleToolbar));
+		presenter.config = new DeviceMessageHandler(this);
+		setSupportActionBar(findViewById(R.id.toolbar));
 
 		// Runs last, after the handler and toolbar are in place.
 		presenter.setupScreen();

@@ -1,10 +1,11 @@
 package ru.quaririx.monitor.ui.deviceopportunities.view;
 
-import async.CallbackTask;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import threads.Workers;
-
-import opportunitylist.OpportunityClickListener;
+import opportunities.OpportunityClickListener;
 
 import android.os.Bundle;
 
@@ -20,19 +21,11 @@ import app.db.schema.AppHelper;
 
 import app.ui.dispatch.CallbackDispatcher;
 
-import mainthread.MainThread;
-
-import results.ResultHandler;
-
 import app.usb.UsbProtocolHandler;
 
-import items.OpportunityItem;
+import core.OpportunityItem;
 
-import async.Task;
-
-import async.SourceTask;
-
-import opportunitylist.OpportunitiesAdapter;
+import opportunities.OpportunitiesAdapter;
 
 public class DeviceOpportunitiesView extends AppCompatActivity implements OpportunityClickListener {
 
@@ -45,13 +38,11 @@ public class DeviceOpportunitiesView extends AppCompatActivity implements Opport
 		CallbackDispatcher usbCall = new CallbackDispatcher(21, usbHandler);
 		// The USB call runs on the io worker and its result comes back on the main thread. The
 		// chain below is started and not awaited, so back handling continues at once.
-		Task task = new SourceTask(0, usbCall).runOn(Workers.io).deliverOn(MainThread.scheduler());
-		ResultHandler resultHandler = new ResultHandler(8);
-		CallbackTask withResult = new CallbackTask(task, resultHandler, 2);
 		CallbackDispatcher onDone = new CallbackDispatcher(13, opportunitiesPresenter);
-		new CallbackTask(withResult, onDone, 0).start();
+		Single.create(usbCall).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(Functions.emptyConsumer(), onDone);
 		// Closes the screen that opened this one as well
-		if (AppHelper.finishOnBack) {
+		if (AppHelper.initialized) {
 			DeviceOpportunitiesPresenter.hostActivity.finish();
 		}
 		super.onBackPressed();

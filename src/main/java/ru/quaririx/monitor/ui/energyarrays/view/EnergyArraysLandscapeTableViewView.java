@@ -1,12 +1,6 @@
 package ru.quaririx.monitor.ui.energyarrays.view;
 
-import async.CallbackTask;
-import async.SourceTask;
-import async.Task;
-
-import threads.Workers;
-
-import table.TableLayoutHelper;
+import app.layout.TableLayoutHelper;
 
 import android.os.Bundle;
 import android.view.View;
@@ -25,15 +19,15 @@ import app.energy.EnergyArraysPresenter;
 import app.energy.FormatMapper;
 import app.energy.ResultConsumer;
 
-import mainthread.MainThread;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import ru.quaririx.monitor.R;
 
 import ui.screens.DelayTask;
 
-import tables.TableAdapter;
-
-import zoom.ZoomSettings;
+import app.table.TableAdapter;
 
 public class EnergyArraysLandscapeTableViewView extends AppCompatActivity {
 	public EnergyArraysPresenter presenter;
@@ -43,25 +37,27 @@ public class EnergyArraysLandscapeTableViewView extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.energy_arrays_landscape_table_view_view);
 		presenter = new EnergyArraysPresenter(this);
+		// The current tariff comes from the screen that opened this one.
+		presenter.selectedIndex = getIntent().getIntExtra("selectedIndex", 0);
+
 		// Hides the status bar so the table gets the whole landscape screen.
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
 		EnergyArraysPresenter tablePresenter = presenter;
 		AppCompatActivity activity = tablePresenter.activity;
-		ZoomSettings zoomSettings = ((GestureFrameLayout) activity.findViewById(2131230972)).getController().H;
 		// Zoom and double-tap zoom are both 100, so one double tap jumps straight to the largest
 		// zoom.
-		zoomSettings.maxZoom = 100.0F;
-		zoomSettings.doubleTapZoom = 100.0F;
+		((GestureFrameLayout) activity.findViewById(2131230972)).getController().getSettings()
+				.setMaxZoom(100.0F).setDoubleTapZoom(100.0F);
 		tablePresenter.tableView = (TableView) activity.findViewById(2131231373);
 		// There is one table row per energy array. An empty list gives a table with no rows and no
 		// totals label.
-		int size = EnergyArraysPresenter.energyArrays.size();
+		int size = EnergyArraysPresenter.energyTable.size();
 		TableLayoutHelper layoutHelper = new TableLayoutHelper(4, size, 6);
 		TableAdapter adapter = new TableAdapter();
 		tablePresenter.tableView.setAdapter(adapter);
 		ArrayList cells = new ArrayList<>();
-		ArrayList rowTitles = tablePresenter.rowTitles;
+		ArrayList rowTitles = tablePresenter.rowLabels;
 		// The list belongs to the presenter, so it is cleared to drop titles from an earlier
 		// build.
 		rowTitles.clear();
@@ -71,22 +67,21 @@ public class EnergyArraysLandscapeTableViewView extends AppCompatActivity {
 		// With size 4 and selectedRow 1 the titles are 1, ▸2◂, 3, Сумма. If the selected row is
 		// the last one, the totals label wins.
 		for (int row = 0; row < size; row++) {
-			cells.add(((List) EnergyArraysPresenter.energyArrays.get(row)).stream().map(new FormatMapper(0, format)).collect(Collectors.toList()));
+			cells.add(((List) EnergyArraysPresenter.energyTable.get(row)).stream().map(new FormatMapper(0, format)).collect(Collectors.toList()));
 			// The last row holds the totals, the selected row is marked with arrows
 			rowTitles.add(row == size - 1 ? "Сумма"
-					: row == tablePresenter.selectedRow ? "▸" + (row + 1) + "◂" : String.valueOf(row + 1));
+					: row == tablePresenter.selectedIndex ? "▸" + (row + 1) + "◂" : String.valueOf(row + 1));
 		}
-		adapter.setItems(layoutHelper.columnHeaders(tablePresenter.columnTitles), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
-		adapter.setCornerLabel("Тариф");
+		adapter.setAllItems(layoutHelper.buildColumnHeaders(tablePresenter.typeLabels), layoutHelper.buildRowHeaders(rowTitles), layoutHelper.buildCells(cells, false));
+		adapter.setCornerText("Тариф");
 
 		DelayTask delayTask = new DelayTask(1000L);
 		// After a 1000 ms wait on the computation worker, the result is delivered on the main
 		// thread to one of the two consumers below.
-		Task task = new SourceTask(0, delayTask).runOn(Workers.computation).deliverOn(MainThread.scheduler());
-		ResultConsumer onSuccess = new ResultConsumer(tablePresenter, 0);
-		CallbackTask withSuccess = new CallbackTask(task, onSuccess, 2);
-		ResultConsumer onError = new ResultConsumer(tablePresenter, 1);
-		new CallbackTask(withSuccess, onError, 0).start();
+		Single.create(delayTask).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+				.doOnSuccess(new ResultConsumer(tablePresenter, 0))
+				.doOnError(new ResultConsumer(tablePresenter, 1)).subscribe();
+
 	}
 
 

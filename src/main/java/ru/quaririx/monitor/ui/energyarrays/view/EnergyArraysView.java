@@ -31,12 +31,13 @@ public class EnergyArraysView extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SummaryBaseBinding activityBinding = BindingUtils.bindActivity(this, R.layout.energy_arrays_details_activity);
+		SummaryBaseBinding activityBinding = (SummaryBaseBinding) BindingUtils.bindActivity(this, R.layout.activity_energy_arrays);
 		presenter = new EnergyArraysPresenter(this);
 		// The binding and presenter are linked both ways before bindViews() runs.
 		activityBinding.setDetail(presenter);
-		presenter.binding = activityBinding;
-		setSupportActionBar(findViewById(R.id.moduleToolbar));
+		presenter.repository2 = activityBinding;
+
+		setSupportActionBar(findViewById(R.id.toolbar));
 		presenter.bindViews();
 	}
 

@@ -2,7 +2,7 @@ package ru.quaririx.monitor.ui.eventlogs.view;
 
 import app.status.StateLabelMap;
 
-import table.TableLayoutHelper;
+import app.layout.TableLayoutHelper;
 
 import binding.BindingUtils;
 
@@ -17,7 +17,7 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.databinding.EventLogDataBinding;
+import app.databinding.ActivityEventLogDataBinding;
 
 import app.ui.report.ReportFragment;
 
@@ -29,7 +29,7 @@ import app.protocol.ReadEventLogHandler;
 
 import ru.quaririx.monitor.R;
 
-import tables.TableAdapter;
+import app.table.TableAdapter;
 
 /**
  * Класс, реализующий экран просмотра журнала событий
@@ -47,8 +47,8 @@ public class EventLogDataView extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventLogDataBinding activityBinding = BindingUtils.bindActivity(this, R.layout.event_log_data_activity);
-		// Without an "eventLog" extra this is null, and reading snapshot.logData below throws.
+		ActivityEventLogDataBinding activityBinding = (ActivityEventLogDataBinding) BindingUtils.bindActivity(this, R.layout.activity_event_log_data);
+		// Without an "eventLog" extra this is null, and reading snapshot.label below throws.
 		Snapshot input = (Snapshot) getIntent().getSerializableExtra("eventLog");
 		ReportFragment eventLogPresenter = new ReportFragment(this);
 		eventLogPresenter.repository = new ReadEventLogHandler();
@@ -57,7 +57,7 @@ public class EventLogDataView extends AppCompatActivity {
 		columnsAtPaths.put(0, new ArrayList<>(List.of("Дата и время", "Дата и время")));
 		columnsAtPaths.put(1, new ArrayList<>(List.of("Дата и время")));
 		columnsAtPaths.put(2, new ArrayList<>(List.of("Дата и время")));
-		eventLogPresenter.dateTimeColumns = columnsAtPaths;
+		eventLogPresenter.dateTime = columnsAtPaths;
 
 		AbstractMap rowHeaders = new StateLabelMap();
 		// Only key 1 gets extra headers.
@@ -71,7 +71,7 @@ public class EventLogDataView extends AppCompatActivity {
 		// initialize().
 		presenter.binding = activityBinding;
 		AppCompatActivity activity = presenter.activity;
-		presenter.shimmer = (ShimmerFrameLayout) activity.findViewById(2131231327);
+		presenter.shimmerLayout = (ShimmerFrameLayout) activity.findViewById(2131231327);
 		TableView tableView = (TableView) activity.findViewById(2131231374);
 		presenter.tableView = tableView;
 		TableSelectionListener selectionListener = new TableSelectionListener(3);
@@ -80,11 +80,11 @@ public class EventLogDataView extends AppCompatActivity {
 		tableView.setTableViewListener(selectionListener);
 		presenter.records = new ArrayList<>();
 		Snapshot snapshot = (Snapshot) presenter.selectedProfile;
-		presenter.logData = snapshot.logData;
+		presenter.title = snapshot.label;
 		presenter.initialize();
 		// The column count is read only after initialize() has run.
-		int columnCount = presenter.getColumnHeaders().size();
-		int recordCount = snapshot.recordCount;
+		int columnCount = presenter.getRowHeaders().size();
+		int recordCount = snapshot.count;
 		// There is one row per record: recordCount 3 gives rows 1, 2 and 3. Zero or a negative
 		// count gives an empty table.
 		TableLayoutHelper layoutHelper = new TableLayoutHelper(columnCount, recordCount, 6);
@@ -104,10 +104,10 @@ public class EventLogDataView extends AppCompatActivity {
 			}
 			cells.add(rowCells);
 		}
-		adapter.setItems(layoutHelper.columnHeaders(presenter.getColumnHeaders()), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
-		adapter.setCornerLabel("Запись");
+		adapter.setAllItems(layoutHelper.buildColumnHeaders(presenter.getRowHeaders()), layoutHelper.buildRowHeaders(rowTitles), layoutHelper.buildCells(cells, false));
+		adapter.setCornerText("Запись");
 		// Records are requested only once the adapter holds the placeholder grid.
-		presenter.loadRecords();
-		((EventLogDataBinding) presenter.binding).setPresenter(presenter);
+		presenter.loadData();
+		((ActivityEventLogDataBinding) presenter.binding).setPresenter(presenter);
 	}
 }

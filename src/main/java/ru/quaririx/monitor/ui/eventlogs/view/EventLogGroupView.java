@@ -1,13 +1,10 @@
 package ru.quaririx.monitor.ui.eventlogs.view;
 
-import async.CallbackTask;
-import async.SourceTask;
-
-import async.Task;
-
 import app.ui.dispatch.CallbackDispatcher;
 
-import threads.Workers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.os.Bundle;
 
@@ -17,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import mainthread.MainThread;
 
 import app.protocol.ProtocolHandlerV1;
 
@@ -36,20 +32,17 @@ public class EventLogGroupView extends AppCompatActivity {
 
 		IconListFragment model = new IconListFragment(this);
 		// The handler and an empty groups list must be set before initialize().
-		model.handler = new ProtocolHandlerV1(this);
-		model.groups = new ArrayList<>();
+		model.viewModel = new ProtocolHandlerV1(this);
+		model.items = new ArrayList<>();
 		model.recyclerView = (RecyclerView) model.activity.findViewById(R.id.eventLogsGroups);
 		model.initialize();
 
-		ProtocolHandlerV1 viewModel = model.handler;
+		ProtocolHandlerV1 viewModel = model.viewModel;
 		CallbackDispatcher readGroups = new CallbackDispatcher(22, viewModel);
 		// The groups are read on the io worker and delivered on the main thread.
-		Task task = new SourceTask(0, readGroups).runOn(Workers.io).deliverOn(MainThread.scheduler());
-		DeviceListConsumer onInitialData = new DeviceListConsumer(model, 0);
-		CallbackTask withData = new CallbackTask(task, onInitialData, 2);
-		DeviceListConsumer onError = new DeviceListConsumer(model, 1);
-		// Starting the outermost task launches the whole chain. No reference is kept, so nothing
-		// here can cancel it.
-		new CallbackTask(withData, onError, 0).start();
+		// No reference is kept, so nothing here can cancel it.
+		Single.create(readGroups).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.doOnSuccess(new DeviceListConsumer(model, 0))
+				.doOnError(new DeviceListConsumer(model, 1)).subscribe();
 	}
 }

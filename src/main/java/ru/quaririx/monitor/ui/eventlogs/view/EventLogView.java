@@ -1,11 +1,10 @@
 package ru.quaririx.monitor.ui.eventlogs.view;
 
-import async.CallbackTask;
-import async.SourceTask;
+import app.eventlog.EventLogLoader;
 
-import async.Task;
-
-import loaders.EventLogLoader;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.os.Bundle;
 
@@ -15,13 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import mainthread.MainThread;
 
 import app.protocol.ProtocolHandlerV2;
 
 import ru.quaririx.monitor.R;
 
-import threads.Workers;
 
 import app.ui.report.EventLogStep;
 import app.ui.report.EventLogPresenter;
@@ -36,7 +33,7 @@ public class EventLogView extends AppCompatActivity {
 		int groupIndex = getIntent().getIntExtra("eventLogGroupID", 0);
 		EventLogPresenter model = new EventLogPresenter(this);
 		model.handler = new ProtocolHandlerV2(this);
-		model.logs = new ArrayList<>();
+		model.items = new ArrayList<>();
 		model.groupId = groupIndex;
 		// The handler, list, group and recycler view must all be set before initialize().
 		model.recyclerView = (RecyclerView) model.activity.findViewById(R.id.eventLogsList);
@@ -46,12 +43,9 @@ public class EventLogView extends AppCompatActivity {
 		int groupId = model.groupId;
 		EventLogLoader loader = new EventLogLoader(handler, groupId, 2);
 		// The log is loaded on the io worker and delivered on the main thread.
-		Task task = new SourceTask(0, loader).runOn(Workers.io).deliverOn(MainThread.scheduler());
-		EventLogStep onInitialData = new EventLogStep(model, 0);
-		CallbackTask withData = new CallbackTask(task, onInitialData, 2);
-		EventLogStep onError = new EventLogStep(model, 1);
-		// Starting the outermost task launches the whole chain. No reference is kept, so nothing
-		// here can cancel it.
-		new CallbackTask(withData, onError, 0).start();
+		// No reference is kept, so nothing here can cancel it.
+		Single.create(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.doOnSuccess(new EventLogStep(model, 0))
+				.doOnError(new EventLogStep(model, 1)).subscribe();
 	}
 }

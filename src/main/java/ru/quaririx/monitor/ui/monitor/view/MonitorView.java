@@ -29,26 +29,26 @@ public class MonitorView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         MonitorBinding views = DataBindingUtil.setContentView(
-                this, R.layout.monitor
+                this, R.layout.activity_monitor
         );
 
         ResultScreen screen = new ResultScreen(this);
         screen.repository = new PhaseSourceStub();
-        screen.firstUpdate = true;
+        screen.firstLoad = true;
         screen.fullSections = Arrays.asList("Фаза\n1", "Фаза\n2", "Фаза\n3", "Трехфазная\nсеть");
         screen.shortSections = Arrays.asList("Фаза 1", "Провод „0“", "Учет");
         screen.columnHeaders = Arrays.asList("P, Вт", "Q, вар", "S , ВА", "I, мА", "Uф, В", "F, Гц");
         screen.rateText = new String();
-        screen.paused = false;
+        screen.expanded = false;
         // The history size and the list's initial capacity are both 20; keep them equal when
         // either changes.
-        screen.historySize = 20;
-        screen.history = new ArrayList<>(20);
+        screen.maxItems = 20;
+        screen.selectedList = new ArrayList<>(20);
         presenter = screen;
         // bindViews runs last, only after the presenter is set on the binding and holds the
         // binding itself.
         views.setPresenter(presenter);
-        presenter.views = views;
+        presenter.presenter = views;
         presenter.bindViews();
 
     }
@@ -57,7 +57,7 @@ public class MonitorView extends AppCompatActivity {
     public final void onBackPressed() {
 
         // The presenter's active flag is cleared before the activity finishes.
-        presenter.active = false;
+        presenter.busy = false;
         super.onBackPressed();
     }
 }

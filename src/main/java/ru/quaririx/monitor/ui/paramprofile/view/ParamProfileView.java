@@ -21,7 +21,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Arrays;
 
-import app.databinding.ParamProfileBinding;
+import app.databinding.ActivityParamProfileBinding;
 
 import app.ui.report.ReportFragment;
 
@@ -41,8 +41,8 @@ public class ParamProfileView extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ParamProfileBinding binding =  (ParamProfileBinding) DataBindingUtil.setContentView(
-                this, R.layout.param_profile
+        ActivityParamProfileBinding binding =  (ActivityParamProfileBinding) DataBindingUtil.setContentView(
+                this, R.layout.activity_param_profile
         );
 
         ReportFragment screen = new ReportFragment(this);

@@ -5,10 +5,10 @@ import app.listener.ClickListener;
 
 import app.settings.DialogButtonListener;
 
-import app.timeline.TimelineEntry;
-import app.timeline.TimelineAdapter;
+import timeline.TimelineEntry;
+import timeline.TimelineAdapter;
 
-import app.dialog.ConfirmListener;
+import app.settings.DialogDismissListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,9 +29,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.Clock;
 import java.util.Calendar;
-
-import app.live.HostLifecycleOwner;
 
 import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.appinfo.view.AppInfoView;
@@ -45,10 +44,14 @@ import app.ui2.MainFragment;
 public class PreviouslyConnectedDeviceView extends AppCompatActivity {
 
     public MainFragment presenter;
+    /** The clock the holiday season is checked against; tests set a fixed one. */
+    public static Clock clock = Clock.systemDefaultZone();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The list pages are rebuilt from the database each time; restored pages would come back
+        // without their lists (a theme switch recreates this screen).
+        super.onCreate(null);
 
         setContentView(R.layout.previously_connected_device);
 
@@ -59,16 +62,18 @@ public class PreviouslyConnectedDeviceView extends AppCompatActivity {
         // These lookups must come after setContentView, or findViewById returns null.
         mainFragment.tabLayout = (TabLayout) mainFragment.activity.findViewById(R.id.tab_layout);
         mainFragment.viewPager = (ViewPager) mainFragment.activity.findViewById(R.id.view_pager);
-        mainFragment.addButton = (FloatingActionButton) mainFragment.activity.findViewById(R.id.fab);
+        mainFragment.fab = (FloatingActionButton) mainFragment.activity.findViewById(R.id.fab);
         mainFragment.animationView = (LottieAnimationView) mainFragment.activity.findViewById(R.id.holiday_animation);
 
         // the holiday animation is shown between December 14 and January 16
         Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(clock.millis());
         // Calendar.MONTH is zero-based, so it is compared only with Calendar constants, never with
         // plain numbers.
         int year = now.get(Calendar.YEAR);
         int month = now.get(Calendar.MONTH);
         Calendar seasonStart = Calendar.getInstance();
+        seasonStart.setTimeInMillis(clock.millis());
         // In early January the season began the previous December, so the start moves back one
         // year. For a date like January 10 of year Y, the start is December 14 of Y-1 and the end
         // is January 16 of Y.
@@ -80,6 +85,7 @@ public class PreviouslyConnectedDeviceView extends AppCompatActivity {
         // Outside December and January the end stays at about the current moment, but the start is
         // then in the future, so the check below fails anyway.
         Calendar seasonEnd = Calendar.getInstance();
+        seasonEnd.setTimeInMillis(clock.millis());
         if (month == Calendar.DECEMBER) {
             seasonEnd.set(year + 1, Calendar.JANUARY, 16);
         }
@@ -95,13 +101,13 @@ public class PreviouslyConnectedDeviceView extends AppCompatActivity {
             mainFragment.animationView.setVisibility(View.GONE);
         }
 
-        HostLifecycleOwner devices = (HostLifecycleOwner) mainFragment.repository.store.devices;
+        LiveData devices = mainFragment.repository.devices;
         TimelineEntry mapper = new TimelineEntry();
         LiveData mapped = Transformations.map(devices, mapper);
         // Observing with the activity as lifecycle owner stops the updates once the activity is
         // destroyed.
         mapped.observe(mainFragment.activity, new ButtonListener(2, mainFragment));
-        mainFragment.addButton.setOnClickListener(new ClickListener(11, mainFragment));
+        mainFragment.fab.setOnClickListener(new ClickListener(11, mainFragment));
 
 
     }
@@ -126,7 +132,7 @@ public class PreviouslyConnectedDeviceView extends AppCompatActivity {
             builder.setMessage(R.string.reset_summary);
             DialogButtonListener positive = new DialogButtonListener(4, presenter);
             builder.setPositiveButton(R.string.yes, positive);
-            ConfirmListener negative = new ConfirmListener(11);
+            DialogDismissListener negative = new DialogDismissListener(11);
             builder.setNegativeButton(R.string.back, negative);
             AlertDialog dialog = builder.create();
             dialog.show();

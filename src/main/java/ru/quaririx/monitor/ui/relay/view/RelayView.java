@@ -32,18 +32,15 @@ public class RelayView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         FrameDataRowsBindingBase binding = (FrameDataRowsBindingBase) DataBindingUtil.setContentView(
-                this, R.layout.frame_data_rows
+                this, R.layout.activity_relay
         );
 
         StatusPresenter statusPresenter = new StatusPresenter(this);
         statusPresenter.repository = new DeviceStatusReader();
-        statusPresenter.stateText = new String();
-        statusPresenter.modeText = new String();
-        statusPresenter.reasonText = new String();
 
         presenter = statusPresenter;
 
-        binding.setPresenter(presenter);
+        binding.setFrameData(presenter);
         // The binding is stored as the presenter's navigator before initViews, which runs with it
         // in place.
         presenter.navigator = binding;

@@ -28,7 +28,7 @@ public class StatusWordView extends AppCompatActivity {
         DeviceMessageHandler messageHandler = new DeviceMessageHandler(this);
         // The message handler is set on the session before the fragment gets it, and loadDevices
         // runs only after both links exist.
-        cardReaderSession.messageHandler = messageHandler;
+        cardReaderSession.delegate = messageHandler;
         listFragment.presenter = cardReaderSession;
 
         presenter = listFragment;
@@ -38,7 +38,7 @@ public class StatusWordView extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // The session is closed before the activity finishes.
-        presenter.presenter.close();
+        presenter.presenter.shutdown();
         super.onBackPressed();
     }
 }

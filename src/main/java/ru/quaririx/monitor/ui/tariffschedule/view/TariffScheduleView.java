@@ -50,7 +50,7 @@ public class TariffScheduleView extends AppCompatActivity {
         DeviceMessageHandler deviceMessageHandler = new DeviceMessageHandler(this);
         // The device handler is linked before the schedule handler becomes the repository, and all
         // of it is in place before initViews.
-        tariffScheduleHandler.deviceHandler = deviceMessageHandler;
+        tariffScheduleHandler.delegate = deviceMessageHandler;
         monthsFragment.repository = tariffScheduleHandler;
 
         presenter = monthsFragment;
@@ -75,40 +75,40 @@ public class TariffScheduleView extends AppCompatActivity {
 
         if (id == R.id.write_schedule_item) {
             MaterialAlertDialogBuilder confirm = new MaterialAlertDialogBuilder(presenter.activity);
-            confirm.setTitle(R.string.about);
-            confirm.setMessage(R.string.write_schedule);
+            confirm.setTitle(R.string.tariff_write_title);
+            confirm.setMessage(R.string.tariff_write_message);
 
             // Both buttons use the same listener class on the presenter and differ only in the
             // second argument; nothing is written before the user confirms.
             DialogClickListener positive = new DialogClickListener(presenter, 1);
-            confirm.setPositiveButton(R.string.write, positive);
+            confirm.setPositiveButton(R.string.tariff_detect, positive);
 
             DialogClickListener negative = new DialogClickListener(presenter, 0);
-            confirm.setNegativeButton(R.string.no, negative);
+            confirm.setNegativeButton(R.string.tariff_no_check, negative);
             confirm.show();
         }
 
-        if (id == R.id.relay_menu_item) {
+        if (id == R.id.refresh) {
             AppCompatActivity activity = presenter.activity;
             View[] views = new View[]{
                     activity.findViewById(R.id.write_schedule_item),
-                    activity.findViewById(R.id.relay_menu_item),
+                    activity.findViewById(R.id.refresh),
                     activity.findViewById(R.id.load_schedule)
             };
             // All three toolbar actions are disabled during a refresh, so no write or load can
             // start while it runs.
             BaseScreen.setViewsEnabled(false, views);
-            BaseScreen.spin(activity.findViewById(R.id.relay_menu_item));
-            presenter.refresh();
+            BaseScreen.spin(activity.findViewById(R.id.refresh));
+            presenter.loadMonthContent();
         }
 
         if (id == R.id.load_schedule) {
             TimeSlotDialogBuilder timeSlotDialogBuilder = new TimeSlotDialogBuilder(presenter.activity);
-            // The callback and the cancelable flag are set before create() is called.
+            // The action and the cancelable flag are set before show() is called.
             timeSlotDialogBuilder.cancelable = false;
             ScheduleAction scheduleAction = new ScheduleAction(1, presenter);
-            timeSlotDialogBuilder.callback = scheduleAction;
-            timeSlotDialogBuilder.create();
+            timeSlotDialogBuilder.action = scheduleAction;
+            timeSlotDialogBuilder.show();
         }
 
         // Every item, handled or not, still returns the result from super.

@@ -5,6 +5,7 @@ import adapter.DeviceAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,16 +39,17 @@ public class ConnectionFoundRadioModemView extends AppCompatActivity {
         }
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.deviceList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        // Lists whatever UsbProtocolHandler.foundDevices holds when the screen is created.
+        // Lists whatever UsbProtocolHandler.records holds when the screen is created.
         recyclerView.setAdapter(
                 new DeviceAdapter(
                         this,
                         getApplicationContext(),
-                        UsbProtocolHandler.foundDevices,
+                        UsbProtocolHandler.records,
                         this));
 
-        // init runs last, after the list adapter is attached.
-        presenter.init();
+        // The toolbar is set up last, after the list adapter is attached.
+        presenter.setupToolbar();
     }
 }

@@ -10,6 +10,7 @@ import app.databinding.ConnectionFormBase;
 import app.databinding.ConnectionFormBinding;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import listener.AutoCompleteClickListener;
 
@@ -34,7 +35,7 @@ public class ConnectionSettingsOidView extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        ConnectionFormBase binding = (ConnectionFormBase) W.d_2.c(this, R.layout.connection_form_oid);
+        ConnectionFormBase binding = DataBindingUtil.setContentView(this, R.layout.activity_connection_settings_oid);
 
         try {
             Intent intent = getIntent();
@@ -54,21 +55,22 @@ public class ConnectionSettingsOidView extends AppCompatActivity {
 
         // Bind the presenter and schedule a rebind
         ModemSettingsFragment settings = presenter;
-        // The cast only holds for the connection_form_oid layout inflated above.
+        // The cast only holds for the activity_connection_settings_oid layout inflated above.
         ConnectionFormBinding bindingImpl = (ConnectionFormBinding) binding;
         bindingImpl.data = settings;
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 2L;
         }
-        bindingImpl.a(2);
-        bindingImpl.j();
+        bindingImpl.notifyPropertyChanged(2);
+        bindingImpl.requestRebind();
+        settings.connectionSettings = bindingImpl;
 
         // Both commentField and the autocomplete view are the same R.id.comment view.
         commentField = findViewById(R.id.comment);
 
         setupAutoComplete();
 
-        presenter.setupEndIconClick();
+        presenter.setupToolbar();
     }
 
     public final void setupAutoComplete() {

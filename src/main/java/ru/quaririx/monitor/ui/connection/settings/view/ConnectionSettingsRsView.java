@@ -10,6 +10,7 @@ import app.databinding.ConnectionFormBaseBinding;
 import app.databinding.ConnectionFormCompactBinding;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import listener.AutoCompleteClickListener;
 
@@ -29,7 +30,7 @@ public class ConnectionSettingsRsView extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        ConnectionFormBaseBinding binding = (ConnectionFormBaseBinding) W.d_2.c(this, R.layout.connection_form_base_rs);
+        ConnectionFormBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_connection_settings_rs);
 
         try {
             Intent intent = getIntent();
@@ -48,15 +49,16 @@ public class ConnectionSettingsRsView extends AppCompatActivity {
 
         // Bind the presenter and schedule a rebind
         ModemSettingsFragment settings = presenter;
-        // The cast only holds for the connection_form_base_rs layout inflated above.
+        // The cast only holds for the activity_connection_settings_rs layout inflated above.
         ConnectionFormCompactBinding bindingImpl = (ConnectionFormCompactBinding) binding;
-        bindingImpl.connection = settings;
+        bindingImpl.data = settings;
         // The dirty bit is set under the binding's lock so a concurrent update cannot drop it.
         synchronized (bindingImpl) {
-            bindingImpl.dirtyFlags |= 2L;
+            bindingImpl.pendingFlags |= 2L;
         }
-        bindingImpl.a(2);
-        bindingImpl.j();
+        bindingImpl.notifyPropertyChanged(2);
+        bindingImpl.requestRebind();
+        settings.connectionSettings = bindingImpl;
 
         commentField = findViewById(R.id.comment);
 
@@ -83,7 +85,7 @@ public class ConnectionSettingsRsView extends AppCompatActivity {
 
         autoCompleteTextView2.setAdapter(adapter2);
 
-        presenter.setupEndIconClick();
+        presenter.setupToolbar();
     }
 
     public final void setupAutoComplete() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import app.databinding.CommentActionBaseBinding;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import model.ConnectionData;
 
@@ -22,7 +23,7 @@ public class ConnectionSettingsTcpView extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        CommentActionBaseBinding binding = (CommentActionBaseBinding) W.d_2.c(this, R.layout.comment_action_base);
+        CommentActionBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_connection_settings_tcp);
 
         try {
             Intent intent = getIntent();
@@ -40,9 +41,9 @@ public class ConnectionSettingsTcpView extends AppCompatActivity {
         }
         binding.setConnection(presenter);
 
-        // The presenter gets the binding before setupEndIconClick runs.
+        // The presenter gets the binding before the toolbar is set up.
         presenter.connectionSettings = binding;
 
-        presenter.setupEndIconClick();
+        presenter.setupToolbar();
     }
 }

@@ -9,6 +9,7 @@ import app.databinding.SingleFieldBaseBinding;
 import app.databinding.SingleFieldBinding;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import listener.AutoCompleteClickListener;
 
@@ -29,7 +30,7 @@ public class ConnectionSettingsTerminalView extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        SingleFieldBaseBinding binding = (SingleFieldBaseBinding) W.d_2.c(this, R.layout.single_field_base);
+        SingleFieldBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_connection_settings_terminal);
 
         ModemSettingsFragment settings;
         try {
@@ -44,16 +45,16 @@ public class ConnectionSettingsTerminalView extends AppCompatActivity {
         bindingImpl.connection = settings;
         synchronized (bindingImpl) {
             // This screen marks bit 1 dirty, where the other forms mark bit 2.
-            bindingImpl.dirtyFlags |= 1L;
+            bindingImpl.pendingFlags |= 1L;
         }
-        bindingImpl.a(2);
-        bindingImpl.j();
+        bindingImpl.notifyPropertyChanged(2);
+        bindingImpl.requestRebind();
+        settings.connectionSettings = bindingImpl;
         commentField = findViewById(R.id.comment);
 
         setupAutoComplete();
 
-        // Calls init rather than setupEndIconClick, unlike the other forms.
-        presenter.init();
+        presenter.setupToolbar();
     }
 
     public final void setupAutoComplete() {

@@ -27,11 +27,11 @@ public class DeviceConnectionTypeView extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.connection_type_activity);
 		try {
-			// The handler is assigned before initialize() runs and before the adapter below reads
-			// its supportedConnectionCommands, so it must stay ahead of both.
+			// The handler is assigned before the toolbar is set up and before the adapter below
+			// reads its commands, so it must stay ahead of both.
 			presenter = new ConnectionSettingsLauncher(this);
-			presenter.handler = new UsbProtocolHandler(this);
-			presenter.initialize();
+			presenter.state = new UsbProtocolHandler(this);
+			presenter.setupToolbar();
 		} catch (NoSuchMethodException e) {
 			// A missing method turns into an unchecked exception, so onCreate stops here.
 			throw new RuntimeException(e);
@@ -45,7 +45,7 @@ public class DeviceConnectionTypeView extends AppCompatActivity {
 		}
 
 		RecyclerView connectionTypeRecycler = findViewById(R.id.connection_type_list);
-		ConnectionTypeAdapter adapter = new ConnectionTypeAdapter(getApplicationContext(), presenter.handler.supportedConnectionCommands, this);
+		ConnectionTypeAdapter adapter = new ConnectionTypeAdapter(getApplicationContext(), presenter.state.commands, this);
 		RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
 		connectionTypeRecycler.setLayoutManager(gridLayoutManager);
 		connectionTypeRecycler.setAdapter(adapter);

@@ -1,0 +1,66 @@
+package app.device;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+import app.device3.Season;
+import app.modem.core.BaseHandler;
+import app.modem.protocol.FrameContext;
+import app.modem.protocol.ResponseStatus;
+
+/**
+ * Handler of the seasonal-time screen. The four reads (clock, programmable flags, summer and
+ * winter changeover) fill source, which is emitted after the last one; a write is answered with
+ * true; any other status is emitted as it is.
+ */
+public final class DeviceRepository extends BaseHandler {
+    public SeasonState source;
+
+    public DeviceRepository() {
+        super();
+    }
+
+    public DeviceRepository(Context context) {
+        super(context);
+    }
+
+    /** Ends the request in flight once its chain is done. */
+    public final void refresh() {
+        dispose();
+    }
+
+    /** Ends the request in flight when the screen closes or the handler is replaced. */
+    public final void close() {
+        dispose();
+    }
+
+    @Override
+    public void handle(FrameContext frame, Object emitter) throws IOException, InterruptedException {
+        if (frame.handler.state != ResponseStatus.STATE_00) {
+            emit(emitter, frame.handler.state);
+            return;
+        }
+        byte[] data = frame.requestBytes;
+        switch (frame.connection) {
+            case READ_TIME:
+                // Byte 7 of the clock is the season: 0 summer, anything else winter.
+                source.season = data[7] == 0 ? Season.SUMMER : Season.WINTER;
+                break;
+            case READ_PROGRAMMABLE_FLAGS:
+                // Bit 0 set forbids the automatic changeover (WRITE_PROGRAMMABLE_FLAGS writes 0 to
+                // allow it, 1 to forbid it).
+                source.enabled = (data[0] & 0x01) == 0;
+                break;
+            case READ_TIME_SUMMER_SEASONAL_CHANGEOVER:
+                source.startDate = new ChangeoverDate(data);
+                break;
+            case READ_TIME_WINTER_SEASONAL_CHANGEOVER:
+                source.endDate = new ChangeoverDate(data);
+                emit(emitter, source);
+                break;
+            default:
+                emit(emitter, true);
+        }
+    }
+}

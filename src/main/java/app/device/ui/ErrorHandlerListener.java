@@ -1,0 +1,31 @@
+package app.device.ui;
+
+/**
+ * Cancel action of the retry dialogs. Kinds 5 and 6 (energy arrays) and 7 (event log) have
+ * nothing to undo.
+ */
+public final class ErrorHandlerListener implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public ErrorHandlerListener(int kind) {
+        this(kind, null);
+    }
+
+    public ErrorHandlerListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 17:
+                // The password was accepted: read the status words again.
+                ((devicelist.DeviceListFragment) target).loadDevices();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base of the app's bindings: the data binding runtime's ViewDataBinding under the member names that
+ * the bindings and the mapper call.
+ */
+public abstract class ViewBindingHolder extends ViewDataBinding {
+    public final View root;
+
+    public ViewBindingHolder(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+        this.root = root;
+    }
+
+    /** A change of an observed local field; the bindings do not read the property id. */
+    public abstract boolean onFieldChange(int localFieldId, Object object);
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return onFieldChange(localFieldId, object);
+    }
+
+    /** The bindings take their values through typed setters, not through variable ids. */
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    public void setRootTag(View view) {
+        super.setRootTag(view);
+    }
+
+    @Override
+    public void setContainedBinding(ViewDataBinding included) {
+        super.setContainedBinding(included);
+    }
+
+    @Override
+    public void requestRebind() {
+        super.requestRebind();
+    }
+
+    /**
+     * Runs this binding's own pending bindings, also when it is included: the bindings run their
+     * includes this way from executeBindings (the runtime's executeBindingsOn).
+     */
+    @Override
+    public void executePendingBindings() {
+        executeBindingsOn(this);
+    }
+
+    public static Object[] mapBindings(View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
+        return ViewDataBinding.mapBindings(null, root, numBindings, includes, viewsWithIds);
+    }
+
+    /** Moves a two-way listener on an included binding from the old to the new one. */
+    public static void setInverseListener(ViewDataBinding binder, InverseBindingListener oldListener,
+                                          PropertyChangedInverseListener listener) {
+        setBindingInverseListener(binder, oldListener, listener);
+    }
+}

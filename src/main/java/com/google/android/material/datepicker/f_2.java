@@ -1,0 +1,24 @@
+package com.google.android.material.datepicker;
+
+/**
+ * The app's merged static holder (not Material's): the month names.
+ */
+public final class f_2 {
+    private static final String[] MONTHS = {"Январь", "Февраль", "Март", "Апрель", "Май", "Июнь", "Июль", "Август",
+            "Сентябрь", "Октябрь", "Ноябрь", "Декабрь"};
+    private static final String[] SHORT_MONTHS = {"Янв", "Фев", "Мар", "Апр", "Май", "Июн", "Июл", "Авг", "Сен", "Окт",
+            "Ноя", "Дек"};
+
+    private f_2() {
+    }
+
+    /** Month names, nominative, January first. */
+    public static String[] v() {
+        return MONTHS.clone();
+    }
+
+    /** Short month names, January first. */
+    public static String[] w() {
+        return SHORT_MONTHS.clone();
+    }
+}

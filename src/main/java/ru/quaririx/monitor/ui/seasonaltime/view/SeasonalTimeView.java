@@ -1,0 +1,62 @@
+package ru.quaririx.monitor.ui.seasonaltime.view;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+
+import app.databinding.FrameDataQuadBase;
+import app.device.DeviceRepository;
+import app.settings.SeasonRunnableMap;
+import app.settings.TimeSettingsFragment;
+import ru.quaririx.monitor.R;
+import ui.screens.BaseScreen;
+
+/**
+ * Seasonal time: the meter's season, its automatic changeover and the two changeover moments.
+ */
+public class SeasonalTimeView extends AppCompatActivity {
+
+    public TimeSettingsFragment presenter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameDataQuadBase binding = (FrameDataQuadBase) DataBindingUtil.setContentView(this, R.layout.activity_seasonal_time);
+        TimeSettingsFragment timeSettings = new TimeSettingsFragment(this);
+        timeSettings.binding = binding;
+        timeSettings.repository = new DeviceRepository(this);
+        timeSettings.adapter = new SeasonRunnableMap(timeSettings);
+        presenter = timeSettings;
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        presenter.initViews();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.seasonal_time_menu, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.refresh) {
+            View refresh = findViewById(R.id.refresh);
+            BaseScreen.setViewsEnabled(false, refresh);
+            BaseScreen.spin(refresh);
+            presenter.loadData();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        presenter.dispose();
+        presenter.repository.close();
+        super.onBackPressed();
+    }
+}

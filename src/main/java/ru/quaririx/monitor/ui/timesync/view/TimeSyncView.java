@@ -1,0 +1,41 @@
+package ru.quaririx.monitor.ui.timesync.view;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+
+import app.databinding.FrameDataTripleBase;
+import app.device3.TimeSyncCommand;
+import app.ui.dispatch.TripleFrameData;
+import ru.quaririx.monitor.R;
+
+/**
+ * Time sync: the meter's clock against the phone's, read about once a second.
+ */
+public class TimeSyncView extends AppCompatActivity {
+
+    public TripleFrameData presenter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameDataTripleBase binding = (FrameDataTripleBase) DataBindingUtil.setContentView(this, R.layout.activity_time_sync);
+        TripleFrameData frameData = new TripleFrameData(this);
+        frameData.tracker = new TimeSyncCommand(this);
+        frameData.presenter = frameData.tracker;
+        frameData.frameBinding = binding;
+        presenter = frameData;
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        presenter.initViews();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // The polling stops and the handler's work in flight ends before the activity finishes.
+        presenter.dispose();
+        presenter.tracker.dispose();
+        super.onBackPressed();
+    }
+}
