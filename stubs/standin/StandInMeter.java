@@ -42,14 +42,16 @@ public class StandInMeter {
     public boolean channelOpen;
     /** When set the meter stays silent (no reply at all). */
     public boolean silent;
+    /** An optical port that sleeps answers nothing until it gets the alert (wake-up) sequence. */
+    public boolean asleep;
     /** Every request frame received, oldest first. */
     public final List<byte[]> requests = new ArrayList<>();
 
     // --- identity -------------------------------------------------------------------------
     /** Serial number; its first byte is the type key (hex "08" picks the type name). */
     public byte[] serial = {0x08, 0x12, 0x34, 0x56};
-    /** Release date: day, month, year % 100. */
-    public byte[] releaseDate = {15, 6, 21};
+    /** Release date: day, month, year % 100, in BCD (as the app's Constants.formatByte reads it). */
+    public byte[] releaseDate = {0x15, 0x06, 0x21};
     /** Software version v0.v1.v2. */
     public byte[] softwareVersion = {2, 1, 0};
     /** Version-of-execution bytes (reply of READ_VERSION_OF_EXECUTION). */
@@ -116,7 +118,7 @@ public class StandInMeter {
      * for b months before the clock's month (b = 0: this month so far). Totals are energy[0].
      */
     public long monthlyEnergy(int tariff, int kind, int monthsBack) {
-        return 12500L * (50 * tariff + 10 * kind + monthsBack) + 625L * kind;
+        return 12500L * (5 * tariff + kind) + 1250L * monthsBack;
     }
     /** Integration time of the load profile in minutes (divides 60). */
     public int integrationTime = 30;
@@ -134,7 +136,8 @@ public class StandInMeter {
     {
         for (int t = 1; t <= 8; t++) {
             for (int k = 0; k < 4; k++) {
-                energy[0][t][k] = 12500L * (10000 * t + 100 * k) + 1250L * t;
+                // the sum of the eight tariffs stays within the 4 bytes of a register
+                energy[0][t][k] = 12500L * (1000 * t + 100 * k) + 1250L * t;
             }
         }
         fillTariffZones();
@@ -160,6 +163,10 @@ public class StandInMeter {
      */
     public synchronized byte[] answer(byte[] frame) {
         if (startsWith(frame, CommandCode.ALERT_SEQUENCE.code)) {
+            asleep = false;
+            return new byte[0];
+        }
+        if (asleep) {
             return new byte[0];
         }
         if (frame.length < 3 || !crcOk(frame)) {
@@ -760,16 +767,26 @@ public class StandInMeter {
         }
     }
 
+    /** Each new connection starts with the channel closed and is served on its own thread. */
     private void acceptLoop() {
         ServerSocket s = server;
         while (s != null && !s.isClosed()) {
-            try (Socket socket = s.accept()) {
+            try {
+                Socket socket = s.accept();
                 synchronized (this) {
                     channelOpen = false;
                 }
-                serve(socket);
+                Thread client = new Thread(() -> {
+                    try (Socket open = socket) {
+                        serve(open);
+                    } catch (IOException e) {
+                        // the client went away
+                    }
+                }, "stand-in meter client");
+                client.setDaemon(true);
+                client.start();
             } catch (IOException e) {
-                // closed, or the client went away: wait for the next one
+                // the server socket was closed
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.device;
 
+import app.tariff.TariffScheduleHandler;
 import io.reactivex.rxjava3.functions.Action;
 
 public final class ActionRunnable implements Action {
@@ -12,22 +13,23 @@ public final class ActionRunnable implements Action {
    }
 
    /**
-    * Every kind ends the repository's work in flight.
+    * Every kind marks the end of a request. Work in flight is left alone: a result handler may have
+    * started the next request (the template list starts the month reads) before this runs.
     */
    @Override
    public final void run() {
       switch(this.kind) {
       case 0:
-         this.owner.repository.dispose();
+         TariffScheduleHandler.reset();
          return;
       case 1:
-         this.owner.repository.dispose();
+         TariffScheduleHandler.reset();
          return;
       case 2:
-         this.owner.repository.dispose();
+         TariffScheduleHandler.reset();
          return;
       default:
-         this.owner.repository.dispose();
+         TariffScheduleHandler.reset();
       }
    }
 }

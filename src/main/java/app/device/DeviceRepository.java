@@ -25,9 +25,12 @@ public final class DeviceRepository extends BaseHandler {
         super(context);
     }
 
-    /** Ends the request in flight once its chain is done. */
+    /**
+     * Runs when a request's chain is done. The next request may already be on its way (a write
+     * reloads the cards before its chain ends), so nothing in flight is ended here.
+     */
     public final void refresh() {
-        dispose();
+        reset();
     }
 
     /** Ends the request in flight when the screen closes or the handler is replaced. */

@@ -25,11 +25,12 @@ public final class ReadEventLogHandler extends BaseHandler {
 
   @Override
   public void handle(FrameContext frame, Object emitter) throws IOException, InterruptedException {
-    ObservableEmitter<Object> observer = (ObservableEmitter<Object>) emitter;
     if (frame.connection.ordinal() != 32) {
-      super.handle(frame, observer);
+      super.handle(frame, emitter);
       return;
     }
+    ObservableEmitter<Object> observer = (ObservableEmitter<Object>) emitter;
+
 
     // Only code ordinal 0 carries log data; any other code is emitted as is and the handler's
     // disposables are released.

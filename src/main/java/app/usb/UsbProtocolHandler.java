@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Handles the command codes listed in handleCommand and passes any other code to the base handler.
+ * Handles the command codes listed in handle and passes any other code to the base handler.
  * Results reach the caller as true or false, or as the ResponseStatus itself.
  */
 public final class UsbProtocolHandler extends BaseHandler {

@@ -1,14 +1,15 @@
 package app.device.ui;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.hoho.android.usbserial.driver.UsbSerialDriver;
 
@@ -19,6 +20,8 @@ import app.usb.FrameData;
 import app.usb.OpenPortCommand;
 import app.usb.ReadDeviceInfoCommand;
 import app.usb.SendChannelCommand;
+import app.usb.SendRawCommand;
+import app.modem.core.BaseHandler;
 import app.usb.UsbProtocolHandler;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -247,24 +250,72 @@ public final class ModemSettingsFragment extends BaseScreen {
         openPort(view, secureConnection, new ConnectRunnable(this, address, password, view, 3), 1);
     }
 
-    /** Radio modem form: search, or with a long address, write it and connect. */
+    /** Frame header for the host radio modem (0xFC, then a modem's 4-byte address; zeros: the host). */
+    static byte[] modemHeader(byte[] modem) {
+        byte[] header = new byte[5];
+        header[0] = (byte) 0xFC;
+        System.arraycopy(modem, 0, header, 1, 4);
+        return header;
+    }
+
+    /** The long address from the QR code: a decimal number, sent as 4 bytes, high byte first. */
+    static byte[] longAddress(String text) {
+        long value = Long.parseLong(text.trim());
+        return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
+    }
+
+    /**
+     * Radio modem form: with a long address (scanned or typed), writes it to the modem and reads
+     * the meter; without one, asks the host modem to search and lists what it finds.
+     */
     public void onSendClick(View view) {
         setButtonBusy(view.findViewById(R.id.sendNumber), true);
         if (!validateUsbForm(view)) {
             return;
         }
-        Toast.makeText(activity, R.string.connection_unavailable, Toast.LENGTH_LONG).show();
-        setButtonBusy(view.findViewById(R.id.sendNumber), false);
+        Byte address = (byte) Integer.parseInt(recvAddress);
+        byte[] password = BaseScreen.toWindows1251Bytes(deviceName);
+        byte[] header = modemHeader(new byte[4]);
+        if (modemAddress != null && !modemAddress.trim().isEmpty()) {
+            byte[] longAddress = longAddress(modemAddress);
+            openPort(view, false, new PinSubmitTask(this, modemHeader(longAddress), password, longAddress, address, view), 2);
+            return;
+        }
+        openPort(view, false, () -> {
+            AlertDialog searching = new MaterialAlertDialogBuilder(activity)
+                    .setMessage(R.string.radio_modem_searching)
+                    .setCancelable(false)
+                    .create();
+            searching.show();
+            new ConnectTask(this, header, password, searching, view, 0).run();
+        }, 2);
     }
 
-    /** Terminal form: connect through the host radio modem. */
+    /** Terminal form: asks the host radio modem for its version, then reads the meter behind it. */
     public void onDefaultClick(View view) {
-        Toast.makeText(activity, R.string.connection_unavailable, Toast.LENGTH_LONG).show();
+        setButtonBusy(view.findViewById(R.id.sendNumber), true);
+        if (name.isEmpty() || repository.driver == null) {
+            BaseScreen.showError(view.getContext());
+            setButtonBusy(view.findViewById(R.id.sendNumber), false);
+            return;
+        }
+        byte[] password = BaseScreen.toWindows1251Bytes(deviceName);
+        openPort(view, false, new ConnectTask(this, modemHeader(new byte[4]), password, (byte) 0, view, 1), 4);
     }
 
-    /** Connect to a modem picked in the found list. */
+    /**
+     * Connects to a modem picked in the found list: the session gets that modem's header, then the
+     * meter behind it is read (any address, with the password the search was started with).
+     */
     public void sendRawCommand(ConnectionFoundRadioModemView view, FrameData frameData, String comment) {
-        Toast.makeText(view, R.string.connection_unavailable, Toast.LENGTH_LONG).show();
+        this.number = comment == null ? "" : comment;
+        byte[] password = BaseHandler.session.dataBuffer;
+        Single.create(new SendRawCommand(repository, modemHeader(frameData.bytes), password, 2))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ConnectDeviceAction(this, (byte) 0, password, view, frameData, comment))
+                .doOnError(new DeviceEventConsumer(this, 6, view))
+                .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
     }
 
     /** Adapter picked, numbers in range, address and password given; errors shown on the fields. */

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.net.SocketException;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -68,7 +68,7 @@ public final class TcpErrorHandler implements Function<Throwable, ObservableSour
             case 0: {
                 Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next)", thr.getMessage());
                 // оставшиеся неотправленные кадры
-                Observable<FrameContext> from = Observable.fromIterable(((ArrayList) this.pending).subList(((AtomicInteger) this.index).get(), ((ArrayList) this.pending).size()));
+                Observable<FrameContext> from = Observable.fromIterable(((List<FrameContext>) this.pending).subList(((AtomicInteger) this.index).get(), ((List<FrameContext>) this.pending).size()));
                 // Transfer and parse errors end the stream instead of resuming.
                 if (thr instanceof TransferException) {
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)", thr.getMessage());
@@ -94,7 +94,7 @@ public final class TcpErrorHandler implements Function<Throwable, ObservableSour
             }
             case 1: {
                 Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next)", thr.getMessage());
-                Observable<FrameContext> from2 = Observable.fromIterable(((ArrayList) this.pending).subList(((AtomicInteger) this.index).get(), ((ArrayList) this.pending).size()));
+                Observable<FrameContext> from2 = Observable.fromIterable(((List<FrameContext>) this.pending).subList(((AtomicInteger) this.index).get(), ((List<FrameContext>) this.pending).size()));
                 if (thr instanceof TransferException) {
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)", thr.getMessage());
                     throw sneakyThrow(thr);
@@ -114,7 +114,7 @@ public final class TcpErrorHandler implements Function<Throwable, ObservableSour
             }
             default: {
                 Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next)", thr.getMessage());
-                Observable<FrameContext> from3 = Observable.fromIterable(((ArrayList) this.pending).subList(((AtomicInteger) this.index).get(), ((ArrayList) this.pending).size()));
+                Observable<FrameContext> from3 = Observable.fromIterable(((List<FrameContext>) this.pending).subList(((AtomicInteger) this.index).get(), ((List<FrameContext>) this.pending).size()));
                 if (thr instanceof TransferException) {
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) ", thr.getMessage());
                     throw sneakyThrow(thr);

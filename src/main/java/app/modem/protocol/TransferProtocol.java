@@ -185,12 +185,12 @@ public final class TransferProtocol {
                     if (received.length > 0) {
                         retryMap.put(response, new ArrayList<>(Arrays.asList(0, 0)));
                         resendRequest(protocolConnection, response, retryMap, false);
+                        return;
                     }
                 }
             }
-            // If all rounds get no answer, this returns without throwing and responseBytes stays
-            // empty.
-            return;
+            // No round got an answer: the meter stays silent.
+            throw new TransferException();
         }
         Crc16.verify(response.responseBytes);
         response.handler = parseState(protocolConnection, response.responseBytes);

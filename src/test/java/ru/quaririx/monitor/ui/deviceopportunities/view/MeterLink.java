@@ -1,0 +1,160 @@
+package ru.quaririx.monitor.ui.deviceopportunities.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.modem.core.BaseHandler;
+import app.usb.ReadDeviceInfoCommand;
+import app.usb.UsbProtocolHandler;
+import io.reactivex.rxjava3.core.Single;
+import java.nio.charset.Charset;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import ru.quaririx.monitor.R;
+import standin.StandInMeter;
+import usb.TcpConnection;
+
+/**
+ * Test support: the stand-in meter on a local TCP port, joined the way the TCP connect does it
+ * (ReadDeviceInfoCommand on a TCP session with the address and password), then the opportunities
+ * screen and its items.
+ */
+public final class MeterLink {
+
+    private MeterLink() {
+    }
+
+    /** Starts a stand-in meter and connects to it (address 1, password 111111). */
+    public static StandInMeter connect() throws Exception {
+        StandInMeter meter = new StandInMeter();
+        TcpConnection connection = new TcpConnection();
+        connection.host = "127.0.0.1";
+        connection.port = meter.startTcp(0);
+        connection.bufferSize = 300;
+        connection.retryCount = 1;
+        connection.connect();
+        UsbProtocolHandler.portInfo = connection;
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Object answer = Single.create(new ReadDeviceInfoCommand(new UsbProtocolHandler(host), (byte) 1,
+                "111111".getBytes(Charset.forName("windows-1251")), 1)).blockingGet();
+        assertEquals(Boolean.TRUE, answer);
+        return meter;
+    }
+
+    /** The opportunities screen that the connect opens. */
+    public static DeviceOpportunitiesView opportunities() {
+        return Robolectric.buildActivity(DeviceOpportunitiesView.class).setup().get();
+    }
+
+    /** Taps the item with this title and returns the intent it starts. */
+    public static Intent tap(DeviceOpportunitiesView view, String title) {
+        RecyclerView list = view.findViewById(R.id.opportunities_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); ++i) {
+            list.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView text = holder.itemView.findViewById(R.id.opportunity_title);
+            if (title.contentEquals(text.getText())) {
+                holder.itemView.performClick();
+                Intent next = shadowOf(view).getNextStartedActivity();
+                assertNotNull(next);
+                return next;
+            }
+        }
+        fail("no item " + title);
+        return null;
+    }
+
+    /** Connects, opens the opportunities screen, taps the item and starts its screen. */
+    public static <T extends Activity> T open(Class<T> screen, String title) {
+        Intent next = tap(opportunities(), title);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main looper until the condition holds (background reads post back to it). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for a shown dialog that holds this text. */
+    public static Dialog waitForDialog(String text) {
+        Dialog[] found = new Dialog[1];
+        waitFor("dialog " + text, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                found[0] = dialog;
+                return true;
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The texts of the shown text views under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); ++i) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Types the password into the access-level dialog and confirms it. */
+    public static void enterPassword(Dialog dialog, String password) {
+        com.google.android.material.textfield.TextInputLayout layout = dialog.findViewById(R.id.password_input_layout);
+        layout.getEditText().setText(password);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The session the connect left behind. */
+    public static TcpConnection connection() {
+        return BaseHandler.session.connection;
+    }
+}

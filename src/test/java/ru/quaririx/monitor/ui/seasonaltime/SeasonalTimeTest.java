@@ -1,0 +1,123 @@
+package ru.quaririx.monitor.ui.seasonaltime;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.quaririx.monitor.ui.tariffschedule.MeterLink.texts;
+import static ru.quaririx.monitor.ui.tariffschedule.MeterLink.waitFor;
+
+import android.content.DialogInterface;
+import android.widget.NumberPicker;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.quaririx.monitor.R;
+import ru.quaririx.monitor.ui.seasonaltime.view.SeasonalTimeView;
+import ru.quaririx.monitor.ui.tariffschedule.MeterLink;
+import standin.StandInMeter;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeasonalTimeTest {
+    private StandInMeter meter;
+
+    @Before
+    public void connect() throws Exception {
+        meter = MeterLink.connect();
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        meter.stopTcp();
+    }
+
+    private SeasonalTimeView open() throws Exception {
+        SeasonalTimeView screen = MeterLink.open(SeasonalTimeView.class, R.string.opportunity_seasonal_time);
+        waitFor(() -> screen.presenter.seasonHolder != null && texts(screen.presenter.fourthCard).stream().anyMatch(text -> text.contains(":00, ")));
+        return screen;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void cardsShowTheMetersSeasonFlagAndMoments() throws Exception {
+        SeasonalTimeView screen = open();
+        assertTrue(texts(screen.presenter.firstCard).contains("Зима"));
+        assertTrue(texts(screen.presenter.secondCard).contains("Разрешён"));
+        assertTrue(texts(screen.presenter.thirdCard).contains("02:00, Воскресенье, Март"));
+        assertTrue(texts(screen.presenter.fourthCard).contains("03:00, Воскресенье, Октябрь"));
+        // While the meter changes the season itself, the season cannot be switched by hand.
+        assertFalse(screen.presenter.firstCard.isEnabled());
+    }
+
+    @Test
+    public void seasonSwitchedByHandSetsThePhoneClockWithTheOtherSeason() throws Exception {
+        meter.changeoverForbidden = true;
+        SeasonalTimeView screen = open();
+        screen.presenter.firstCard.performClick();
+        confirm();
+        waitFor(() -> texts(screen.presenter.firstCard).contains("Лето"));
+        assertFalse(meter.winterTime);
+        assertTrue(Duration.between(meter.clockNow(), LocalDateTime.now()).abs().getSeconds() < 3);
+    }
+
+    @Test
+    public void automaticChangeoverIsForbiddenAndReadAgain() throws Exception {
+        SeasonalTimeView screen = open();
+        screen.presenter.secondCard.performClick();
+        confirm();
+        waitFor(() -> texts(screen.presenter.secondCard).contains("Запрещён"));
+        assertTrue(meter.changeoverForbidden);
+        assertTrue(screen.presenter.firstCard.isEnabled());
+    }
+
+    @Test
+    public void summerMomentStartsAtTheMetersValuesAndIsWritten() throws Exception {
+        SeasonalTimeView screen = open();
+        screen.presenter.thirdCard.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker hour = dialog.findViewById(R.id.picker_hour);
+        NumberPicker day = dialog.findViewById(R.id.picker_day);
+        NumberPicker month = dialog.findViewById(R.id.picker_month);
+        assertEquals(2, hour.getValue());
+        assertEquals(6, day.getValue());
+        assertEquals(2, month.getValue());
+        shadowOf(hour).getOnValueChangeListener().onValueChange(hour, 2, 3);
+        shadowOf(month).getOnValueChangeListener().onValueChange(month, 2, 3);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> texts(screen.presenter.thirdCard).contains("03:00, Воскресенье, Апрель"));
+        assertArrayEquals(new byte[]{0x03, 0x07, 0x04}, meter.summerChangeover);
+    }
+
+    @Test
+    public void writeWithoutAccessAsksForThePasswordAndSilenceOffersRetry() throws Exception {
+        SeasonalTimeView screen = open();
+        meter.writeProtected = true;
+        screen.presenter.secondCard.performClick();
+        confirm();
+        waitFor(() -> screen.presenter.dialog != null && screen.presenter.dialog.isShowing());
+        assertTrue(texts(screen.presenter.dialog.getWindow().getDecorView())
+                .contains("Не достаточен уровень доступа для удовлетворения запроса."));
+        screen.presenter.dialog.dismiss();
+
+        meter.silent = true;
+        shadowOf(screen).clickMenuItem(R.id.refresh);
+        AlertDialog before = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.dialog_repeat), retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+}

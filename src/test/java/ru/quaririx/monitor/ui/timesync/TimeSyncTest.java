@@ -1,0 +1,119 @@
+package ru.quaririx.monitor.ui.timesync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static ru.quaririx.monitor.ui.tariffschedule.MeterLink.texts;
+import static ru.quaririx.monitor.ui.tariffschedule.MeterLink.waitFor;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.dispatch.TripleFrameData;
+import ru.quaririx.monitor.R;
+import ru.quaririx.monitor.ui.tariffschedule.MeterLink;
+import ru.quaririx.monitor.ui.timesync.view.TimeSyncView;
+import standin.StandInMeter;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeSyncTest {
+    private StandInMeter meter;
+
+    @Before
+    public void connect() throws Exception {
+        meter = MeterLink.connect();
+        meter.clock = LocalDateTime.now().minusSeconds(90);
+        meter.clockNow();
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        meter.stopTcp();
+    }
+
+    private TimeSyncView open() throws Exception {
+        TimeSyncView screen = MeterLink.open(TimeSyncView.class, R.string.opportunity_time_sync);
+        waitFor(() -> screen.presenter.layout.isEnabled());
+        return screen;
+    }
+
+    /** The set-time dialog from the meter row's options, confirmed. */
+    private static void setPhoneTime(TripleFrameData presenter) {
+        presenter.layout.performClick();
+        BottomSheetDialog options = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.time_sync_option_set).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(presenter.nowText));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static int difference(TimeSyncView screen) {
+        String text = screen.presenter.elapsedText;
+        assertTrue(texts(screen.findViewById(R.id.time_sync_difference_card)).contains(text));
+        return Integer.parseInt(text.replace(" сек", ""));
+    }
+
+    @Test
+    public void meterAndPhoneClocksAreShownAndReadAgain() throws Exception {
+        TimeSyncView screen = open();
+        int requests = meter.requests.size();
+        assertTrue(Math.abs(difference(screen) + 90) <= 2);
+        assertTrue(texts(screen.findViewById(R.id.time_sync_meter_card)).contains(screen.presenter.startText));
+        assertTrue(texts(screen.findViewById(R.id.time_sync_phone_card)).contains(screen.presenter.nowText));
+        waitFor(() -> meter.requests.size() >= requests + 2);
+    }
+
+    @Test
+    public void meterClockIsSetToThePhonesKeepingItsSeason() throws Exception {
+        TimeSyncView screen = open();
+        setPhoneTime(screen.presenter);
+        waitFor(() -> "Данные успешно записаны".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Duration.between(meter.clockNow(), LocalDateTime.now()).abs().getSeconds() < 3);
+        assertTrue(meter.winterTime);
+        waitFor(() -> Math.abs(difference(screen)) <= 2);
+    }
+
+    @Test
+    public void readAgainRestartsTheReading() throws Exception {
+        TimeSyncView screen = open();
+        screen.presenter.layout.performClick();
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.time_sync_option_read).performClick();
+        assertFalse(screen.presenter.layout.isEnabled());
+        meter.clock = LocalDateTime.now().plusSeconds(60);
+        waitFor(() -> screen.presenter.layout.isEnabled());
+        assertTrue(Math.abs(difference(screen) - 60) <= 2);
+    }
+
+    @Test
+    public void secondSettingTheSameDayIsRefusedAndBackStopsTheReading() throws Exception {
+        TimeSyncView screen = open();
+        meter.clockSetOn = LocalDateTime.now().toLocalDate();
+        setPhoneTime(screen.presenter);
+        waitFor(() -> "Внутренние часы уже корректировались в течение текущих суток.".equals(ShadowToast.getTextOfLatestToast()));
+
+        meter.writeProtected = true;
+        setPhoneTime(screen.presenter);
+        waitFor(() -> screen.presenter.dialog != null && screen.presenter.dialog.isShowing());
+        screen.presenter.dialog.dismiss();
+
+        screen.onBackPressed();
+        Thread.sleep(1500);
+        int requests = meter.requests.size();
+        Thread.sleep(2500);
+        assertEquals(requests, meter.requests.size());
+    }
+}
