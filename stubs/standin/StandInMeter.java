@@ -86,6 +86,8 @@ public class StandInMeter {
     private long clockBase = System.currentTimeMillis();
     /** Status words, bit i of byte k = word 8k+i+1. */
     public byte[] statusWords = new byte[6];
+    /** Whether READ_STATUS_WORD takes its 0x04 parameter (an older meter answers it with STATE_01). */
+    public boolean statusWordParameter = true;
     /** Test output configuration (2 bytes): 00 00 telemetry, 80 00 clock check, FF FF none. */
     public byte[] testOutput = {0x00, 0x00};
     /** Load state (2 bytes): 00 00 on, 00 01 off, 00 03 off (may be switched on at the meter), 00 08/00 09 blocked. */
@@ -270,7 +272,7 @@ public class StandInMeter {
             case READ_ARCHIVE:
                 return monitorValues(params);
             case READ_STATUS_WORD:
-                return statusWords.clone();
+                return params.length > 0 && !statusWordParameter ? status(1) : statusWords.clone();
             case READ_TEST_OUTPUT_CONFIGURATION:
                 return testOutput.clone();
             case WRITE_TEST_OUTPUT_CONFIGURATION:

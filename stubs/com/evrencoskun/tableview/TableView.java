@@ -107,6 +107,9 @@ public class TableView extends FrameLayout {
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         view.setPadding(pad, pad / 2, pad, pad / 2);
         view.setTextColor(Color.BLACK);
+        // every cell of a row takes the row's height, so the header backgrounds line up
+        view.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.MATCH_PARENT));
+
         if (header) {
             view.setBackgroundColor(HEADER_COLOR);
         }

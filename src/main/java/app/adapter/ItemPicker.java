@@ -73,8 +73,4 @@ public class ItemPicker extends RecyclerView.Adapter<ItemPicker.RowHolder> {
     public final void refresh() {
         notifyDataSetChanged();
     }
-
-    public final void d() {
-        notifyDataSetChanged();
-    }
 }

@@ -182,12 +182,13 @@ public final class StateConsumer implements Consumer<Object> {
 							DelayTask task = new DelayTask(delay);
 							Single<Object> s1 = Single.create(task).subscribeOn(Schedulers.computation())
 							  .observeOn(AndroidSchedulers.mainThread());
+							DisposeRunnable d = new DisposeRunnable(p, 2);
+							// The reader is closed before the result is handled: the handler may start the next read on it.
 							StateConsumer c = new StateConsumer(p, 3);
-							Single<Object> m = s1.doOnSuccess(c);
+							Single<Object> m = s1.doOnTerminate(d).doOnSuccess(c);
 							StateConsumer c1 = new StateConsumer(p, 4);
 							Single<Object> m1 = m.doOnError(c1);
-							DisposeRunnable d = new DisposeRunnable(p, 2);
-							Disposable r = m1.doFinally(d).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
+							Disposable r = m1.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
 							p.subscriptions.add(r);
 						}
 					}

@@ -6,6 +6,8 @@ import app.dialog.DialogBuilderBase;
 import app.config.ProtocolConfig;
 import app.model.Snapshot;
 import app.modem.protocol.FrameContext;
+import app.modem.protocol.ResponseStatus;
+
 import app.sink.ByteSink;
 import app.sink.NullSink;
 import app.status.StatusReport;
@@ -84,6 +86,10 @@ public final class ReadEventLogHandler extends BaseHandler {
     } else {
       observer.onNext(frame.handler.state);
       disposables.dispose();
+      // An internal error ends the read with the rows so far and the error rows it adds.
+      if (frame.handler.state == ResponseStatus.STATE_02 && !observer.isDisposed()) {
+        observer.onComplete();
+      }
     }
 
     // A zero third payload byte also completes the observer.

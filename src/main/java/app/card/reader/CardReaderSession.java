@@ -156,8 +156,9 @@ public final class CardReaderSession extends BaseHandler {
             }
             Log.e("SEND", new String(chars));
 
-            // A payload shorter than four bytes throws here.
-            boolean shouldResend = bytes[3] == 4;
+            // Only a request that carried the 0x04 parameter is sent again, without it; the resend
+            // itself (the bare three-byte code) ends with the status.
+            boolean shouldResend = bytes.length > 3 && bytes[3] == 4;
 
             if (shouldResend) {
                 ArrayList list = new ArrayList();

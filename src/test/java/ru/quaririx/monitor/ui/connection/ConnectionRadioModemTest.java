@@ -2,6 +2,8 @@ package ru.quaririx.monitor.ui.connection;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.quaririx.monitor.ui.connection.ConnectionTcpTest.waitFor;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
@@ -83,6 +86,19 @@ public class ConnectionRadioModemTest {
         form.findViewById(R.id.sendNumber).performClick();
         assertEquals(DeviceOpportunitiesView.class.getName(), waitForStart(form).getComponent().getClassName());
         assertArrayEquals(new byte[]{0x01, 0x02, 0x03, 0x04}, meter.longNetAddress);
+    }
+
+    @Test
+    public void silentModemEndsInErrorDialog() {
+        meter.silent = true;
+        ConnectionSettingsRadioModemView form = Robolectric.buildActivity(ConnectionSettingsRadioModemView.class).setup().get();
+        ConnectionUsbTest.pickAdapter(form, "USB-RS485");
+        ConnectionUsbTest.fill(form, "1", "111111");
+        form.findViewById(R.id.sendNumber).performClick();
+        // The search dialog gives way to the error dialog, and the button is released.
+        waitFor(() -> form.findViewById(R.id.sendNumber).isEnabled());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test

@@ -140,8 +140,10 @@ public class EnergyArraysTest {
         int current = meter.tariffNow();
         assertEquals("▸" + (current + 1) + "◂", rows.get(current + 1).get(0));
         assertEquals(kwh(meter.energyValue(0x00, 1, 0, 0)), rows.get(1).get(1));
-        waitUntil(() -> ShadowToast.getLatestToast() != null, 5000);
+        // the hint is a toast with its own view, shown a second after the screen opens
+        waitUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null, 5000);
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("Используйте жесты для масштабирования таблицы"));
+
     }
 
     @Test

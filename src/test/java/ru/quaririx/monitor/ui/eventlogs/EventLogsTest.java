@@ -97,8 +97,7 @@ public class EventLogsTest {
         Activity logs = open(groups(), "Включения и отключения");
         waitUntil(() -> find(logs.getWindow().getDecorView(), "Пропадание и появление напряжения фазы A") != null, 10000);
         Activity data = open(logs, "Пропадание и появление напряжения фазы A");
-        waitUntil(() -> ShadowToast.getLatestToast() != null, 15000);
-        assertEquals("Журнал пуст", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> ShadowToast.showedToast("Журнал пуст"), 15000);
     }
 
     @Test

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.quaririx.monitor.ui.tariffschedule.MeterLink.texts;
-import static ru.quaririx.monitor.ui.tariffschedule.MeterLink.waitFor;
+import static ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink.texts;
+import static ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink.waitFor;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
@@ -21,11 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.quaririx.monitor.R;
+import ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink;
 import ru.quaririx.monitor.ui.seasonaltime.view.SeasonalTimeView;
-import ru.quaririx.monitor.ui.tariffschedule.MeterLink;
 import standin.StandInMeter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +45,8 @@ public class SeasonalTimeTest {
     }
 
     private SeasonalTimeView open() throws Exception {
-        SeasonalTimeView screen = MeterLink.open(SeasonalTimeView.class, R.string.opportunity_seasonal_time);
-        waitFor(() -> screen.presenter.seasonHolder != null && texts(screen.presenter.fourthCard).stream().anyMatch(text -> text.contains(":00, ")));
+        SeasonalTimeView screen = MeterLink.open(SeasonalTimeView.class, RuntimeEnvironment.getApplication().getString(R.string.opportunity_seasonal_time));
+        waitFor("answer", () -> screen.presenter.seasonHolder != null && texts(screen.presenter.fourthCard).stream().anyMatch(text -> text.contains(":00, ")));
         return screen;
     }
 
@@ -69,7 +71,7 @@ public class SeasonalTimeTest {
         SeasonalTimeView screen = open();
         screen.presenter.firstCard.performClick();
         confirm();
-        waitFor(() -> texts(screen.presenter.firstCard).contains("Лето"));
+        waitFor("answer", () -> texts(screen.presenter.firstCard).contains("Лето"));
         assertFalse(meter.winterTime);
         assertTrue(Duration.between(meter.clockNow(), LocalDateTime.now()).abs().getSeconds() < 3);
     }
@@ -79,7 +81,7 @@ public class SeasonalTimeTest {
         SeasonalTimeView screen = open();
         screen.presenter.secondCard.performClick();
         confirm();
-        waitFor(() -> texts(screen.presenter.secondCard).contains("Запрещён"));
+        waitFor("answer", () -> texts(screen.presenter.secondCard).contains("Запрещён"));
         assertTrue(meter.changeoverForbidden);
         assertTrue(screen.presenter.firstCard.isEnabled());
     }
@@ -98,25 +100,24 @@ public class SeasonalTimeTest {
         shadowOf(hour).getOnValueChangeListener().onValueChange(hour, 2, 3);
         shadowOf(month).getOnValueChangeListener().onValueChange(month, 2, 3);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> texts(screen.presenter.thirdCard).contains("03:00, Воскресенье, Апрель"));
+        waitFor("answer", () -> texts(screen.presenter.thirdCard).contains("03:00, Воскресенье, Апрель"));
         assertArrayEquals(new byte[]{0x03, 0x07, 0x04}, meter.summerChangeover);
     }
 
     @Test
-    public void writeWithoutAccessAsksForThePasswordAndSilenceOffersRetry() throws Exception {
+    public void writeWithoutAccessRetriesAfterThePasswordAndSilenceOffersRetry() throws Exception {
         SeasonalTimeView screen = open();
         meter.writeProtected = true;
         screen.presenter.secondCard.performClick();
         confirm();
-        waitFor(() -> screen.presenter.dialog != null && screen.presenter.dialog.isShowing());
-        assertTrue(texts(screen.presenter.dialog.getWindow().getDecorView())
-                .contains("Не достаточен уровень доступа для удовлетворения запроса."));
-        screen.presenter.dialog.dismiss();
+        Dialog password = MeterLink.waitForDialog("Не достаточен уровень доступа для удовлетворения запроса.");
+        MeterLink.enterPassword(password, meter.adminPassword);
+        waitFor("flag written after the password", () -> texts(screen.presenter.secondCard).contains("Запрещён"));
 
         meter.silent = true;
         shadowOf(screen).clickMenuItem(R.id.refresh);
         AlertDialog before = (AlertDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        waitFor("answer", () -> ShadowDialog.getLatestDialog() != before);
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.dialog_repeat), retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }

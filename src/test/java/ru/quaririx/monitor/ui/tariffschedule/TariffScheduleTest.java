@@ -4,8 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.quaririx.monitor.ui.tariffschedule.MeterLink.texts;
-import static ru.quaririx.monitor.ui.tariffschedule.MeterLink.waitFor;
+import static ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink.texts;
+import static ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink.waitFor;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import app.tariff.TariffTemplate;
 import app.ui.tariff.TariffScheduleTabFragment;
 import dialog.LoadingDialogFragment;
 import ru.quaririx.monitor.R;
+import ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink;
 import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleView;
 import standin.StandInMeter;
 
@@ -54,9 +56,9 @@ public class TariffScheduleTest {
 
     /** Opens the screen and takes the month the picker offers (the current one). */
     private TariffScheduleView openCurrentMonth() throws Exception {
-        TariffScheduleView screen = MeterLink.open(TariffScheduleView.class, R.string.opportunity_tariff_schedule);
+        TariffScheduleView screen = MeterLink.open(TariffScheduleView.class, RuntimeEnvironment.getApplication().getString(R.string.opportunity_tariff_schedule));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> Boolean.FALSE.equals(screen.presenter.monthLoadingLiveData.getValue()));
+        waitFor("answer", () -> Boolean.FALSE.equals(screen.presenter.monthLoadingLiveData.getValue()));
         return screen;
     }
 
@@ -64,7 +66,7 @@ public class TariffScheduleTest {
     private static LoadingDialogFragment templates(TariffScheduleView screen, int button) throws Exception {
         shadowOf(screen).clickMenuItem(R.id.write_schedule_item);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        waitFor(() -> screen.presenter.loadingDialog != null && screen.presenter.loadingDialog.list != null
+        waitFor("answer", () -> screen.presenter.loadingDialog != null && screen.presenter.loadingDialog.list != null
                 && screen.presenter.loadingDialog.list.getChildCount() == 3
                 && Boolean.FALSE.equals(screen.presenter.busyLiveData.getValue()));
         return screen.presenter.loadingDialog;
@@ -88,7 +90,7 @@ public class TariffScheduleTest {
         TariffScheduleView screen = openCurrentMonth();
         store(TariffTemplate.DEVICE_8_TARIFF_TEMPLATE_3.bytes);
         shadowOf(screen).clickMenuItem(R.id.refresh);
-        waitFor(() -> texts(weekdayTab(screen)).contains("10:00 – 17:00"));
+        waitFor("answer", () -> texts(weekdayTab(screen)).contains("10:00 – 17:00"));
         // Six zones: the fifth and sixth stay hidden until the list is expanded.
         TariffScheduleTabFragment tab = (TariffScheduleTabFragment) screen.presenter.pagerAdapter.fragments.get(0);
         assertTrue(!texts(tab.expandableItemView).contains("21:00 – 23:00"));
@@ -104,7 +106,7 @@ public class TariffScheduleTest {
         assertEquals(View.INVISIBLE, chooser.list.getChildAt(2).findViewById(R.id.template_selected).getVisibility());
 
         chooser.list.getChildAt(2).performClick();
-        waitFor(() -> "Данные успешно записаны".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("answer", () -> "Данные успешно записаны".equals(ShadowToast.getTextOfLatestToast()));
         byte[] written = TariffTemplate.DEVICE_8_TARIFF_TEMPLATE_3.bytes;
         assertArrayEquals(written, Arrays.copyOfRange(meter.memory, TARIFF_MEMORY, TARIFF_MEMORY + written.length));
         int sum = 0;
@@ -115,27 +117,29 @@ public class TariffScheduleTest {
     }
 
     @Test
-    public void writeWithoutAccessAsksForThePassword() throws Exception {
+    public void writeWithoutAccessAsksForThePasswordAndRetries() throws Exception {
         TariffScheduleView screen = openCurrentMonth();
         meter.writeProtected = true;
         LoadingDialogFragment chooser = templates(screen, DialogInterface.BUTTON_NEGATIVE);
         chooser.list.getChildAt(0).performClick();
-        waitFor(() -> screen.presenter.dialog != null && screen.presenter.dialog.isShowing());
-        assertTrue(texts(screen.presenter.dialog.getWindow().getDecorView())
-                .contains("Не достаточен уровень доступа для удовлетворения запроса."));
+        Dialog password = MeterLink.waitForDialog("Не достаточен уровень доступа для удовлетворения запроса.");
+        MeterLink.enterPassword(password, meter.adminPassword);
+        waitFor("template written", () -> "Данные успешно записаны".equals(ShadowToast.getTextOfLatestToast()));
+        byte[] written = TariffTemplate.DEVICE_8_TARIFF_TEMPLATE_1.bytes;
+        assertArrayEquals(written, Arrays.copyOfRange(meter.memory, TARIFF_MEMORY, TARIFF_MEMORY + written.length));
     }
 
     @Test
     public void silentMeterOffersRetry() throws Exception {
         meter.silent = true;
-        TariffScheduleView screen = MeterLink.open(TariffScheduleView.class, R.string.opportunity_tariff_schedule);
+        TariffScheduleView screen = MeterLink.open(TariffScheduleView.class, RuntimeEnvironment.getApplication().getString(R.string.opportunity_tariff_schedule));
         Dialog picker = ShadowDialog.getLatestDialog();
         ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("answer", () -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.dialog_repeat), retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         meter.silent = false;
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> texts(weekdayTab(screen)).contains("07:00 – 23:00"));
+        waitFor("answer", () -> texts(weekdayTab(screen)).contains("07:00 – 23:00"));
     }
 }

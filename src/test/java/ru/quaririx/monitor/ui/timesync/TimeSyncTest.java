@@ -3,10 +3,14 @@ package ru.quaririx.monitor.ui.timesync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static ru.quaririx.monitor.ui.tariffschedule.MeterLink.texts;
-import static ru.quaririx.monitor.ui.tariffschedule.MeterLink.waitFor;
+import static ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink.texts;
+import static ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink.waitFor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,18 +24,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.dispatch.TripleFrameData;
 import ru.quaririx.monitor.R;
-import ru.quaririx.monitor.ui.tariffschedule.MeterLink;
+import ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink;
 import ru.quaririx.monitor.ui.timesync.view.TimeSyncView;
 import standin.StandInMeter;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeSyncTest {
     private StandInMeter meter;
+    private TimeSyncView screen;
 
     @Before
     public void connect() throws Exception {
@@ -42,13 +48,18 @@ public class TimeSyncTest {
 
     @After
     public void disconnect() throws Exception {
+        // Back stops the reading, so it does not run on into the next test.
+        if (screen != null && !screen.isFinishing()) {
+            screen.onBackPressed();
+        }
         meter.stopTcp();
     }
 
     private TimeSyncView open() throws Exception {
-        TimeSyncView screen = MeterLink.open(TimeSyncView.class, R.string.opportunity_time_sync);
-        waitFor(() -> screen.presenter.layout.isEnabled());
-        return screen;
+        TimeSyncView opened = MeterLink.open(TimeSyncView.class, RuntimeEnvironment.getApplication().getString(R.string.opportunity_time_sync));
+        screen = opened;
+        waitFor("answer", () -> opened.presenter.layout.isEnabled());
+        return opened;
     }
 
     /** The set-time dialog from the meter row's options, confirmed. */
@@ -57,6 +68,7 @@ public class TimeSyncTest {
         BottomSheetDialog options = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         options.findViewById(R.id.time_sync_option_set).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(presenter.nowText));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -74,41 +86,43 @@ public class TimeSyncTest {
         assertTrue(Math.abs(difference(screen) + 90) <= 2);
         assertTrue(texts(screen.findViewById(R.id.time_sync_meter_card)).contains(screen.presenter.startText));
         assertTrue(texts(screen.findViewById(R.id.time_sync_phone_card)).contains(screen.presenter.nowText));
-        waitFor(() -> meter.requests.size() >= requests + 2);
+        waitFor("answer", () -> meter.requests.size() >= requests + 2);
     }
 
     @Test
     public void meterClockIsSetToThePhonesKeepingItsSeason() throws Exception {
         TimeSyncView screen = open();
         setPhoneTime(screen.presenter);
-        waitFor(() -> "Данные успешно записаны".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("answer", () -> "Данные успешно записаны".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Duration.between(meter.clockNow(), LocalDateTime.now()).abs().getSeconds() < 3);
         assertTrue(meter.winterTime);
-        waitFor(() -> Math.abs(difference(screen)) <= 2);
+        waitFor("answer", () -> Math.abs(difference(screen)) <= 2);
     }
 
     @Test
     public void readAgainRestartsTheReading() throws Exception {
         TimeSyncView screen = open();
+        meter.clock = LocalDateTime.now().plusSeconds(60);
         screen.presenter.layout.performClick();
         ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.time_sync_option_read).performClick();
         assertFalse(screen.presenter.layout.isEnabled());
-        meter.clock = LocalDateTime.now().plusSeconds(60);
-        waitFor(() -> screen.presenter.layout.isEnabled());
+        waitFor("answer", () -> screen.presenter.layout.isEnabled());
         assertTrue(Math.abs(difference(screen) - 60) <= 2);
     }
 
     @Test
-    public void secondSettingTheSameDayIsRefusedAndBackStopsTheReading() throws Exception {
+    public void refusedSettingsAndBackStopsTheReading() throws Exception {
         TimeSyncView screen = open();
         meter.clockSetOn = LocalDateTime.now().toLocalDate();
         setPhoneTime(screen.presenter);
-        waitFor(() -> "Внутренние часы уже корректировались в течение текущих суток.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("answer", () -> "Внутренние часы уже корректировались в течение текущих суток.".equals(ShadowToast.getTextOfLatestToast()));
 
         meter.writeProtected = true;
+        meter.clockSetOn = null;
         setPhoneTime(screen.presenter);
-        waitFor(() -> screen.presenter.dialog != null && screen.presenter.dialog.isShowing());
-        screen.presenter.dialog.dismiss();
+        Dialog password = MeterLink.waitForDialog("Не достаточен уровень доступа для удовлетворения запроса.");
+        MeterLink.enterPassword(password, meter.adminPassword);
+        waitFor("clock set after the password", () -> "Данные успешно записаны".equals(ShadowToast.getTextOfLatestToast()));
 
         screen.onBackPressed();
         Thread.sleep(1500);

@@ -1,6 +1,7 @@
 package ru.quaririx.monitor.ui.deviceinfo.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink;
 import standin.StandInMeter;
@@ -56,6 +58,22 @@ public class DeviceInfoTest {
         MeterLink.enterPassword(dialog, "333333");
         waitForRows(view);
         assertEquals("Подстанция 1", values(view).get(1));
+    }
+
+    /** Back ends the read: a meter that never answers brings no error dialog afterwards. */
+    @Test
+    public void backDisposesTheRead() throws Exception {
+        StandInMeter meter = MeterLink.connect();
+        meter.silent = true;
+        DeviceInfoView view = open();
+        view.onBackPressed();
+        for (int i = 0; i < 60; ++i) {
+            MeterLink.idle();
+            Thread.sleep(80);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+        assertTrue(view.isFinishing());
     }
 
     /** A silent meter brings the error dialog; its retry reads again. */

@@ -13,14 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.modem.core.BaseHandler;
-import app.usb.ReadDeviceInfoCommand;
-import app.usb.UsbProtocolHandler;
-import io.reactivex.rxjava3.core.Single;
-import java.nio.charset.Charset;
+import com.google.android.material.textfield.TextInputLayout;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,39 +24,49 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import ru.quaririx.monitor.R;
+import ru.quaririx.monitor.ui.connection.settings.view.ConnectionSettingsTcpView;
 import standin.StandInMeter;
 import usb.TcpConnection;
 
 /**
- * Test support: the stand-in meter on a local TCP port, joined the way the TCP connect does it
- * (ReadDeviceInfoCommand on a TCP session with the address and password), then the opportunities
- * screen and its items.
+ * Test support: the stand-in meter on a local TCP port, joined through the app's TCP form, then the
+ * opportunities screen that the connect opens and its items.
  */
 public final class MeterLink {
 
     private MeterLink() {
     }
 
-    /** Starts a stand-in meter and connects to it (address 1, password 111111). */
+    /** The opportunities screen's intent that the last connect started. */
+    private static Intent opened;
+
+    /**
+     * Starts a stand-in meter on a free local port and connects to it through the TCP form (address 1,
+     * password 111111), which opens the opportunities screen.
+     */
     public static StandInMeter connect() throws Exception {
         StandInMeter meter = new StandInMeter();
-        TcpConnection connection = new TcpConnection();
-        connection.host = "127.0.0.1";
-        connection.port = meter.startTcp(0);
-        connection.bufferSize = 300;
-        connection.retryCount = 1;
-        connection.connect();
-        UsbProtocolHandler.portInfo = connection;
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Object answer = Single.create(new ReadDeviceInfoCommand(new UsbProtocolHandler(host), (byte) 1,
-                "111111".getBytes(Charset.forName("windows-1251")), 1)).blockingGet();
-        assertEquals(Boolean.TRUE, answer);
+        int port = meter.startTcp(0);
+        ConnectionSettingsTcpView form = Robolectric.buildActivity(ConnectionSettingsTcpView.class).setup().get();
+        fill(form, R.id.phone_layout, "127.0.0.1");
+        fill(form, R.id.line_layout, String.valueOf(port));
+        fill(form, R.id.value_window_layout, "1500");
+        fill(form, R.id.read_window_layout, "1");
+        fill(form, R.id.input_layout_meter_address, "1");
+        fill(form, R.id.input_layout_password, "111111");
+        form.findViewById(R.id.sendNumber).performClick();
+        waitFor("the connect", () -> (opened = shadowOf(form).getNextStartedActivity()) != null);
+        assertEquals(DeviceOpportunitiesView.class.getName(), opened.getComponent().getClassName());
         return meter;
     }
 
-    /** The opportunities screen that the connect opens. */
+    private static void fill(Activity form, int layoutId, String value) {
+        ((TextInputLayout) form.findViewById(layoutId)).getEditText().setText(value);
+    }
+
+    /** The opportunities screen that the connect opened. */
     public static DeviceOpportunitiesView opportunities() {
-        return Robolectric.buildActivity(DeviceOpportunitiesView.class).setup().get();
+        return Robolectric.buildActivity(DeviceOpportunitiesView.class, opened).setup().get();
     }
 
     /** Taps the item with this title and returns the intent it starts. */

@@ -15,6 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +29,20 @@ import standin.StandInMeter;
 @RunWith(RobolectricTestRunner.class)
 public class MonitorTest {
 
-    private static MonitorView open() {
-        return MeterLink.open(MonitorView.class, "Монитор");
+    /** The screen under test; it polls the meter until Back. */
+    private MonitorView shown;
+
+    private MonitorView open() {
+        shown = MeterLink.open(MonitorView.class, "Монитор");
+        return shown;
+    }
+
+    /** Stops the polling, which would otherwise go on against the next test's meter. */
+    @After
+    public void leave() {
+        if (shown != null && !shown.isFinishing()) {
+            shown.onBackPressed();
+        }
     }
 
     private static String value(float v) {

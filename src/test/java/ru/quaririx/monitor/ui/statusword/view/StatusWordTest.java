@@ -55,6 +55,17 @@ public class StatusWordTest {
         assertEquals(0, view.presenter.adapter.getItemCount());
     }
 
+    /** A meter that refuses the request's parameter is asked again without it. */
+    @Test
+    public void meterWithoutTheParameterIsAskedAgain() throws Exception {
+        StandInMeter meter = MeterLink.connect();
+        meter.statusWordParameter = false;
+        meter.statusWords[0] = 0x02;
+        StatusWordView view = open();
+        MeterLink.waitFor("status words", () -> view.presenter.items != null);
+        assertEquals("E-2", view.presenter.adapter.items.get(0).title);
+    }
+
     /** A silent meter brings the error dialog, whose retry reads again. */
     @Test
     public void lostConnectionOffersRetry() throws Exception {
