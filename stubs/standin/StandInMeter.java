@@ -152,6 +152,8 @@ public class StandInMeter {
     public final List<Integer> foundRssi = new ArrayList<>();
     /** Seconds the search takes (reported as LONG_PROCEDURE). */
     public int searchSeconds = 1;
+    /** List reads that the host modem answers "busy" (STATE_08) after each search start. */
+    public int listBusyReads;
     public byte[] longNetAddress;
 
     private ServerSocket server;
@@ -360,7 +362,6 @@ public class StandInMeter {
         return status(0);
     }
 
-    /** Bit 0: automatic changeover forbidden; bit 5 (0x20): relay on. Two bytes, so not a status. */
     /** READ_ARCHIVE n (1..5): the clock, then P, Q, S, then I, U, F, temperature, battery. */
     protected byte[] monitorValues(byte[] params) {
         int n = params.length > 0 ? params[0] : 0;
@@ -425,6 +426,7 @@ public class StandInMeter {
         return status(switchSeconds == 0 ? 0 : Math.min(15, switchSeconds) << 4);
     }
 
+    /** Bit 0: automatic changeover forbidden; bit 5 (0x20): relay on. Two bytes, so not a status. */
     protected byte[] programmableFlags() {
         return new byte[]{(byte) ((relayOn ? 0x20 : 0) | (changeoverForbidden ? 1 : 0)), 0};
     }
@@ -712,7 +714,8 @@ public class StandInMeter {
     // ---------------------------------------------------------------------------------------
     // Host radio modem (frames with a 5-byte header starting 0xFC)
 
-    private int searchPhase;
+    /** List reads still to answer "busy" (STATE_08) in the current search. */
+    private int searchBusy;
 
     protected byte[] respondModem(byte[] body) {
         CommandCode code = CommandCode.byFirstByte(body[0]);
@@ -724,9 +727,13 @@ public class StandInMeter {
             case RM_READ_VERSION_BY_HOST:
                 return status(0);
             case RM_INIT_SEARCH:
-                searchPhase = 1;
+                searchBusy = listBusyReads;
                 return status(Math.min(15, Math.max(1, searchSeconds)) << 4);
             case RM_GET_LIST_FOUND:
+                if (searchBusy > 0) {
+                    searchBusy--;
+                    return status(8);
+                }
                 // The count byte carries bit 7 so that a one-byte reply is not read as a status.
                 return new byte[]{(byte) (0x80 | foundModems.size()), 0};
             case RM_GET_FOUND_BY_INDEX:

@@ -3,7 +3,7 @@ package binding;
 import androidx.databinding.InverseBindingListener;
 
 /**
- * Notified without arguments when a matching property id changes (a two-way binding listener).
+ * Notified without arguments when a matching property id changes.
  */
 public interface ChangeListener extends InverseBindingListener {
     void onChanged();

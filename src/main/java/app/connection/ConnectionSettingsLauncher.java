@@ -25,6 +25,11 @@ public final class ConnectionSettingsLauncher extends BaseScreen {
 		super(activity);
 	}
 
+	/** The type chooser's toolbar with its back arrow (BaseScreen.setupToolbar). */
+	public void initialize() {
+		setupToolbar();
+	}
+
 	/**
 	 * The static flag is set before the activity starts so the opened screen can read it; only the
 	 * OID screen sets it to true.

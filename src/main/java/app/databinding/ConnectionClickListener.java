@@ -164,8 +164,8 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     int func = Integer.parseInt(fragment.comment, 10);
                     int reg = Integer.parseInt(fragment.pollTimeout, 10);
                     int count = Integer.parseInt(fragment.retryCount, 10);
-                    // The address was checked to be 0 to 255; above 127 it is sent as a negative
-                    // byte, for example 255 as -1.
+                    // Only the low 8 bits survive the cast. For example, 300 becomes 44 and 255
+                    // becomes -1.
                     Byte slave = (byte) Integer.parseInt(fragment.recvAddress, 10);
                     byte[] channel = BaseScreen.toWindows1251Bytes(fragment.deviceName);
                     ConnectRunnable onResponse = new ConnectRunnable(fragment, slave, channel, view, 0);

@@ -14,9 +14,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.db.schema.AppHelper;
+import app.db.schema.EntryWatcher;
+import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
+import app.schedule.ScheduleAction;
 import binding.ViewBindingHolder;
-import androidx.databinding.InverseBindingListener;
+import results.ResultListener;
+import scheduling.ScheduleCallback;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -37,22 +41,12 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
         }
     };
     // Two-way: each input's text goes back into the model field it shows.
-    public final InverseBindingListener portWatcher = () -> {
-        if (data != null) data.extra = TextViewBindingAdapter.getTextString(ConnectionDetailsBinding.this.hostInput);
-    };
-    public final InverseBindingListener userWatcher = () -> {
-        if (data != null) data.comment = TextViewBindingAdapter.getTextString(ConnectionDetailsBinding.this.portInput);
-    };
-    public final InverseBindingListener passwordWatcher = () -> {
-        if (data != null) data.pollTimeout = TextViewBindingAdapter.getTextString(ConnectionDetailsBinding.this.userInput);
-    };
+    public final FieldWatcher portWatcher = new FieldWatcher(12, this);
+    public final EntryWatcher userWatcher = new EntryWatcher(12, this);
+    public final ResultListener passwordWatcher = new ResultListener(11, this);
     public final AppHelper pathWatcher = new AppHelper(12, this);
-    public final InverseBindingListener timeoutWatcher = () -> {
-        if (data != null) data.recvAddress = TextViewBindingAdapter.getTextString(ConnectionDetailsBinding.this.pathInput);
-    };
-    public final InverseBindingListener enabledWatcher = () -> {
-        if (data != null) data.deviceName = TextViewBindingAdapter.getTextString(ConnectionDetailsBinding.this.timeoutInput);
-    };
+    public final ScheduleCallback timeoutWatcher = new ScheduleCallback(9, this);
+    public final ScheduleAction enabledWatcher = new ScheduleAction(11, this);
     public PropertyChangedInverseListener oldHandler;
     public ConnectionClickListener clickHandler;
 
@@ -88,7 +82,20 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
 
     private ConnectionDetailsBinding(final View view, final Object[] t) {
         super(null, view, (TextInputBinding)t[9], (MaterialButton)t[8]);
-        this.setContainedBinding(this.commentLayout);
+        final AppBarLayout appBarLayout = (AppBarLayout)t[10];
+        final TextInputBinding textInputBinding = (TextInputBinding)t[9];
+        final MaterialButton materialButton = (MaterialButton)t[8];
+        final ScrollView scrollView = (ScrollView)t[12];
+        final TextInputLayout textInputLayout = (TextInputLayout)t[18];
+        final TextInputLayout textInputLayout2 = (TextInputLayout)t[17];
+        final TextInputLayout textInputLayout3 = (TextInputLayout)t[13];
+        final TextInputLayout textInputLayout4 = (TextInputLayout)t[14];
+        final TextInputLayout textInputLayout5 = (TextInputLayout)t[16];
+        final TextInputLayout textInputLayout6 = (TextInputLayout)t[15];
+        final MaterialToolbar materialToolbar = (MaterialToolbar)t[11];
+        if (this.commentLayout != null) {
+            this.setContainedBinding(this.commentLayout);
+        }
         this.saveButton.setTag(null);
         ((ConstraintLayout)t[0]).setTag(null);
         ((LinearLayout)t[1]).setTag(null);
@@ -189,10 +196,9 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
         if (n != 0L) {
             this.commentLayout.setInputText(comment);
             this.saveButton.setOnClickListener(clickHandler);
-            // Inputs are filled as written: hostInput host (extra), portInput port (comment),
-            // userInput timeout (pollTimeout), passwordInput re-requests (retryCount), pathInput
-            // meter address (recvAddress), timeoutInput password (deviceName). Keep this in step
-            // with the watchers above.
+            // Inputs are filled as written: hostInput address, portInput gateway, userInput name,
+            // passwordInput username, pathInput password, timeoutInput path. Keep this in step
+            // with the watchers below.
             TextViewBindingAdapter.setText(this.hostInput, address);
             TextViewBindingAdapter.setText(this.portInput, gateway);
             TextViewBindingAdapter.setText(this.userInput, name);

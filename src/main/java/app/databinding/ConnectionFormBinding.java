@@ -16,11 +16,17 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.db.schema.AppHelper;
+import app.db.schema.PasswordChangeHandler;
+import app.db.schema.SubtitleChangeHandler;
+import app.db.schema.TitleChangeHandler;
 import app.device.ui.ModemSettingsFragment;
+import app.schedule.ScheduleAction;
+import app.schedule.ScheduleChangeListener;
 import binding.ViewBindingHolder;
+import results.ResultListener;
 import ru.quaririx.monitor.R;
 
 /**
@@ -35,9 +41,7 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
     public ConnectionClickListener clickListener;
     public PropertyChangedInverseListener oldListener;
     // Two-way: each field's text goes back into the model field it shows.
-    public final InverseBindingListener dropdownChangeListener = () -> {
-        if (data != null) data.name = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.dropdownField);
-    };
+    public final ScheduleAction dropdownChangeListener = new ScheduleAction(7, this);
     /** The comment include's text (its property 14) goes into the model's number. */
     public final PropertyChangedInverseListener emailSyncListener = new PropertyChangedInverseListener(14) {
         @Override
@@ -46,22 +50,12 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
         }
     };
     /** The alert-sequence switch sets the static flag. */
-    public final CompoundButton.OnCheckedChangeListener checkedChangeListener = (button, checked) -> ModemSettingsFragment.secureConnection = checked;
-    public final InverseBindingListener titleChangeListener = () -> {
-        if (data != null) data.keyHex = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.titleField);
-    };
-    public final InverseBindingListener passwordChangeListener = () -> {
-        if (data != null) data.lineAddress = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.nameField);
-    };
-    public final InverseBindingListener commentChangeListener = () -> {
-        if (data != null) data.retryCount = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.passwordField);
-    };
-    public final InverseBindingListener nameChangeListener = () -> {
-        if (data != null) data.recvAddress = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.commentField);
-    };
-    public final InverseBindingListener subtitleChangeListener = () -> {
-        if (data != null) data.deviceName = TextViewBindingAdapter.getTextString(ConnectionFormBinding.this.portField);
-    };
+    public final ScheduleChangeListener checkedChangeListener = new ScheduleChangeListener(9, this);
+    public final TitleChangeHandler titleChangeListener = new TitleChangeHandler(9, this);
+    public final PasswordChangeHandler passwordChangeListener = new PasswordChangeHandler(9, this);
+    public final AppHelper commentChangeListener = new AppHelper(9, this);
+    public final ResultListener nameChangeListener = new ResultListener(8, this);
+    public final SubtitleChangeHandler subtitleChangeListener = new SubtitleChangeHandler(9, this);
     /**
      * Starts with all bits set, but the constructor's invalidateAll replaces this with 0x4.
      */
@@ -126,8 +120,11 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
 
         // Tags are cleared once the views have been mapped into slots.
         dropdownField.setTag(null);
+        ViewBindingHolder layout = this.layoutField;
         // Links the included binding to this one, so its field changes reach onFieldChange.
-        setContainedBinding(this.layoutField);
+        if (layout != null) {
+            setContainedBinding(layout);
+        }
         submitButton.setTag(null);
         enabledSwitch.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
@@ -234,7 +231,13 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
             if (toggle.isChecked() != checkedSwitch) {
                 toggle.setChecked(checkedSwitch);
             }
-            enabledSwitch.setOnCheckedChangeListener(this.checkedChangeListener);
+            CompoundButton compoundButton = enabledSwitch;
+            ScheduleChangeListener changeListener = this.checkedChangeListener;
+            if (changeListener == null) {
+                compoundButton.setOnCheckedChangeListener(null);
+            } else {
+                compoundButton.setOnCheckedChangeListener(changeListener);
+            }
 
             TextViewBindingAdapter.setTextWatcher(this.titleField, null, null, null, this.titleChangeListener);
             TextViewBindingAdapter.setTextWatcher(this.nameField, null, null, null, this.passwordChangeListener);

@@ -14,9 +14,13 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.db.schema.AppHelper;
+import app.db.schema.EntryWatcher;
+import app.db.schema.FieldWatcher;
+import app.db.schema.ValueWatcher;
 import app.device.ui.ModemSettingsFragment;
 import binding.ViewBindingHolder;
-import androidx.databinding.InverseBindingListener;
+import results.ResultListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -33,22 +37,14 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
     public final TextInputEditText hostInput;
     public final TextInputEditText portInput;
     public final FieldSyncCallback nameWatcher;
-    public final InverseBindingListener hostWatcher = () -> {
-        if (data != null) data.name = TextViewBindingAdapter.getTextString(ConnectionFormBinding2.this.typeField);
-    };
+    public final ValueWatcher hostWatcher;
     public final TextInputEditText pathInput;
     public final TextInputEditText pathInput2;
-    public final InverseBindingListener portWatcher = () -> {
-        if (data != null) data.security = TextViewBindingAdapter.getTextString(ConnectionFormBinding2.this.securityField);
-    };
-    public final InverseBindingListener pathWatcher = () -> {
-        if (data != null) data.keyHex = TextViewBindingAdapter.getTextString(ConnectionFormBinding2.this.portInput);
-    };
+    public final FieldWatcher portWatcher;
+    public final ResultListener pathWatcher;
     public final TitleSyncCallback sizeWatcher;
     public final TextInputEditText timeoutInput;
-    public final InverseBindingListener timeoutWatcher = () -> {
-        if (data != null) data.lineAddress = TextViewBindingAdapter.getTextString(ConnectionFormBinding2.this.pathInput);
-    };
+    public final AppHelper timeoutWatcher;
     public final TitleSyncCallback toggleWatcher;
     /** The comment include's text (its property 14) goes into the model's number. */
     public final PropertyChangedInverseListener userWatcher = new PropertyChangedInverseListener(14) {
@@ -58,9 +54,7 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
         }
     };
     public final FieldSyncCallback enabledWatcher;
-    public final InverseBindingListener passwordWatcher = () -> {
-        if (data != null) data.modemAddress = TextViewBindingAdapter.getTextString(ConnectionFormBinding2.this.hostInput);
-    };
+    public final EntryWatcher passwordWatcher;
     // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
     public long pendingFlags;
     public PropertyChangedInverseListener oldHandler;
@@ -96,7 +90,29 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
 
     private ConnectionFormBinding2(final View view, final Object[] t) {
         super(null, view, (MaterialAutoCompleteTextView)t[3], (MaterialAutoCompleteTextView)t[2], (MaterialAutoCompleteTextView)t[4], (TextInputBinding)t[12], (MaterialButton)t[11]);
+        final AppBarLayout appBarLayout = (AppBarLayout)t[13];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView)t[3];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView2 = (MaterialAutoCompleteTextView)t[2];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView3 = (MaterialAutoCompleteTextView)t[4];
+        final TextInputBinding textInputBinding = (TextInputBinding)t[12];
+        final MaterialButton materialButton = (MaterialButton)t[11];
+        final ScrollView scrollView = (ScrollView)t[15];
+        final TextInputLayout textInputLayout = (TextInputLayout)t[23];
+        final TextInputLayout textInputLayout2 = (TextInputLayout)t[24];
+        final TextInputLayout textInputLayout3 = (TextInputLayout)t[22];
+        final TextInputLayout textInputLayout4 = (TextInputLayout)t[17];
+        final TextInputLayout textInputLayout5 = (TextInputLayout)t[16];
+        final TextInputLayout textInputLayout6 = (TextInputLayout)t[18];
+        final TextInputLayout textInputLayout7 = (TextInputLayout)t[21];
+        final TextInputLayout textInputLayout8 = (TextInputLayout)t[20];
+        final TextInputLayout textInputLayout9 = (TextInputLayout)t[19];
+        final MaterialToolbar materialToolbar = (MaterialToolbar)t[14];
         this.nameWatcher = new FieldSyncCallback(this, 0);
+        this.hostWatcher = new ValueWatcher(10, this);
+        this.portWatcher = new FieldWatcher(10, this);
+        this.passwordWatcher = new EntryWatcher(10, this);
+        this.pathWatcher = new ResultListener(9, this);
+        this.timeoutWatcher = new AppHelper(10, this);
         this.toggleWatcher = new TitleSyncCallback(this, 1);
         this.enabledWatcher = new FieldSyncCallback(this, 1);
         this.sizeWatcher = new TitleSyncCallback(this, 0);
@@ -106,8 +122,10 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
         this.protocolField.setTag(null);
         this.typeField.setTag(null);
         this.securityField.setTag(null);
-        // Links the comment include back to this binding as its container.
-        this.setContainedBinding(this.statusView);
+        if (this.statusView != null) {
+            // Links the comment include back to this binding as its container.
+            this.setContainedBinding(this.statusView);
+        }
         this.saveButton.setTag(null);
         ((ConstraintLayout)t[0]).setTag(null);
         ((LinearLayout)t[1]).setTag(null);
@@ -227,9 +245,9 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
             TextViewBindingAdapter.setText(this.securityField, security);
             this.statusView.setInputText(comment);
             this.saveButton.setOnClickListener(clickHandler);
-            // Inputs are filled as written: hostInput the modem address, portInput the response
-            // timeout, pathInput the system timeout, pathInput2 re-requests, timeoutInput the meter
-            // address, extraInput the password. Keep this in step with the watchers above.
+            // Inputs are filled as written: hostInput shows apn, portInput host, pathInput port,
+            // pathInput2 username, timeoutInput password, extraInput path. Keep this in step with
+            // the watcher attached to each field below.
             TextViewBindingAdapter.setText(this.hostInput, apn);
             TextViewBindingAdapter.setText(this.portInput, host);
             TextViewBindingAdapter.setText(this.pathInput, port);

@@ -14,9 +14,14 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.db.schema.AppHelper;
+import app.db.schema.EntryWatcher;
+import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
+import app.schedule.ScheduleAction;
 import binding.ViewBindingHolder;
-import androidx.databinding.InverseBindingListener;
+import results.ResultListener;
+import scheduling.ScheduleCallback;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -37,12 +42,8 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
 
     public final FieldTextUpdater nameWatcher = new FieldTextUpdater(this, 0);
     // Two-way: each field's text goes back into the model field it shows.
-    public final InverseBindingListener hostWatcher = () -> {
-        if (data != null) data.name = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.typeField);
-    };
-    public final InverseBindingListener portWatcher = () -> {
-        if (data != null) data.security = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.securityField);
-    };
+    public final FieldWatcher hostWatcher = new FieldWatcher(11, this);
+    public final EntryWatcher portWatcher = new EntryWatcher(11, this);
     /** The comment include's text (its property 14) goes into the model's number. */
     public final PropertyChangedInverseListener userWatcher = new PropertyChangedInverseListener(14) {
         @Override
@@ -50,18 +51,10 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
             if (data != null) data.number = statusView.mInputText;
         }
     };
-    public final InverseBindingListener passwordWatcher = () -> {
-        if (data != null) data.keyHex = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.hostInput);
-    };
-    public final InverseBindingListener pathWatcher = () -> {
-        if (data != null) data.lineAddress = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.portInput);
-    };
-    public final InverseBindingListener timeoutWatcher = () -> {
-        if (data != null) data.retryCount = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.userInput);
-    };
-    public final InverseBindingListener enabledWatcher = () -> {
-        if (data != null) data.recvAddress = TextViewBindingAdapter.getTextString(ConnectionFormCompactBinding.this.passwordInput);
-    };
+    public final ResultListener passwordWatcher = new ResultListener(10, this);
+    public final AppHelper pathWatcher = new AppHelper(11, this);
+    public final ScheduleCallback timeoutWatcher = new ScheduleCallback(8, this);
+    public final ScheduleAction enabledWatcher = new ScheduleAction(10, this);
     public final FieldTextUpdater sizeWatcher = new FieldTextUpdater(this, 1);
     public PropertyChangedInverseListener oldHandler;
     public final TextInputEditText hostInput;
@@ -94,10 +87,28 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
 
     private ConnectionFormCompactBinding(final View view, final Object[] t) {
         super(null, view, (MaterialAutoCompleteTextView)t[3], (MaterialAutoCompleteTextView)t[2], (MaterialAutoCompleteTextView)t[4], (TextInputBinding)t[11], (MaterialButton)t[10]);
+        final AppBarLayout appBarLayout = (AppBarLayout)t[12];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView)t[3];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView2 = (MaterialAutoCompleteTextView)t[2];
+        final MaterialAutoCompleteTextView materialAutoCompleteTextView3 = (MaterialAutoCompleteTextView)t[4];
+        final TextInputBinding textInputBinding = (TextInputBinding)t[11];
+        final MaterialButton materialButton = (MaterialButton)t[10];
+        final ScrollView scrollView = (ScrollView)t[14];
+        final TextInputLayout textInputLayout = (TextInputLayout)t[22];
+        final TextInputLayout textInputLayout2 = (TextInputLayout)t[21];
+        final TextInputLayout textInputLayout3 = (TextInputLayout)t[16];
+        final TextInputLayout textInputLayout4 = (TextInputLayout)t[15];
+        final TextInputLayout textInputLayout5 = (TextInputLayout)t[17];
+        final TextInputLayout textInputLayout6 = (TextInputLayout)t[20];
+        final TextInputLayout textInputLayout7 = (TextInputLayout)t[19];
+        final TextInputLayout textInputLayout8 = (TextInputLayout)t[18];
+        final MaterialToolbar materialToolbar = (MaterialToolbar)t[13];
         this.protocolField.setTag(null);
         this.typeField.setTag(null);
         this.securityField.setTag(null);
-        this.setContainedBinding(this.statusView);
+        if (this.statusView != null) {
+            this.setContainedBinding(this.statusView);
+        }
         this.saveButton.setTag(null);
         ((ConstraintLayout)t[0]).setTag(null);
         ((LinearLayout)t[1]).setTag(null);

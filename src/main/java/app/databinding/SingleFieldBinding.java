@@ -6,9 +6,9 @@ import android.view.View;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
+import app.db.schema.ValueWatcher;
 import app.device.ui.ModemSettingsFragment;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -18,10 +18,8 @@ public final class SingleFieldBinding extends SingleFieldBaseBinding {
 
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
-    /** Two-way: the picked adapter's name goes back into the model. */
-    public InverseBindingListener textListener = () -> {
-        if (connection != null) connection.name = TextViewBindingAdapter.getTextString(this.nameField);
-    };
+    /** Two-way: the picked adapter's name goes back into the model; the mapper sets it. */
+    public ValueWatcher textListener;
     public ConnectionClickListener clickHandler;
     // Dirty bits: 2 = first bind, 1 = model changed.
     public long pendingFlags;

@@ -13,9 +13,10 @@ import ru.quaririx.monitor.ui.eventlogs.view.EventLogView;
 
 /**
  * Runs one of several unrelated actions chosen by kind. The types that target and argument must
- * have depend on kind, and a mismatched pair fails with ClassCastException only when run: 0 writes
- * the chosen tariff template, 7 and any other kind open an event log.
+ * have depend on kind, and a mismatched pair fails with ClassCastException only when run. Any kind
+ * other than 0 to 7 falls through to the event-log presenter branch.
  */
+@SuppressWarnings("unchecked")
 public final class BaseFragment implements Runnable {
     public final int kind;
     public final Object target;

@@ -59,7 +59,6 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.IntStream;
 
-import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
 import ru.quaririx.monitor.ui.deviceopportunities.view.DeviceOpportunitiesView;
 
@@ -87,7 +86,7 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
          // Boolean true shows the success toast. A ResponseStatus goes to handleState together
          // with the same tariff entry from payload.
          if (value.equals(true)) {
-            Toast.makeText(fragment.activity, R.string.data_written, 0).show();
+            Toast.makeText(fragment.activity, 2131820982, 0).show();
          }
 
          if (value instanceof ResponseStatus) {
@@ -130,7 +129,7 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
          if (value.equals(true)) {
             BaseScreen.setLayoutsEnabled(true, frameData.layout);
             Context context = frameData.activity;
-            Toast.makeText(context, context.getString(R.string.data_written), 0).show();
+            Toast.makeText(context, context.getString(2131820982), 0).show();
          }
 
          if (value instanceof ResponseStatus) {
@@ -163,12 +162,13 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
             int limit = handler.limit;
             ModemCommand command = new ModemCommand(handler, chunk, lastStatus, pendingCount, limit, 0);
             // Subscription and delivery both run on the same background scheduler.
-            io.reactivex.rxjava3.core.Single.create(command)
+            io.reactivex.rxjava3.core.Single<Object> single = io.reactivex.rxjava3.core.Single.create(command)
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                    .doOnSuccess(new CallbackForwarder(callback, 1))
-                    .doOnError(new ModemBatch(handler, 4))
-                    .subscribe(result -> { }, callback::tryOnError);
+                    .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+            CallbackForwarder forwarder = new CallbackForwarder(callback, 1);
+            io.reactivex.rxjava3.core.Single<Object> chained = single.doOnSuccess(forwarder);
+            ModemBatch batch = new ModemBatch(handler, 4);
+            chained.doOnError(batch).subscribe(result -> { }, callback::tryOnError);
 
             return;
          }
@@ -225,7 +225,7 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
          if (confirmed) {
             Intent intent = new Intent(view.getContext(), DeviceOpportunitiesView.class);
             view.getContext().startActivity(intent);
-            fragment.setButtonBusy((MaterialButton)view.findViewById(ru.quaririx.monitor.R.id.sendNumber), false);
+            fragment.setButtonBusy((MaterialButton)view.findViewById(2131231094), false);
             ModemSettingsFragment.showMessage(view.getContext());
             fragment.readValue(2);
             return;
@@ -235,12 +235,13 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
          repository.getClass();
          CallbackDispatcher dispatcher = new CallbackDispatcher(21, repository);
          // The link is closed in the background; the reply is then handled on the main thread.
-         io.reactivex.rxjava3.core.Single.create(dispatcher)
+         io.reactivex.rxjava3.core.Single<Object> single = io.reactivex.rxjava3.core.Single.create(dispatcher)
                  .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                 .doOnSuccess(new SettingsCallback(fragment, value, view, 1))
-                 .doOnError(new ConnectErrorHandler(fragment, 2))
-                 .subscribe(io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer(), io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer());
+                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+         SettingsCallback settingsCallback = new SettingsCallback(fragment, value, view, 1);
+         io.reactivex.rxjava3.core.Single<Object> chained = single.doOnSuccess(settingsCallback);
+         ConnectErrorHandler errorHandler = new ConnectErrorHandler(fragment, 2);
+         chained.doOnError(errorHandler).subscribe(io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer(), io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer());
          return;
       }
       case 10: {
@@ -248,6 +249,8 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
          ((BaseHandler)this.owner).handle(frame, this.payload);
          String tag = BaseHandler.tag;
          Log.i(tag + "sendRecvData (send)", frame.connection.toString());
+         frame.connection.toString();
+         Converters.toHex(frame.payload);
          Log.i(tag + "sendRecvData (recv)", frame.handler.state + ": " + java.util.Arrays.toString(frame.responseBytes));
          return;
       }
@@ -256,6 +259,8 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
          ((BaseHandler)this.owner).handle(frame, this.payload);
          String tag = BaseHandler.tag;
          Log.i(tag + "sendRecvData (send)", frame.connection.toString());
+         frame.connection.toString();
+         Converters.toHex(frame.payload);
          Log.i(tag + "sendRecvData (recv)", frame.handler.state + ": " + java.util.Arrays.toString(frame.responseBytes));
       }
       }
@@ -342,6 +347,7 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
          handler.getClass();
          Context applicationContext = ((Context)this.payload).getApplicationContext();
          UsbContext connection = handler.usbContext;
+         connection.getClass();
          // The USB manager and port list are replaced on every call.
          connection.usbManager = (UsbManager)applicationContext.getSystemService("usb");
          handler.portList = UsbSerialProber.getDefaultProber().findAllDrivers(connection.usbManager);

@@ -86,12 +86,14 @@ public final class MonthsFragment extends BaseScreen {
         TariffScheduleHandler tariffScheduleHandler = monthsFragment.repository;
         tariffScheduleHandler.getClass();
         DeviceSyncConsumer deviceSyncConsumer = new DeviceSyncConsumer(tariffScheduleHandler, 3);
+        Single<Object> scheduled = Single.create(deviceSyncConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // autoSchedule is passed to the first consumer of the sync result.
-        Disposable subscription = Single.create(deviceSyncConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(new ProgrammableFlagConsumer(monthsFragment, autoSchedule))
-                .doOnError(new ViewUpdateConsumer(monthsFragment, 3))
-                .doFinally(new ActionRunnable(monthsFragment, 2))
-                .subscribe(value -> { }, error -> { });
+        ProgrammableFlagConsumer programmableFlagConsumer = new ProgrammableFlagConsumer(monthsFragment, autoSchedule);
+        Single<Object> firstHook = scheduled.doOnSuccess(programmableFlagConsumer);
+        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(monthsFragment, 3);
+        Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer);
+        ActionRunnable completionAction = new ActionRunnable(monthsFragment, 2);
+        Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
         monthsFragment.subscriptions.add(subscription);
     }
 
@@ -103,11 +105,13 @@ public final class MonthsFragment extends BaseScreen {
         TariffScheduleHandler tariffScheduleHandler = this.repository;
         tariffScheduleHandler.getClass();
         DeviceEventConsumer deviceEventConsumer = new DeviceEventConsumer(tariffScheduleHandler, 3, tariffEntry);
-        Disposable subscription = Single.create(deviceEventConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(new DeviceEventConsumer(this, 0, tariffEntry))
-                .doOnError(new ViewUpdateConsumer(this, 1))
-                .doFinally(new ActionRunnable(this, 0))
-                .subscribe(value -> { }, error -> { });
+        Single<Object> scheduled = Single.create(deviceEventConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        DeviceEventConsumer itemConsumer = new DeviceEventConsumer(this, 0, tariffEntry);
+        Single<Object> firstHook = scheduled.doOnSuccess(itemConsumer);
+        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 1);
+        Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer);
+        ActionRunnable completionAction = new ActionRunnable(this, 0);
+        Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }
 
@@ -116,8 +120,8 @@ public final class MonthsFragment extends BaseScreen {
      */
     public final void showLoadingDialog() {
         Context context = this.activity;
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_progress, null);
-        ((MaterialTextView) inflate.findViewById(R.id.txt_loading_text)).setText(R.string.tariff_writing);
+        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131427408, null);
+        ((MaterialTextView) inflate.findViewById(R.id.txt_loading_text)).setText(2131820645);
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
         alertDialogBuilder.setView(inflate);
         alertDialogBuilder.setCancelable(false);
@@ -149,18 +153,20 @@ public final class MonthsFragment extends BaseScreen {
         }
         // The views are disabled and the loading flag is set before the request starts, so input
         // is blocked while it is in flight.
-        BaseScreen.setViewsEnabled(false, new View[]{this.activity.findViewById(R.id.write_schedule_item), this.activity.findViewById(R.id.refresh), this.activity.findViewById(R.id.load_schedule)});
+        BaseScreen.setViewsEnabled(false, new View[]{this.activity.findViewById(2131230937), this.activity.findViewById(2131231285), this.activity.findViewById(2131230842)});
         this.monthLoadingLiveData.setValue(Boolean.TRUE);
         this.collapsingToolbar.setTitle(this.title);
         int intValue = this.monthIndex.intValue();
         TariffScheduleHandler tariffScheduleHandler = this.repository;
         tariffScheduleHandler.getClass();
         EventLogLoader eventLogLoader = new EventLogLoader(tariffScheduleHandler, intValue, 1);
-        Disposable subscription = Single.create(eventLogLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(new ViewUpdateConsumer(this, 0))
-                .doOnError(new ViewUpdateConsumer(this, 2))
-                .doFinally(new ActionRunnable(this, 1))
-                .subscribe(value -> { }, error -> { });
+        Single<Object> scheduled = Single.create(eventLogLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 0);
+        Single<Object> firstHook = scheduled.doOnSuccess(viewUpdateConsumer);
+        ViewUpdateConsumer viewUpdateConsumer2 = new ViewUpdateConsumer(this, 2);
+        Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer2);
+        ActionRunnable completionAction = new ActionRunnable(this, 1);
+        Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }
 
@@ -185,11 +191,13 @@ public final class MonthsFragment extends BaseScreen {
         TariffScheduleHandler tariffScheduleHandler = this.repository;
         tariffScheduleHandler.getClass();
         DeviceSyncConsumer deviceSyncConsumer = new DeviceSyncConsumer(tariffScheduleHandler, 5);
-        Disposable subscription = Single.create(deviceSyncConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(new ViewUpdateConsumer(this, 4))
-                .doOnError(new ViewUpdateConsumer(this, 5))
-                .doFinally(new ActionRunnable(this, 3))
-                .subscribe(value -> { }, error -> { });
+        Single<Object> scheduled = Single.create(deviceSyncConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 4);
+        Single<Object> firstHook = scheduled.doOnSuccess(viewUpdateConsumer);
+        ViewUpdateConsumer viewUpdateConsumer2 = new ViewUpdateConsumer(this, 5);
+        Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer2);
+        ActionRunnable completionAction = new ActionRunnable(this, 3);
+        Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }
 

@@ -10,8 +10,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import ru.quaririx.monitor.R;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -66,7 +64,7 @@ public final class ViewUpdateConsumer implements Consumer<Object> {
          // Loading is cleared and the three views are re-enabled for every value, including values
          // of an unexpected type.
          fragment.monthLoadingLiveData.setValue(false);
-         BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(R.id.write_schedule_item), fragment.activity.findViewById(R.id.refresh), fragment.activity.findViewById(R.id.load_schedule));
+         BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(2131230937), fragment.activity.findViewById(2131231285), fragment.activity.findViewById(2131230842));
          return;
       }
       case 1: {

@@ -1,7 +1,5 @@
 package app.device3;
 
-import ru.quaririx.monitor.R;
-
 /**
  * code is the season byte that encodeSetTime writes.
  */
@@ -9,12 +7,12 @@ public enum Season {
     SUMMER(
             (byte) 0b0,
             "Лето",
-            R.drawable.ic_season_summer
+            2131165417
     ),
     WINTER(
             (byte) 0b1,
             "Зима",
-            R.drawable.ic_season_winter
+            2131165419
     );
 
     public final byte code;

@@ -25,6 +25,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import ru.quaririx.monitor.R;
@@ -84,9 +85,11 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         ReadStep readStep = new ReadStep(meterReader, 1);
         // The read runs on the io scheduler and results arrive on the main thread. ResultConsumer
         // 4 handles the result, 5 handles errors, and ClearRunnable runs last.
-        this.subscriptions.add(Single.create(readStep).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(new ResultConsumer(this, 4)).doOnError(new ResultConsumer(this, 5))
-                .doFinally(new ClearRunnable(this, 1)).subscribe());
+        Single<Object> single2 = Single.create(readStep).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ResultConsumer(this, 4)).doOnError(new ResultConsumer(this, 5));
+        ClearRunnable clearRunnable = new ClearRunnable(this, 1);
+        Disposable resultObserver = single2.doFinally(clearRunnable).subscribe();
+        this.subscriptions.add(resultObserver);
     }
 
     public final void loadEnergy() {
@@ -141,9 +144,11 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         ReadSequence readSequence = new ReadSequence(meterReader, commandCode3, b);
         // The reader is released as soon as the read ends, before ResultConsumer 2 starts the
         // tariff-zone read on the same reader.
-        this.subscriptions.add(Single.create(readSequence).subscribeOn(Schedulers.io())
-                .doFinally(new ClearRunnable(this, 0)).observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(new ResultConsumer(this, 2)).doOnError(new ResultConsumer(this, 3)).subscribe());
+        ClearRunnable clearRunnable = new ClearRunnable(this, 0);
+        Disposable resultObserver = Single.create(readSequence).subscribeOn(Schedulers.io())
+                .doFinally(clearRunnable).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ResultConsumer(this, 2)).doOnError(new ResultConsumer(this, 3)).subscribe();
+        this.subscriptions.add(resultObserver);
 
     }
 

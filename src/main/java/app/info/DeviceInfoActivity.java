@@ -116,7 +116,7 @@ public final class DeviceInfoActivity extends BaseScreen {
 		Disposable observer = Single.create(download).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.doOnSuccess(new ResultHandler(this, 0)).doOnError(new ResultHandler(this, 1))
 				.doFinally(new RunDispatcher(2, this)).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
-		// The subscription is added to subscriptions together with this screen's others.
+		// The subscription is added to disposables together with this screen's others.
 		subscriptions.add(observer);
 	}
 

@@ -40,31 +40,31 @@ public final class ModemBatch implements Consumer<Object>, SingleOnSubscribe<Obj
         switch (kind) {
             case 0:
                 handler.getClass();
-                BaseHandler.reset();
+                BaseHandler.onFailure();
                 break;
             case 1:
                 handler.getClass();
-                BaseHandler.reset();
+                BaseHandler.onFailure();
                 break;
             case 2:
                 handler.getClass();
-                BaseHandler.reset();
+                BaseHandler.onFailure();
                 break;
             case 3:
                 handler.getClass();
-                BaseHandler.reset();
+                BaseHandler.onFailure();
                 break;
             case 4:
                 handler.getClass();
-                BaseHandler.reset();
+                BaseHandler.onFailure();
                 break;
             case 5:
                 handler.getClass();
-                BaseHandler.reset();
+                BaseHandler.onFailure();
                 break;
             default:
                 handler.getClass();
-                BaseHandler.reset();
+                BaseHandler.onFailure();
                 break;
         }
     }

@@ -3,7 +3,7 @@ package app.presenter;
 import android.view.View;
 
 import app.settings.DialogButtonListener;
-import app.settings.DialogDismissListener;
+import prompt.ConfirmListener;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -43,7 +43,7 @@ public final class ClickListener implements View.OnClickListener {
 				DialogButtonListener d = new DialogButtonListener(5, p);
 				b.setPositiveButton(2131820594, d);
 				b.setNegativeButton(2131820586,
-				  new DialogDismissListener(12));
+				  new ConfirmListener(12));
 				b.show();
 			}
 			case 1 -> StatusPresenter.retryLoad(this.presenter);

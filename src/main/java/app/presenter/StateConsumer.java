@@ -182,12 +182,11 @@ public final class StateConsumer implements Consumer<Object> {
 							DelayTask task = new DelayTask(delay);
 							Single<Object> s1 = Single.create(task).subscribeOn(Schedulers.computation())
 							  .observeOn(AndroidSchedulers.mainThread());
+							StateConsumer c = new StateConsumer(p, 3);
+							StateConsumer c1 = new StateConsumer(p, 4);
 							DisposeRunnable d = new DisposeRunnable(p, 2);
 							// The reader is closed before the result is handled: the handler may start the next read on it.
-							StateConsumer c = new StateConsumer(p, 3);
-							Single<Object> m = s1.doOnTerminate(d).doOnSuccess(c);
-							StateConsumer c1 = new StateConsumer(p, 4);
-							Single<Object> m1 = m.doOnError(c1);
+							Single<Object> m1 = s1.doOnTerminate(d).doOnSuccess(c).doOnError(c1);
 							Disposable r = m1.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
 							p.subscriptions.add(r);
 						}

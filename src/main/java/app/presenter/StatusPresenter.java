@@ -190,15 +190,14 @@ public final class StatusPresenter extends BaseScreen {
 		Single<Object> s1 = Single.create(relayCommand).subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread());
 		
+		StateConsumer c = new StateConsumer
+		  (this, 8);
+		StateConsumer c1 = new StateConsumer
+		  (this, 9);
 		DisposeRunnable d = new DisposeRunnable
 		(this, 0);
 		// The reader is closed before the result is handled: the handler may start the next read on it.
-		StateConsumer c = new StateConsumer
-		  (this, 8);
-		Single<Object> m = s1.doOnTerminate(d).doOnSuccess(c);
-		StateConsumer c1 = new StateConsumer
-		  (this, 9);
-		Single<Object> m1 = m.doOnError(c1);
+		Single<Object> m1 = s1.doOnTerminate(d).doOnSuccess(c).doOnError(c1);
 		
 		Disposable r = m1.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
 		this.subscriptions.add(r);
@@ -220,15 +219,14 @@ public final class StatusPresenter extends BaseScreen {
 		Single<Object> s1 = Single.create(configCommand).subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread());
 		
+		StateConsumer c = new StateConsumer
+		  (this, 0);
+		StateConsumer c1 = new StateConsumer
+		  (this, 5);
 		DisposeRunnable d = new DisposeRunnable
 		  (this, 3);
 		// The reader is closed before the result is handled: the handler may start the next read on it.
-		StateConsumer c = new StateConsumer
-		  (this, 0);
-		Single<Object> m = s1.doOnTerminate(d).doOnSuccess(c);
-		StateConsumer c1 = new StateConsumer
-		  (this, 5);
-		Single<Object> m1 = m.doOnError(c1);
+		Single<Object> m1 = s1.doOnTerminate(d).doOnSuccess(c).doOnError(c1);
 		
 		Disposable r = m1.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
 		
@@ -258,15 +256,14 @@ public final class StatusPresenter extends BaseScreen {
 		Single<Object> s1 = Single.create(configCommand).subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread());
 		
+		StateConsumer c = new StateConsumer
+		  (presenter, 1);
+		StateConsumer c1 = new StateConsumer
+		  (presenter, 2);
 		DisposeRunnable d = new DisposeRunnable
 		(presenter, 1);
 		// The reader is closed before the result is handled: the handler may start the next read on it.
-		StateConsumer c = new StateConsumer
-		  (presenter, 1);
-		Single<Object> m = s1.doOnTerminate(d).doOnSuccess(c);
-		StateConsumer c1 = new StateConsumer
-		  (presenter, 2);
-		Single<Object> m1 = m.doOnError(c1);
+		Single<Object> m1 = s1.doOnTerminate(d).doOnSuccess(c).doOnError(c1);
 		
 		Disposable r = m1.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
 		presenter.subscriptions.add(r);
@@ -297,15 +294,14 @@ public final class StatusPresenter extends BaseScreen {
 		Single<Object> s1 = Single.create(repoPost).subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread());
 		
+		StateConsumer c = new StateConsumer
+		  (presenter, 6);
+		StateConsumer c1 = new StateConsumer
+		  (presenter, 7);
 		DisposeRunnable d = new DisposeRunnable
 		(presenter, 4);
 		// The reader is closed before the result is handled: the handler may start the next read on it.
-		StateConsumer c = new StateConsumer
-		  (presenter, 6);
-		Single<Object> m = s1.doOnTerminate(d).doOnSuccess(c);
-		StateConsumer c1 = new StateConsumer
-		  (presenter, 7);
-		Single<Object> m1 = m.doOnError(c1);
+		Single<Object> m1 = s1.doOnTerminate(d).doOnSuccess(c).doOnError(c1);
 		
 		Disposable r = m1.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
 		presenter.subscriptions.add(r);

@@ -65,7 +65,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                         case 1: {
                             MonthsFragment monthsFragment = (MonthsFragment)scheduleAction.target;
 
-                            BaseScreen.setViewsEnabled(true, monthsFragment.activity.findViewById(R.id.write_schedule_item), monthsFragment.activity.findViewById(R.id.refresh), monthsFragment.activity.findViewById(R.id.load_schedule));
+                            BaseScreen.setViewsEnabled(true, monthsFragment.activity.findViewById(2131230937), monthsFragment.activity.findViewById(2131231285), monthsFragment.activity.findViewById(2131230842));
                             break;
                         }
                     }

@@ -28,7 +28,7 @@ public final class SeasonResultHandler implements io.reactivex.rxjava3.functions
                 TimeSettingsFragment fragment = this.owner;
                 fragment.getClass();
                 if (result.equals(true)) {
-                    Toast.makeText(fragment.activity, fragment.activity.getString(R.string.data_written), 0).show();
+                    Toast.makeText(fragment.activity, fragment.activity.getString(2131820982), 0).show();
                     fragment.loadData();
                 }
                 if (result instanceof ResponseStatus) {

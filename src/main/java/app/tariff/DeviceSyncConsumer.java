@@ -71,11 +71,11 @@ public final class DeviceSyncConsumer implements Consumer<Object>, SingleOnSubsc
                 // Templates are loaded on the background scheduler. Kind 4 registers the
                 // subscription in session.disposables, and ScheduleWriteConsumer kind 2 resets the
                 // handler and reports errors to callback.
-                session.requestTemplates().observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
-                        .doOnSubscribe(new DeviceSyncConsumer(session, 4))
-                        .doOnSuccess(new ScheduleWriteConsumer(session, callback, 1))
-                        .doOnError(new ScheduleWriteConsumer(session, callback, 2))
-                        .subscribe(value -> { }, error -> { });
+                Single<Object> single = session.requestTemplates().observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
+                DeviceSyncConsumer consumer = new DeviceSyncConsumer(session, 4);
+                Single<Object> subscribed = single.doOnSubscribe(consumer);
+                ScheduleWriteConsumer resultConsumer = new ScheduleWriteConsumer(session, callback, 1);
+                subscribed.doOnSuccess(resultConsumer).doOnError(new ScheduleWriteConsumer(session, callback, 2)).subscribe(value -> { }, error -> { });
                 return;
             }
             default: {
@@ -84,17 +84,20 @@ public final class DeviceSyncConsumer implements Consumer<Object>, SingleOnSubsc
                 // an earlier run would precede the new ones.
                 session.scratchBuffer = new ByteArrayOutputStream();
                 // One request per month, 1 to 12 inclusive.
-                List<Single<Object>> months = IntStream.rangeClosed(1, 12).mapToObj(new MonthRequestFactory(session)).collect(Collectors.toList());
+                List months = IntStream.rangeClosed(1, 12).mapToObj(new MonthRequestFactory(session)).collect(Collectors.toList());
                 // Concatenation with prefetch 2 keeps the month order, so the buffer holds month 1
-                // first and month 12 last. On completion the dispatcher runs with callback; errors
-                // go to callback.onError through the forwarder.
-                Flowable.fromIterable(months).concatMapSingle(month -> month, 2)
+                // first and month 12 last.
+                Flowable<Object> observedOn = Flowable.fromIterable(months).concatMapSingle(month -> (Single<Object>) month, 2)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.io())
-                        .doOnNext(new DeviceSyncConsumer(session, 0))
-                        .doOnComplete(new RunDispatcher(1, callback))
-                        .doOnError(new CallbackForwarder(callback, 0))
-                        .subscribe(value -> { }, error -> { });
+                        .observeOn(Schedulers.io());
+                DeviceSyncConsumer consumer = new DeviceSyncConsumer(session, 0);
+                Flowable<Object> withNext = observedOn.doOnNext(consumer);
+                RunDispatcher dispatcher = new RunDispatcher(1, callback);
+                // On completion the dispatcher runs with callback; errors go to callback.onError
+                // through the forwarder.
+                Flowable<Object> withComplete = withNext.doOnComplete(dispatcher);
+                CallbackForwarder forwarder = new CallbackForwarder(callback, 0);
+                withComplete.doOnError(forwarder).subscribe(value -> { }, error -> { });
             }
         }
     }

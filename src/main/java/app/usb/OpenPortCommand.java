@@ -46,7 +46,7 @@ public final class OpenPortCommand implements SingleOnSubscribe<Object> {
       UsbContext context = controller.usbContext;
       context.driver = driver;
       context.port = port;
-      UsbDeviceConnection connection = context.usbManager.openDevice(driver.getDevice());
+      UsbDeviceConnection connection = ((UsbManager)context.usbManager).openDevice(driver.getDevice());
       transfer.connection = connection;
       transfer.port = port;
       transfer.writeBufferSize = this.portIndex;

@@ -11,10 +11,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.device.protocol.DeviceNames;
 import app.modem.core.BaseHandler;
 import app.model.Blob;
+import app.modem.ReceiveHandler;
+import app.modem.protocol.CaseRunnable;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
+import app.modem.protocol.ResponseConsumer;
 import app.modem.protocol.ResponseStatus;
+import app.modem.protocol.TcpErrorHandler;
+import app.modem.protocol.TransferProtocol;
+import app.modem.protocol.UsbErrorHandler;
 import app.connection.ConnectionSettingsLauncher;
+import app.device.DeviceEventConsumer;
+import app.modem.protocol.SendRecvAction;
+import channel.ChannelType;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.device.protocol.ProtocolSession;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import usb.TcpConnection;
@@ -121,6 +133,7 @@ public final class UsbProtocolHandler extends BaseHandler {
     @Override
     public final void handle(FrameContext frame, Object session)
             throws IOException, InterruptedException {
+        TransferProtocol transferProvider = transfer;
 
         // Dispatch on the command code's position in its enum
         switch (frame.connection.ordinal()) {
@@ -172,8 +185,38 @@ public final class UsbProtocolHandler extends BaseHandler {
                 int index = value > 4 ? value - 1 : value;
                 String.valueOf(index);
 
-                // The list is asked for after the search time, on the session's transport.
-                sendCommands(commands, session, index);
+                ProtocolSession connection = BaseHandler.session;
+                HashMap map = new HashMap<>();
+                AtomicInteger counter = new AtomicInteger();
+                Observable<FrameContext> contexts = Observable.fromIterable(commands);
+
+                // State ordinal 0 uses the transport limit and a USB error step. Ordinal 1 uses
+                // the connection's retry count and adds a TCP error step. Any other state leaves
+                // the plain command stream untransformed.
+                int mode = ChannelType.ordinalOf(connection.state);
+                if (mode != 0) {
+                    if (mode == 1) {
+                        transferProvider.retryLimit = connection.connection.retryCount;
+                        SendRecvAction consumer = new SendRecvAction(transferProvider, index, counter, connection, map);
+                        Observable<FrameContext> stream = contexts.doOnNext(consumer).doOnError(new UsbErrorHandler(transferProvider, 1));
+                        TcpErrorHandler errorHandler = new TcpErrorHandler(transferProvider, commands, counter, connection, map, 0);
+                        contexts = stream.onErrorResumeNext(errorHandler).doFinally(new CaseRunnable(0));
+                    }
+                } else {
+                    transferProvider.retryLimit = connection.transport.writeBufferSize;
+                    SendRecvAction consumer = new SendRecvAction(transferProvider, index, connection, map, counter);
+                    contexts = contexts.doOnNext(consumer).doOnError(new UsbErrorHandler(transferProvider, 0)).doFinally(new CaseRunnable(0));
+                }
+
+                {
+                    // The requests run on the background pool and results are observed on the
+                    // same pool. DeviceEventConsumer kind 10 hands each result on, and ReceiveHandler takes
+                    // errors for the session.
+                    Observable<FrameContext> pipeline = contexts.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+                    pipeline.doOnNext(new DeviceEventConsumer(this, 10, session))
+                            .doFinally(new CaseRunnable(1))
+                            .subscribe(Functions.emptyConsumer(), new ReceiveHandler(session, 4));
+                }
             }
             break;
 
@@ -187,9 +230,36 @@ public final class UsbProtocolHandler extends BaseHandler {
                     // The same frame is queued again unchanged.
                     commands.add(frame);
 
-                    // The busy frame is sent again after 500 ms.
-                    Thread.sleep(500L);
-                    sendCommands(commands, session);
+                    {
+                        ProtocolSession connection = BaseHandler.session;
+                        HashMap map = new HashMap<>();
+                        AtomicInteger counter = new AtomicInteger();
+
+                        Observable<FrameContext> contexts = Observable.fromIterable(commands);
+
+                        // ResponseConsumer modes 1 (USB) and 2 (TCP) re-send after 500 ms.
+                        int mode = ChannelType.ordinalOf(connection.state);
+                        if (mode != 0) {
+                            if (mode == 1) {
+                                transferProvider.retryLimit = connection.connection.retryCount;
+                                ResponseConsumer consumer = new ResponseConsumer(transferProvider, counter, connection, map, 2);
+                                Observable<FrameContext> stream = contexts.doOnNext(consumer).doOnError(new UsbErrorHandler(transferProvider, 3));
+                                TcpErrorHandler errorHandler = new TcpErrorHandler(transferProvider, commands, counter, connection, map, 1);
+                                contexts = stream.onErrorResumeNext(errorHandler).doFinally(new CaseRunnable(0));
+                            }
+                        } else {
+                            transferProvider.retryLimit = connection.transport.writeBufferSize;
+                            ResponseConsumer consumer = new ResponseConsumer(transferProvider, connection, map, counter, 1);
+                            contexts = contexts.doOnNext(consumer).doOnError(new UsbErrorHandler(transferProvider, 2)).doFinally(new CaseRunnable(0));
+                        }
+
+                        {
+                            Observable<FrameContext> pipeline = contexts.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+                            pipeline.doOnNext(new DeviceEventConsumer(this, 10, session))
+                                    .doFinally(new CaseRunnable(1))
+                                    .subscribe(Functions.emptyConsumer(), new ReceiveHandler(session, 5));
+                        }
+                    }
                 } else if (frame.handler.state.equals(ResponseStatus.STATE_08) && retryCount.get() >= 5) {
                     // The device stayed busy through five re-sends, so false is delivered instead
                     // of the status.

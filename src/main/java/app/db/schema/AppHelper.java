@@ -3,6 +3,9 @@ package app.db.schema;
 import app.device.ui.ModemSettingsFragment;
 
 import app.databinding.TextInputBinding;
+import app.databinding.ConnectionFormBinding;
+import app.databinding.ConnectionFormBinding2;
+import app.databinding.ConnectionFormCompactBinding;
 import app.databinding.ConnectionDetailsBinding;
 
 import binding.ChangeListener;
@@ -122,6 +125,33 @@ public final class AppHelper implements ChangeListener {
 	@Override
 	public void onChanged() {
 		switch (this.kind) {
+			case 9: {
+				ConnectionFormBinding binding = (ConnectionFormBinding) this.target;
+				String text = TextViewBindingAdapter.getTextString(binding.passwordField);
+				ModemSettingsFragment connection = binding.data;
+				if (connection != null) {
+					connection.retryCount = text;
+				}
+				break;
+			}
+			case 10: {
+				ConnectionFormBinding2 binding = (ConnectionFormBinding2) this.target;
+				String text = TextViewBindingAdapter.getTextString(binding.pathInput);
+				ModemSettingsFragment connection = binding.data;
+				if (connection != null) {
+					connection.lineAddress = text;
+				}
+				break;
+			}
+			case 11: {
+				ConnectionFormCompactBinding binding = (ConnectionFormCompactBinding) this.target;
+				String text = TextViewBindingAdapter.getTextString(binding.portInput);
+				ModemSettingsFragment connection = binding.data;
+				if (connection != null) {
+					connection.lineAddress = text;
+				}
+				break;
+			}
 			case 12: {
 				ConnectionDetailsBinding binding = (ConnectionDetailsBinding) this.target;
 				String text = TextViewBindingAdapter.getTextString(binding.passwordInput);
@@ -131,7 +161,7 @@ public final class AppHelper implements ChangeListener {
 				}
 				break;
 			}
-			// Every kind other than 12 expects a TextInputBinding here.
+			// Every kind other than 9–12 expects a TextInputBinding here.
 			default: {
 				TextInputBinding binding = (TextInputBinding) this.target;
 				String text = TextViewBindingAdapter.getTextString(binding.inputEdit);

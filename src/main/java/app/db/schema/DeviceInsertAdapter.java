@@ -21,9 +21,9 @@ public final class DeviceInsertAdapter extends EntityInsertionAdapter<Object> {
     }
 
     /**
-     * Binds values by position, so each index must match the column order of the statement
-     * createQuery() returns. Every boxed field is checked for null first, because casting a null
-     * Integer or Long to long throws NullPointerException.
+     * Binds values by position, so each index must match the column order of the statement createQuery()
+     * returns. Every boxed field is checked for null first, because casting a null Integer or Long
+     * to long throws NullPointerException.
      */
     @Override
     public final void bind(final SupportSQLiteStatement statement, final Object o) {

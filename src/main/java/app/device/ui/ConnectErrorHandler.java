@@ -40,7 +40,8 @@ public final class ConnectErrorHandler implements Consumer<Object> {
                 BaseScreen.initLogger();
                 // The alert is built on the fragment's activity, not on a view context.
                 MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(modemSettingsFragment2.activity);
-                alertDialogBuilder.setMessage(th.getMessage());
+                String message = th.getMessage();
+                alertDialogBuilder.setMessage(message);
                 // Both buttons only close the dialog. This dialog offers no resend.
                 alertDialogBuilder.setPositiveButton(R.string.dialog_ok, null);
                 alertDialogBuilder.setNegativeButton(R.string.dialog_cancel, null);

@@ -6,7 +6,6 @@ import android.view.View;
 import com.google.android.material.button.MaterialButton;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import app.device.CodeRunnable;
 import app.modem.protocol.ResponseStatus;
 import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.deviceopportunities.view.DeviceOpportunitiesView;
@@ -38,7 +37,7 @@ public final class ConnectResultHandler implements Consumer<Object> {
                 ModemSettingsFragment modemSettingsFragment = connectTask.presenter;
                 modemSettingsFragment.getClass();
                 BaseScreen.initLogger();
-                modemSettingsFragment.showConfirmDialog(th.getMessage(), new ViewRefreshTask2(connectTask, view, 3), new CodeRunnable(3), view.getContext());
+                modemSettingsFragment.showConfirmDialog(th.getMessage(), new ViewRefreshTask2(connectTask, view, 3), new ErrorHandlerListener(3), view.getContext());
                 modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
                 break;
             case 1:
@@ -54,7 +53,7 @@ public final class ConnectResultHandler implements Consumer<Object> {
                 // A TRUE reply never reaches handleResult, because a Boolean is not a
                 // ResponseStatus.
                 if (obj instanceof ResponseStatus) {
-                    modemSettingsFragment2.handleResult(obj, new ViewRefreshTask2(connectTask, view, 0), new CodeRunnable(0), modemSettingsFragment2.activity);
+                    modemSettingsFragment2.handleResult(obj, new ViewRefreshTask2(connectTask, view, 0), new ErrorHandlerListener(0), modemSettingsFragment2.activity);
                 }
                 // Runs on every path, so on success the button is released twice.
                 modemSettingsFragment2.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
@@ -64,7 +63,7 @@ public final class ConnectResultHandler implements Consumer<Object> {
                 ModemSettingsFragment modemSettingsFragment3 = connectTask.presenter;
                 modemSettingsFragment3.getClass();
                 BaseScreen.initLogger();
-                modemSettingsFragment3.showConfirmDialog(th2.getMessage(), new ViewRefreshTask2(connectTask, view, 1), new CodeRunnable(1), view.getContext());
+                modemSettingsFragment3.showConfirmDialog(th2.getMessage(), new ViewRefreshTask2(connectTask, view, 1), new ErrorHandlerListener(1), view.getContext());
                 modemSettingsFragment3.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
                 break;
         }

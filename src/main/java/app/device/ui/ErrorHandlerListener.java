@@ -1,8 +1,8 @@
 package app.device.ui;
 
 /**
- * An action of the retry dialogs. Kinds 5 and 6 (energy arrays) and 7 (event log) are cancel
- * actions with nothing to undo; kind 17 follows an accepted password on the status-word list.
+ * An action of the retry dialogs. Kinds 0, 1 and 3 (terminal connection), 5 and 6 (energy arrays)
+ * and 7 (event log) are cancel actions with nothing to undo; kind 17 follows an accepted password on the status-word list.
  */
 public final class ErrorHandlerListener implements Runnable {
     public final int kind;

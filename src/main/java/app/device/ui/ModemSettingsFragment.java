@@ -141,6 +141,16 @@ public final class ModemSettingsFragment extends BaseScreen {
         return names;
     }
 
+    /** The forms' toolbar with its back arrow (BaseScreen.setupToolbar). */
+    public void setupEndIconClick() {
+        setupToolbar();
+    }
+
+    /** As setupEndIconClick, for the terminal form and the list of found modems. */
+    public void init() {
+        setupToolbar();
+    }
+
     /** A busy button cannot be pressed again until the connect attempt ends. */
     public void setButtonBusy(MaterialButton button, boolean busy) {
         if (button != null) {

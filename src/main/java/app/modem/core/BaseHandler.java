@@ -69,23 +69,18 @@ public class BaseHandler {
      * reconnects and resends the frames not yet answered. Each answered frame goes to handle().
      */
     public void sendCommands(List<FrameContext> frames, Object emitter) {
-        sendCommands(frames, emitter, 0);
-    }
-
-    /** As {@link #sendCommands(List, Object)}, waiting delaySeconds before each frame. */
-    public void sendCommands(List<FrameContext> frames, Object emitter, int delaySeconds) {
         ProtocolSession connection = session;
         HashMap map = new HashMap<>();
         AtomicInteger counter = new AtomicInteger();
         Observable<FrameContext> stream = Observable.fromIterable(frames);
         if (ChannelType.ordinalOf(connection.state) == 0) {
             transfer.retryLimit = connection.transport.writeBufferSize;
-            stream = stream.doOnNext(new SendRecvAction(transfer, delaySeconds, connection, map, counter))
+            stream = stream.doOnNext(new SendRecvAction(transfer, 0, connection, map, counter))
                     .doOnError(new UsbErrorHandler(transfer, 0))
                     .doFinally(new CaseRunnable(0));
         } else {
             transfer.retryLimit = connection.connection.retryCount;
-            stream = stream.doOnNext(new SendRecvAction(transfer, delaySeconds, counter, connection, map))
+            stream = stream.doOnNext(new SendRecvAction(transfer, 0, counter, connection, map))
                     .doOnError(new UsbErrorHandler(transfer, 1))
                     .onErrorResumeNext(new TcpErrorHandler(transfer, frames, counter, connection, map, 0))
                     .doFinally(new CaseRunnable(0));
@@ -163,6 +158,11 @@ public class BaseHandler {
     /** Error step of the batch chains: logs the end of the exchange. */
     public static void reset() {
         Log.i(tag, "reset");
+    }
+
+    /** Error step of the profile read chains (ModemBatch): as {@link #reset()}. */
+    public static void onFailure() {
+        reset();
     }
 
     /** Ends this handler's work in flight; the link stays open. */

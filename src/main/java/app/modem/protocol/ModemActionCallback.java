@@ -45,7 +45,7 @@ import java.util.HashMap;
  * apply - обработка ошибки обмена данными.
  * Ветка выбирается по mode.
  */
-public final class ModemActionCallback implements Function<Throwable, ObservableSource<FrameContext>>, Consumer<Object> {
+public final class ModemActionCallback implements Function<Object, ObservableSource<FrameContext>>, Consumer<Object> {
     //фрагмент, задача или протокол, в зависимости от mode
     public final Object owner;
     //аргументы, смысл которых зависит от mode
@@ -147,8 +147,9 @@ public final class ModemActionCallback implements Function<Throwable, Observable
     }
 
     @Override
-    public ObservableSource<FrameContext> apply(Throwable error) throws java.io.IOException {
+    public ObservableSource<FrameContext> apply(Object value) throws java.io.IOException {
         // Turns a failed exchange into a replacement stream, or rethrows the error.
+        Throwable error = (Throwable) value;
         TransferProtocol protocol = (TransferProtocol) this.owner;
         String tag = TransferProtocol.tag;
         Log.e(tag + "sendRecvData (tcp do on err resume next)", error.getMessage());

@@ -72,11 +72,11 @@ public final class TcpErrorHandler implements Function<Throwable, ObservableSour
                 // Transfer and parse errors end the stream instead of resuming.
                 if (thr instanceof TransferException) {
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)", thr.getMessage());
-                    throw sneakyThrow(thr);
+                    throw sneakyThrow((Throwable) thr);
                 }
                 if (thr instanceof ParseException) {
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)", thr.getMessage());
-                    throw sneakyThrow(thr);
+                    throw sneakyThrow((Throwable) thr);
                 }
                 // Only a socket error reconnects and resends the remaining frames.
                 if (thr instanceof SocketException) {
@@ -97,11 +97,11 @@ public final class TcpErrorHandler implements Function<Throwable, ObservableSour
                 Observable<FrameContext> from2 = Observable.fromIterable(((List<FrameContext>) this.pending).subList(((AtomicInteger) this.index).get(), ((List<FrameContext>) this.pending).size()));
                 if (thr instanceof TransferException) {
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)", thr.getMessage());
-                    throw sneakyThrow(thr);
+                    throw sneakyThrow((Throwable) thr);
                 }
                 if (thr instanceof ParseException) {
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)", thr.getMessage());
-                    throw sneakyThrow(thr);
+                    throw sneakyThrow((Throwable) thr);
                 }
                 if (thr instanceof SocketException) {
                     ProtocolSession session = (ProtocolSession) this.connection;
@@ -117,11 +117,11 @@ public final class TcpErrorHandler implements Function<Throwable, ObservableSour
                 Observable<FrameContext> from3 = Observable.fromIterable(((List<FrameContext>) this.pending).subList(((AtomicInteger) this.index).get(), ((List<FrameContext>) this.pending).size()));
                 if (thr instanceof TransferException) {
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) ", thr.getMessage());
-                    throw sneakyThrow(thr);
+                    throw sneakyThrow((Throwable) thr);
                 }
                 if (thr instanceof ParseException) {
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) ", thr.getMessage());
-                    throw sneakyThrow(thr);
+                    throw sneakyThrow((Throwable) thr);
                 }
                 if (thr instanceof SocketException) {
                     ProtocolSession session = (ProtocolSession) this.connection;

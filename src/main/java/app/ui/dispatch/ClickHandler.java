@@ -55,8 +55,8 @@ public final class ClickHandler implements View.OnClickListener {
 			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(appActivity);
 			builder.setView(singleTextBinding.getRoot());
 			builder.setTitle(ru.quaririx.monitor.R.string.time_sync_set_title);
-			builder.setPositiveButton(ru.quaririx.monitor.R.string.dialog_ok, new DialogClickListener(0, tripleFrameData2));
-			builder.setNegativeButton(ru.quaririx.monitor.R.string.dialog_cancel, new DialogDismissListener(3));
+			builder.setPositiveButton(2131820594, new DialogClickListener(0, tripleFrameData2));
+			builder.setNegativeButton(2131820586, new DialogDismissListener(3));
 			builder.show();
 			this.dialog.dismiss();
 			break;

@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -121,13 +122,16 @@ public final class ReportFragment extends BaseScreen {
     public void requestReport(Chunk args, int day, int month, int year) {
         StreamHandler handler = (StreamHandler) repository;
         ModemCommand readCommand = new ModemCommand(handler, args, day, month, year, 0);
-        subscriptions.add(Single.create(readCommand)
+        Single<Object> source = Single.create(readCommand)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(new CallbackDispatcher(15, this))
-                .doOnError(new ModemCommand(this, args, day, month, year, 2))
-                .doFinally(new RunDispatcher(3, this))
-                .subscribe());
+                .observeOn(AndroidSchedulers.mainThread());
+        CallbackDispatcher onResult = new CallbackDispatcher(15, this);
+        Single<Object> withResult = source.doOnSuccess(onResult);
+        ModemCommand followUp = new ModemCommand(this, args, day, month, year, 2);
+        Single<Object> withFollowUp = withResult.doOnError(followUp);
+        RunDispatcher onFinish = new RunDispatcher(3, this);
+        Disposable subscription = withFollowUp.doFinally(onFinish).subscribe();
+        subscriptions.add(subscription);
     }
 
     /**
@@ -139,16 +143,20 @@ public final class ReportFragment extends BaseScreen {
 
         var handler = (ReadEventLogHandler) repository;
         var profile = (Snapshot) selectedProfile;
+        Observable<Object> command = Observable.create(
+                new DeviceEventConsumer(handler, 14, profile))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+
+        var onSuccess = new ReportResultConsumer(this, 0);
+        var onError = new ReportResultConsumer(this, 1);
         // Rows and errors arrive on the main thread; completion builds the table, disposal closes
         // the handler.
-        subscriptions.add(Observable.create(new DeviceEventConsumer(handler, 14, profile))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new ReportResultConsumer(this, 0))
-                .doOnError(new ReportResultConsumer(this, 1))
-                .doOnComplete(new TableLoadTask(this, 0))
-                .doOnDispose(new TableLoadTask(this, 1))
-                .subscribe());
+        var updateData = new TableLoadTask(this, 0);
+        var onComplete = new TableLoadTask(this, 1);
+        Disposable observer = command.doOnNext(onSuccess).doOnError(onError)
+                .doOnComplete(updateData).doOnDispose(onComplete).subscribe();
+        subscriptions.add(observer);
     }
 
     /** Event log screen: the toolbar's back arrow. */
@@ -192,12 +200,17 @@ public final class ReportFragment extends BaseScreen {
         profileChipGroupBinding.notifyPropertyChanged(17);
         profileChipGroupBinding.requestRebind();
 
-        new MaterialAlertDialogBuilder(activity)
-                .setView(inflated.root)
-                .setTitle("Выберите номер профиля")
-                .setPositiveButton("OK", new DialogButtonListener(3, this))
-                .setNegativeButton("Отмена", new ConfirmListener(7))
-                .create().show();
+        var alertDialogBuilder = new MaterialAlertDialogBuilder(activity);
+        View v = inflated.root;
+        alertDialogBuilder.setView(v);
+
+        alertDialogBuilder.setTitle("Выберите номер профиля");
+        var postRequestCommand = new DialogButtonListener(3, this);
+        alertDialogBuilder.setPositiveButton("OK", postRequestCommand);
+
+        var oR = new ConfirmListener(7);
+        alertDialogBuilder.setNegativeButton("Отмена", oR);
+        alertDialogBuilder.create().show();
     }
 
 

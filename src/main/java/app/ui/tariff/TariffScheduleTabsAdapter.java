@@ -19,8 +19,8 @@ public final class TariffScheduleTabsAdapter extends FragmentPagerAdapter {
 
     public TariffScheduleTabsAdapter(FragmentManager fm) {
         super(fm, 1);
-        String[] weekdaysRu = BindingAdapters.monthNames();
-        ArrayList pageTitles = new ArrayList(Arrays.asList(weekdaysRu));
+        String[] monthsRu = BindingAdapters.monthNames();
+        ArrayList pageTitles = new ArrayList(Arrays.asList(monthsRu));
         // One extra title goes after the month names, so n names give n + 1 tabs.
         pageTitles.add("\u043f\u0440");
 

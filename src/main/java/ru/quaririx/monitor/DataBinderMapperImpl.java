@@ -5,6 +5,8 @@ import androidx.databinding.DataBindingComponent;
 
 import binding.ViewBindingHolder;
 
+import app.db.schema.ValueWatcher;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -150,6 +152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYAPPINFO: {
           if ("layout/activity_app_info_0".equals(tag)) {
+            Object includes = FrameDataBinding.includes;
             // Collect the layout's views by index
             Object[] bindings = ViewBindingHolder.mapBindings(view, 8, FrameDataBinding.includes, FrameDataBinding.viewsById);
             AppBarLayout appBar = (AppBarLayout) bindings[6];
@@ -227,6 +230,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextInputLayout inputLayout = (TextInputLayout) bindings[6];
             MaterialToolbar toolbar = (MaterialToolbar) bindings[4];
             SingleFieldBinding binding = new SingleFieldBinding(null, view, input, button);
+            // Created before the flags are set and before l and f run, so it is already in place
+            // for them.
+            binding.textListener = new ValueWatcher(11, binding);
             binding.pendingFlags = -1L;
             binding.nameField.setTag(null);
             binding.actionButton.setTag(null);
@@ -245,6 +251,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYEVENTLOGDATA: {
           if ("layout/activity_event_log_data_0".equals(tag)) {
+            Object viewsWithIds = ActivityEventLogDataBinding.viewsWithIds;
             Object[] bindings = ViewBindingHolder.mapBindings(view, 7, null, ActivityEventLogDataBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[2];
             LinearLayout content = (LinearLayout) bindings[4];
@@ -304,6 +311,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYPARAMPROFILE: {
           if ("layout/activity_param_profile_0".equals(tag)) {
+            Object viewsWithIds = ActivityParamProfileBinding.viewsWithIds;
             Object[] bindings = ViewBindingHolder.mapBindings(view, 11, null, ActivityParamProfileBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[3];
             ImageButton button = (ImageButton) bindings[8];

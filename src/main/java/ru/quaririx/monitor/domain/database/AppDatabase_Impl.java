@@ -17,13 +17,15 @@ import dao.EventLogDao;
 import dao.EventLogGroupDao;
 import dao.StatusWordDao;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import app.database.migration.StatusWordMigration;
 
 /**
  * Each DAO is created on first request and then reused for the life of this database instance.
@@ -145,8 +147,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public final List getAutoMigrations(Map autoMigrationSpecs) {
-        // The migrations are manual ones, added by AppDatabase.getInstance.
-        return new ArrayList<>();
+        // AppDatabase.getInstance adds the same steps as manual migrations, so Room keeps those.
+        return Arrays.asList(new StatusWordMigration(), new StatusWordMigration(3,4));
     }
 
     @Override

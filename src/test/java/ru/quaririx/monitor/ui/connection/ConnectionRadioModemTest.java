@@ -102,6 +102,37 @@ public class ConnectionRadioModemTest {
     }
 
     @Test
+    public void searchFindingOneModemEndsWithIt() {
+        meter.foundModems.remove(1);
+        meter.foundRssi.remove(1);
+        ConnectionSettingsRadioModemView form = Robolectric.buildActivity(ConnectionSettingsRadioModemView.class).setup().get();
+        ConnectionUsbTest.pickAdapter(form, "USB-RS485");
+        ConnectionUsbTest.fill(form, "1", "111111");
+        form.findViewById(R.id.sendNumber).performClick();
+        Intent found = waitForStart(form);
+        ConnectionFoundRadioModemView list = Robolectric.buildActivity(ConnectionFoundRadioModemView.class, found).setup().get();
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.deviceList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void busyModemIsAskedAgainAtMostFiveTimes() {
+        meter.listBusyReads = 6;
+        ConnectionSettingsRadioModemView form = Robolectric.buildActivity(ConnectionSettingsRadioModemView.class).setup().get();
+        ConnectionUsbTest.pickAdapter(form, "USB-RS485");
+        ConnectionUsbTest.fill(form, "1", "111111");
+        form.findViewById(R.id.sendNumber).performClick();
+        String error = form.getString(R.string.errorConnectionWithModem);
+        waitFor(() -> {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return message != null && error.contentEquals(message.getText());
+        });
+        long listReads = meter.requests.stream().filter(f -> f.length > 5 && f[5] == 0x4C).count();
+        assertEquals(6, listReads);
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
     public void terminalConnectsThroughHostModem() {
         ConnectionSettingsTerminalView form = Robolectric.buildActivity(ConnectionSettingsTerminalView.class).setup().get();
         meter.channelOpen = true;

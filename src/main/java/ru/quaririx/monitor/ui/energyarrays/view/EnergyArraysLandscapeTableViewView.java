@@ -78,9 +78,11 @@ public class EnergyArraysLandscapeTableViewView extends AppCompatActivity {
 		DelayTask delayTask = new DelayTask(1000L);
 		// After a 1000 ms wait on the computation worker, the result is delivered on the main
 		// thread to one of the two consumers below.
-		Single.create(delayTask).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-				.doOnSuccess(new ResultConsumer(tablePresenter, 0))
-				.doOnError(new ResultConsumer(tablePresenter, 1)).subscribe();
+		Single<Object> task = Single.create(delayTask).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
+		ResultConsumer onSuccess = new ResultConsumer(tablePresenter, 0);
+		Single<Object> withSuccess = task.doOnSuccess(onSuccess);
+		ResultConsumer onError = new ResultConsumer(tablePresenter, 1);
+		withSuccess.doOnError(onError).subscribe();
 
 	}
 

@@ -40,9 +40,12 @@ public class EventLogGroupView extends AppCompatActivity {
 		ProtocolHandlerV1 viewModel = model.viewModel;
 		CallbackDispatcher readGroups = new CallbackDispatcher(22, viewModel);
 		// The groups are read on the io worker and delivered on the main thread.
-		// No reference is kept, so nothing here can cancel it.
-		Single.create(readGroups).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-				.doOnSuccess(new DeviceListConsumer(model, 0))
-				.doOnError(new DeviceListConsumer(model, 1)).subscribe();
+		Single<Object> task = Single.create(readGroups).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+		DeviceListConsumer onInitialData = new DeviceListConsumer(model, 0);
+		Single<Object> withData = task.doOnSuccess(onInitialData);
+		DeviceListConsumer onError = new DeviceListConsumer(model, 1);
+		// Starting the outermost task launches the whole chain. No reference is kept, so nothing
+		// here can cancel it.
+		withData.doOnError(onError).subscribe();
 	}
 }

@@ -43,9 +43,12 @@ public class EventLogView extends AppCompatActivity {
 		int groupId = model.groupId;
 		EventLogLoader loader = new EventLogLoader(handler, groupId, 2);
 		// The log is loaded on the io worker and delivered on the main thread.
-		// No reference is kept, so nothing here can cancel it.
-		Single.create(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-				.doOnSuccess(new EventLogStep(model, 0))
-				.doOnError(new EventLogStep(model, 1)).subscribe();
+		Single<Object> task = Single.create(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+		EventLogStep onInitialData = new EventLogStep(model, 0);
+		Single<Object> withData = task.doOnSuccess(onInitialData);
+		EventLogStep onError = new EventLogStep(model, 1);
+		// Starting the outermost task launches the whole chain. No reference is kept, so nothing
+		// here can cancel it.
+		withData.doOnError(onError).subscribe();
 	}
 }

@@ -49,7 +49,7 @@ public class ConnectionFoundRadioModemView extends AppCompatActivity {
                         UsbProtocolHandler.records,
                         this));
 
-        // The toolbar is set up last, after the list adapter is attached.
-        presenter.setupToolbar();
+        // init runs last, after the list adapter is attached.
+        presenter.init();
     }
 }

@@ -70,7 +70,7 @@ public class ConnectionSettingsOidView extends AppCompatActivity {
 
         setupAutoComplete();
 
-        presenter.setupToolbar();
+        presenter.setupEndIconClick();
     }
 
     public final void setupAutoComplete() {

@@ -109,7 +109,7 @@ public class ConnectionSettingsRadioModemView extends AppCompatActivity {
 
         autoCompleteTextView2.setAdapter(adapter2);
 
-        presenter.setupToolbar();
+        presenter.setupEndIconClick();
     }
 
     public final void setupAutoComplete() {

@@ -85,7 +85,7 @@ public class ConnectionSettingsRsView extends AppCompatActivity {
 
         autoCompleteTextView2.setAdapter(adapter2);
 
-        presenter.setupToolbar();
+        presenter.setupEndIconClick();
     }
 
     public final void setupAutoComplete() {

@@ -41,9 +41,9 @@ public class ConnectionSettingsTcpView extends AppCompatActivity {
         }
         binding.setConnection(presenter);
 
-        // The presenter gets the binding before the toolbar is set up.
+        // The presenter gets the binding before setupEndIconClick runs.
         presenter.connectionSettings = binding;
 
-        presenter.setupToolbar();
+        presenter.setupEndIconClick();
     }
 }

@@ -54,7 +54,8 @@ public class ConnectionSettingsTerminalView extends AppCompatActivity {
 
         setupAutoComplete();
 
-        presenter.setupToolbar();
+        // Calls init rather than setupEndIconClick, unlike the other forms.
+        presenter.init();
     }
 
     public final void setupAutoComplete() {

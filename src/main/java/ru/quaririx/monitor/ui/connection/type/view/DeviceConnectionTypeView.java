@@ -27,11 +27,11 @@ public class DeviceConnectionTypeView extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.connection_type_activity);
 		try {
-			// The handler is assigned before the toolbar is set up and before the adapter below
-			// reads its commands, so it must stay ahead of both.
+			// The handler is assigned before initialize() runs and before the adapter below reads
+			// its commands, so it must stay ahead of both.
 			presenter = new ConnectionSettingsLauncher(this);
 			presenter.state = new UsbProtocolHandler(this);
-			presenter.setupToolbar();
+			presenter.initialize();
 		} catch (NoSuchMethodException e) {
 			// A missing method turns into an unchecked exception, so onCreate stops here.
 			throw new RuntimeException(e);

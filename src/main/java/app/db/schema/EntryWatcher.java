@@ -1,0 +1,53 @@
+package app.db.schema;
+
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.databinding.ConnectionDetailsBinding;
+import app.databinding.ConnectionFormBinding2;
+import app.databinding.ConnectionFormCompactBinding;
+import app.device.ui.ModemSettingsFragment;
+import binding.ChangeListener;
+
+/**
+ * Two-way text listener of the connection forms: kind picks the form (10 radio modem, 11 RS-485, 12
+ * TCP) and the field whose text goes back into the model. With no model bound, the text is dropped.
+ */
+public final class EntryWatcher implements ChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public EntryWatcher(final int kind, final Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onChanged() {
+        switch (kind) {
+            case 10: {
+                final ConnectionFormBinding2 binding = (ConnectionFormBinding2) target;
+                final ModemSettingsFragment data = binding.data;
+                if (data != null) {
+                    data.modemAddress = TextViewBindingAdapter.getTextString(binding.hostInput);
+                }
+                break;
+            }
+            case 11: {
+                final ConnectionFormCompactBinding binding = (ConnectionFormCompactBinding) target;
+                final ModemSettingsFragment data = binding.data;
+                if (data != null) {
+                    data.security = TextViewBindingAdapter.getTextString(binding.securityField);
+                }
+                break;
+            }
+            case 12: {
+                final ConnectionDetailsBinding binding = (ConnectionDetailsBinding) target;
+                final ModemSettingsFragment data = binding.data;
+                if (data != null) {
+                    data.comment = TextViewBindingAdapter.getTextString(binding.portInput);
+                }
+                break;
+            }
+        }
+    }
+}
