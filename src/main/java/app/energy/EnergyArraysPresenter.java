@@ -132,7 +132,7 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
                 arrayList.add(arrayList3);
                 arrayList2.add(i == 8 ? "Сумма" : this.activity.getResources().getString(R.string.tariff2));
             }
-            tableAdapter.setAllItems(tableLayoutHelper.buildColumnHeaders(this.typeLabels), tableLayoutHelper.buildRowHeaders(arrayList2), tableLayoutHelper.buildCells(arrayList, false));
+            tableAdapter.setItems(tableLayoutHelper.columnHeaders(this.typeLabels), tableLayoutHelper.rowHeaders(arrayList2), tableLayoutHelper.cells(arrayList, false));
             tableAdapter.setCornerText("Тариф");
             this.firstLoad = false;
         }

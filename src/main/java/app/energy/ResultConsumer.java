@@ -140,7 +140,7 @@ public final class ResultConsumer implements Consumer<Object> {
                         // markers, and the other rows are numbered from 1.
                         arrayList2.add(i == size + (-1) ? "Сумма" : i == energyArraysPresenter5.selectedIndex ? str : String.valueOf(i + 1));
                     }
-                    tableAdapter.setAllItems(tableLayoutHelper.buildColumnHeaders(energyArraysPresenter5.typeLabels), tableLayoutHelper.buildRowHeaders(arrayList2), tableLayoutHelper.buildCells(arrayList, false));
+                    tableAdapter.setItems(tableLayoutHelper.columnHeaders(energyArraysPresenter5.typeLabels), tableLayoutHelper.rowHeaders(arrayList2), tableLayoutHelper.cells(arrayList, false));
                     tableAdapter.setCornerText("Тариф");
                     energyArraysPresenter5.shimmerLayout.hideShimmer();
                     // The buttons are shown only when both are still invisible, as bindViews

@@ -14,16 +14,16 @@ public class TableLayoutHelper {
         this.rowCount = rowCount;
     }
 
-    public List<String> buildColumnHeaders(List<?> titles) {
+    public List<String> columnHeaders(List<?> titles) {
         return texts(titles);
     }
 
-    public List<String> buildRowHeaders(List<?> titles) {
+    public List<String> rowHeaders(List<?> titles) {
         return texts(titles);
     }
 
     /** With fill, a row shorter than the column count is padded with empty cells. */
-    public List<List<String>> buildCells(List<? extends List<?>> rows, boolean fill) {
+    public List<List<String>> cells(List<? extends List<?>> rows, boolean fill) {
         List<List<String>> cells = new ArrayList<>();
         for (List<?> row : rows) {
             List<String> line = texts(row);

@@ -16,6 +16,40 @@ public final class MessageRegistrar {
         map.put(secondCode, secondText);
     }
 
+    /** prefix + text (the outlined Kotlin string concatenation; the builder is the one it appends to). */
+    public static String appendTo(final StringBuilder builder, final String prefix, final String text) {
+        return builder.append(prefix).append(text).toString();
+    }
+
+    /** The same as appendTo. */
+    public static String buildString(final StringBuilder builder, final String prefix, final String text) {
+        return builder.append(prefix).append(text).toString();
+    }
+
+    /** prefix + text. */
+    public static String formatMessage(final String prefix, final String text) {
+        return prefix + text;
+    }
+
+    /** prefix + text. */
+    public static String join(final String prefix, final String text) {
+        return prefix + text;
+    }
+
+    /** first + second. */
+    public static String combine(final String first, final String second) {
+        return first + second;
+    }
+
+    /** first + second + third. */
+    public static String concat(final String first, final String second, final String third) {
+        return first + second + third;
+    }
+
+    /** text + value: the value comes first but is appended last. */
+    public static String concat(final Object value, final String text) {
+        return text + value;
+    }
 
     /** "RS_485" 1, "TCP" 2, "OID" 3, "RADIO_MODEM" 4, anything else 0. */
     public static int getInterfaceType(final String type) {

@@ -12,6 +12,7 @@ import app.accessibility.BindingAdapters;
 import app.databinding.MonitorBinding;
 import app.modem.EventDispatcher;
 import app.modem.protocol.ResponseStatus;
+import app.status.MessageRegistrar;
 import app.ui.dispatch.CallbackDispatcher;
 
 import android.content.res.Resources;
@@ -266,13 +267,13 @@ public final class ResultScreen extends BaseScreen {
 
         // The first load sets the headers and corner label; later loads replace only the cells.
         if (firstLoad) {
-            tableAdapter.setAllItems(tableHelper.buildColumnHeaders(rows),
-                    tableHelper.buildRowHeaders(cols),
-                    tableHelper.buildCells(allData, false));
+            tableAdapter.setAllItems(tableHelper.columnHeaders(rows),
+                    tableHelper.rowHeaders(cols),
+                    tableHelper.cells(allData, false));
             tableAdapter.setCornerText("Парам.");
             firstLoad = false;
         } else {
-            tableAdapter.setCellItems(tableHelper.buildCells(allData, false));
+            tableAdapter.setCellItems(tableHelper.cells(allData, false));
         }
 
         BaseScreen.setShimmerActive(false, shimmerMain, shimmerFirst, shimmerSecond, shimmerThird);
@@ -307,7 +308,7 @@ public final class ResultScreen extends BaseScreen {
 
         dateText = "" + resources.getString(R.string.date_time);
         sumText = resources.getString(R.string.level_nl) + " " + resources.getString(R.string.unit_nl);
-        rateText = resources.getString(R.string.level_nl).concat(" В");
+        rateText = MessageRegistrar.combine(resources.getString(R.string.level_nl), " В");
         layoutHeader = activity.findViewById(R.id.header_section);
         layoutHeader.setAlpha(0);
 
@@ -347,9 +348,9 @@ public final class ResultScreen extends BaseScreen {
             }
             loadingCells.add(rowItems);
         }
-        tableAdapter.setAllItems(helper.buildColumnHeaders(sections),
-                helper.buildRowHeaders(prompts),
-                helper.buildCells(loadingCells, false));
+        tableAdapter.setAllItems(helper.columnHeaders(sections),
+                helper.rowHeaders(prompts),
+                helper.cells(loadingCells, false));
         tableAdapter.setCornerText("Парам.");
 
         progressBar = activity.findViewById(R.id.progressBar);

@@ -40,12 +40,12 @@ public final class ReadDeviceInfoCommand implements SingleOnSubscribe<Object> {
       switch(this.mode) {
       case 0:
          UsbProtocolHandler serialController = this.controller;
-         serialController.getClass();
          UsbSerialTransfer transfer = UsbProtocolHandler.statusInfo;
          Byte serialAddress = this.address;
          byte[] serialPayload = this.payload;
          // Unboxing here makes a null address fail before the session is replaced.
          serialAddress.byteValue();
+         serialController.pendingRequests.getClass();
          // The new session becomes global state that later commands read.
          ProtocolSession serialSession = new ProtocolSession(transfer);
          serialSession.state = 1;
@@ -59,10 +59,10 @@ public final class ReadDeviceInfoCommand implements SingleOnSubscribe<Object> {
          break;
       default:
          UsbProtocolHandler tcpController = this.controller;
-         tcpController.getClass();
          TcpConnection connection = UsbProtocolHandler.portInfo;
          Byte tcpAddress = this.address;
          byte[] tcpPayload = this.payload;
+         tcpController.pendingRequests.getClass();
          ProtocolSession tcpSession = new ProtocolSession();
          // TCP sessions get 8 retries and state 2, against state 1 on the serial path.
          tcpSession.retryCount = 8;

@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import app.modem.core.BaseHandler;
 
+import app.db.schema.DeviceProtocol;
 
 import app.device.protocol.ProtocolSession;
 
@@ -41,8 +42,12 @@ public final class SendRawCommand implements SingleOnSubscribe<Object> {
       case 0:
          UsbSerialTransfer versionTransfer = UsbProtocolHandler.statusInfo;
          UsbProtocolHandler versionController = this.controller;
+         DeviceProtocol versionProtocol = versionController.pendingRequests;
          byte[] versionHeader = this.header;
          byte[] versionPayload = this.payload;
+         // getClass here only forces a null check on pendingRequests before the shared session is
+         // replaced.
+         versionProtocol.getClass();
          ProtocolSession versionSession = new ProtocolSession(versionTransfer);
          versionSession.state = 1;
          versionSession.response = versionHeader;
@@ -56,8 +61,10 @@ public final class SendRawCommand implements SingleOnSubscribe<Object> {
       case 1:
          UsbSerialTransfer searchTransfer = UsbProtocolHandler.statusInfo;
          UsbProtocolHandler searchController = this.controller;
+         DeviceProtocol searchProtocol = searchController.pendingRequests;
          byte[] searchHeader = this.header;
          byte[] searchPayload = this.payload;
+         searchProtocol.getClass();
          ProtocolSession searchSession = new ProtocolSession(searchTransfer);
          searchSession.state = 1;
          searchSession.response = searchHeader;
@@ -75,8 +82,10 @@ public final class SendRawCommand implements SingleOnSubscribe<Object> {
          break;
       default:
          UsbSerialTransfer transfer = UsbProtocolHandler.statusInfo;
+         DeviceProtocol protocol = this.controller.pendingRequests;
          byte[] header = this.header;
          byte[] payload = this.payload;
+         protocol.getClass();
          ProtocolSession session = new ProtocolSession(transfer);
          session.state = 1;
          session.response = header;

@@ -20,6 +20,7 @@ import app.modem.protocol.ResponseStatus;
 import app.modem.protocol.TcpErrorHandler;
 import app.modem.protocol.TransferProtocol;
 import app.modem.protocol.UsbErrorHandler;
+import app.db.schema.DeviceProtocol;
 import app.connection.ConnectionSettingsLauncher;
 import app.device.DeviceEventConsumer;
 import app.modem.protocol.SendRecvAction;
@@ -86,6 +87,7 @@ public final class UsbProtocolHandler extends BaseHandler {
     public static UsbSerialTransfer statusInfo;
     public static ArrayList<FrameData> records;
     public static TcpConnection portInfo;
+    public final DeviceProtocol pendingRequests = new DeviceProtocol(18);
     /** The USB manager and the adapter (driver and port) picked in the form. */
     public final UsbContext usbContext = new UsbContext();
     /**

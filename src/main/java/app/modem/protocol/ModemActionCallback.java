@@ -20,6 +20,7 @@ import app.device.ui.ModemSettingsFragment;
 import app.device.ui.PinSubmitTask;
 import app.observer.PostRunnable;
 import app.result.ResultHandler;
+import app.status.MessageRegistrar;
 import app.usb.FrameData;
 import app.usb.ReadDeviceInfoCommand;
 import app.usb.UsbProtocolHandler;
@@ -152,7 +153,7 @@ public final class ModemActionCallback implements Function<Object, ObservableSou
         Throwable error = (Throwable) value;
         TransferProtocol protocol = (TransferProtocol) this.owner;
         String tag = TransferProtocol.tag;
-        Log.e(tag + "sendRecvData (tcp do on err resume next)", error.getMessage());
+        Log.e(MessageRegistrar.buildString(new StringBuilder(), tag, "sendRecvData (tcp do on err resume next)"), error.getMessage());
 
         // Errors other than SocketException fall back to a stream built from the same frame.
         Observable<FrameContext> chain = Observable.just((FrameContext) view);
@@ -170,7 +171,8 @@ public final class ModemActionCallback implements Function<Object, ObservableSou
                         .doFinally(new CaseRunnable(0));
             }
         } else {
-            Log.e(tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) ",
+            Log.e(MessageRegistrar.join(tag,
+                    "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) "),
                     error.getMessage());
             // sneakyThrow never returns; the throw keyword only ends this path for the language.
             throw sneakyThrow(error);

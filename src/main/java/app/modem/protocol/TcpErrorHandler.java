@@ -8,6 +8,7 @@ import app.device.protocol.ProtocolSession;
 import app.device.ui.DeviceErrorHandler;
 import app.device.ui.PinSubmitTask;
 import app.parse.ParseException;
+import app.status.MessageRegistrar;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -66,16 +67,16 @@ public final class TcpErrorHandler implements Function<Throwable, ObservableSour
         // 2, 3 and 0 and UsbErrorHandler modes 7, 8 and 5. Only mode 1 pauses 500 ms per frame.
         switch (this.mode) {
             case 0: {
-                Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next)", thr.getMessage());
+                Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (tcp do on err resume next)"), ((Throwable) thr).getMessage());
                 // оставшиеся неотправленные кадры
                 Observable<FrameContext> from = Observable.fromIterable(((List<FrameContext>) this.pending).subList(((AtomicInteger) this.index).get(), ((List<FrameContext>) this.pending).size()));
                 // Transfer and parse errors end the stream instead of resuming.
                 if (thr instanceof TransferException) {
-                    Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)", thr.getMessage());
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 if (thr instanceof ParseException) {
-                    Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)", thr.getMessage());
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 // Only a socket error reconnects and resends the remaining frames.
@@ -93,14 +94,14 @@ public final class TcpErrorHandler implements Function<Throwable, ObservableSour
                 return from;
             }
             case 1: {
-                Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next)", thr.getMessage());
+                Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (tcp do on err resume next)"), ((Throwable) thr).getMessage());
                 Observable<FrameContext> from2 = Observable.fromIterable(((List<FrameContext>) this.pending).subList(((AtomicInteger) this.index).get(), ((List<FrameContext>) this.pending).size()));
                 if (thr instanceof TransferException) {
-                    Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)", thr.getMessage());
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 if (thr instanceof ParseException) {
-                    Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)", thr.getMessage());
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 if (thr instanceof SocketException) {
@@ -113,14 +114,14 @@ public final class TcpErrorHandler implements Function<Throwable, ObservableSour
                 return from2;
             }
             default: {
-                Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next)", thr.getMessage());
+                Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (tcp do on err resume next)"), ((Throwable) thr).getMessage());
                 Observable<FrameContext> from3 = Observable.fromIterable(((List<FrameContext>) this.pending).subList(((AtomicInteger) this.index).get(), ((List<FrameContext>) this.pending).size()));
                 if (thr instanceof TransferException) {
-                    Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) ", thr.getMessage());
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) "), ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 if (thr instanceof ParseException) {
-                    Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) ", thr.getMessage());
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) "), ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 if (thr instanceof SocketException) {

@@ -1,5 +1,7 @@
 package app.modem.protocol;
 
+import app.status.MessageRegistrar;
+
 public final class TransferException extends Exception {
 
     /**
@@ -14,7 +16,8 @@ public final class TransferException extends Exception {
      * Wraps the given status text in a fixed prefix and suffix.
      */
     public TransferException(String message) {
-        super("Несколько раз получено состояние: " + message
-                + "\nПередача данных остановлена.");
+        super(MessageRegistrar.concat(
+                "Несколько раз получено состояние: ", message,
+                "\nПередача данных остановлена."));
     }
 }

@@ -2,10 +2,13 @@ package app.modem.protocol;
 
 import android.util.Log;
 
+import app.accessibility.BindingAdapters;
 import channel.ChannelType;
 import app.device.protocol.ProtocolSession;
 import app.modem.EventDispatcher;
 import app.parse.ParseException;
+import app.protocol.Constants;
+import app.status.MessageRegistrar;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
@@ -47,6 +50,7 @@ public final class TransferProtocol {
 
     public static ParseResult stateFromByte(ResponseStatus[] states, byte b) throws TransferException {
         Arrays.toString(states);
+        Constants.checkByte(b);
         // старший полубайт — длительная процедура, младший — индекс состояния
         int high = (b & 240) >> 4;
         int low = b & 15;
@@ -71,8 +75,10 @@ public final class TransferProtocol {
         outputStream.write(protocolConnection.address.byteValue());
         outputStream.write(response.payload);
         // The CRC covers everything written before it, so it must be the last write.
-        outputStream.write(Crc16.crc16(outputStream.toByteArray()));
+        outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
+        Constants.checkBytes(outputStream.toByteArray());
         byte[] received = protocolConnection.writeAndRead(outputStream.toByteArray());
+        Constants.checkBytes(received);
         response.responseBytes = received;
     }
 
@@ -91,8 +97,10 @@ public final class TransferProtocol {
             outputStream.write(prefix);
         }
         outputStream.write(response.payload);
-        outputStream.write(Crc16.crc16(outputStream.toByteArray()));
+        outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
+        Constants.checkBytes(outputStream.toByteArray());
         byte[] received = protocolConnection.readResponse(outputStream.toByteArray());
+        Constants.checkBytes(received);
         response.responseBytes = received;
     }
 
@@ -115,7 +123,7 @@ public final class TransferProtocol {
                 return;
             }
             if (((Integer) ((List) retryMap.get(response)).get(0)).intValue() >= this.retryLimit || ((Integer) ((List) retryMap.get(response)).get(1)).intValue() >= 10) {
-                Log.e(tag + "checkRecvDataTCP", "Received data for CustomRequest: " + response + " is empty, re-request limit exceeded, throwing TransferException");
+                Log.e(MessageRegistrar.appendTo(new StringBuilder(), tag, "checkRecvDataTCP"), "Received data for CustomRequest: " + response + " is empty, re-request limit exceeded, throwing TransferException");
                 if (response.responseBytes.length == 0) {
                     throw new TransferException();
                 }
@@ -130,8 +138,9 @@ public final class TransferProtocol {
         // goes 2, 1, 0 and then the reply is parsed. The limit therefore bounds consecutive empty
         // replies.
         if (((Integer) ((List) retryMap.get(response)).get(0)).intValue() == 0) {
-            Crc16.verify(response.responseBytes);
+            BindingAdapters.verify(response.responseBytes);
             response.handler = parseState(protocolConnection, response.responseBytes);
+            Constants.checkBytes(response.responseBytes);
             String message = response.handler.state.message;
             if (protocolConnection.address != null) {
                 byte[] bytes = response.responseBytes;
@@ -178,7 +187,7 @@ public final class TransferProtocol {
                     // A probe needs a non-null address.
                     outputStream.write(protocolConnection.address.byteValue());
                     outputStream.write(CommandCode.TEST_CONNECTION.code);
-                    outputStream.write(Crc16.crc16(outputStream.toByteArray()));
+                    outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
                     int channel = ChannelType.ordinalOf(protocolConnection.state);
                     // Only channel 0 probes. Other channels treat the probe as unanswered.
                     byte[] received = channel != 0 ? new byte[0] : protocolConnection.readResponse(outputStream.toByteArray());
@@ -192,7 +201,7 @@ public final class TransferProtocol {
             // No round got an answer: the meter stays silent.
             throw new TransferException();
         }
-        Crc16.verify(response.responseBytes);
+        BindingAdapters.verify(response.responseBytes);
         response.handler = parseState(protocolConnection, response.responseBytes);
         // A leading -4 means a 5-byte header even when an address is set.
         if (protocolConnection.address == null || response.responseBytes[0] == -4) {
@@ -210,8 +219,10 @@ public final class TransferProtocol {
         // other ordinal leaves the response as parsed.
         int ordinal = response.handler.state.ordinal();
         if (ordinal == 2) {
+            Constants.checkBytes(response.responseBytes);
             resendRequest(protocolConnection, response, retryMap, true);
         } else if (ordinal == 5) {
+            Constants.checkBytes(response.responseBytes);
             Objects.toString(protocolConnection);
             // The open-channel request is the address and OPEN_CHANNEL_CONNECTION, and/or the
             // prefix and Q, then dataBuffer and the CRC. Channels other than 0 and 1 send nothing.
@@ -227,11 +238,12 @@ public final class TransferProtocol {
                 outputStream.write(CommandCode.Q.code);
             }
             outputStream.write(protocolConnection.dataBuffer);
-            outputStream.write(Crc16.crc16(outputStream.toByteArray()));
+            outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
             int channel = ChannelType.ordinalOf(protocolConnection.state);
             if (channel != 0) {
                 if (channel == 1) {
                     byte[] received = protocolConnection.writeAndRead(outputStream.toByteArray());
+                    Constants.checkBytes(received);
                     response.responseBytes = received;
                     checkRecvDataTcp(protocolConnection, response, retryMap);
                 }
@@ -246,6 +258,7 @@ public final class TransferProtocol {
                 resendRequest(protocolConnection, response, retryMap, false);
             }
         } else if (ordinal == 6) {
+            Constants.checkBytes(response.responseBytes);
             resendRequest(protocolConnection, response, retryMap, true);
         }
     }
@@ -256,6 +269,7 @@ public final class TransferProtocol {
      */
     public final void resendRequest(ProtocolSession protocolConnection, FrameContext response, HashMap retryMap, boolean dataRetry) throws TransferException, ParseException, IOException {
         Objects.toString(response);
+        Constants.checkBytes(response.responseBytes);
         List list = (List) retryMap.get(response);
         if (dataRetry) {
             list.set(1, Integer.valueOf(((Integer) list.get(1)).intValue() + 1));
@@ -273,7 +287,7 @@ public final class TransferProtocol {
             outputStream.write(prefix);
         }
         outputStream.write(response.payload);
-        outputStream.write(Crc16.crc16(outputStream.toByteArray()));
+        outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
         int channel = ChannelType.ordinalOf(protocolConnection.state);
         if (channel != 0) {
             // For any channel other than 0 or 1, the count is raised but nothing is sent, and

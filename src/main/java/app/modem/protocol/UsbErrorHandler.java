@@ -2,6 +2,7 @@ package app.modem.protocol;
 
 import android.util.Log;
 
+import app.status.MessageRegistrar;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
@@ -28,7 +29,7 @@ public final class UsbErrorHandler implements Consumer<Object> {
                 // rethrown.
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(TransferProtocol.tag + "sendRecvData (usb do on err)", ((Throwable) thr).getMessage());
+                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
                     // This rethrows the checked TransferException from accept, which declares
                     // none, without wrapping it. Downstream code sees the original type.
                     throw sneakyThrow((Throwable) thr);
@@ -40,7 +41,7 @@ public final class UsbErrorHandler implements Consumer<Object> {
             case 2:
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(TransferProtocol.tag + "sendRecvData (usb do on err)", ((Throwable) thr).getMessage());
+                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 return;
@@ -50,7 +51,7 @@ public final class UsbErrorHandler implements Consumer<Object> {
             case 4:
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(TransferProtocol.tag + "sendRecvData (usb do on err)", ((Throwable) thr).getMessage());
+                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 return;
@@ -72,7 +73,7 @@ public final class UsbErrorHandler implements Consumer<Object> {
             case 10:
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(TransferProtocol.tag + "sendRecvData (usb do on err)", ((Throwable) thr).getMessage());
+                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
                     throw sneakyThrow((Throwable) thr);
                 }
                 return;

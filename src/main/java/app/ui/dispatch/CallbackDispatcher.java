@@ -338,7 +338,7 @@ public final class CallbackDispatcher implements
 					}
 					arrayList4.addAll(arrayList6);
 				}
-				tableAdapter.setAllItems(tableLayoutHelper.buildColumnHeaders(labels), tableLayoutHelper.buildRowHeaders(arrayList5), tableLayoutHelper.buildCells(arrayList4, false));
+				tableAdapter.setAllItems(tableLayoutHelper.columnHeaders(labels), tableLayoutHelper.rowHeaders(arrayList5), tableLayoutHelper.cells(arrayList4, false));
 				tableAdapter.setCornerText("");
 			}
 			if (obj instanceof ResponseStatus) {

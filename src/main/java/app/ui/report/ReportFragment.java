@@ -245,7 +245,7 @@ public final class ReportFragment extends BaseScreen {
             tableData.add(tableDataRow);
         }
 
-        adapter.setAllItems(helper.buildColumnHeaders(headers), helper.buildRowHeaders(counters), helper.buildCells(tableData, false));
+        adapter.setItems(helper.columnHeaders(headers), helper.rowHeaders(counters), helper.cells(tableData, false));
         adapter.setCornerText("Номер");
         BaseScreen.setShimmerActive(true, shimmerLayout);
 

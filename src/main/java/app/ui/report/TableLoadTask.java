@@ -51,10 +51,10 @@ public final class TableLoadTask implements Action {
                     IntStream.rangeClosed(1, rowCount).forEach(new IntToStringCollector(0, counters));
 
                     try {
-                        adapter.setAllItems(
-                                helper.buildColumnHeaders(self.getRowHeaders()),
-                                helper.buildRowHeaders(counters),
-                                helper.buildCells(originalData, true));
+                        adapter.setItems(
+                                helper.columnHeaders(self.getRowHeaders()),
+                                helper.rowHeaders(counters),
+                                helper.cells(originalData, true));
 
                         adapter.setCornerText("Запись");
 

@@ -1,5 +1,7 @@
 package ru.quaririx.monitor;
 
+import app.status.MessageRegistrar;
+
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
@@ -191,32 +193,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           // Reached when the layout id matched but the tag did not, such as a tag naming a
           // different layout variant.
-          throw new IllegalArgumentException("The tag for activity_app_info is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_app_info is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYCONNECTIONSETTINGSOID: {
           if ("layout/activity_connection_settings_oid_0".equals(tag)) {
             // This layout is not looked up by index here; the constructor takes only the view.
             return new ConnectionFormBinding(view);
           }
-          throw new IllegalArgumentException("The tag for activity_connection_settings_oid is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_oid is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYCONNECTIONSETTINGSRADIOMODEM: {
           if ("layout/activity_connection_settings_radiomodem_0".equals(tag)) {
             return new ConnectionFormBinding2(view);
           }
-          throw new IllegalArgumentException("The tag for activity_connection_settings_radiomodem is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_radiomodem is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYCONNECTIONSETTINGSRS: {
           if ("layout/activity_connection_settings_rs_0".equals(tag)) {
             return new ConnectionFormCompactBinding(view);
           }
-          throw new IllegalArgumentException("The tag for activity_connection_settings_rs is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_rs is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYCONNECTIONSETTINGSTCP: {
           if ("layout/activity_connection_settings_tcp_0".equals(tag)) {
             return new ConnectionDetailsBinding(view);
           }
-          throw new IllegalArgumentException("The tag for activity_connection_settings_tcp is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_tcp is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYCONNECTIONSETTINGSTERMINAL: {
           if ("layout/activity_connection_settings_terminal_0".equals(tag)) {
@@ -241,13 +243,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException("The tag for activity_connection_settings_terminal is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_terminal is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYENERGYARRAYS: {
           if ("layout/activity_energy_arrays_0".equals(tag)) {
             return new ActivityEnergyArraysBinding(view);
           }
-          throw new IllegalArgumentException("The tag for activity_energy_arrays is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_energy_arrays is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYEVENTLOGDATA: {
           if ("layout/activity_event_log_data_0".equals(tag)) {
@@ -267,7 +269,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException("The tag for activity_event_log_data is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_event_log_data is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYMONITOR: {
           if ("layout/activity_monitor_0".equals(tag)) {
@@ -307,7 +309,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException("The tag for activity_monitor is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_monitor is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYPARAMPROFILE: {
           if ("layout/activity_param_profile_0".equals(tag)) {
@@ -334,7 +336,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException("The tag for activity_param_profile is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_param_profile is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYRELAY: {
           if ("layout/activity_relay_0".equals(tag)) {
@@ -367,7 +369,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException("The tag for activity_relay is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_relay is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYSEASONALTIME: {
           if ("layout/activity_seasonal_time_0".equals(tag)) {
@@ -405,7 +407,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException("The tag for activity_seasonal_time is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_seasonal_time is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYTIMESYNC: {
           if ("layout/activity_time_sync_0".equals(tag)) {
@@ -438,13 +440,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException("The tag for activity_time_sync is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_time_sync is invalid. Received: "));
         }
         case  LAYOUT_DIALOGPARAMPROFILESELECTPROFILENUMBER: {
           if ("layout/dialog_param_profile_select_profile_number_0".equals(tag)) {
             return new ChipGroupBinding(view);
           }
-          throw new IllegalArgumentException("The tag for dialog_param_profile_select_profile_number is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for dialog_param_profile_select_profile_number is invalid. Received: "));
         }
         case  LAYOUT_DIALOGSETUPDEVICEDATETIME: {
           if ("layout/dialog_set_up_device_date_time_0".equals(tag)) {
@@ -460,7 +462,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException("The tag for dialog_set_up_device_date_time is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for dialog_set_up_device_date_time is invalid. Received: "));
         }
         case  LAYOUT_FRAMEDATA: {
           if ("layout/frame_data_0".equals(tag)) {
@@ -481,7 +483,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException("The tag for frame_data is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for frame_data is invalid. Received: "));
         }
         case  LAYOUT_FRAMEDATAWITHCONTROL: {
           if ("layout/frame_data_with_control_0".equals(tag)) {
@@ -512,13 +514,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException("The tag for frame_data_with_control is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for frame_data_with_control is invalid. Received: "));
         }
         case  LAYOUT_TEXTINPUTLAYOUTCONNECTIONCOMMENT: {
           if ("layout/text_input_layout_connection_comment_0".equals(tag)) {
             return new TextInputBinding(view);
           }
-          throw new IllegalArgumentException("The tag for text_input_layout_connection_comment is invalid. Received: " + tag);
+          throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for text_input_layout_connection_comment is invalid. Received: "));
         }
       }
     }

@@ -46,9 +46,10 @@ public class EnergyArraysTest {
         meter.stopTcp();
     }
 
-    /** A register as the table shows it: raw / (2 · 6250) × Ktu × Kti (both 1), four decimals. */
-    private static String kwh(long raw) {
-        return new DecimalFormat("0.0000").format(new BigDecimal(raw).divide(BigDecimal.valueOf(12500), MathContext.DECIMAL128));
+    /** A register as the table shows it: raw / (2 · 6250) × Ktu × Kti (the meter's coefficients), four decimals. */
+    private String kwh(long raw) {
+        return new DecimalFormat("0.0000").format(new BigDecimal(raw).divide(BigDecimal.valueOf(12500), MathContext.DECIMAL128)
+                .multiply(BigDecimal.valueOf((long) meter.voltageCoefficient * meter.currentCoefficient)));
     }
 
     private Activity openEnergy() throws Exception {
@@ -64,6 +65,8 @@ public class EnergyArraysTest {
 
     @Test
     public void opensTableOfTariffsWithCurrentTariffMarked() throws Exception {
+        meter.voltageCoefficient = 100;
+        meter.currentCoefficient = 3;
         Activity screen = openEnergy();
         List<List<String>> rows = shown(screen, kwh(meter.energyValue(0x00, 1, 0, 0)));
         int current = meter.tariffNow();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink.texts;
 import static ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink.waitFor;
+import static ru.quaririx.monitor.ui.energyarrays.LogsTestSupport.find;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -83,6 +84,19 @@ public class TariffScheduleTest {
         String month = com.google.android.material.datepicker.f_2.v()[Calendar.getInstance().get(Calendar.MONTH)];
         assertEquals(month, screen.presenter.collapsingToolbar.getTitle().toString());
         assertEquals(8, screen.presenter.pagerAdapter.getCount());
+
+        // Another month, whose zones differ from this month's, chosen in the picker.
+        int other = (Calendar.getInstance().get(Calendar.MONTH) + 6) % 12;
+        System.arraycopy(TariffTemplate.DEVICE_8_TARIFF_TEMPLATE_3.bytes, 0, meter.memory, StandInMeter.zoneAddress(other + 1, 1), 576);
+        shadowOf(screen).clickMenuItem(R.id.load_schedule);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        View decor = picker.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 600, 900);
+        find(decor, com.google.android.material.datepicker.f_2.v()[other]).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("other month", () -> texts(weekdayTab(screen)).containsAll(Arrays.asList("07:00 – 10:00", "10:00 – 17:00")));
+        assertEquals(com.google.android.material.datepicker.f_2.v()[other], screen.presenter.collapsingToolbar.getTitle().toString());
     }
 
     @Test

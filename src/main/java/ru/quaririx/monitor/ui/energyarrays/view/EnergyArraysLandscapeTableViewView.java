@@ -72,7 +72,7 @@ public class EnergyArraysLandscapeTableViewView extends AppCompatActivity {
 			rowTitles.add(row == size - 1 ? "Сумма"
 					: row == tablePresenter.selectedIndex ? "▸" + (row + 1) + "◂" : String.valueOf(row + 1));
 		}
-		adapter.setAllItems(layoutHelper.buildColumnHeaders(tablePresenter.typeLabels), layoutHelper.buildRowHeaders(rowTitles), layoutHelper.buildCells(cells, false));
+		adapter.setItems(layoutHelper.columnHeaders(tablePresenter.typeLabels), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
 		adapter.setCornerText("Тариф");
 
 		DelayTask delayTask = new DelayTask(1000L);

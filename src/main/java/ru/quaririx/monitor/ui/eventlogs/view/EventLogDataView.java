@@ -104,7 +104,7 @@ public class EventLogDataView extends AppCompatActivity {
 			}
 			cells.add(rowCells);
 		}
-		adapter.setAllItems(layoutHelper.buildColumnHeaders(presenter.getRowHeaders()), layoutHelper.buildRowHeaders(rowTitles), layoutHelper.buildCells(cells, false));
+		adapter.setItems(layoutHelper.columnHeaders(presenter.getRowHeaders()), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
 		adapter.setCornerText("Запись");
 		// Records are requested only once the adapter holds the placeholder grid.
 		presenter.loadData();

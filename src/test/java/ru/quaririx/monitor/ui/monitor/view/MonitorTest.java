@@ -87,7 +87,7 @@ public class MonitorTest {
     /** Measure saves the shown reading (up to the limit); a saved reading can be shown and deleted. */
     @Test
     public void savesShowsAndDeletesReadings() throws Exception {
-        MeterLink.connect();
+        StandInMeter meter = MeterLink.connect();
         MonitorView view = open();
         waitForCell(view, value(120));
         ResultScreen screen = view.presenter;
@@ -98,6 +98,8 @@ public class MonitorTest {
         assertEquals("20", ((TextView) view.findViewById(R.id.countText)).getText().toString());
         assertEquals(100, screen.progressBar.getProgress());
         assertEquals("Список измерений заполнен", ShadowToast.getTextOfLatestToast());
+        meter.activePower[0] = 15000;
+        waitForCell(view, value(150));
 
         view.findViewById(R.id.select_toggle_button).performClick();
         MeterLink.waitFor("sheet open", () -> screen.expanded);
@@ -107,6 +109,7 @@ public class MonitorTest {
 
         cards.getChildAt(0).performClick();
         assertFalse(screen.busy);
+        assertTrue(table(view).contains(value(120)) && !table(view).contains(value(150)));
         MeterLink.waitFor("sheet closed", () -> screen.sheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED);
 
         cards.getChildAt(0).findViewById(R.id.reading_delete).performClick();
