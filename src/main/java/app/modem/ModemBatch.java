@@ -156,9 +156,10 @@ public final class ModemBatch implements Consumer<Object>, SingleOnSubscribe<Obj
 
             case 2:
                 modemHandler.getClass();
-                // A fresh insertion-ordered map is set before the pointer and integration time
-                // requests are sent together, in that order.
+                // A fresh insertion-ordered map (and no hour block of an earlier read) is set before
+                // the pointer and integration time requests are sent together, in that order.
                 modemHandler.entries = new LinkedHashMap();
+                modemHandler.lastGroup = null;
                 ArrayList profileCommands = new ArrayList();
                 CommandCode pointerCode = CommandCode.READ_CURRENT_POINTER_OF_FIRST_PARAM_PROFILE;
                 ByteArrayOutputStream bos2 = new ByteArrayOutputStream();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -133,11 +134,15 @@ public class ConnectionRadioModemTest {
     }
 
     @Test
-    public void terminalConnectsThroughHostModem() {
+    public void terminalAsksForThePasswordThenConnectsThroughHostModem() {
         ConnectionSettingsTerminalView form = Robolectric.buildActivity(ConnectionSettingsTerminalView.class).setup().get();
-        meter.channelOpen = true;
         ConnectionUsbTest.pickAdapter(form, "USB-RS485");
         form.findViewById(R.id.sendNumber).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(form.findViewById(R.id.sendNumber).isEnabled());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextInputLayout) dialog.findViewById(2131231404)).getEditText().setText("111111");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(DeviceOpportunitiesView.class.getName(), waitForStart(form).getComponent().getClassName());
     }
 

@@ -83,7 +83,7 @@ public class ParamProfileTest {
     }
 
     @Test
-    public void headerButtonChoosesAgain() throws Exception {
+    public void headerButtonChoosesAgainAndEachReadFillsItsDay() throws Exception {
         ParamProfileView screen = openProfile();
         choose(screen, 2, LocalDate.now());
         rows(screen, 12);
@@ -91,6 +91,11 @@ public class ParamProfileTest {
         screen.findViewById(R.id.profile_pick_button).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing(), 5000);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Выберите номер профиля"));
+        choose(screen, 1, LocalDate.now().minusDays(1));
+        assertEquals("23:30", rows(screen, 48).get(48).get(1));
+        screen.findViewById(R.id.profile_pick_button).performClick();
+        choose(screen, 2, LocalDate.now());
+        assertEquals("05:30", rows(screen, 12).get(12).get(1));
     }
 
     @Test
