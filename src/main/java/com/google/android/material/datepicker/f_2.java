@@ -1,7 +1,11 @@
 package com.google.android.material.datepicker;
 
+import android.database.Cursor;
+
+import androidx.room.util.CursorUtil;
+
 /**
- * The app's merged static holder (not Material's): the month names.
+ * The app's merged static holder (not Material's): the month names and a cursor's column index.
  */
 public final class f_2 {
     private static final String[] MONTHS = {"Январь", "Февраль", "Март", "Апрель", "Май", "Июнь", "Июль", "Август",
@@ -20,5 +24,10 @@ public final class f_2 {
     /** Short month names, January first. */
     public static String[] w() {
         return SHORT_MONTHS.clone();
+    }
+
+    /** The index of a column of the cursor by its name; throws when there is none (Room's CursorUtil). */
+    public static int s(Cursor cursor, String name) {
+        return CursorUtil.getColumnIndexOrThrow(cursor, name);
     }
 }
