@@ -2,7 +2,7 @@ package app.view;
 
 import android.content.Context;
 
-import app.modem.core.BaseHandler;
+import app.handler.BaseHandler;
 
 /**
  * Adds nothing to BaseHandler; it only passes the context up.
