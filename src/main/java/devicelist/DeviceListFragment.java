@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.ItemPicker;
+import adapters.ItemPicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import androidx.appcompat.app.AppCompatDialog;
+import details.DetailsDialog;
 
 import app.ui.dispatch.RunDispatcher;
 
@@ -105,7 +105,7 @@ public final class DeviceListFragment extends BaseScreen {
                                 {
                                     {
                                         {
-                                            AppCompatDialog dialog = new AppCompatDialog(this.activity);
+                                            DetailsDialog dialog = new DetailsDialog(this.activity);
                                             View root = this.activity.getLayoutInflater().inflate(2131427387, null);
 
                                             TextView eTextBox = root.findViewById(2131231099);

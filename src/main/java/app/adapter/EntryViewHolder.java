@@ -10,17 +10,17 @@ import app.list.ItemClickListener;
 
 import java.time.LocalTime;
 
-import androidx.recyclerview.widget.RecyclerView;
+import app.recycler.BaseViewHolder;
 
 import app.ui.ResultScreen;
 
 import app.phase.DataSource;
 
-import app.util.Constants;
+import app.common.Constants;
 
 import ui.screens.BaseScreen;
 
-public final class EntryViewHolder extends RecyclerView.ViewHolder {
+public final class EntryViewHolder extends BaseViewHolder {
 	public final ConnectionTypeAdapter adapter;
 	public final TextView timeView;
 	public final TextView countView;

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import channel.ChannelType;
-import app.util.Constants;
+import format.Constants;
 import records.CommandRecord;
-import ui.screens.ActionClickListener;
+import screens.ItemClickListener;
 import app.model.ConnectionSettingsEntity;
 import app.status.MessageRegistrar;
 
@@ -106,7 +106,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         viewHolder.timeView.setText(time);
 
         // Listeners are set again on every bind because holders are recycled for other records.
-        viewHolder.itemView.setOnClickListener(new ActionClickListener(listener, record));
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(listener, record));
         viewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(listener, record));
     }
 

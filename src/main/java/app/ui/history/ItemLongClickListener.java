@@ -2,10 +2,9 @@ package app.ui.history;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
-
+import dialogs.ActionDialog;
 import app.ui.dispatch.ClickHandler;
-import app.ui2.ActionClickListener;
+import main.ActionClickListener;
 import app.ui2.MainFragment;
 import records.CommandRecord;
 
@@ -23,7 +22,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         // host must be a MainFragment; any other SettingsHost makes this cast throw
         // ClassCastException.
         MainFragment fragment = (MainFragment) host;
-        BottomSheetDialog dialog = new BottomSheetDialog(fragment.activity);
+        ActionDialog dialog = new ActionDialog(fragment.activity);
         View content =
                 fragment.activity.getLayoutInflater().inflate(2131427385, null);
         dialog.setCancelable(true);

@@ -8,6 +8,7 @@ import androidx.room.RoomDatabase;
 import app.database.migration.EventLogMigration;
 import app.database.migration.StatusWordMigration;
 import app.db.schema.DatabaseSchema;
+import app.db.schema.DeviceProtocol;
 
 import dao.DeviceConnectionSettingsDao;
 import dao.DeviceDao;
@@ -15,7 +16,6 @@ import dao.DeviceTypeDao;
 import dao.DeviceVersionExecutionDao;
 import dao.EventLogDao;
 import dao.EventLogGroupDao;
-import dao.StatusWordDao;
 
 /**
  * The app's Room database (file "app_database", schema version 4), created from the bundled
@@ -35,13 +35,28 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract EventLogGroupDao getEventLogGroupDao();
 
-    public abstract StatusWordDao getStatusWordDao();
+    public abstract DeviceProtocol getStatusWordDao();
 
     public abstract DeviceTypeDao getDeviceTypeDao();
 
     public abstract DatabaseSchema getDeviceTypeEventLogDao();
 
     public abstract DeviceVersionExecutionDao getDeviceVersionExecutionDao();
+
+    /** beginTransaction, under the name the generated query code calls. */
+    public final void c() {
+        beginTransaction();
+    }
+
+    /** setTransactionSuccessful, under the name the generated query code calls. */
+    public final void u() {
+        setTransactionSuccessful();
+    }
+
+    /** endTransaction, under the name the generated query code calls. */
+    public final void s() {
+        endTransaction();
+    }
 
     /** One instance per application; a new application (each Robolectric test) gets its own. */
     public static AppDatabase getInstance(Context context) {

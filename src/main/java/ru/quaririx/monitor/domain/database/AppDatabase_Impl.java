@@ -11,11 +11,11 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.db.schema.DatabaseSchema;
 import dao.DeviceConnectionSettingsDao;
 import dao.DeviceDao;
+import app.db.schema.DeviceProtocol;
 import dao.DeviceTypeDao;
 import dao.DeviceVersionExecutionDao;
 import dao.EventLogDao;
 import dao.EventLogGroupDao;
-import dao.StatusWordDao;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile DeviceConnectionSettingsDao _deviceConnectionSettingsDao;
     public volatile EventLogDao _eventLogDao;
     public volatile EventLogGroupDao _eventLogGroupDao;
-    public volatile StatusWordDao _statusWordDao;
+    public volatile DeviceProtocol _statusWordDao;
     public volatile DeviceTypeDao _deviceTypeDao;
     public volatile DatabaseSchema _deviceTypeEventLogDao;
     public volatile DeviceVersionExecutionDao _deviceVersionExecutionDao;
@@ -50,7 +50,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         RoomOpenHelper.Delegate schema = new RoomOpenHelper.Delegate(4) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
-                DatabaseSchema.createAllTables(db);
+                DatabaseSchema.createAllTables(new r0.c_2(db));
             }
 
             @Override
@@ -75,7 +75,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                return DatabaseSchema.validateMigration(db);
+                return DatabaseSchema.validateMigration(new r0.c_2(db));
             }
         };
         RoomOpenHelper config = new RoomOpenHelper(configuration, schema, "ca5442ed0f7ee4652325e9f4eac096d6");
@@ -133,7 +133,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _typeConvertersMap.put(DeviceConnectionSettingsDao.class, Collections.emptyList());
         _typeConvertersMap.put(EventLogDao.class, Collections.emptyList());
         _typeConvertersMap.put(EventLogGroupDao.class, Collections.emptyList());
-        _typeConvertersMap.put(StatusWordDao.class, Collections.emptyList());
+        _typeConvertersMap.put(DeviceProtocol.class, Collections.emptyList());
         _typeConvertersMap.put(DeviceVersionExecutionDao.class, Collections.emptyList());
         _typeConvertersMap.put(DatabaseSchema.class, Collections.emptyList());
         _typeConvertersMap.put(DeviceTypeDao.class, Collections.emptyList());
@@ -211,13 +211,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final StatusWordDao getStatusWordDao() {
+    public final DeviceProtocol getStatusWordDao() {
         if (_statusWordDao != null) {
             return _statusWordDao;
         } else {
             synchronized(this) {
                 if(_statusWordDao == null) {
-                    _statusWordDao = new StatusWordDao(this);
+                    _statusWordDao = new DeviceProtocol(0);
                 }
                 return _statusWordDao;
             }
