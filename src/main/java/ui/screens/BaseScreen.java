@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -85,8 +84,8 @@ public abstract class BaseScreen {
         // "False", so the light branch is the default.
         darkTheme = Boolean.parseBoolean(settings.getString("app_theme", "False"));
         if (darkTheme) {
-            AppCompatDelegate.setDefaultNightMode(2);
-        } else AppCompatDelegate.setDefaultNightMode(1);
+            g.p_2.m(2);
+        } else g.p_2.m(1);
     }
 
     /**
@@ -216,7 +215,8 @@ public abstract class BaseScreen {
     public final void playAnimation(final LottieAnimationView image) {
         image.setVisibility(View.VISIBLE);
         image.playAnimation();
-        image.addAnimatorListener(new AnimationListener(5, image));
+        final AnimationListener listener = new AnimationListener(5, image);
+        image.addAnimatorListener(listener);
         ((Vibrator) activity.getSystemService("vibrator")).vibrate(VibrationEffect.createOneShot(10L, -1));
     }
 

@@ -21,16 +21,18 @@ import app.databinding.FrameDataBinding;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import g.i;
+
 import repository.AppInfoRepository;
 
 import ru.quaririx.monitor.R;
 
-import ui.screens.BaseScreen;
+import util.ViewUtils;
 
 /**
  * Activity for the app info screen; MixedRowData holds the row views, texts and icons it fills in.
  */
-public class AppInfoView extends AppCompatActivity {
+public class AppInfoView extends i {
 
     public MixedRowData presenter;
 
@@ -52,8 +54,8 @@ public class AppInfoView extends AppCompatActivity {
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 0x10L;
         }
-        bindingImpl.notifyPropertyChanged(1);
-        bindingImpl.requestRebind();
+        bindingImpl.a(1);
+        bindingImpl.j();
 
         ShimmerFrameLayout[] layouts = new ShimmerFrameLayout[4];
         MixedRowData rows = presenter;
@@ -99,7 +101,7 @@ public class AppInfoView extends AppCompatActivity {
         layouts[2] = rows.detailsShimmer;
         layouts[3] = rows.modeShimmer;
         // Called with false for all four rows only after their contents have been set.
-        BaseScreen.setShimmerActive(false, layouts);
+        ViewUtils.setShimmer(false, layouts);
         // Tag 0 selects the details-row action, and tag 1 below selects the mode-row action.
         rows.detailsLayout.setOnClickListener(new RowClickListener(rows, 0));
         rows.detailsContent = (LinearLayout) rows.detailsLayout.findViewById(2131231078);

@@ -2,7 +2,7 @@ package ru.quaririx.monitor.ui.deviceinfo.view;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.AppActivity;
 
 import app.info.DeviceInfoActivity;
 
@@ -10,7 +10,7 @@ import app.device4.DeviceMessageHandler;
 
 import ru.quaririx.monitor.R;
 
-public class DeviceInfoView extends AppCompatActivity {
+public class DeviceInfoView extends AppActivity {
 	public DeviceInfoActivity presenter;
 
 	@Override

@@ -5,13 +5,13 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import opportunities.OpportunityClickListener;
+import opportunitylist.OpportunityClickListener;
 
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.AppActivity;
 
 import opportunities.DeviceOpportunitiesPresenter;
 
@@ -27,7 +27,7 @@ import core.OpportunityItem;
 
 import opportunities.OpportunitiesAdapter;
 
-public class DeviceOpportunitiesView extends AppCompatActivity implements OpportunityClickListener {
+public class DeviceOpportunitiesView extends AppActivity implements OpportunityClickListener {
 
 	public DeviceOpportunitiesPresenter presenter;
 

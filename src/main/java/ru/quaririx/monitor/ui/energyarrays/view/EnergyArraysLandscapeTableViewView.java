@@ -1,12 +1,16 @@
 package ru.quaririx.monitor.ui.energyarrays.view;
 
-import app.layout.TableLayoutHelper;
+import async.CallbackTask;
+
+import table.TableLayoutHelper;
 
 import android.os.Bundle;
 import android.view.View;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.evrencoskun.tableview.TableView;
+
+import base.AppActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,9 +31,9 @@ import ru.quaririx.monitor.R;
 
 import ui.screens.DelayTask;
 
-import app.table.TableAdapter;
+import tables.TableAdapter;
 
-public class EnergyArraysLandscapeTableViewView extends AppCompatActivity {
+public class EnergyArraysLandscapeTableViewView extends AppActivity {
 	public EnergyArraysPresenter presenter;
 
 	@Override
@@ -73,16 +77,16 @@ public class EnergyArraysLandscapeTableViewView extends AppCompatActivity {
 					: row == tablePresenter.selectedIndex ? "▸" + (row + 1) + "◂" : String.valueOf(row + 1));
 		}
 		adapter.setItems(layoutHelper.columnHeaders(tablePresenter.typeLabels), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
-		adapter.setCornerText("Тариф");
+		adapter.setCornerLabel("Тариф");
 
 		DelayTask delayTask = new DelayTask(1000L);
 		// After a 1000 ms wait on the computation worker, the result is delivered on the main
 		// thread to one of the two consumers below.
 		Single<Object> task = Single.create(delayTask).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 		ResultConsumer onSuccess = new ResultConsumer(tablePresenter, 0);
-		Single<Object> withSuccess = task.doOnSuccess(onSuccess);
+		CallbackTask withSuccess = new CallbackTask(task, onSuccess, 2);
 		ResultConsumer onError = new ResultConsumer(tablePresenter, 1);
-		withSuccess.doOnError(onError).subscribe();
+		new CallbackTask(withSuccess, onError, 0).start();
 
 	}
 

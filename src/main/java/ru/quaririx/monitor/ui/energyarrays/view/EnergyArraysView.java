@@ -9,6 +9,8 @@ import android.view.View;
 
 import ui.screens.BaseScreen;
 
+import base.AppActivity;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.databinding.SummaryBaseBinding;
@@ -17,7 +19,7 @@ import app.energy.EnergyArraysPresenter;
 
 import ru.quaririx.monitor.R;
 
-public class EnergyArraysView extends AppCompatActivity {
+public class EnergyArraysView extends AppActivity {
 
 	public EnergyArraysPresenter presenter;
 

@@ -2,7 +2,7 @@ package ru.quaririx.monitor.ui.eventlogs.view;
 
 import app.status.StateLabelMap;
 
-import app.layout.TableLayoutHelper;
+import table.TableLayoutHelper;
 
 import binding.BindingUtils;
 
@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import com.evrencoskun.tableview.TableView;
 import com.facebook.shimmer.ShimmerFrameLayout;
+
+import base.AppActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,13 +31,13 @@ import app.protocol.ReadEventLogHandler;
 
 import ru.quaririx.monitor.R;
 
-import app.table.TableAdapter;
+import tables.TableAdapter;
 
 /**
  * Класс, реализующий экран просмотра журнала событий
  *
  */
-public class EventLogDataView extends AppCompatActivity {
+public class EventLogDataView extends AppActivity {
 	public ReportFragment presenter;
 
 	@Override
@@ -105,7 +107,7 @@ public class EventLogDataView extends AppCompatActivity {
 			cells.add(rowCells);
 		}
 		adapter.setItems(layoutHelper.columnHeaders(presenter.getRowHeaders()), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
-		adapter.setCornerText("Запись");
+		adapter.setCornerLabel("Запись");
 		// Records are requested only once the adapter holds the placeholder grid.
 		presenter.loadData();
 		((ActivityEventLogDataBinding) presenter.binding).setPresenter(presenter);

@@ -1,5 +1,7 @@
 package ru.quaririx.monitor.ui.eventlogs.view;
 
+import async.CallbackTask;
+
 import app.ui.dispatch.CallbackDispatcher;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -10,7 +12,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.AppActivity;
 
 import java.util.ArrayList;
 
@@ -23,7 +25,7 @@ import app.ui.report.DeviceListConsumer;
 
 import ru.quaririx.monitor.R;
 
-public class EventLogGroupView extends AppCompatActivity {
+public class EventLogGroupView extends AppActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -42,10 +44,10 @@ public class EventLogGroupView extends AppCompatActivity {
 		// The groups are read on the io worker and delivered on the main thread.
 		Single<Object> task = Single.create(readGroups).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 		DeviceListConsumer onInitialData = new DeviceListConsumer(model, 0);
-		Single<Object> withData = task.doOnSuccess(onInitialData);
+		CallbackTask withData = new CallbackTask(task, onInitialData, 2);
 		DeviceListConsumer onError = new DeviceListConsumer(model, 1);
 		// Starting the outermost task launches the whole chain. No reference is kept, so nothing
 		// here can cancel it.
-		withData.doOnError(onError).subscribe();
+		new CallbackTask(withData, onError, 0).start();
 	}
 }

@@ -1,5 +1,7 @@
 package ru.quaririx.monitor.ui.eventlogs.view;
 
+import async.CallbackTask;
+
 import app.eventlog.EventLogLoader;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -10,7 +12,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.AppActivity;
 
 import java.util.ArrayList;
 
@@ -23,7 +25,7 @@ import ru.quaririx.monitor.R;
 import app.ui.report.EventLogStep;
 import app.ui.report.EventLogPresenter;
 
-public class EventLogView extends AppCompatActivity {
+public class EventLogView extends AppActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -45,10 +47,10 @@ public class EventLogView extends AppCompatActivity {
 		// The log is loaded on the io worker and delivered on the main thread.
 		Single<Object> task = Single.create(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 		EventLogStep onInitialData = new EventLogStep(model, 0);
-		Single<Object> withData = task.doOnSuccess(onInitialData);
+		CallbackTask withData = new CallbackTask(task, onInitialData, 2);
 		EventLogStep onError = new EventLogStep(model, 1);
 		// Starting the outermost task launches the whole chain. No reference is kept, so nothing
 		// here can cancel it.
-		withData.doOnError(onError).subscribe();
+		new CallbackTask(withData, onError, 0).start();
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.databinding.ConnectionFormBase;
 import app.databinding.ConnectionFormBinding;
 
-import androidx.appcompat.app.AppCompatActivity;
+import g.i;
 import androidx.databinding.DataBindingUtil;
 
 import listener.AutoCompleteClickListener;
@@ -24,7 +24,7 @@ import app.device.ui.ModemSettingsFragment;
  * Edits the ConnectionData passed under WITH_DATA_KEY when present; otherwise the presenter starts
  * with no data.
  */
-public class ConnectionSettingsOidView extends AppCompatActivity {
+public class ConnectionSettingsOidView extends i {
 
     public ModemSettingsFragment presenter;
 
@@ -61,8 +61,8 @@ public class ConnectionSettingsOidView extends AppCompatActivity {
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 2L;
         }
-        bindingImpl.notifyPropertyChanged(2);
-        bindingImpl.requestRebind();
+        bindingImpl.a(2);
+        bindingImpl.j();
         settings.connectionSettings = bindingImpl;
 
         // Both commentField and the autocomplete view are the same R.id.comment view.

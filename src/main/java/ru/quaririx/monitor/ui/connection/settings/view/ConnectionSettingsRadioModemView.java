@@ -19,7 +19,7 @@ import com.journeyapps.barcodescanner.ScanOptions;
 import app.databinding.ConnectionFormBinding2;
 import app.ui.dispatch.CallbackDispatcher;
 
-import androidx.appcompat.app.AppCompatActivity;
+import g.i;
 
 import listener.AutoCompleteClickListener;
 
@@ -29,7 +29,7 @@ import ru.quaririx.monitor.R;
 
 import app.device.ui.ModemSettingsFragment;
 
-public class ConnectionSettingsRadioModemView extends AppCompatActivity {
+public class ConnectionSettingsRadioModemView extends i {
 
     public static final int DEFAULT_MODE = 0;
     public ModemSettingsFragment presenter;
@@ -45,6 +45,7 @@ public class ConnectionSettingsRadioModemView extends AppCompatActivity {
      * later registerForActivityResult throws IllegalStateException.
      */
     public ConnectionSettingsRadioModemView() {
+        // Registers the activity result launcher before the activity is started
         // The scan result (kind 10) fills the modem address.
         launcher = registerForActivityResult(new ScanContract(), (ActivityResultCallback) new CallbackDispatcher(10, this));
     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.databinding.ConnectionFormBaseBinding;
 import app.databinding.ConnectionFormCompactBinding;
 
-import androidx.appcompat.app.AppCompatActivity;
+import g.i;
 import androidx.databinding.DataBindingUtil;
 
 import listener.AutoCompleteClickListener;
@@ -20,7 +20,7 @@ import ru.quaririx.monitor.R;
 
 import app.device.ui.ModemSettingsFragment;
 
-public class ConnectionSettingsRsView extends AppCompatActivity {
+public class ConnectionSettingsRsView extends i {
 
     public ModemSettingsFragment presenter;
     public EditText commentField;
@@ -56,8 +56,8 @@ public class ConnectionSettingsRsView extends AppCompatActivity {
         synchronized (bindingImpl) {
             bindingImpl.pendingFlags |= 2L;
         }
-        bindingImpl.notifyPropertyChanged(2);
-        bindingImpl.requestRebind();
+        bindingImpl.a(2);
+        bindingImpl.j();
         settings.connectionSettings = bindingImpl;
 
         commentField = findViewById(R.id.comment);

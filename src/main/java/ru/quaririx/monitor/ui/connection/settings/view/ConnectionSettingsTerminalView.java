@@ -8,7 +8,7 @@ import android.widget.EditText;
 import app.databinding.SingleFieldBaseBinding;
 import app.databinding.SingleFieldBinding;
 
-import androidx.appcompat.app.AppCompatActivity;
+import g.i;
 import androidx.databinding.DataBindingUtil;
 
 import listener.AutoCompleteClickListener;
@@ -20,7 +20,7 @@ import app.device.ui.ModemSettingsFragment;
 /**
  * Always starts with a new, empty presenter; this screen reads no intent data.
  */
-public class ConnectionSettingsTerminalView extends AppCompatActivity {
+public class ConnectionSettingsTerminalView extends i {
 
     public ModemSettingsFragment presenter;
     public EditText commentField;
@@ -47,8 +47,8 @@ public class ConnectionSettingsTerminalView extends AppCompatActivity {
             // This screen marks bit 1 dirty, where the other forms mark bit 2.
             bindingImpl.pendingFlags |= 1L;
         }
-        bindingImpl.notifyPropertyChanged(2);
-        bindingImpl.requestRebind();
+        bindingImpl.a(2);
+        bindingImpl.j();
         settings.connectionSettings = bindingImpl;
         commentField = findViewById(R.id.comment);
 

@@ -9,7 +9,7 @@ import app.device.ui.ModemSettingsFragment;
 
 import connectionlist.ConnectionTypeAdapter;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.AppActivity;
 
 import app.connection.ConnectionSettingsLauncher;
 
@@ -17,7 +17,7 @@ import ru.quaririx.monitor.R;
 
 import app.usb.UsbProtocolHandler;
 
-public class DeviceConnectionTypeView extends AppCompatActivity {
+public class DeviceConnectionTypeView extends AppActivity {
 
 	public ConnectionSettingsLauncher presenter;
 
