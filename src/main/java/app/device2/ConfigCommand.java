@@ -69,7 +69,7 @@ public final class ConfigCommand implements SingleOnSubscribe<Object> {
                         )
                 );
                 // All three reads go out as one list, in this order.
-                reader.sendCommands(commands,callback);
+                reader.send(commands,callback);
                 return;
             }
             default:{
@@ -81,7 +81,7 @@ public final class ConfigCommand implements SingleOnSubscribe<Object> {
                 // -128 is written as the byte 0x80.
                 stream.write(new byte[]{-128, 0});
                 commands.add(new FrameContext(writeTest, stream.toByteArray()));
-                reader.sendCommands(commands, callback);
+                reader.send(commands, callback);
             }
         }
     }

@@ -2,10 +2,12 @@ package app.device2;
 
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
-import app.modem.core.BaseHandler;
+
+import handler.BaseHandler;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
 
 public final class DeviceStatusReader extends BaseHandler {
     public StatusHolder status;
@@ -113,4 +115,8 @@ public final class DeviceStatusReader extends BaseHandler {
         }
     }
 
+    /** Sends the frames in one batch: the reader's name for sendCommands. */
+    public final void send(List<FrameContext> frames, Object session) {
+        sendCommands(frames, session);
+    }
 }

@@ -46,7 +46,7 @@ public final class RelayCommand implements SingleOnSubscribe<Object> {
                 FrameContext context = new FrameContext(code, bytes);
                 list.add(context);
                 
-                device.sendCommands(list, callback);
+                device.send(list, callback);
                 break;
             }
             default: {
@@ -60,7 +60,7 @@ public final class RelayCommand implements SingleOnSubscribe<Object> {
                 // The relay commands carry no parameters: the frame bytes are just the command
                 // bytes.
                 commands.add(new FrameContext(commandCode, commandCode.code));
-                device.sendCommands(commands, callback);
+                device.send(commands, callback);
             }
         }
     }

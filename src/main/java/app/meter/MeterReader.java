@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
-import app.modem.core.BaseHandler;
+import handler.BaseHandler;
 import util.ByteUtils;
 
 /**
@@ -47,7 +47,7 @@ public final class MeterReader extends BaseHandler {
 						 ArrayList frames = new ArrayList();
 
 						 frames.add(new FrameContext(command2, command2.code));
-						 this.sendCommands(frames, callback);
+						 this.sendRequests(frames, callback);
                          return;
                     }
     
@@ -217,4 +217,9 @@ public final class MeterReader extends BaseHandler {
                 return;
 		}
 	}
+
+    /** Sends the frames in one batch: the reader's name for sendCommands. */
+    public final void sendRequests(final List<FrameContext> frames, final Object callback) {
+        sendCommands(frames, callback);
+    }
 }

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.reactive.OnSubscribe;
 import app.modem.protocol.FrameContext;
-import app.modem.core.BaseHandler;
+import handler.BaseHandler;
 
 /**
  * Builds the energy-array read requests for one code and prefix and sends them to the reader in
  * one batch.
  */
-public final class ReadSequence implements SingleOnSubscribe<Object> {
+public final class ReadSequence implements OnSubscribe {
     
     public final byte           prefix;
     public final MeterReader   reader;
@@ -39,7 +39,8 @@ public final class ReadSequence implements SingleOnSubscribe<Object> {
         if (BaseHandler.needsInitialization() || BaseHandler.session.checkCode == null) {
             // ReadStep 2 takes the default branch, which requests the transformation coefficients
             // and the execution version; ResponseHandler reruns this sequence once it receives
-            // TRUE. An error of that read ends this sequence too.
+            // TRUE.
+            // An error of that read ends this sequence too.
             Single.create(new ReadStep(reader, 2)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .doOnSuccess(new ResponseHandler(reader, code, prefix, callback)).doOnError(new ReadStep(reader, 0))
                     .subscribe(value -> { }, callback::tryOnError);
@@ -83,6 +84,6 @@ public final class ReadSequence implements SingleOnSubscribe<Object> {
 		array2.write(_0);
 		frames.add(new FrameContext(command, array2.toByteArray()));
         // Frames go out as time, current tariff, then the energy requests.
-        reader.sendCommands(frames, callback);
+        reader.sendRequests(frames, callback);
     }
 }

@@ -5,19 +5,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
-import io.reactivex.rxjava3.functions.Consumer;
+import app.reactive.OnSubscribe;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import logging.Logging;
-import app.modem.core.BaseHandler;
+import handler.BaseHandler;
 
 /**
  * Step 1 reads packed level data from physical memory. Every other step requests the
  * transformation coefficients and the execution version.
  */
-public final class ReadStep implements Consumer<Object>,
-                                SingleOnSubscribe<Object> {
+public final class ReadStep implements app.callback.ThrowingConsumer,
+                                OnSubscribe {
     
     public final int step;
 
@@ -118,7 +117,7 @@ public final class ReadStep implements Consumer<Object>,
                     ));
 					++iterator;
                 }
-                meterReader.sendCommands(requests, callback);
+                meterReader.sendRequests(requests, callback);
                 return;
             default:
                 BaseHandler baseHandler = reader;

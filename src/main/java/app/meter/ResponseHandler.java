@@ -2,14 +2,15 @@ package app.meter;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.tariff.CallbackForwarder;
+import app.callback.ThrowingConsumer;
 
 /**
  * Receives the result of the coefficient read: TRUE reruns ReadSequence, and any other value, such
  * as a failure status, goes straight to the caller.
  */
-public final class ResponseHandler implements Consumer<Object> {
+public final class ResponseHandler implements ThrowingConsumer {
     
     public final byte          prefix;
     public final SingleEmitter<Object> handler;
@@ -32,7 +33,7 @@ public final class ResponseHandler implements Consumer<Object> {
         // value must not be null. MeterReader emits TRUE only after it has stored checkCode.
         if (value.equals(Boolean.TRUE)) {
             Single.create(new ReadSequence(reader, code, prefix)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                    .doOnSuccess(handler::onSuccess).doOnError(new ReadStep(reader, 3))
+                    .doOnSuccess(new CallbackForwarder(handler, 1)).doOnError(new ReadStep(reader, 3))
                     .subscribe(result -> { }, handler::tryOnError);
             return;
         }

@@ -2,7 +2,7 @@ package app.protocol;
 
 import android.content.Context;
 
-import app.modem.core.BaseHandler;
+import app.handler.BaseHandler;
 
 /**
  * Adds nothing to BaseHandler; all behaviour comes from the base class.

@@ -5,8 +5,9 @@ import android.database.Cursor;
 import android.util.Log;
 
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+
+import com.google.android.material.datepicker.f_2;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -17,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.device4.DeviceMessageHandler;
-import app.modem.core.BaseHandler;
+import app.handlers.BaseHandler;
 import app.model.Item;
 import app.model.Record;
 import app.modem.protocol.CommandCode;
@@ -50,8 +51,8 @@ public final class CardReaderSession extends BaseHandler {
     /**
      * The delegate is shut down along with this handler.
      */
-    public final void shutdown() {
-        dispose();
+    @Override public final void shutdown() {
+        super.shutdown();
 
         delegate.dispose();
     }
@@ -112,11 +113,11 @@ public final class CardReaderSession extends BaseHandler {
                 Cursor cursor = DBUtil.query(database, statement, false, null);
                 Item item = null;
                 try {
-                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int device_Type = CursorUtil.getColumnIndexOrThrow(cursor, "device_type_id");
-                    int device_Sub_Type = CursorUtil.getColumnIndexOrThrow(cursor, "device_type_sub_id");
-                    int description = CursorUtil.getColumnIndexOrThrow(cursor, "description");
-                    int fix = CursorUtil.getColumnIndexOrThrow(cursor, "fix_description");
+                    int id = f_2.s(cursor, "id");
+                    int device_Type = f_2.s(cursor, "device_type_id");
+                    int device_Sub_Type = f_2.s(cursor, "device_type_sub_id");
+                    int description = f_2.s(cursor, "description");
+                    int fix = f_2.s(cursor, "fix_description");
                     // Only the first row is used; with no row a null item is still added, so items
                     // stay one per address and in order.
                     if (cursor.moveToFirst()) {

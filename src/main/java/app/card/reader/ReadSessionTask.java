@@ -3,17 +3,17 @@ package app.card.reader;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import app.reactive.SubscribeHandler;
 
 /**
  * Also serves as the disposable consumer: accept stores each subscription in the session's
  * disposables.
  */
-public final class ReadSessionTask implements SingleOnSubscribe<Object>, Consumer<Disposable> {
+public final class ReadSessionTask implements SubscribeHandler, app.callback.ThrowingConsumer {
     public final CardReaderSession session;
 
     public ReadSessionTask(CardReaderSession session) {
@@ -21,8 +21,8 @@ public final class ReadSessionTask implements SingleOnSubscribe<Object>, Consume
     }
 
     @Override
-    public void accept(Disposable disposable) {
-        session.disposables.add(disposable);
+    public void accept(Object disposable) {
+        session.disposables.add((Disposable) disposable);
     }
 
     @Override

@@ -5,17 +5,16 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.device4.DeviceState;
-import app.modem.core.BaseHandler;
+import app.handlers.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Kind 0 handles values; every other kind treats the argument as a Throwable.
  */
-public final class ResponseHandler implements Consumer<Object> {
+public final class ResponseHandler implements app.callback.ThrowingConsumer {
     public final int kind;
     public final CardReaderSession session;
     public final SingleEmitter<Object> callback;
