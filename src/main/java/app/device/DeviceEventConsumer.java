@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import app.callback.ThrowingConsumer;
 import app.device.ui.ButtonEnabler;
 import app.device.ui.ConnectErrorHandler;
 import app.device.ui.ModemSettingsFragment;
@@ -16,8 +17,6 @@ import app.device3.TimeSyncCommand;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
-import io.reactivex.rxjava3.functions.Consumer;
 import logging.Logging;
 import app.model.Snapshot;
 import app.modem.Chunk;
@@ -31,10 +30,12 @@ import app.observer.EntryRunnable;
 import app.protocol.EventLogCollector;
 import app.protocol.ReadEventLogHandler;
 import app.protocol.ReverseIndexOperator;
+import app.reactive.OnSubscribe;
 import app.settings.SettingsCallback;
 import app.tariff.CallbackForwarder;
 import app.tariff.TariffEntry;
 import app.tariff.TariffScheduleHandler;
+import app.text.Texts;
 import app.time.Converters;
 import app.modem.core.BaseHandler;
 import app.ui.dispatch.CallbackDispatcher;
@@ -66,7 +67,7 @@ import ru.quaririx.monitor.ui.deviceopportunities.view.DeviceOpportunitiesView;
  * kind selects the branch in accept and subscribe. The Observable source ignores kind and always
  * expects a ReadEventLogHandler with a Snapshot.
  */
-public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubscribe<Object>, ObservableOnSubscribe<Object> {
+public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe, ObservableOnSubscribe<Object> {
    public final int kind;
    public final Object owner;
    public final Object payload;
@@ -90,7 +91,7 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
          }
 
          if (value instanceof ResponseStatus) {
-            fragment.handleState(value, new EntryRunnable(fragment, 3, (TariffEntry)this.payload), new ResetRunnable(3), fragment.activity);
+            fragment.handleState(value, new EntryRunnable(fragment, 3, (TariffEntry)this.payload), new KindRunnable(3), fragment.activity);
             return;
          }
          break;
@@ -135,7 +136,7 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
          if (value instanceof ResponseStatus) {
             BaseScreen.setLayoutsEnabled(true, frameData.layout);
             DeferredRunnable deferred = new DeferredRunnable(frameData, 0);
-            ResetRunnable kindRunnable = new ResetRunnable(6);
+            KindRunnable kindRunnable = new KindRunnable(6);
             ResponseStatus status = (ResponseStatus)value;
             // Only the status at ordinal 3 offers the retry dialog. Any other status shows its
             // message as a toast.
@@ -247,8 +248,9 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
       case 10: {
          FrameContext frame = (FrameContext)value;
          ((BaseHandler)this.owner).handle(frame, this.payload);
+         StringBuilder builder = new StringBuilder();
          String tag = BaseHandler.tag;
-         Log.i(tag + "sendRecvData (send)", frame.connection.toString());
+         Log.i(Texts.append(builder, tag, "sendRecvData (send)"), frame.connection.toString());
          frame.connection.toString();
          Converters.toHex(frame.payload);
          Log.i(tag + "sendRecvData (recv)", frame.handler.state + ": " + java.util.Arrays.toString(frame.responseBytes));
@@ -257,8 +259,9 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
       default: {
          FrameContext frame = (FrameContext)value;
          ((BaseHandler)this.owner).handle(frame, this.payload);
+         StringBuilder builder = new StringBuilder();
          String tag = BaseHandler.tag;
-         Log.i(tag + "sendRecvData (send)", frame.connection.toString());
+         Log.i(Texts.append(builder, tag, "sendRecvData (send)"), frame.connection.toString());
          frame.connection.toString();
          Converters.toHex(frame.payload);
          Log.i(tag + "sendRecvData (recv)", frame.handler.state + ": " + java.util.Arrays.toString(frame.responseBytes));

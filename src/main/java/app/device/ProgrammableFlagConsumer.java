@@ -2,13 +2,13 @@ package app.device;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.callback.ThrowingConsumer;
 import app.modem.core.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
+import app.reactive.OnSubscribe;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
-import io.reactivex.rxjava3.functions.Consumer;
 import app.tariff.TariffEntry;
 
 import java.io.ByteArrayOutputStream;
@@ -21,7 +21,7 @@ import java.util.List;
  * accept expects a MonthsFragment owner and subscribe expects a DeviceHandler. owner must match
  * the method that is used.
  */
-public final class ProgrammableFlagConsumer implements Consumer<Object>, SingleOnSubscribe<Object> {
+public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubscribe {
    public final Object owner;
    public final boolean enabled;
 
@@ -66,7 +66,7 @@ public final class ProgrammableFlagConsumer implements Consumer<Object>, SingleO
          // the same flag.
          fragment.loadingDialog.dismiss();
          busyLiveData.setValue(false);
-         fragment.handleState(value, new ToggleRunnable(fragment, enabled), new ResetRunnable(0), fragment.activity);
+         fragment.handleState(value, new ToggleRunnable(fragment, enabled), new KindRunnable(0), fragment.activity);
       }
 
    }

@@ -6,7 +6,7 @@ import app.device3.Season;
  * What the seasonal-time screen shows: the meter's current season, whether it may switch the
  * season by itself (null until read) and the two changeover moments.
  */
-public final class SeasonState {
+public class SeasonState {
     public Season season;
     public Boolean enabled;
     public ChangeoverDate startDate;

@@ -1,5 +1,6 @@
 package app.device;
 
+import app.callback.ThrowingConsumer;
 import app.modem.protocol.ResponseStatus;
 import app.tariff.DailySchedules;
 import app.tariff.TariffEntry;
@@ -7,8 +8,6 @@ import app.tariff.TariffList;
 import ui.screens.BaseScreen;
 
 import androidx.lifecycle.MutableLiveData;
-
-import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +18,7 @@ import java.util.List;
  * Callbacks for MonthsFragment. kind 0 handles schedule or status results, kind 4 refreshes the
  * selection, and the other kinds show an error dialog with retry actions.
  */
-public final class ViewUpdateConsumer implements Consumer<Object> {
+public final class ViewUpdateConsumer implements ThrowingConsumer {
    public final int kind;
    public final MonthsFragment owner;
 
@@ -58,7 +57,7 @@ public final class ViewUpdateConsumer implements Consumer<Object> {
          }
 
          if (value instanceof ResponseStatus) {
-            fragment.handleState(value, new ViewRunnable(fragment, 4), new ResetRunnable(4), fragment.activity);
+            fragment.handleState(value, new ViewRunnable(fragment, 4), new KindRunnable(4), fragment.activity);
          }
 
          // Loading is cleared and the three views are re-enabled for every value, including values
@@ -74,7 +73,7 @@ public final class ViewUpdateConsumer implements Consumer<Object> {
          BaseScreen.initLogger();
          // The write's progress dialog cannot be cancelled, so it is closed here.
          this.owner.progressDialog.dismiss();
-         screen.showConfirmDialog(error.getMessage(), new ResetRunnable(1), new ResetRunnable(2), screen.activity);
+         screen.showConfirmDialog(error.getMessage(), new KindRunnable(1), new KindRunnable(2), screen.activity);
          return;
       }
       case 2: {
@@ -90,7 +89,7 @@ public final class ViewUpdateConsumer implements Consumer<Object> {
          MonthsFragment fragment = this.owner;
          fragment.getClass();
          BaseScreen.initLogger();
-         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 5), new ResetRunnable(5), fragment.activity);
+         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 5), new KindRunnable(5), fragment.activity);
          return;
       }
       case 4: {

@@ -1,8 +1,6 @@
 package app.ui;
 
-import io.reactivex.rxjava3.functions.Consumer;
-
-public final class ResultHandler implements Consumer<Object> {
+public final class ResultHandler implements v2.b_2 {
     public final int kind;
     public final ResultScreen owner;
 

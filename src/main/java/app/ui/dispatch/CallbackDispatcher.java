@@ -9,12 +9,14 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultCallback;
 import android.widget.PopupMenu;
 
+import callbacks.ActionRunnable;
 import app.device.ResetRunnable;
 
 import channel.ChannelType;
+
+import clock.TimeSource;
 
 
 import codec.Constants;
@@ -28,7 +30,6 @@ import app.db.schema.DeviceDeleteAdapter;
 
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import entries.RecordEntry;
 import entries.TrustLevel;
@@ -37,14 +38,14 @@ import app.protocol.ProtocolHandlerV1;
 
 import app.ui.ValueFormatter;
 
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.functions.Function;
+import functions.ThrowingConsumer;
+import functions.Transformer;
 
-import app.modem.core.BaseHandler;
+import handler.BaseHandler;
 
 import header.RecordHeader;
 
-import app.layout.TableLayoutHelper;
+import layout.TableLayoutHelper;
 
 import app.ui2.ConfirmClickListener;
 import app.ui2.MainFragment;
@@ -69,6 +70,7 @@ import opportunities.DeviceOpportunitiesPresenter;
 import app.phase.DataSource;
 import app.phase.PhaseSourceStub;
 
+import prompt.ConfirmListener;
 
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
@@ -76,10 +78,14 @@ import app.modem.protocol.ResponseStatus;
 
 
 
+import reactive.ObserverCallback;
+
 import records.RecordGroup;
 
 import app.ui.report.IntToStringCollector;
 import app.ui.report.ReportFragment;
+
+import result.ResultCallback;
 
 
 import ru.quaririx.monitor.domain.database.AppDatabase;
@@ -126,12 +132,12 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 public final class CallbackDispatcher implements
-	Consumer<Object>,
-	Function<Object, io.reactivex.rxjava3.core.ObservableSource<Object>>,
+	ThrowingConsumer,
+	Transformer,
 	ObservableOnSubscribe<Object>,
-	SingleOnSubscribe<Object>,
-	ActivityResultCallback<Object>,
-	PopupMenu.OnMenuItemClickListener {
+	PopupMenu.OnMenuItemClickListener,
+	ObserverCallback,
+	ResultCallback {
 
 	public final int kind;
 	public final Object target;
@@ -169,7 +175,7 @@ public final class CallbackDispatcher implements
 			Objects.requireNonNull(device);
 			BaseScreen.initLogger();
 			device.showConfirmDialog(th.getMessage(), new DeferredRunnable(device, 1),
-					new ResetRunnable(7), device.activity);
+					new ActionRunnable(7), device.activity);
 			Log.e("connectDevice", th.getMessage());
 			break;
 		}
@@ -418,7 +424,7 @@ public final class CallbackDispatcher implements
 			break;
 		}
 		case 5: {
-			app.device.SeasonState timeSource = new app.device.SeasonState();
+			TimeSource timeSource = new TimeSource();
 			app.device.DeviceRepository timeReader = (app.device.DeviceRepository) obj;
 			timeReader.source = timeSource;
 			ArrayList arrayList2 = new ArrayList();
@@ -488,7 +494,7 @@ public final class CallbackDispatcher implements
 				Cursor cursor = androidx.room.util.DBUtil.query(appDatabase2, acquire2, false, null);
 				try {
 					int idColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
-					int nameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+					int nameColumn = com.google.android.material.datepicker.f_2.s(cursor, "name");
 					arrayList4 = new ArrayList(cursor.getCount());
 					while (cursor.moveToNext()) {
 						Tag tag = new Tag();
@@ -529,7 +535,7 @@ public final class CallbackDispatcher implements
 			radioModemView.binding.setData(radioModemView.presenter);
 			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(radioModemView);
 			builder.setTitle(2131820966);
-			builder.setPositiveButton(2131820594, null);
+			builder.setPositiveButton(2131820594, new ConfirmListener(3));
 			builder.show();
 		}
 	}

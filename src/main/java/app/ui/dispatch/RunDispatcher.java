@@ -3,7 +3,8 @@ package app.ui.dispatch;
 import devicelist.DeviceListFragment;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.functions.Action;
+
+import functions.Action;
 
 import app.info.DeviceInfoActivity;
 

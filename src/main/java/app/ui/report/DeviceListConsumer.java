@@ -3,13 +3,13 @@ package app.ui.report;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import app.callback.ThrowingConsumer;
 import app.model.Tag;
 import core.OpportunityItem;
 import opportunities.OpportunitiesAdapter;
 import ui.screens.BaseScreen;
 
-public final class DeviceListConsumer implements Consumer<Object> {
+public final class DeviceListConsumer implements ThrowingConsumer {
 
     public final int kind;
     public final IconListFragment owner;

@@ -2,7 +2,7 @@ package app.ui.report;
 
 import android.widget.Toast;
 
-import io.reactivex.rxjava3.functions.Action;
+import app.callback.ThrowingAction;
 import app.protocol.ReadEventLogHandler;
 
 import app.modem.core.BaseHandler;
@@ -10,14 +10,14 @@ import app.modem.core.BaseHandler;
 import java.util.ArrayList;
 import java.util.stream.IntStream;
 
-import app.table.TableAdapter;
-import app.layout.TableLayoutHelper;
+import reporttable.TableAdapter;
+import tables.TableLayoutHelper;
 import ui.screens.BaseScreen;
 
 /**
  * Kind 0 builds the table once loading completes; any other kind closes the event log handler.
  */
-public final class TableLoadTask implements Action {
+public final class TableLoadTask implements ThrowingAction {
     public final int kind;
     public final ReportFragment owner;
 
@@ -56,8 +56,7 @@ public final class TableLoadTask implements Action {
                                 helper.rowHeaders(counters),
                                 helper.cells(originalData, true));
 
-                        adapter.setCornerText("Запись");
-
+                        adapter.setCornerTitle("Запись");
                     } catch (IllegalArgumentException e) {
                         // A rejected layout leaves the new adapter without items; the shimmer is
                         // still stopped below.

@@ -1,7 +1,7 @@
 package app.ui.tariff;
 
 import app.device.MonthsFragment;
-import androidx.fragment.app.Fragment;
+import app.fragment.BaseFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleView;
 /**
  * One schedule tab. tab_position from the arguments selects which page data it observes.
  */
-public class TariffScheduleTabFragment extends Fragment {
+public class TariffScheduleTabFragment extends BaseFragment {
     public TariffScheduleExpandableItemView expandableItemView;
     public int tabPosition;
     public ShimmerFrameLayout shimmerPrimary;

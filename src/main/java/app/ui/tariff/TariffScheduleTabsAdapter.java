@@ -1,9 +1,10 @@
 package app.ui.tariff;
 
 import app.accessibility.BindingAdapters;
-import androidx.fragment.app.Fragment;
+import app.fragment.BaseFragment;
+import app.fragment.FragmentPagerBase;
+
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.os.Bundle;
 
@@ -13,7 +14,7 @@ import java.util.Arrays;
 /**
  * Creates every tab fragment eagerly, one per title: the month names plus one extra entry.
  */
-public final class TariffScheduleTabsAdapter extends FragmentPagerAdapter {
+public final class TariffScheduleTabsAdapter extends FragmentPagerBase {
     public final ArrayList fragments = new ArrayList();
     public final ArrayList titles = new ArrayList();
 
@@ -25,7 +26,7 @@ public final class TariffScheduleTabsAdapter extends FragmentPagerAdapter {
         pageTitles.add("\u043f\u0440");
 
         for (int position = 0; position < pageTitles.size(); ++position) {
-            Fragment fragment = new TariffScheduleTabFragment();
+            BaseFragment fragment = new TariffScheduleTabFragment();
             Bundle args = new Bundle();
             // The index stored here must match a key in the view model's pageLiveDatas, or the
             // fragment throws in onViewCreated.
@@ -49,7 +50,7 @@ public final class TariffScheduleTabsAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int position) {
-        return (Fragment)this.fragments.get(position);
+    public final BaseFragment getItem(int position) {
+        return (BaseFragment)this.fragments.get(position);
     }
 }
