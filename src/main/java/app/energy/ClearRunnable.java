@@ -1,11 +1,11 @@
 package app.energy;
 
-import io.reactivex.rxjava3.functions.Action;
+import app.callback.ThrowingAction;
 
 /**
  * Final action of both load chains. Both kinds dispose the current repository.
  */
-public final class ClearRunnable implements Action {
+public final class ClearRunnable implements ThrowingAction {
     public final int kind;
     public final EnergyArraysPresenter presenter;
 
@@ -14,8 +14,7 @@ public final class ClearRunnable implements Action {
         this.presenter = energyArraysPresenter;
     }
 
-    @Override
-
+    @Override // app.callback.ThrowingAction
     public final void run() {
         switch (this.kind) {
             case 0:

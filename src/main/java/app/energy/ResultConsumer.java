@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import io.reactivex.rxjava3.functions.Consumer;
+import app.callback.ThrowingConsumer;
 import app.device.ui.ErrorHandlerListener;
 import app.meter.ProfileBuffer;
 import app.modem.protocol.ResponseStatus;
-import app.layout.TableLayoutHelper;
+import app.support.TableLayoutHelper;
 import app.table.TableAdapter;
 
 import ru.quaririx.monitor.R;
@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 /**
  * One consumer class for every stage of the presenter's load chains, with kind picking the stage.
  */
-public final class ResultConsumer implements Consumer<Object> {
+public final class ResultConsumer implements ThrowingConsumer {
     public final int kind;
     public final EnergyArraysPresenter presenter;
 
@@ -33,7 +33,7 @@ public final class ResultConsumer implements Consumer<Object> {
         this.presenter = energyArraysPresenter;
     }
 
-    @Override
+    @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,6 +119,11 @@ public final class DeviceInfoActivity extends BaseScreen {
 				.doFinally(new RunDispatcher(2, this)).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
 		// The subscription is added to disposables together with this screen's others.
 		subscriptions.add(observer);
+	}
+
+	/** Shows the error message with retry and cancel buttons (BaseScreen.showConfirmDialog). */
+	public final void showErrorDialog(String message, Runnable retry, Runnable cancel, Context context) {
+		showConfirmDialog(message, retry, cancel, context);
 	}
 
 }

@@ -22,14 +22,12 @@ import app.util.Constants;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import io.reactivex.rxjava3.functions.Consumer;
-
 import java.time.LocalDate;
 import java.util.ArrayList;
 
 import ru.quaririx.monitor.R;
 
-public final class ResultHandler implements Consumer<Object> {
+public final class ResultHandler implements v2.b_2 {
 
 	public final DeviceInfoActivity owner;
 
@@ -197,7 +195,7 @@ public final class ResultHandler implements Consumer<Object> {
 				DeviceInfoActivity owner = this.owner;
 				BaseScreen.initLogger();
 				Log.e("instanceof IllegalStateException", t.getMessage());
-				owner.showConfirmDialog(t.getMessage(), new PostRunnable(12, owner), new ErrorHandlerListener(4), owner.activity);
+				owner.showErrorDialog(t.getMessage(), new PostRunnable(12, owner), new ErrorHandlerListener(4), owner.activity);
 
 				ArrayList<Notice> list = new ArrayList<>();
 				// After the error dialog the list is emptied, so the placeholders disappear.

@@ -1,8 +1,6 @@
 package app.presenter;
 
-import io.reactivex.rxjava3.functions.Action;
-
-public final class DisposeRunnable implements Action {
+public final class DisposeRunnable implements v2.a_2 {
 	
 	public final int mode;
 	public final StatusPresenter presenter;

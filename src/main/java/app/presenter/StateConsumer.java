@@ -13,7 +13,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -26,7 +25,7 @@ import ui.screens.DelayTask;
  * The mode picks the reaction. Each request in StatusPresenter passes one mode for its result and
  * another for its failure.
  */
-public final class StateConsumer implements Consumer<Object> {
+public final class StateConsumer implements v2.b_2 {
 	
 	public final int mode;
 	public final StatusPresenter presenter;

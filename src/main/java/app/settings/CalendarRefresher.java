@@ -3,7 +3,7 @@ package app.settings;
 /**
  * Every kind runs the same refresh; kind does not change behaviour.
  */
-public final class CalendarRefresher implements io.reactivex.rxjava3.functions.Action {
+public final class CalendarRefresher implements v2.a_2 {
     public final int kind;
     public final TimeSettingsFragment owner;
 
@@ -12,7 +12,7 @@ public final class CalendarRefresher implements io.reactivex.rxjava3.functions.A
         this.owner = owner;
     }
 
-    @Override
+    @Override // v2.a_2
     public final void run() {
         switch(this.kind) {
             case 0: {

@@ -10,7 +10,7 @@ import app.device3.Season;
  * Handles the result of applying a season. Kind 0 gets the response; any other kind gets a
  * Throwable.
  */
-public final class SeasonResultHandler implements io.reactivex.rxjava3.functions.Consumer<Object> {
+public final class SeasonResultHandler implements v2.b_2 {
     public final int kind;
     public final TimeSettingsFragment owner;
     public final Season season;
@@ -21,7 +21,7 @@ public final class SeasonResultHandler implements io.reactivex.rxjava3.functions
         this.season = season;
     }
 
-    @Override
+    @Override  // v2.b_2
     public final void accept(Object result) {
         switch(this.kind) {
             case 0: {
@@ -44,6 +44,6 @@ public final class SeasonResultHandler implements io.reactivex.rxjava3.functions
         BaseScreen.initLogger();
         // The result must be a Throwable here. Retry reapplies the same season; cancel uses
         // DeferredAction 3.
-        fragment.showConfirmDialog(((Throwable)result).getMessage(), new SeasonRunnable(fragment, this.season, 0), new DeferredAction(fragment, 3), fragment.activity);
+        fragment.showRetryDialog(((Throwable)result).getMessage(), new SeasonRunnable(fragment, this.season, 0), new DeferredAction(fragment, 3), fragment.activity);
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
 import app.device.SeasonState;
-import io.reactivex.rxjava3.functions.Consumer;
 import app.modem.protocol.ResponseStatus;
 import ui.screens.BaseScreen;
 import app.device3.Season;
@@ -15,7 +14,7 @@ import util.Constants;
  * Kinds 0 and 1 handle season toggle results. Kind 2 and the default handle loading the device
  * info.
  */
-public final class StateResultHandler implements Consumer<Object> {
+public final class StateResultHandler implements v2.b_2 {
     public final int kind;
     public final TimeSettingsFragment owner;
 
@@ -24,7 +23,7 @@ public final class StateResultHandler implements Consumer<Object> {
         this.owner = owner;
     }
 
-    @Override
+    @Override // v2.b_2
     public final void accept(Object result) {
         androidx.appcompat.app.AppCompatActivity hostActivity;
         switch(this.kind) {
@@ -48,7 +47,7 @@ public final class StateResultHandler implements Consumer<Object> {
                 fragment.getClass();
                 BaseScreen.initLogger();
                 // Error on toggle: retry uses DeferredAction 5, cancel uses DeferredAction 7.
-                fragment.showConfirmDialog(((Throwable)result).getMessage(), new DeferredAction(fragment, 5), new DeferredAction(fragment, 7), fragment.activity);
+                fragment.showRetryDialog(((Throwable)result).getMessage(), new DeferredAction(fragment, 5), new DeferredAction(fragment, 7), fragment.activity);
                 return;
             }
             case 2: {
@@ -101,7 +100,7 @@ public final class StateResultHandler implements Consumer<Object> {
         BaseScreen.initLogger();
         // Load error: retry reloads and cancel keeps the cards disabled. The shimmer stops after
         // the retry dialog is requested.
-        fragment.showConfirmDialog(((Throwable)result).getMessage(), new DeferredAction(fragment, 0), new DeferredAction(fragment, 2), fragment.activity);
+        fragment.showRetryDialog(((Throwable)result).getMessage(), new DeferredAction(fragment, 0), new DeferredAction(fragment, 2), fragment.activity);
         BaseScreen.setShimmerActive(false, fragment.shimmers);
     }
 }

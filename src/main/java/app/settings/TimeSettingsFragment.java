@@ -93,6 +93,11 @@ public final class TimeSettingsFragment extends BaseScreen {
         alertDialog.show();
     }
 
+    /** Shows an error message whose buttons retry or cancel (BaseScreen.showConfirmDialog). */
+    public final void showRetryDialog(String message, Runnable retry, Runnable cancel, Context context) {
+        showConfirmDialog(message, retry, cancel, context);
+    }
+
     public final void setScheduleEnabled(boolean scheduleEnabled) {
         ProgrammableFlagConsumer task = new ProgrammableFlagConsumer(this.repository, scheduleEnabled);
         Disposable observer = Single.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import ui.screens.BaseScreen;
  * Handles the result of a schedule flag write. Kind 0 gets the response; any other kind gets a
  * Throwable.
  */
-public final class ToastResultHandler implements io.reactivex.rxjava3.functions.Consumer<Object> {
+public final class ToastResultHandler implements v2.b_2 {
     public final int kind;
     public final boolean enabled;
     public final TimeSettingsFragment owner;
@@ -20,7 +20,7 @@ public final class ToastResultHandler implements io.reactivex.rxjava3.functions.
         this.enabled = enabled;
     }
 
-    @Override
+    @Override // v2.b_2
     public final void accept(Object result) {
         switch(this.kind) {
             case 0: {
@@ -44,6 +44,6 @@ public final class ToastResultHandler implements io.reactivex.rxjava3.functions.
         fragment.getClass();
         BaseScreen.initLogger();
         // The result must be a Throwable here, else ClassCastException is thrown.
-        fragment.showConfirmDialog(((Throwable)result).getMessage(), new FlagRunnable(fragment, this.enabled, 0), new DeferredAction(fragment, 4), fragment.activity);
+        fragment.showRetryDialog(((Throwable)result).getMessage(), new FlagRunnable(fragment, this.enabled, 0), new DeferredAction(fragment, 4), fragment.activity);
     }
 }

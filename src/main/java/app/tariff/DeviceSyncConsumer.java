@@ -6,22 +6,23 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import app.modem.core.BaseHandler;
+import app.callback.ThrowingConsumer;
+import app.modem.BaseHandler;
+import app.reactive.EmitterSource;
+import app.single.Maybe;
 import app.ui.dispatch.RunDispatcher;
 
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * One class with several roles picked by kind: 0 appends a month result, 1 and the default keep a
  * Disposable, 2 resets the handler on error, and 3 in subscribe loads the templates.
  */
-public final class DeviceSyncConsumer implements Consumer<Object>, SingleOnSubscribe<Object> {
+public final class DeviceSyncConsumer implements ThrowingConsumer, EmitterSource {
     public final int kind;
     public final TariffScheduleHandler session;
 
@@ -73,7 +74,7 @@ public final class DeviceSyncConsumer implements Consumer<Object>, SingleOnSubsc
                 // handler and reports errors to callback.
                 Single<Object> single = session.requestTemplates().observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
                 DeviceSyncConsumer consumer = new DeviceSyncConsumer(session, 4);
-                Single<Object> subscribed = single.doOnSubscribe(consumer);
+                Maybe subscribed = new Maybe(single, consumer, 1);
                 ScheduleWriteConsumer resultConsumer = new ScheduleWriteConsumer(session, callback, 1);
                 subscribed.doOnSuccess(resultConsumer).doOnError(new ScheduleWriteConsumer(session, callback, 2)).subscribe(value -> { }, error -> { });
                 return;

@@ -2,12 +2,12 @@ package app.tariff;
 
 import java.util.function.IntFunction;
 import app.eventlog.EventLogLoader;
-import io.reactivex.rxjava3.core.Single;
+import app.single.ObservableCreate;
 
 /**
  * Maps a month number, 1 to 12 from DeviceSyncConsumer, to a deferred request for that month.
  */
-public final class MonthRequestFactory implements IntFunction<Single<Object>> {
+public final class MonthRequestFactory implements IntFunction<Object> {
     public final TariffScheduleHandler session;
 
     public MonthRequestFactory(TariffScheduleHandler session) {
@@ -15,11 +15,11 @@ public final class MonthRequestFactory implements IntFunction<Single<Object>> {
     }
 
     @Override
-    public final Single<Object> apply(int month) {
+    public final Object apply(int month) {
         TariffScheduleHandler session = this.session;
         session.getClass();
         EventLogLoader request = new EventLogLoader(session, month, 1);
-        return Single.create(request);
+        return new ObservableCreate(0, request);
     }
 
 }

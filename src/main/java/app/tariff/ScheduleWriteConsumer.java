@@ -5,19 +5,19 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.modem.core.BaseHandler;
+import app.callback.ThrowingConsumer;
+import app.modem.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.functions.Consumer;
 import logging.Logging;
 
 /**
  * Kind 0 builds the month read frames, kind 1 returns the templates, and other kinds reset the
  * handler and then report the error.
  */
-public final class ScheduleWriteConsumer implements Consumer<Object> {
+public final class ScheduleWriteConsumer implements ThrowingConsumer {
     public final int kind;
     public final TariffScheduleHandler session;
     public final SingleEmitter<Object> callback;

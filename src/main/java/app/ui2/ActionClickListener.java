@@ -16,6 +16,8 @@ import records.CommandRecord;
 
 import app.settings.DialogDismissListener;
 
+import screens.EndIconClickListener;
+
 /**
  * Click handler for one command record. Kinds 0 and 1 ask for confirmation before running a task;
  * any other kind opens the note editor.
@@ -76,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The field starts with the record's current note, so saving without edits writes
                 // the same text back.
                 notesControlEdit.setText(this.item.settings.comment);
-                notesControl.setEndIconOnClickListener(new ui.screens.ActionClickListener(owner2, notesControlEdit));
+                notesControl.setEndIconOnClickListener(new EndIconClickListener(owner2, notesControlEdit));
                 final MaterialAlertDialogBuilder alertDialogBuilder3 = new MaterialAlertDialogBuilder(activity);
                 alertDialogBuilder3.setView(inflate);
                 alertDialogBuilder3.setCancelable(false);

@@ -2,15 +2,20 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import concurrent.Schedulers;
 
 import app.ui.dispatch.CallbackDispatcher;
 
 import app.modem.EventDispatcher;
 
+import io.reactivex.rxjava3.core.Single;
+
+import reactive.CallableSingle;
+import reactive.SingleOperator;
+
 import records.CommandRecord;
+
+import scheduler.MainSchedulers;
 
 import timeline.CommandTask;
 import timeline.TimelineAdapter;
@@ -38,23 +43,23 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 CommandTask task = new CommandTask(repository, this.item, 0);
                 // The task runs on the IO scheduler and its result is delivered on the main
                 // scheduler, so the callbacks after it run on the main thread.
+                Single source = new CallableSingle(0, task)
+                        .subscribeOn(Schedulers.IO)
+                        .observeOn(MainSchedulers.getScheduler());
                 // Each kind reports through its own dispatcher code, 18 for kind 0 and 19
                 // otherwise, and this listener is passed along with it.
-                Single.create(task)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSuccess(new CallbackDispatcher(18, this))
-                        .doOnError(new EventDispatcher(10)).subscribe();
+                SingleOperator withCallback = new SingleOperator(source, new CallbackDispatcher(18, this), 2);
+                new SingleOperator(withCallback, new EventDispatcher(10), 0).subscribe();
                 break;
             }
             default: {
                 TimelineAdapter repository = owner.repository;
                 CommandTask task = new CommandTask(repository, this.item, 1);
-                Single.create(task)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSuccess(new CallbackDispatcher(19, this))
-                        .doOnError(new EventDispatcher(10)).subscribe();
+                Single source = new CallableSingle(0, task)
+                        .subscribeOn(Schedulers.IO)
+                        .observeOn(MainSchedulers.getScheduler());
+                SingleOperator withCallback = new SingleOperator(source, new CallbackDispatcher(19, this), 2);
+                new SingleOperator(withCallback, new EventDispatcher(10), 0).subscribe();
                 break;
             }
         }

@@ -7,13 +7,16 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import concurrent.Schedulers;
 
 import app.ui.dispatch.CallbackDispatcher;
 
 import app.modem.EventDispatcher;
+
+import io.reactivex.rxjava3.core.Single;
+
+import reactive.CallableSingle;
+import reactive.SingleOperator;
 
 import rules.RuleValidator;
 
@@ -21,6 +24,8 @@ import validation.ValidationResult;
 import validation.Validator;
 
 import records.CommandRecord;
+
+import scheduler.MainSchedulers;
 
 import timeline.SaveTask;
 import timeline.TimelineAdapter;
@@ -61,11 +66,11 @@ public final class SaveClickListener implements View.OnClickListener {
         if (result.valid) {
             TimelineAdapter repository = owner.repository;
             SaveTask task = new SaveTask(repository, this.item, trim, 0);
-            Single.create(task)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSuccess(new CallbackDispatcher(20, this.dialog))
-                    .doOnError(new EventDispatcher(10)).subscribe();
+            Single source = new CallableSingle(0, task)
+                    .subscribeOn(Schedulers.IO)
+                    .observeOn(MainSchedulers.getScheduler());
+            SingleOperator withCallback = new SingleOperator(source, new CallbackDispatcher(20, this.dialog), 2);
+            new SingleOperator(withCallback, new EventDispatcher(10), 0).subscribe();
         }
     }
 }
