@@ -1,6 +1,7 @@
 package app.modem;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import app.callback.ThrowingConsumer;
+
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import app.device.ui.ModemSettingsFragment;
@@ -11,11 +12,11 @@ import app.modem.protocol.FrameContext;
 
 import opportunities.DeviceOpportunitiesPresenter;
 
-import app.modem.core.BaseHandler;
+import app.handler.BaseHandler;
 
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
 
-public final class EventDispatcher implements Consumer<Object> {
+public final class EventDispatcher implements ThrowingConsumer {
 
     /**
      * Kinds 0 to 13 select accept branches.

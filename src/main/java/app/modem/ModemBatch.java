@@ -5,21 +5,22 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import app.callback.ThrowingConsumer;
+import app.reactive.EmitterSource;
+
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
-import io.reactivex.rxjava3.functions.Consumer;
 
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 
 import app.util.Constants;
 
-import app.modem.core.BaseHandler;
+import app.handler.BaseHandler;
 
 /**
  * The kind picks which request subscribe builds; accept handles errors.
  */
-public final class ModemBatch implements Consumer<Object>, SingleOnSubscribe<Object> {
+public final class ModemBatch implements ThrowingConsumer, EmitterSource {
 
     public final int kind;
     public final StreamHandler handler;
@@ -156,9 +157,10 @@ public final class ModemBatch implements Consumer<Object>, SingleOnSubscribe<Obj
 
             case 2:
                 modemHandler.getClass();
-                // A fresh insertion-ordered map (and no hour block of an earlier read) is set before
-                // the pointer and integration time requests are sent together, in that order.
+                // A fresh insertion-ordered map is set before the pointer and integration time
+                // requests are sent together, in that order.
                 modemHandler.entries = new LinkedHashMap();
+                // No hour block of an earlier read is kept either.
                 modemHandler.lastGroup = null;
                 ArrayList profileCommands = new ArrayList();
                 CommandCode pointerCode = CommandCode.READ_CURRENT_POINTER_OF_FIRST_PARAM_PROFILE;

@@ -4,10 +4,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import app.callback.ThrowingConsumer;
+import app.reactive.EmitterSource;
+
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
-import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -33,18 +34,18 @@ import app.ui.report.ReportFragment;
 
 import app.actions.RetryRunnable;
 
-import ui.screens.BaseScreen;
+import app.diagnostics.Diagnostics;
 
 import app.tariff.CallbackForwarder;
 
 import app.util.Constants;
 
-import app.modem.core.BaseHandler;
+import app.handler.BaseHandler;
 
 /**
  * Runs the modem request selected by {@code kind}; as an error consumer it shows a retry dialog.
  */
-public final class ModemCommand implements Consumer<Object>, SingleOnSubscribe<Object> {
+public final class ModemCommand implements ThrowingConsumer, EmitterSource {
 
     /**
      * Selects the branch of subscribe. The types of target and argument depend on it.
@@ -78,7 +79,7 @@ public final class ModemCommand implements Consumer<Object>, SingleOnSubscribe<O
         ReportFragment i = (ReportFragment) this.target;
         // Throws NullPointerException at once if target is null.
         i.getClass();
-        BaseScreen.initLogger();
+        Diagnostics.log();
         i.showConfirmDialog(e.getMessage(), new RetryRunnable(i, (Chunk) this.argument, this.firstValue, this.secondValue, this.thirdValue), new ResetRunnable(1), i.activity);
     }
 
@@ -100,7 +101,8 @@ public final class ModemCommand implements Consumer<Object>, SingleOnSubscribe<O
                 // With the meter's constant and coefficients known, ModemBatch kind 2 sends the
                 // profile pointer and integration time requests. Otherwise they are read first
                 // (as ReadSequence does), and DeviceEventConsumer kind 2 runs this command again.
-                // ModemBatch kinds 6 and 7 both land in its default branches; errors end the read.
+                // ModemBatch kinds 6 and 7 both land in its default branches.
+                // Errors end the read.
                 if (!BaseHandler.needsInitialization() && BaseHandler.session.checkCode != null) {
                     Single.create(new ModemBatch(modemHandler, 2)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                             .doOnSuccess(new CallbackForwarder(callback, 1)).doOnError(new ModemBatch(modemHandler, 6))

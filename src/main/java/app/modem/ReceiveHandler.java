@@ -2,14 +2,14 @@ package app.modem;
 
 import android.util.Log;
 
+import app.callback.ThrowingConsumer;
+
 import app.modem.core.BaseHandler;
 import app.modem.protocol.TransferException;
 
 import app.parse.ParseException;
 
-import io.reactivex.rxjava3.functions.Consumer;
-
-public final class ReceiveHandler implements Consumer<Object> {
+public final class ReceiveHandler implements ThrowingConsumer {
 
     /**
      * The SingleEmitter or ObservableEmitter that gets the result.

@@ -14,7 +14,7 @@ public final class RecordMerger implements BiFunction {
     }
 
     /**
-     * Returns right with each record's trust reset to SUMMARIZED and the source record at its
+     * Returns right with each record's flags reset to SUMMARIZED and the source record at its
      * index added; left is ignored. indexOf maps equal records to the first match.
      */
     @Override

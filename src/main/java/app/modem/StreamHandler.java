@@ -8,7 +8,6 @@ import app.modem.util.Constants;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import modem.ModemError;
 import records.RecordGroup;
 
 import java.io.IOException;
@@ -63,10 +62,10 @@ public final class StreamHandler extends BaseHandler {
                     emit(voucher, outcome);
                 } else {
                     final int commandIndex = payloadBytes[0];
-                    if (commandIndex < 0 || commandIndex >= ModemError.VALUES.length) {
+                    if (commandIndex < 0 || commandIndex >= Command.VALUES.length) {
                         throw new IOException("Unknown command index: " + commandIndex);
                     }
-                    final var command = ModemError.VALUES[commandIndex];
+                    final var command = Command.VALUES[commandIndex];
                     switch (command.ordinal()) {
                         case 1 -> sendReply(voucher);
                         case 0 -> {

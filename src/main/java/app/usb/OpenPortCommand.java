@@ -8,9 +8,9 @@ import com.hoho.android.usbserial.driver.UsbSerialPort;
 
 import java.io.IOException;
 
-import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
+import reactive.EmitterSource;
 
+import io.reactivex.rxjava3.core.SingleEmitter;
 
 import usb.UsbSerialTransfer;
 
@@ -18,7 +18,7 @@ import usb.UsbSerialTransfer;
  * Opens the driver's port on a fresh USB connection, applies the line settings and publishes the
  * transfer as the shared statusInfo before emitting true.
  */
-public final class OpenPortCommand implements SingleOnSubscribe<Object> {
+public final class OpenPortCommand implements EmitterSource {
    public final UsbProtocolHandler controller;
    public final boolean flowControl;
    public final int portIndex;

@@ -1,10 +1,10 @@
 package app.usb;
 
+import reactive.EmitterSource;
+
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
-
-import app.modem.core.BaseHandler;
+import handler.BaseHandler;
 
 import app.device.protocol.ProtocolSession;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Replaces the shared BaseHandler session, then queues the serial-number request. Mode 0 uses the
  * USB serial transfer; any other mode uses the TCP connection.
  */
-public final class ReadDeviceInfoCommand implements SingleOnSubscribe<Object> {
+public final class ReadDeviceInfoCommand implements EmitterSource {
    public final int mode;
    public final UsbProtocolHandler controller;
    public final Byte address;
@@ -40,6 +40,7 @@ public final class ReadDeviceInfoCommand implements SingleOnSubscribe<Object> {
       switch(this.mode) {
       case 0:
          UsbProtocolHandler serialController = this.controller;
+         serialController.getClass();
          UsbSerialTransfer transfer = UsbProtocolHandler.statusInfo;
          Byte serialAddress = this.address;
          byte[] serialPayload = this.payload;
@@ -59,6 +60,7 @@ public final class ReadDeviceInfoCommand implements SingleOnSubscribe<Object> {
          break;
       default:
          UsbProtocolHandler tcpController = this.controller;
+         tcpController.getClass();
          TcpConnection connection = UsbProtocolHandler.portInfo;
          Byte tcpAddress = this.address;
          byte[] tcpPayload = this.payload;

@@ -1,10 +1,10 @@
 package app.usb;
 
+import reactive.EmitterSource;
+
 import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
-
-import app.modem.core.BaseHandler;
+import handler.BaseHandler;
 
 import app.db.schema.DeviceProtocol;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Installs a new serial session holding the header and payload. Then mode 0 asks for the version,
  * mode 1 starts a search, and any other mode only emits true.
  */
-public final class SendRawCommand implements SingleOnSubscribe<Object> {
+public final class SendRawCommand implements EmitterSource {
    public final int mode;
    public final UsbProtocolHandler controller;
    public final byte[] header;

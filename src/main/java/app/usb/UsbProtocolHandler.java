@@ -8,8 +8,10 @@ import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.driver.UsbSerialPort;
 
 import androidx.appcompat.app.AppCompatActivity;
+import codec.Hex;
+import compat.Enums;
 import app.device.protocol.DeviceNames;
-import app.modem.core.BaseHandler;
+import handler.BaseHandler;
 import app.model.Blob;
 import app.modem.ReceiveHandler;
 import app.modem.protocol.CaseRunnable;
@@ -24,7 +26,6 @@ import app.db.schema.DeviceProtocol;
 import app.connection.ConnectionSettingsLauncher;
 import app.device.DeviceEventConsumer;
 import app.modem.protocol.SendRecvAction;
-import channel.ChannelType;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -120,7 +121,7 @@ public final class UsbProtocolHandler extends BaseHandler {
             Blob info = new Blob();
             // serial and request end up referring to the same array.
             byte[] array = info.data = BaseHandler.session.request;
-            String code = String.format("%02x", array[0] & 0xFF);
+            String code = Hex.encode(array).substring(0, 2);
             info.label = (String) DeviceNames.NAMES.getOrDefault(code,
                     "\u041d\u0435\u0442 \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u0438");
             ProtocolSession context = BaseHandler.session;
@@ -195,7 +196,7 @@ public final class UsbProtocolHandler extends BaseHandler {
                 // State ordinal 0 uses the transport limit and a USB error step. Ordinal 1 uses
                 // the connection's retry count and adds a TCP error step. Any other state leaves
                 // the plain command stream untransformed.
-                int mode = ChannelType.ordinalOf(connection.state);
+                int mode = Enums.ordinalOf(connection.state);
                 if (mode != 0) {
                     if (mode == 1) {
                         transferProvider.retryLimit = connection.connection.retryCount;
@@ -240,7 +241,7 @@ public final class UsbProtocolHandler extends BaseHandler {
                         Observable<FrameContext> contexts = Observable.fromIterable(commands);
 
                         // ResponseConsumer modes 1 (USB) and 2 (TCP) re-send after 500 ms.
-                        int mode = ChannelType.ordinalOf(connection.state);
+                        int mode = Enums.ordinalOf(connection.state);
                         if (mode != 0) {
                             if (mode == 1) {
                                 transferProvider.retryLimit = connection.connection.retryCount;

@@ -2,9 +2,8 @@ package app.device.ui;
 
 import android.util.Log;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-
-import io.reactivex.rxjava3.functions.Consumer;
+import app.callback.ThrowingConsumer;
+import app.dialog.builder.AlertDialogBuilder;
 import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
 
@@ -12,7 +11,7 @@ import ui.screens.BaseScreen;
  * Kind selects the reaction. 0 and anything above 2 log the message under "connectDevice", 1 shows
  * an alert, and 2 only initialises the logger.
  */
-public final class ConnectErrorHandler implements Consumer<Object> {
+public final class ConnectErrorHandler implements ThrowingConsumer {
     public final int kind;
     public final ModemSettingsFragment presenter;
 
@@ -21,7 +20,7 @@ public final class ConnectErrorHandler implements Consumer<Object> {
         this.presenter = modemSettingsFragment;
     }
 
-    @Override
+    @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
         int i = this.kind;
         // obj must be a Throwable. The cast runs before the kind is checked, so every kind fails
@@ -39,7 +38,7 @@ public final class ConnectErrorHandler implements Consumer<Object> {
                 modemSettingsFragment2.getClass();
                 BaseScreen.initLogger();
                 // The alert is built on the fragment's activity, not on a view context.
-                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(modemSettingsFragment2.activity);
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(modemSettingsFragment2.activity);
                 String message = th.getMessage();
                 alertDialogBuilder.setMessage(message);
                 // Both buttons only close the dialog. This dialog offers no resend.

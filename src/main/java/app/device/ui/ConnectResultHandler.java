@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import app.callback.ThrowingConsumer;
 import app.modem.protocol.ResponseStatus;
 import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.deviceopportunities.view.DeviceOpportunitiesView;
@@ -15,7 +15,7 @@ import ui.screens.BaseScreen;
  * Kind 1 takes a reply value. Kind 0 and kinds above 1 take a Throwable and offer a retry through
  * onDefaultClick.
  */
-public final class ConnectResultHandler implements Consumer<Object> {
+public final class ConnectResultHandler implements ThrowingConsumer {
     public final int kind;
     public final ConnectTask owner;
     public final View view;
@@ -26,7 +26,7 @@ public final class ConnectResultHandler implements Consumer<Object> {
         this.view = view;
     }
 
-    @Override
+    @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
         int i = this.kind;
         View view = this.view;

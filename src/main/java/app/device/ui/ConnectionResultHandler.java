@@ -5,11 +5,10 @@ import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import app.callback.ThrowingConsumer;
 import app.device.CodeRunnable;
+import app.dialog.builder.AlertDialogBuilder;
 import androidx.appcompat.app.AlertDialog;
-
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.modem.protocol.ResponseStatus;
 import ru.quaririx.monitor.R;
@@ -20,7 +19,7 @@ import ui.screens.BaseScreen;
  * Handles the reply from ConnectTask kind 0. Kind 0 takes the value and any other kind takes the
  * error. Both dismiss the dialog first, so no outcome leaves it on screen.
  */
-public final class ConnectionResultHandler implements Consumer<Object> {
+public final class ConnectionResultHandler implements ThrowingConsumer {
     public final int kind;
     public final ConnectTask owner;
     public final AlertDialog dialog;
@@ -33,7 +32,7 @@ public final class ConnectionResultHandler implements Consumer<Object> {
         this.view = view;
     }
 
-    @Override
+    @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
         int i = this.kind;
         View view = this.view;
@@ -57,7 +56,7 @@ public final class ConnectionResultHandler implements Consumer<Object> {
                     modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
                 } else {
                     // Unlike the other two branches, this one does not call setButtonBusy.
-                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(view.getContext());
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
                     alertDialogBuilder.setMessage(R.string.errorConnectionWithModem);
                     alertDialogBuilder.setCancelable(false);
                     alertDialogBuilder.setPositiveButton(R.string.dialog_ok, new DatePickerClickListener(connectTask, 0, view));

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.google.android.material.button.MaterialButton;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import app.callback.ThrowingConsumer;
 import app.device.CodeRunnable;
 import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
@@ -14,7 +14,7 @@ import ui.screens.BaseScreen;
  * Error consumer for PinSubmitTask. Every kind shows a confirm dialog whose action resends through
  * onSendClick, then releases sendNumber.
  */
-public final class DeviceErrorHandler implements Consumer<Object> {
+public final class DeviceErrorHandler implements ThrowingConsumer {
     public final int kind;
     public final PinSubmitTask owner;
     public final View view;
@@ -25,7 +25,7 @@ public final class DeviceErrorHandler implements Consumer<Object> {
         this.view = view;
     }
 
-    @Override
+    @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
         int i = this.kind;
         View view = this.view;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import app.callback.ThrowingConsumer;
 import app.observer.ObserverRunnable;
 import app.device.CodeRunnable;
 import ru.quaririx.monitor.R;
@@ -16,7 +16,7 @@ import ui.screens.BaseScreen;
  * Consumer for the device-info read started by ConnectRunnable kind 2. Kind 0 takes the reply and
  * any other kind takes the error.
  */
-public final class DeviceOpportunityHandler implements Consumer<Object> {
+public final class DeviceOpportunityHandler implements ThrowingConsumer {
     public final int kind;
     public final ConnectRunnable fragment;
     public final View view;
@@ -27,7 +27,7 @@ public final class DeviceOpportunityHandler implements Consumer<Object> {
         this.view = view;
     }
 
-    @Override
+    @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
         int i = this.kind;
         View view = this.view;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import app.callback.ThrowingConsumer;
 import app.observer.ObserverRunnable;
 import app.device.CodeRunnable;
 import ru.quaririx.monitor.R;
@@ -16,7 +16,7 @@ import ui.screens.BaseScreen;
  * Same flow as DeviceOpportunityHandler, used by ConnectRunnable kinds above 2. The success path
  * reads value 3 instead of 1.
  */
-public final class OpportunityHandler implements Consumer<Object> {
+public final class OpportunityHandler implements ThrowingConsumer {
     public final int kind;
     public final ConnectRunnable owner;
     public final View view;
@@ -27,7 +27,7 @@ public final class OpportunityHandler implements Consumer<Object> {
         this.view = view;
     }
 
-    @Override
+    @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
         int i = this.kind;
         View view = this.view;

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.google.android.material.button.MaterialButton;
 
+import app.callback.ThrowingConsumer;
+import app.callback.ThrowingFunction;
 import app.parse.ParseException;
 import app.device.CodeRunnable;
 import app.device.protocol.ProtocolSession;
@@ -29,8 +31,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -46,7 +46,7 @@ import java.util.HashMap;
  * apply - обработка ошибки обмена данными.
  * Ветка выбирается по mode.
  */
-public final class ModemActionCallback implements Function<Object, ObservableSource<FrameContext>>, Consumer<Object> {
+public final class ModemActionCallback implements ThrowingFunction, ThrowingConsumer {
     //фрагмент, задача или протокол, в зависимости от mode
     public final Object owner;
     //аргументы, смысл которых зависит от mode
@@ -152,7 +152,7 @@ public final class ModemActionCallback implements Function<Object, ObservableSou
         // Turns a failed exchange into a replacement stream, or rethrows the error.
         Throwable error = (Throwable) value;
         TransferProtocol protocol = (TransferProtocol) this.owner;
-        String tag = TransferProtocol.tag;
+        String tag = TransferProtocol.TAG;
         Log.e(MessageRegistrar.buildString(new StringBuilder(), tag, "sendRecvData (tcp do on err resume next)"), error.getMessage());
 
         // Errors other than SocketException fall back to a stream built from the same frame.

@@ -1,6 +1,6 @@
 package app.modem.protocol;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import app.callback.ThrowingConsumer;
 import app.parse.ParseException;
 import app.device.protocol.ProtocolSession;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Sends one FrameContext per call over USB or TCP, as chosen by mode, and counts each attempt.
  */
-public final class ResponseConsumer implements Consumer<Object> {
+public final class ResponseConsumer implements ThrowingConsumer {
 
     public final TransferProtocol owner;
     public final ProtocolSession channel;
@@ -46,8 +46,8 @@ public final class ResponseConsumer implements Consumer<Object> {
         // sends over TCP after 500 ms; mode 3 and any other value send over TCP at once.
         switch (this.mode){
             case 0:
-                TransferProtocol.sendFrameWithHeader(channel, frame);
-                owner.checkRecvDataUsb(channel, frame, pendingRequests);
+                TransferProtocol.prepareUsbRequest(channel, frame);
+                owner.sendUsbRequest(channel, frame, pendingRequests);
                 // The counter rises only after the send returns, so a throwing send leaves it
                 // unchanged.
                 attemptCounter.incrementAndGet();
@@ -55,8 +55,8 @@ public final class ResponseConsumer implements Consumer<Object> {
             case 1:
                 // If the pause is interrupted, nothing is sent and the counter stays as it was.
                 Thread.sleep(500L);
-                TransferProtocol.sendFrameWithHeader(channel, frame);
-                owner.checkRecvDataUsb(channel, frame, pendingRequests);
+                TransferProtocol.prepareUsbRequest(channel, frame);
+                owner.sendUsbRequest(channel, frame, pendingRequests);
                 attemptCounter.incrementAndGet();
                 break;
             case 2:
@@ -65,8 +65,8 @@ public final class ResponseConsumer implements Consumer<Object> {
                 if (attemptCounter.get() == 0) {
                     channel.flushInput();
                 }
-                TransferProtocol.sendFrame(channel, frame);
-                owner.checkRecvDataTcp(channel, frame, pendingRequests);
+                TransferProtocol.prepareTcpRequest(channel, frame);
+                owner.sendTcpRequest(channel, frame, pendingRequests);
                 attemptCounter.incrementAndGet();
                 break;
             case 3:
@@ -74,13 +74,13 @@ public final class ResponseConsumer implements Consumer<Object> {
                 if (attemptCounter.get() == 0) {
                     channel.flushInput();
                 }
-                TransferProtocol.sendFrame(channel, frame);
-                owner.checkRecvDataTcp(channel, frame, pendingRequests);
+                TransferProtocol.prepareTcpRequest(channel, frame);
+                owner.sendTcpRequest(channel, frame, pendingRequests);
                 attemptCounter.incrementAndGet();
                 break;
             case 4:
-                TransferProtocol.sendFrameWithHeader(channel, frame);
-                owner.checkRecvDataUsb(channel, frame, pendingRequests);
+                TransferProtocol.prepareUsbRequest(channel, frame);
+                owner.sendUsbRequest(channel, frame, pendingRequests);
                 attemptCounter.incrementAndGet();
                 break;
             default:
@@ -88,8 +88,8 @@ public final class ResponseConsumer implements Consumer<Object> {
                 if (attemptCounter.get() == 0) {
                     channel.flushInput();
                 }
-                TransferProtocol.sendFrame(channel, frame);
-                owner.checkRecvDataTcp(channel, frame, pendingRequests);
+                TransferProtocol.prepareTcpRequest(channel, frame);
+                owner.sendTcpRequest(channel, frame, pendingRequests);
                 attemptCounter.incrementAndGet();
                 break;
         }

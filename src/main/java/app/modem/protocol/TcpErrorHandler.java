@@ -3,6 +3,8 @@ package app.modem.protocol;
 import android.util.Log;
 import android.view.View;
 
+import app.callback.ErrorMapper;
+import app.callback.ThrowingConsumer;
 import app.device.DeviceEventConsumer;
 import app.device.protocol.ProtocolSession;
 import app.device.ui.DeviceErrorHandler;
@@ -14,8 +16,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * are a PinSubmitTask, a byte[], a Byte, a byte[] and a View. For apply they are a
  * TransferProtocol, an ArrayList of frames, an AtomicInteger, a ProtocolSession and a HashMap.
  */
-public final class TcpErrorHandler implements Function<Throwable, ObservableSource<FrameContext>>, Consumer<Object> {
+public final class TcpErrorHandler implements ErrorMapper, ThrowingConsumer {
 
     public final int mode;
     public final Object protocol;

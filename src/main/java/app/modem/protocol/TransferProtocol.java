@@ -3,7 +3,7 @@ package app.modem.protocol;
 import android.util.Log;
 
 import app.accessibility.BindingAdapters;
-import channel.ChannelType;
+import app.channel.ChannelType;
 import app.device.protocol.ProtocolSession;
 import app.modem.EventDispatcher;
 import app.parse.ParseException;
@@ -26,6 +26,8 @@ public final class TransferProtocol {
      * This is the prefix used in every log tag of this package, "TransferProtocol: ".
      */
     public static final String tag = TransferProtocol.class.getSimpleName().concat(": ");
+    /** The same prefix under the name ModemActionCallback uses. */
+    public static final String TAG = tag;
 
     /**
      * This is never set here and defaults to 0. With 0, the first empty reply throws at once
@@ -82,6 +84,11 @@ public final class TransferProtocol {
         response.responseBytes = received;
     }
 
+    /** sendFrame under the name ResponseConsumer uses. */
+    public static void prepareTcpRequest(ProtocolSession protocolConnection, FrameContext response) throws IOException {
+        sendFrame(protocolConnection, response);
+    }
+
     /**
      * The address and the prefix are each written only when present, and the frame goes out
      * through readResponse.
@@ -102,6 +109,11 @@ public final class TransferProtocol {
         byte[] received = protocolConnection.readResponse(outputStream.toByteArray());
         Constants.checkBytes(received);
         response.responseBytes = received;
+    }
+
+    /** sendFrameWithHeader under the name ResponseConsumer uses. */
+    public static void prepareUsbRequest(ProtocolSession protocolConnection, FrameContext response) throws IOException {
+        sendFrameWithHeader(protocolConnection, response);
     }
 
     public static void initDefaults() {
@@ -161,6 +173,11 @@ public final class TransferProtocol {
         checkRecvDataTcp(protocolConnection, response, retryMap);
     }
 
+    /** checkRecvDataTcp under the name ResponseConsumer uses. */
+    public final void sendTcpRequest(ProtocolSession protocolConnection, FrameContext response, HashMap retryMap) throws TransferException, ParseException, IOException {
+        checkRecvDataTcp(protocolConnection, response, retryMap);
+    }
+
     public final void checkRecvDataUsb(ProtocolSession protocolConnection, FrameContext response, HashMap retryMap) throws TransferException, ParseException, IOException {
         if (!retryMap.containsKey(response)) {
             retryMap.put(response, new ArrayList<>(Arrays.asList(0, 0)));
@@ -212,6 +229,11 @@ public final class TransferProtocol {
             response.requestBytes = Arrays.copyOfRange(bytes, 1, bytes.length - 2);
         }
         handleState(protocolConnection, response, retryMap);
+    }
+
+    /** checkRecvDataUsb under the name ResponseConsumer uses. */
+    public final void sendUsbRequest(ProtocolSession protocolConnection, FrameContext response, HashMap retryMap) throws TransferException, ParseException, IOException {
+        checkRecvDataUsb(protocolConnection, response, retryMap);
     }
 
     public final void handleState(ProtocolSession protocolConnection, FrameContext response, HashMap retryMap) throws TransferException, ParseException, IOException {
