@@ -7,14 +7,22 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
+import W.j_2;
+
 /**
  * Base of the app's bindings: the data binding runtime's ViewDataBinding under the member names that
  * the bindings and the mapper call.
  */
-public abstract class ViewBindingHolder extends ViewDataBinding {
+public abstract class ViewBindingHolder extends j_2 {
     public final View root;
 
     public ViewBindingHolder(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+        this.root = root;
+    }
+
+    /** The component untyped: null or a DataBindingComponent, else the runtime throws. */
+    public ViewBindingHolder(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
         this.root = root;
     }
@@ -78,12 +86,25 @@ public abstract class ViewBindingHolder extends ViewDataBinding {
     }
 
     public static Object[] mapBindings(View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        return ViewDataBinding.mapBindings(null, root, numBindings, includes, viewsWithIds);
+        return h(root, numBindings, includes, viewsWithIds);
+    }
+
+    /** The runtime's two-way listener on one property, open to the app's listeners outside the bindings. */
+    public abstract static class PropertyListener extends PropertyChangedInverseListener {
+        public PropertyListener(int propertyId) {
+            super(propertyId);
+        }
     }
 
     /** Moves a two-way listener on an included binding from the old to the new one. */
     public static void setInverseListener(ViewDataBinding binder, InverseBindingListener oldListener,
                                           PropertyChangedInverseListener listener) {
         setBindingInverseListener(binder, oldListener, listener);
+    }
+
+    /** setInverseListener, under the name that ConnectionFormBinding calls. */
+    public static void syncBinding(ViewDataBinding binder, InverseBindingListener oldListener,
+                                   PropertyChangedInverseListener listener) {
+        setInverseListener(binder, oldListener, listener);
     }
 }

@@ -19,9 +19,9 @@ import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
 import binding.ViewBindingHolder;
+import commands.CommandSender;
 import results.ResultListener;
 import scheduling.ScheduleCallback;
-import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -30,16 +30,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  */
 public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
 
-    public static final ViewDataBinding.IncludedLayouts INCLUDES;
+    public static final CommandSender INCLUDES;
     public static final SparseIntArray VIEW_IDS;
 
-    /** Two-way: the comment include's text (its property 14) goes into the model's number. */
-    public final PropertyChangedInverseListener hostWatcher = new PropertyChangedInverseListener(14) {
-        @Override
-        public void onChange() {
-            if (data != null) data.number = commentLayout.mInputText;
-        }
-    };
+    public final TextSyncCallback hostWatcher = new TextSyncCallback(this, 3);
     // Two-way: each input's text goes back into the model field it shows.
     public final FieldWatcher portWatcher = new FieldWatcher(12, this);
     public final EntryWatcher userWatcher = new EntryWatcher(12, this);
@@ -47,14 +41,14 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
     public final AppHelper pathWatcher = new AppHelper(12, this);
     public final ScheduleCallback timeoutWatcher = new ScheduleCallback(9, this);
     public final ScheduleAction enabledWatcher = new ScheduleAction(11, this);
-    public PropertyChangedInverseListener oldHandler;
+    public TextSyncCallback oldHandler;
     public ConnectionClickListener clickHandler;
 
     // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
     public long pendingFlags = -1L;
     static {
         // The slot count, 19, must exceed the highest slot index used below (18).
-        INCLUDES = new ViewDataBinding.IncludedLayouts(19);
+        INCLUDES = new CommandSender(19);
         // The comment include inside slot 1 is stored at slot 9.
         INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 9 }, new int[]{ 2131427499 });
         // Views located by id; slots 10 to 18.

@@ -25,9 +25,9 @@ import app.db.schema.TitleChangeHandler;
 import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
 import app.schedule.ScheduleChangeListener;
+import app.ui.listeners.ScheduleCheckedListener;
 import binding.ViewBindingHolder;
 import results.ResultListener;
-import ru.quaririx.monitor.R;
 
 /**
  * Data binding for the connection form with an included comment input layout.
@@ -39,16 +39,10 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
     public static final SparseIntArray viewsById;
 
     public ConnectionClickListener clickListener;
-    public PropertyChangedInverseListener oldListener;
+    public TextSyncCallback oldListener;
     // Two-way: each field's text goes back into the model field it shows.
     public final ScheduleAction dropdownChangeListener = new ScheduleAction(7, this);
-    /** The comment include's text (its property 14) goes into the model's number. */
-    public final PropertyChangedInverseListener emailSyncListener = new PropertyChangedInverseListener(14) {
-        @Override
-        public void onChange() {
-            if (data != null) data.number = layoutField.mInputText;
-        }
-    };
+    public final TextSyncCallback emailSyncListener = new TextSyncCallback(this, 0);
     /** The alert-sequence switch sets the static flag. */
     public final ScheduleChangeListener checkedChangeListener = new ScheduleChangeListener(9, this);
     public final TitleChangeHandler titleChangeListener = new TitleChangeHandler(9, this);
@@ -210,7 +204,7 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
 
         if (dataFlags != 0L) {
             TextViewBindingAdapter.setText(this.dropdownField, name);
-            this.layoutField.setInputText(number);
+            this.layoutField.setText(number);
             this.submitButton.setOnClickListener(listener1);
             TextViewBindingAdapter.setText(this.titleField, keyHex);
             TextViewBindingAdapter.setText(this.nameField, lineAddress);
@@ -223,7 +217,7 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
 
             // Replaces oldListener with emailSyncListener on the included layout. oldListener is
             // updated below, so the next pass detaches the right one.
-            ViewBindingHolder.setInverseListener(this.layoutField, this.oldListener, this.emailSyncListener);
+            ViewBindingHolder.syncBinding(this.layoutField, this.oldListener, this.emailSyncListener);
 
             MaterialSwitch toggle = enabledSwitch;
             // On the first pass this runs before any checked-change listener is attached, so the
@@ -236,7 +230,7 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
             if (changeListener == null) {
                 compoundButton.setOnCheckedChangeListener(null);
             } else {
-                compoundButton.setOnCheckedChangeListener(changeListener);
+                compoundButton.setOnCheckedChangeListener(new ScheduleCheckedListener(changeListener));
             }
 
             TextViewBindingAdapter.setTextWatcher(this.titleField, null, null, null, this.titleChangeListener);

@@ -20,8 +20,8 @@ import app.db.schema.FieldWatcher;
 import app.db.schema.ValueWatcher;
 import app.device.ui.ModemSettingsFragment;
 import binding.ViewBindingHolder;
+import commands.CommandSender;
 import results.ResultListener;
-import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -30,7 +30,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  */
 public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
 
-    public static final ViewDataBinding.IncludedLayouts INCLUDES;
+    public static final CommandSender INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     public ConnectionClickListener clickHandler;
 
@@ -46,24 +46,18 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
     public final TextInputEditText timeoutInput;
     public final AppHelper timeoutWatcher;
     public final TitleSyncCallback toggleWatcher;
-    /** The comment include's text (its property 14) goes into the model's number. */
-    public final PropertyChangedInverseListener userWatcher = new PropertyChangedInverseListener(14) {
-        @Override
-        public void onChange() {
-            if (data != null) data.number = statusView.mInputText;
-        }
-    };
+    public final TextSyncCallback userWatcher;
     public final FieldSyncCallback enabledWatcher;
     public final EntryWatcher passwordWatcher;
     // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
     public long pendingFlags;
-    public PropertyChangedInverseListener oldHandler;
+    public TextSyncCallback oldHandler;
     public final TextInputEditText extraInput;
 
     static {
         // The slot count, 25, must exceed the highest slot index used below (24), or mapBindings
         // has nowhere to put those views.
-        INCLUDES = new ViewDataBinding.IncludedLayouts(25);
+        INCLUDES = new CommandSender(25);
         // The comment include sits inside slot 1 and is stored at slot 12. The constructor reads
         // slot 12 back as a TextInputBinding.
         INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 12 }, new int[]{ 2131427499 });
@@ -110,6 +104,7 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
         this.nameWatcher = new FieldSyncCallback(this, 0);
         this.hostWatcher = new ValueWatcher(10, this);
         this.portWatcher = new FieldWatcher(10, this);
+        this.userWatcher = new TextSyncCallback(this, 1);
         this.passwordWatcher = new EntryWatcher(10, this);
         this.pathWatcher = new ResultListener(9, this);
         this.timeoutWatcher = new AppHelper(10, this);

@@ -20,9 +20,9 @@ import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
 import binding.ViewBindingHolder;
+import commands.CommandSender;
 import results.ResultListener;
 import scheduling.ScheduleCallback;
-import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -34,7 +34,7 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
     /**
      * The slot count, 23, must exceed the highest slot index used below (22).
      */
-    public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(23);
+    public static final CommandSender INCLUDES = new CommandSender(23);
     public static final SparseIntArray VIEW_IDS;
     // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
     public long pendingFlags = -1L;
@@ -44,19 +44,13 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
     // Two-way: each field's text goes back into the model field it shows.
     public final FieldWatcher hostWatcher = new FieldWatcher(11, this);
     public final EntryWatcher portWatcher = new EntryWatcher(11, this);
-    /** The comment include's text (its property 14) goes into the model's number. */
-    public final PropertyChangedInverseListener userWatcher = new PropertyChangedInverseListener(14) {
-        @Override
-        public void onChange() {
-            if (data != null) data.number = statusView.mInputText;
-        }
-    };
+    public final TextSyncCallback userWatcher = new TextSyncCallback(this, 2);
     public final ResultListener passwordWatcher = new ResultListener(10, this);
     public final AppHelper pathWatcher = new AppHelper(11, this);
     public final ScheduleCallback timeoutWatcher = new ScheduleCallback(8, this);
     public final ScheduleAction enabledWatcher = new ScheduleAction(10, this);
     public final FieldTextUpdater sizeWatcher = new FieldTextUpdater(this, 1);
-    public PropertyChangedInverseListener oldHandler;
+    public TextSyncCallback oldHandler;
     public final TextInputEditText hostInput;
     public final TextInputEditText portInput;
     public final TextInputEditText userInput;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 import appinfo.MixedRowData;
-import androidx.databinding.DataBindingComponent;
+import binding.BindingComponent;
 
 /**
  * Data binding whose layout includes two frame_data rows and two frame_data_with_control rows.
@@ -36,7 +36,7 @@ public final class FrameDataBinding extends MixedRowBindingBase {
     }
 
     public FrameDataBinding(
-        DataBindingComponent bindingComponent,
+        BindingComponent bindingComponent,
         View root,
         ImageTextRowBindingBase lastRow,
         TextBindingBase firstTextRow,
@@ -98,7 +98,7 @@ public final class FrameDataBinding extends MixedRowBindingBase {
             lastRow.setLeftIcon(menuIcon2);
             lastRow.setLabel(description1);
             lastRow.setDescription(summary1);
-            lastRow.setTitle(value1);
+            lastRow.setValue(value1);
 
             firstTextRow.setText(label1);
 

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import binding.BindingComponent;
+import includes.CommandSender;
 import app.presenter.StatusPresenter;
 
 /**
@@ -15,11 +15,11 @@ import app.presenter.StatusPresenter;
  */
 public final class FrameDataControlBinding extends FrameDataRowsBindingBase {
 
-    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
+    public static final CommandSender sIncludes = new CommandSender(8);
     public static final SparseIntArray sViewsWithIds;
     static {
         // The three includes share one layout id and take slots 2, 3 and 4. The id-mapped views
-        // below take 5 to 7, and the highest slot, 7, is one below the 8 passed to IncludedLayouts.
+        // below take 5 to 7, and the highest slot, 7, is one below the 8 passed to CommandSender.
         sIncludes.setIncludes(1,
             new String[] {"frame_data_with_control", "frame_data_with_control", "frame_data_with_control"},
             new int[] {2, 3, 4},
@@ -31,7 +31,7 @@ public final class FrameDataControlBinding extends FrameDataRowsBindingBase {
     }
     public long mDirtyFlags;
 
-    public FrameDataControlBinding(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
+    public FrameDataControlBinding(BindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
             ImageTextRowBindingBase secondRow, ImageTextRowBindingBase thirdRow) {
         super(bindingComponent, root, firstRow, secondRow, thirdRow);
     }

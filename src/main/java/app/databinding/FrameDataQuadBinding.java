@@ -5,8 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import binding.BindingComponent;
+import includes.CommandSender;
 import app.settings.TimeSettingsFragment;
 
 /**
@@ -16,11 +16,11 @@ import app.settings.TimeSettingsFragment;
  */
 public final class FrameDataQuadBinding extends FrameDataQuadBase {
 
-    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(8);
+    public static final CommandSender sIncludes = new CommandSender(8);
     public static final SparseIntArray sViewsWithIds;
     static {
         // Four includes of one layout take slots 2 to 5, and the id-mapped views take 6 and 7. The
-        // highest slot, 7, is one below the 8 passed to IncludedLayouts.
+        // highest slot, 7, is one below the 8 passed to CommandSender.
         sIncludes.setIncludes(1,
             new String[] {"frame_data_with_control", "frame_data_with_control",
                      "frame_data_with_control", "frame_data_with_control"},
@@ -32,7 +32,7 @@ public final class FrameDataQuadBinding extends FrameDataQuadBase {
     }
     public long mDirtyFlags;
 
-    public FrameDataQuadBinding(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
+    public FrameDataQuadBinding(BindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
             ImageTextRowBindingBase secondRow, ImageTextRowBindingBase thirdRow, ImageTextRowBindingBase fourthRow,
             LinearLayout layout) {
         super(bindingComponent, root, firstRow, secondRow, thirdRow, fourthRow, layout);

@@ -5,9 +5,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.DataBindingComponent;
+import binding.BindingComponent;
 import app.ui.dispatch.TripleFrameData;
-import androidx.databinding.ViewDataBinding;
+import includes.CommandSender;
 
 /**
  * Dirty bits: 0x1 for a field 0 change, 0x8 from setItemData, 0x10 from invalidateAll. Only the
@@ -15,11 +15,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public final class FrameDataTripleBinding extends FrameDataTripleBase {
 
-    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(7);
+    public static final CommandSender sIncludes = new CommandSender(7);
     public static final SparseIntArray sViewsWithIds;
     static {
         // The first include uses a different layout id from the other two. Include slots 2 to 4
-        // and id-mapped slots 5 and 6 stay below the 7 passed to IncludedLayouts.
+        // and id-mapped slots 5 and 6 stay below the 7 passed to CommandSender.
         sIncludes.setIncludes(1,
             new String[] {"frame_data_with_control", "frame_data", "frame_data"},
             new int[] {2, 3, 4},
@@ -30,7 +30,7 @@ public final class FrameDataTripleBinding extends FrameDataTripleBase {
     }
     public long mDirtyFlags;
 
-    public FrameDataTripleBinding(DataBindingComponent bindingComponent, View root, TextBindingBase firstText,
+    public FrameDataTripleBinding(BindingComponent bindingComponent, View root, TextBindingBase firstText,
             ImageTextRowBindingBase imageRow, TextBindingBase secondText, LinearLayout layout) {
         super(bindingComponent, root, firstText, imageRow, secondText, layout);
     }

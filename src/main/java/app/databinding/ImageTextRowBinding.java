@@ -3,12 +3,10 @@ package app.databinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
-
-import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingComponent;
+import binding.BindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -28,7 +26,7 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
     }
     public long mDirtyFlags;
 
-    public ImageTextRowBinding(DataBindingComponent bindingComponent, View root, ImageView leftIcon, ImageView rightIcon,
+    public ImageTextRowBinding(BindingComponent bindingComponent, View root, ImageView leftIcon, ImageView rightIcon,
             MaterialTextView label, MaterialTextView description, MaterialTextView caption, TextView title) {
         super(bindingComponent, root, leftIcon, rightIcon, label, description, caption, title);
     }
@@ -141,16 +139,16 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
             this.secondImage.setImageDrawable(rightIcon);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            TextViewBindingAdapter.setText(this.firstLabel, label);
+            app.AccessibilityProviderKt.setText(this.firstLabel, label);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            TextViewBindingAdapter.setText(this.secondLabel, description);
+            app.AccessibilityProviderKt.setText(this.secondLabel, description);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            TextViewBindingAdapter.setText(this.thirdLabel, caption);
+            app.AccessibilityProviderKt.setText(this.thirdLabel, caption);
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            TextViewBindingAdapter.setText(this.fourthLabel, title);
+            app.AccessibilityProviderKt.setText(this.fourthLabel, title);
         }
     }
 

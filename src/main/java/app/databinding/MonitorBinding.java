@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.DataBindingComponent;
+import binding.BindingComponent;
 import androidx.databinding.ViewDataBinding;
 import binding.ViewBindingHolder;
 import app.ui.ResultScreen;
@@ -15,7 +15,7 @@ import ru.quaririx.monitor.R;
  * the sum line (slot 5) and the rate line (slot 6). Dirty bits: 0x1 from setPresenter, 0x2 from
  * invalidateAll; either one pushes the three texts.
  */
-public final class MonitorBinding extends ViewBindingHolder {
+public abstract class MonitorBinding extends ViewBindingHolder {
 
     public static final ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(14);
     public static final SparseIntArray viewsWithIds;
@@ -44,7 +44,7 @@ public final class MonitorBinding extends ViewBindingHolder {
     public ResultScreen mPresenter;
     public long dirtyFlags;
 
-    public MonitorBinding(DataBindingComponent bindingComponent, View root, TextBindingBase firstItem,
+    public MonitorBinding(BindingComponent bindingComponent, View root, TextBindingBase firstItem,
             TextBindingBase secondItem, TextBindingBase thirdItem, LinearLayout container) {
         super(bindingComponent, root, 3);
         this.firstItem = firstItem;

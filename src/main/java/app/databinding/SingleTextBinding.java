@@ -2,9 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
-
-import androidx.databinding.DataBindingComponent;
+import binding.BindingComponent;
 import binding.ViewBindingHolder;
 import app.ui.dispatch.TripleFrameData;
 
@@ -22,7 +20,7 @@ public final class SingleTextBinding extends ViewBindingHolder {
     // views
     public final MaterialTextView titleView;
 
-    public SingleTextBinding(DataBindingComponent bindingComponent, View root, MaterialTextView titleView) {
+    public SingleTextBinding(BindingComponent bindingComponent, View root, MaterialTextView titleView) {
         // No local fields are observed, so onFieldChange always returns false.
         super(bindingComponent, root, 0);
         this.titleView = titleView;
@@ -77,7 +75,7 @@ public final class SingleTextBinding extends ViewBindingHolder {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.titleView, secondText);
+            app.AccessibilityProviderKt.setText(this.titleView, secondText);
         }
     }
 

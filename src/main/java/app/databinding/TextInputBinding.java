@@ -2,8 +2,6 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
-
 import binding.ViewBindingHolder;
 import app.db.schema.AppHelper;
 
@@ -74,6 +72,11 @@ public final class TextInputBinding extends ViewBindingHolder {
         requestRebind();
     }
 
+    /** setInputText, under the name that ConnectionFormBinding calls. */
+    public final void setText(String text) {
+        setInputText(text);
+    }
+
 
     @Override
     public final void executeBindings() {
@@ -86,11 +89,11 @@ public final class TextInputBinding extends ViewBindingHolder {
 
         if ((dirtyFlags & 0x3L) != 0) {
             // On a full pass the text is written before the watcher is attached.
-            TextViewBindingAdapter.setText(this.inputEdit, inputText);
+            app.AccessibilityProviderKt.setText(this.inputEdit, inputText);
         }
         // Only a full invalidate attaches the watcher, so setInputText alone never adds it again.
         if ((dirtyFlags & 0x2L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.inputEdit, null, null, null, textWatcher);
+            app.AccessibilityProviderKt.setTextWatcher(this.inputEdit, textWatcher);
         }
     }
 }

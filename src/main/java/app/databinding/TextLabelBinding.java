@@ -3,9 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
-
-import androidx.databinding.DataBindingComponent;
+import binding.BindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -25,7 +23,7 @@ public final class TextLabelBinding extends TextBindingBase {
     }
     public long mDirtyFlags;
 
-    public TextLabelBinding(DataBindingComponent bindingComponent, View root, MaterialTextView textView) {
+    public TextLabelBinding(BindingComponent bindingComponent, View root, MaterialTextView textView) {
         super(bindingComponent, root, textView);
     }
 
@@ -75,7 +73,7 @@ public final class TextLabelBinding extends TextBindingBase {
         String Text = mText;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.textView, Text);
+            app.AccessibilityProviderKt.setText(this.textView, Text);
         }
     }
 

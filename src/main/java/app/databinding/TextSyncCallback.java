@@ -8,14 +8,17 @@ import app.device.ui.ModemSettingsFragment;
 /**
  * One callback class serves four bindings. The mode must match the class of target, or the cast in
  * that case throws ClassCastException.
+ * Registered on the comment include, it runs when the include's text (property 14) or all of its
+ * properties (0) change.
  */
-public final class TextSyncCallback implements ChangeListener {
+public final class TextSyncCallback extends ViewBindingHolder.PropertyListener implements ChangeListener {
 
     public final int mode;
 
     public final ViewBindingHolder target;
 
     public TextSyncCallback(ViewBindingHolder target, int mode) {
+        super(14);
         this.mode = mode;
         this.target = target;
     }

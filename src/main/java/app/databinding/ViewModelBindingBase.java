@@ -2,8 +2,6 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.DataBindingComponent;
-
 import binding.ViewBindingHolder;
 import app.ui.report.ReportFragment;
 
@@ -16,7 +14,7 @@ public abstract class ViewModelBindingBase extends ViewBindingHolder {
 
     public ReportFragment mViewModel;
 
-    public ViewModelBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+    public ViewModelBindingBase(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
 }

@@ -2,10 +2,8 @@ package ru.quaririx.monitor;
 
 import app.status.MessageRegistrar;
 
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-
-import binding.ViewBindingHolder;
+import W.b_2;
+import W.j_2;
 
 import app.db.schema.ValueWatcher;
 
@@ -35,6 +33,7 @@ import java.util.List;
 
 import app.databinding.ActivityEnergyArraysBinding;
 import app.databinding.ActivityEventLogDataBinding;
+import app.databinding.ActivityMonitorBinding;
 import app.databinding.ActivityParamProfileBinding;
 import app.databinding.ChipGroupBinding;
 import app.databinding.ConnectionDetailsBinding;
@@ -47,7 +46,6 @@ import app.databinding.FrameDataQuadBinding;
 import app.databinding.FrameDataTripleBinding;
 import app.databinding.ImageTextRowBinding;
 import app.databinding.ImageTextRowBindingBase;
-import app.databinding.MonitorBinding;
 import app.databinding.SingleFieldBinding;
 import app.databinding.SingleTextBinding;
 import app.databinding.TextBindingBase;
@@ -60,7 +58,7 @@ import app.databinding.TextLabelBinding;
  * root view's tag is exactly "layout/<name>_0". A missing tag and a mismatched tag fail with
  * different exceptions.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends b_2 {
   /**
    * Case numbers must stay above 0 and be distinct. The lookup returns 0 for an unknown id, so a
    * layout given 0 would never be bound.
@@ -126,10 +124,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final List<DataBinderMapper> collectDependencies() {
+  public final List a() {
     // Holds one entry, the base adapters mapper from the data binding library, so the initial
     // capacity is 1.
-    ArrayList<DataBinderMapper> result = new ArrayList<>(1);
+    ArrayList result = new ArrayList(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
@@ -139,7 +137,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * in the lookup table. Throws when the id is known but the tag is missing or does not match.
    */
   @Override
-  public final ViewBindingHolder getDataBinder(DataBindingComponent component, View view, int layoutId) {
+  public final j_2 b(View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // SparseIntArray.get returns 0 for a key it does not hold, and every case number is 1 or more.
     // This test therefore turns away layout ids missing from the table, which fall through to the
@@ -156,7 +154,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_app_info_0".equals(tag)) {
             Object includes = FrameDataBinding.includes;
             // Collect the layout's views by index
-            Object[] bindings = ViewBindingHolder.mapBindings(view, 8, FrameDataBinding.includes, FrameDataBinding.viewsById);
+            Object[] bindings = j_2.h(view, 8, FrameDataBinding.includes, FrameDataBinding.viewsById);
             AppBarLayout appBar = (AppBarLayout) bindings[6];
             ImageTextRowBindingBase firstRow = (ImageTextRowBindingBase) bindings[5];
             TextBindingBase firstText = (TextBindingBase) bindings[2];
@@ -167,19 +165,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // -1L sets all 64 flag bits, so every field counts as changed on the first pass.
             binding.dirtyFlags = -1L;
             // Link the included bindings to their parent
-            ViewBindingHolder firstItem = binding.iconRow;
+            j_2 firstItem = binding.iconRow;
             if (firstItem != null) {
               binding.setContainedBinding(firstItem);
             }
-            ViewBindingHolder secondItem = binding.firstTextRow;
+            j_2 secondItem = binding.firstTextRow;
             if (secondItem != null) {
               binding.setContainedBinding(secondItem);
             }
-            ViewBindingHolder thirdItem = binding.secondTextRow;
+            j_2 thirdItem = binding.secondTextRow;
             if (thirdItem != null) {
               binding.setContainedBinding(thirdItem);
             }
-            ViewBindingHolder fourthItem = binding.lastRow;
+            j_2 fourthItem = binding.lastRow;
             if (fourthItem != null) {
               binding.setContainedBinding(fourthItem);
             }
@@ -187,8 +185,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((LinearLayout) bindings[1]).setTag(null);
             // Runs only after the fields, the include links and the tag clearing above are all
             // done.
-            binding.setRootTag(view);
-            binding.invalidateAll();
+            binding.l(view);
+            binding.f();
             return binding;
           }
           // Reached when the layout id matched but the tag did not, such as a tag naming a
@@ -224,7 +222,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_connection_settings_terminal_0".equals(tag)) {
             // No includes are passed for this layout, only the views-with-ids table. There are 7
             // slots, indices 0 to 6.
-            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, null, SingleFieldBinding.VIEW_IDS);
+            Object[] bindings = j_2.h(view, 7, null, SingleFieldBinding.VIEW_IDS);
             AppBarLayout appBar = (AppBarLayout) bindings[3];
             MaterialAutoCompleteTextView input = (MaterialAutoCompleteTextView) bindings[1];
             MaterialButton button = (MaterialButton) bindings[2];
@@ -239,8 +237,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.nameField.setTag(null);
             binding.actionButton.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
+            binding.l(view);
+            binding.f();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_terminal is invalid. Received: "));
@@ -254,7 +252,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_ACTIVITYEVENTLOGDATA: {
           if ("layout/activity_event_log_data_0".equals(tag)) {
             Object viewsWithIds = ActivityEventLogDataBinding.viewsWithIds;
-            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, null, ActivityEventLogDataBinding.viewsWithIds);
+            Object[] bindings = j_2.h(view, 7, null, ActivityEventLogDataBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[2];
             LinearLayout content = (LinearLayout) bindings[4];
             MaterialTextView textView = (MaterialTextView) bindings[1];
@@ -265,8 +263,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             binding.textView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
+            binding.l(view);
+            binding.f();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_event_log_data is invalid. Received: "));
@@ -275,7 +273,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_monitor_0".equals(tag)) {
             // 14 slots give indices 0 to 13, and bindings[13] is the highest used. Three included
             // bindings are linked below, not four.
-            Object[] bindings = ViewBindingHolder.mapBindings(view, 14, MonitorBinding.includes, MonitorBinding.viewsWithIds);
+            Object[] bindings = j_2.h(view, 14, ActivityMonitorBinding.includes, ActivityMonitorBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[7];
             ConstraintLayout tableContainer = (ConstraintLayout) bindings[13];
             TextBindingBase firstText = (TextBindingBase) bindings[6];
@@ -287,17 +285,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ShimmerFrameLayout shimmer = (ShimmerFrameLayout) bindings[11];
             TableView table = (TableView) bindings[12];
             MaterialToolbar toolbar = (MaterialToolbar) bindings[8];
-            MonitorBinding binding = new MonitorBinding(null, view, firstText, secondText, thirdText, container);
+            ActivityMonitorBinding binding = new ActivityMonitorBinding(null, view, firstText, secondText, thirdText, container);
             binding.dirtyFlags = -1L;
-            ViewBindingHolder firstItem = binding.firstItem;
+            j_2 firstItem = binding.firstItem;
             if (firstItem != null) {
               binding.setContainedBinding(firstItem);
             }
-            ViewBindingHolder secondItem = binding.secondItem;
+            j_2 secondItem = binding.secondItem;
             if (secondItem != null) {
               binding.setContainedBinding(secondItem);
             }
-            ViewBindingHolder thirdItem = binding.thirdItem;
+            j_2 thirdItem = binding.thirdItem;
             if (thirdItem != null) {
               binding.setContainedBinding(thirdItem);
             }
@@ -305,8 +303,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
             ((CoordinatorLayout) bindings[3]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
+            binding.l(view);
+            binding.f();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_monitor is invalid. Received: "));
@@ -314,7 +312,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_ACTIVITYPARAMPROFILE: {
           if ("layout/activity_param_profile_0".equals(tag)) {
             Object viewsWithIds = ActivityParamProfileBinding.viewsWithIds;
-            Object[] bindings = ViewBindingHolder.mapBindings(view, 11, null, ActivityParamProfileBinding.viewsWithIds);
+            Object[] bindings = j_2.h(view, 11, null, ActivityParamProfileBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[3];
             ImageButton button = (ImageButton) bindings[8];
             ConstraintLayout header = (ConstraintLayout) bindings[5];
@@ -332,8 +330,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.secondView.setTag(null);
             binding.thirdView.setTag(null);
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
+            binding.l(view);
+            binding.f();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_param_profile is invalid. Received: "));
@@ -342,7 +340,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_relay_0".equals(tag)) {
             // The rows are not in slot order: firstRow is bindings[4] and thirdRow is bindings[2].
             // Keep this pairing if the layout's views are reordered.
-            Object[] bindings = ViewBindingHolder.mapBindings(view, 8, FrameDataControlBinding.sIncludes, FrameDataControlBinding.sViewsWithIds);
+            Object[] bindings = j_2.h(view, 8, FrameDataControlBinding.sIncludes, FrameDataControlBinding.sViewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[5];
             ImageTextRowBindingBase firstRow = (ImageTextRowBindingBase) bindings[4];
             ImageTextRowBindingBase secondRow = (ImageTextRowBindingBase) bindings[3];
@@ -351,22 +349,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             MaterialToolbar toolbar = (MaterialToolbar) bindings[6];
             FrameDataControlBinding binding = new FrameDataControlBinding(null, view, firstRow, secondRow, thirdRow);
             binding.mDirtyFlags = -1L;
-            ViewBindingHolder firstItem = binding.firstRow;
+            j_2 firstItem = binding.firstRow;
             if (firstItem != null) {
               binding.setContainedBinding(firstItem);
             }
-            ViewBindingHolder secondItem = binding.secondRow;
+            j_2 secondItem = binding.secondRow;
             if (secondItem != null) {
               binding.setContainedBinding(secondItem);
             }
-            ViewBindingHolder thirdItem = binding.thirdRow;
+            j_2 thirdItem = binding.thirdRow;
             if (thirdItem != null) {
               binding.setContainedBinding(thirdItem);
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
+            binding.l(view);
+            binding.f();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_relay is invalid. Received: "));
@@ -375,7 +373,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_seasonal_time_0".equals(tag)) {
             // Rows come from slots 2 to 5 in an order unlike their constructor parameters:
             // firstRow is bindings[3] and secondRow is bindings[2].
-            Object[] bindings = ViewBindingHolder.mapBindings(view, 8, FrameDataQuadBinding.sIncludes, FrameDataQuadBinding.sViewsWithIds);
+            Object[] bindings = j_2.h(view, 8, FrameDataQuadBinding.sIncludes, FrameDataQuadBinding.sViewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[6];
             ImageTextRowBindingBase firstRow = (ImageTextRowBindingBase) bindings[3];
             ImageTextRowBindingBase secondRow = (ImageTextRowBindingBase) bindings[2];
@@ -385,26 +383,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             MaterialToolbar toolbar = (MaterialToolbar) bindings[7];
             FrameDataQuadBinding binding = new FrameDataQuadBinding(null, view, firstRow, secondRow, thirdRow, fourthRow, container);
             binding.mDirtyFlags = -1L;
-            ViewBindingHolder firstItem = binding.firstRow;
+            j_2 firstItem = binding.firstRow;
             if (firstItem != null) {
               binding.setContainedBinding(firstItem);
             }
-            ViewBindingHolder secondItem = binding.secondRow;
+            j_2 secondItem = binding.secondRow;
             if (secondItem != null) {
               binding.setContainedBinding(secondItem);
             }
-            ViewBindingHolder thirdItem = binding.thirdRow;
+            j_2 thirdItem = binding.thirdRow;
             if (thirdItem != null) {
               binding.setContainedBinding(thirdItem);
             }
-            ViewBindingHolder fourthItem = binding.fourthRow;
+            j_2 fourthItem = binding.fourthRow;
             if (fourthItem != null) {
               binding.setContainedBinding(fourthItem);
             }
             binding.container.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
+            binding.l(view);
+            binding.f();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_seasonal_time is invalid. Received: "));
@@ -413,7 +411,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_time_sync_0".equals(tag)) {
             // 7 slots give indices 0 to 6. The single row sits between the two text bindings, at
             // index 2.
-            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, FrameDataTripleBinding.sIncludes, FrameDataTripleBinding.sViewsWithIds);
+            Object[] bindings = j_2.h(view, 7, FrameDataTripleBinding.sIncludes, FrameDataTripleBinding.sViewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[5];
             TextBindingBase firstText = (TextBindingBase) bindings[4];
             ImageTextRowBindingBase row = (ImageTextRowBindingBase) bindings[2];
@@ -422,22 +420,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             MaterialToolbar toolbar = (MaterialToolbar) bindings[6];
             FrameDataTripleBinding binding = new FrameDataTripleBinding(null, view, firstText, row, secondText, container);
             binding.mDirtyFlags = -1L;
-            ViewBindingHolder firstItem = binding.firstText;
+            j_2 firstItem = binding.firstText;
             if (firstItem != null) {
               binding.setContainedBinding(firstItem);
             }
-            ViewBindingHolder secondItem = binding.imageRow;
+            j_2 secondItem = binding.imageRow;
             if (secondItem != null) {
               binding.setContainedBinding(secondItem);
             }
-            ViewBindingHolder thirdItem = binding.secondText;
+            j_2 thirdItem = binding.secondText;
             if (thirdItem != null) {
               binding.setContainedBinding(thirdItem);
             }
             binding.container.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
+            binding.l(view);
+            binding.f();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_time_sync is invalid. Received: "));
@@ -452,14 +450,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/dialog_set_up_device_date_time_0".equals(tag)) {
             // Two slots with neither includes nor an id table: index 0 is the ConstraintLayout and
             // index 1 the text view.
-            Object[] bindings = ViewBindingHolder.mapBindings(view, 2, null, null);
+            Object[] bindings = j_2.h(view, 2, null, null);
             MaterialTextView textView = (MaterialTextView) bindings[1];
             SingleTextBinding binding = new SingleTextBinding(null, view, textView);
             binding.mDirtyFlags = -1L;
             binding.titleView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
+            binding.l(view);
+            binding.f();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for dialog_set_up_device_date_time is invalid. Received: "));
@@ -468,7 +466,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/frame_data_0".equals(tag)) {
             // Seven slots, but the binding keeps only the text view at index 1. The other views
             // are cast and then not stored.
-            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, null, TextLabelBinding.sViewsWithIds);
+            Object[] bindings = j_2.h(view, 7, null, TextLabelBinding.sViewsWithIds);
             ImageView firstImage = (ImageView) bindings[3];
             ImageView secondImage = (ImageView) bindings[6];
             LinearLayout content = (LinearLayout) bindings[4];
@@ -479,8 +477,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             binding.textView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
+            binding.l(view);
+            binding.f();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for frame_data is invalid. Received: "));
@@ -489,7 +487,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/frame_data_with_control_0".equals(tag)) {
             // 11 slots give indices 0 to 10. The constructor takes two images, three text views
             // and the label.
-            Object[] bindings = ViewBindingHolder.mapBindings(view, 11, null, ImageTextRowBinding.sViewsWithIds);
+            Object[] bindings = j_2.h(view, 11, null, ImageTextRowBinding.sViewsWithIds);
             ConstraintLayout controlLayout = (ConstraintLayout) bindings[10];
             ImageView firstImage = (ImageView) bindings[5];
             ImageView secondImage = (ImageView) bindings[1];
@@ -510,8 +508,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((ConstraintLayout) bindings[0]).setTag(null);
             // This tag is cleared after the ConstraintLayout's, still before l and f run.
             binding.fourthLabel.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
+            binding.l(view);
+            binding.f();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for frame_data_with_control is invalid. Received: "));
@@ -533,7 +531,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * whose first view has no tag throws. A known layout with a tagged first view also gives null.
    */
   @Override
-  public final ViewBindingHolder getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+  public final j_2 c(View[] views, int layoutId) {
     // Returning here first keeps views[0] below in range.
     if(views.length == 0) {
       return null;
