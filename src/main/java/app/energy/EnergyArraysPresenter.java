@@ -142,11 +142,12 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         byte b = this.encodedDate;
         meterReader.getClass();
         ReadSequence readSequence = new ReadSequence(meterReader, commandCode3, b);
-        // The reader is released as soon as the read ends, before ResultConsumer 2 starts the
-        // tariff-zone read on the same reader.
+        // The reader is released as soon as the read ends, before the result is handed to the main
+        // thread, where ResultConsumer 2 starts the tariff-zone read on the same reader; a dispose
+        // (Back) releases it too.
         ClearRunnable clearRunnable = new ClearRunnable(this, 0);
         Disposable resultObserver = Single.create(readSequence).subscribeOn(Schedulers.io())
-                .doFinally(clearRunnable).observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(clearRunnable).doOnDispose(clearRunnable).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new ResultConsumer(this, 2)).doOnError(new ResultConsumer(this, 3)).subscribe();
         this.subscriptions.add(resultObserver);
 

@@ -181,6 +181,8 @@ public abstract class BaseScreen {
 
     public static void setViewsEnabled(final boolean enabled, final View... views) {
         for (final View view : views) {
+            // A toolbar item has no view until the menu is built; an answer may come before that.
+            if (view == null) continue;
             view.setAlpha(enabled ? 1.0f : 0.5f);
             view.setEnabled(enabled);
         }

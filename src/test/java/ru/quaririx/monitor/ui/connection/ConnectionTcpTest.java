@@ -137,6 +137,7 @@ public class ConnectionTcpTest {
         waitFor(() -> savedRows() == 1);
 
         PreviouslyConnectedDeviceView start = Robolectric.buildActivity(PreviouslyConnectedDeviceView.class).setup().get();
+        waitFor(() -> start.presenter.adapter != null);
         RecyclerView cards = start.findViewById(R.id.history_list);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
         layout(cards);

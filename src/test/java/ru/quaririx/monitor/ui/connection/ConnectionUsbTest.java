@@ -86,6 +86,7 @@ public class ConnectionUsbTest {
     public void savedRsConnectionOpensFilledFormThatConnects() {
         rsConnectReadsMeterSavesAndOpensDevice();
         PreviouslyConnectedDeviceView start = Robolectric.buildActivity(PreviouslyConnectedDeviceView.class).setup().get();
+        waitFor(() -> start.presenter.adapter != null);
         RecyclerView cards = start.findViewById(R.id.history_list);
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
         layout(cards);

@@ -3,6 +3,7 @@ package ru.quaririx.monitor.ui.seasonaltime;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink.texts;
@@ -10,6 +11,7 @@ import static ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink.waitFor;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,8 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.quaririx.monitor.R;
@@ -63,6 +67,17 @@ public class SeasonalTimeTest {
         assertTrue(texts(screen.presenter.fourthCard).contains("03:00, Воскресенье, Октябрь"));
         // While the meter changes the season itself, the season cannot be switched by hand.
         assertFalse(screen.presenter.firstCard.isEnabled());
+    }
+
+    /** The meter may answer before the toolbar's menu is built: the cards still fill, with no error. */
+    @Test
+    public void answerBeforeTheMenuIsBuiltFillsTheCards() throws Exception {
+        Intent next = MeterLink.tap(MeterLink.opportunities(), RuntimeEnvironment.getApplication().getString(R.string.opportunity_seasonal_time));
+        ActivityController<SeasonalTimeView> controller = Robolectric.buildActivity(SeasonalTimeView.class, next).create();
+        Thread.sleep(1000);
+        SeasonalTimeView screen = controller.start().postCreate(null).resume().visible().get();
+        waitFor("answer", () -> texts(screen.presenter.fourthCard).stream().anyMatch(text -> text.contains(":00, ")));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -42,8 +42,9 @@ public class TimeSyncTest {
     @Before
     public void connect() throws Exception {
         meter = MeterLink.connect();
-        meter.clock = LocalDateTime.now().minusSeconds(90);
+        // The clock runs on from its last reading (here: the stand-in's start, before the connect): restart it, then set it.
         meter.clockNow();
+        meter.clock = LocalDateTime.now().minusSeconds(90);
     }
 
     @After
@@ -102,6 +103,10 @@ public class TimeSyncTest {
     @Test
     public void readAgainRestartsTheReading() throws Exception {
         TimeSyncView screen = open();
+        // The first answer has already sent the next reading: let it be answered before the clock changes and the reading restarts.
+        Object first = screen.presenter.tracker.lastPacket;
+        waitFor("answer", () -> screen.presenter.tracker.lastPacket != first);
+        meter.clockNow();
         meter.clock = LocalDateTime.now().plusSeconds(60);
         screen.presenter.layout.performClick();
         ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.time_sync_option_read).performClick();

@@ -55,6 +55,7 @@ public class DeviceInfoTest {
         meter.channelOpen = false;
         DeviceInfoView view = open();
         AlertDialog dialog = (AlertDialog) MeterLink.waitForDialog("Не достаточен уровень доступа для удовлетворения запроса.");
+        MeterLink.waitForQuietMeter(meter);
         MeterLink.enterPassword(dialog, "333333");
         waitForRows(view);
         assertEquals("Подстанция 1", values(view).get(1));

@@ -116,6 +116,19 @@ public final class MeterLink {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits until the meter has had no request for 200 ms (a dropped read still ends the frame it is sending). */
+    public static void waitForQuietMeter(StandInMeter meter) {
+        long[] seen = {-1, 0};
+        waitFor("a quiet meter", () -> {
+            long now = System.currentTimeMillis();
+            if (meter.requests.size() != seen[0]) {
+                seen[0] = meter.requests.size();
+                seen[1] = now;
+            }
+            return now - seen[1] >= 200;
+        });
+    }
+
     /** Waits for a shown dialog that holds this text. */
     public static Dialog waitForDialog(String text) {
         Dialog[] found = new Dialog[1];

@@ -68,6 +68,8 @@ public class MonitorTest {
         MonitorView view = open();
         waitForCell(view, value(120));
         assertTrue(table(view).containsAll(List.of(value(110), value(100), value(330), value(520), value(230.1f), value(50.01f))));
+        // The frames take their texts in the binding's next frame callback, after the table's.
+        MeterLink.waitFor("frames bound", () -> !view.presenter.presenter.hasPendingBindings());
         assertEquals("15.03.24 12:30:45, пт", frameText(view, R.id.standard));
         assertEquals("25 °C", frameText(view, R.id.calibration));
         assertEquals(String.format("%.2f В", 3.05f), frameText(view, R.id.settings_scan));
@@ -125,6 +127,7 @@ public class MonitorTest {
         meter.channelOpen = false;
         MonitorView view = open();
         Dialog dialog = MeterLink.waitForDialog("Не достаточен уровень доступа для удовлетворения запроса.");
+        MeterLink.waitForQuietMeter(meter);
         MeterLink.enterPassword(dialog, "333333");
         waitForCell(view, value(120));
     }
