@@ -78,8 +78,8 @@ public class MonitorTest {
         waitForCell(view, value(150));
 
         view.onBackPressed();
-        Thread.sleep(500);
-        MeterLink.idle();
+        // The read in flight at Back still ends its frames.
+        MeterLink.waitForQuietMeter(meter);
         int requests = meter.requests.size();
         Thread.sleep(800);
         MeterLink.idle();
