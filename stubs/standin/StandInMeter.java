@@ -44,6 +44,12 @@ public class StandInMeter {
     public boolean silent;
     /** An optical port that sleeps answers nothing until it gets the alert (wake-up) sequence. */
     public boolean asleep;
+    /** Above 0, the meter falls silent once it has received this many requests in all. */
+    public int silentAfter;
+    /** A request of this kind gets no reply; the link test is still answered. */
+    public CommandCode unanswered;
+    /** Above 0, each TCP reply goes out in two packets this many ms apart. */
+    public int replyGapMs;
     /** Every request frame received, oldest first. */
     public final List<byte[]> requests = new ArrayList<>();
 
@@ -177,7 +183,7 @@ public class StandInMeter {
             return frame.length > 512 ? new byte[0] : null;
         }
         requests.add(frame);
-        if (silent) {
+        if (silent || silentAfter > 0 && requests.size() > silentAfter) {
             return new byte[0];
         }
         boolean prefixed = (frame[0] & 0xFF) == 0xFC;
@@ -210,6 +216,9 @@ public class StandInMeter {
         CommandCode code = CommandCode.byFirstByte(body[0]);
         if (code == null) {
             return status(1);
+        }
+        if (code == unanswered) {
+            return null;
         }
         byte[] params = Arrays.copyOfRange(body, Math.min(code.code.length, body.length), body.length);
         if (code == CommandCode.TEST_CONNECTION) {
@@ -800,7 +809,7 @@ public class StandInMeter {
         }
     }
 
-    /** Answers each whole frame with exactly one write. */
+    /** Answers each whole frame with one write, or two when replyGapMs is set. */
     private void serve(Socket socket) throws IOException {
         InputStream in = socket.getInputStream();
         OutputStream out = socket.getOutputStream();
@@ -812,8 +821,18 @@ public class StandInMeter {
             byte[] reply = answer(pending.toByteArray());
             if (reply != null) {
                 pending.reset();
+                int first = replyGapMs > 0 ? reply.length / 2 : reply.length;
                 if (reply.length > 0) {
-                    out.write(reply);
+                    out.write(reply, 0, first);
+                    out.flush();
+                }
+                if (first < reply.length) {
+                    try {
+                        Thread.sleep(replyGapMs);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    out.write(reply, first, reply.length - first);
                     out.flush();
                 }
             }

@@ -116,8 +116,7 @@ public final class ChoreographerCallback implements Choreographer.FrameCallback 
                             ArrayList listeners = anim.endListeners;
                             for (int i = 0; i < listeners.size(); i++) {
                                 if (listeners.get(i) != null) {
-                                    listeners.get(i).getClass();
-                                    throw new ClassCastException();
+                                    ((DynamicAnim.OnAnimationEndListener) listeners.get(i)).onAnimationEnd(anim, false, anim.value, anim.velocity);
                                 }
                             }
                             // Runs in reverse so removing an entry does not skip its neighbour.

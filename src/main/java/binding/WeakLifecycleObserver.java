@@ -12,7 +12,8 @@ import java.lang.ref.WeakReference;
  * Holds the binding only through a weak reference, so observing does not keep it alive.
  */
 public final class WeakLifecycleObserver implements C_2 {
-    public final WeakReference owner = null;
+    /** The lifecycle owner observe subscribes with; it stays null until the owner is set. */
+    public WeakReference owner;
     public final WeakBindingReference weakRef;
 
     public WeakLifecycleObserver(ViewBindingHolder observed, ReferenceQueue referenceQueue) {

@@ -195,7 +195,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          // Uses the view's application context, a long toast, and a log under the connectDevice
          // tag.
          Toast.makeText(((ConnectionFoundRadioModemView)this.payload).getApplicationContext(), error.getMessage(), 1).show();
-         Log.e("connectDevice", error.getMessage());
+         Log.e("connectDevice", String.valueOf(error.getMessage()));
          return;
       }
       case 7: {

@@ -33,7 +33,6 @@ import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
 
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -105,8 +104,8 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         if (this.month != null && (num2 = this.year) != null) {
             LocalDate of = LocalDate.of(num2.intValue(), this.month.intValue(), 1);
             LocalDate withDayOfMonth = LocalDate.now().withDayOfMonth(1);
-            // Earlier years are packed above the month as the number of years back
-            if (ChronoUnit.YEARS.between(of, withDayOfMonth) > 0) {
+            // Earlier calendar years are packed above the month as the number of years back
+            if (of.getYear() < withDayOfMonth.getYear()) {
                 // Example: three calendar years back, month 12 gives (3 << 5) | 12 = 108. The
                 // picker allows at most three years back, and four would already reach 128 and
                 // wrap negative as a byte.

@@ -85,18 +85,19 @@ public final class FloatingActionButtonLollipop extends FloatingActionButtonImpl
     if (fab.getStateListAnimator() == elevationAnimator) {
       final StateListAnimator stateListAnimator = new StateListAnimator();
 
-      final AnimatorSet set = createAnimator(elevation, hoveredTranslationZ);
+      final AnimatorSet set = createAnimator(elevation, pressedTranslationZ);
       // StateListAnimator runs the first spec whose state matches, so the order of these addState
       // calls sets priority.
       stateListAnimator.addState(PRESSED_STATE, set);
 
-      final AnimatorSet set2 = createAnimator(elevation, pressedTranslationZ);
+      final AnimatorSet set2 = createAnimator(elevation, hoveredTranslationZ);
       stateListAnimator.addState(FOCUSED_STATE, set2);
 
-      final AnimatorSet set3 = createAnimator(elevation, pressedTranslationZ);
+      final AnimatorSet set3 = createAnimator(elevation, hoveredTranslationZ);
       stateListAnimator.addState(HOVERED_STATE, set3);
 
-      final AnimatorSet set4 = createAnimator(elevation, pressedTranslationZ);
+      // An enabled button that is not pressed, focused or hovered rests at its elevation.
+      final AnimatorSet set4 = createAnimator(elevation, 0.0f);
       stateListAnimator.addState(ENABLED_STATE, set4);
 
       // The resting spec sets elevation at once, then returns translationZ to 0 over 100 ms,

@@ -185,7 +185,7 @@ public final class ResultHandler implements v2.b_2 {
 				// These checks are not exclusive, and an object matching none of them is ignored.
 				if (o instanceof NullPointerException) {
 					NullPointerException err = (NullPointerException) o;
-					Log.e("NPE", err.getMessage());
+					Log.e("NPE", String.valueOf(err.getMessage()));
 				}
 
 				return;
@@ -194,7 +194,7 @@ public final class ResultHandler implements v2.b_2 {
 				Throwable t = (Throwable) o;
 				DeviceInfoActivity owner = this.owner;
 				BaseScreen.initLogger();
-				Log.e("instanceof IllegalStateException", t.getMessage());
+				Log.e("instanceof IllegalStateException", String.valueOf(t.getMessage()));
 				owner.showErrorDialog(t.getMessage(), new PostRunnable(12, owner), new ErrorHandlerListener(4), owner.activity);
 
 				ArrayList<Notice> list = new ArrayList<>();

@@ -137,8 +137,8 @@ public final class MeterReader extends BaseHandler {
                BaseHandler.processFrame(frame, callback);
                 return;
            case 28:
-                // The byte is sign-extended, so values above 127 become negative.
-                this.profile.count = frame.requestBytes[6];
+                // The byte is read unsigned, so values above 127 stay positive.
+                this.profile.count = frame.requestBytes[6] & 0xFF;
                 return;
            case 30:
                if (frame.handler.state.ordinal() == 0) {
@@ -177,7 +177,8 @@ public final class MeterReader extends BaseHandler {
                                           position++;
                                    }
                                    int start = 0;
-                                   int end = 0;
+                                   // The zone reaches at least the current slot.
+                                   int end = limit;
                                    byte previous = levels[0];
                                    // Up to limit, start follows the last change. After limit, end
                                    // extends while the level holds, and the first change ends the

@@ -48,50 +48,50 @@ public final class ReceiveHandler implements ThrowingConsumer {
             // for a top-level TransferException.
             case 4:
                 th = (Throwable) o;
-                Log.e("recvData", th.getMessage());
+                Log.e("recvData", String.valueOf(th.getMessage()));
                 if (!(th.getCause() instanceof TransferException) && !(th.getCause() instanceof ParseException)) {
                     if (!(th instanceof TransferException)) {
                         BaseHandler.fail(this.callback, th);
                         break;
                     }
-                    Log.e("instanceof TransferException1", th.getMessage());
+                    Log.e("instanceof TransferException1", String.valueOf(th.getMessage()));
                     BaseHandler.fail(this.callback, th);
                     break;
                 }
-                Log.e("instanceof TransferException or Crc16Exception", th.getCause().getMessage());
+                Log.e("instanceof TransferException or Crc16Exception", String.valueOf(th.getCause().getMessage()));
                 th = th.getCause();
                 BaseHandler.fail(this.callback, th);
                 break;
             // Same rule as kind 4.
             case 5:
                 th = (Throwable) o;
-                Log.e("recvData", th.getMessage());
+                Log.e("recvData", String.valueOf(th.getMessage()));
                 if (!(th.getCause() instanceof TransferException) && !(th.getCause() instanceof ParseException)) {
                     if (!(th instanceof TransferException)) {
                         BaseHandler.fail(this.callback, th);
                         break;
                     }
-                    Log.e("instanceof TransferException1", th.getMessage());
+                    Log.e("instanceof TransferException1", String.valueOf(th.getMessage()));
                     BaseHandler.fail(this.callback, th);
                     break;
                 }
-                Log.e("instanceof TransferException or Crc16Exception", th.getCause().getMessage());
+                Log.e("instanceof TransferException or Crc16Exception", String.valueOf(th.getCause().getMessage()));
                 th = th.getCause();
                 BaseHandler.fail(this.callback, th);
                 break;
             // Same rule as kind 4, logged under a different tag.
             default:
                 th = (Throwable) o;
-                Log.e("recvData BM", th.getMessage());
+                Log.e("recvData BM", String.valueOf(th.getMessage()));
                 if (!(th.getCause() instanceof TransferException) && !(th.getCause() instanceof ParseException)) {
                     if (th instanceof TransferException) {
-                        Log.e("instanceof TransferException1", th.getMessage());
+                        Log.e("instanceof TransferException1", String.valueOf(th.getMessage()));
                         BaseHandler.fail(this.callback, th);
                     } else {
                         BaseHandler.fail(this.callback, th);
                     }
                 } else {
-                    Log.e("instanceof TransferException or Crc16Exception", th.getCause().getMessage());
+                    Log.e("instanceof TransferException or Crc16Exception", String.valueOf(th.getCause().getMessage()));
                     th = th.getCause();
                     BaseHandler.fail(this.callback, th);
                 }

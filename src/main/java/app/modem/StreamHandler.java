@@ -99,7 +99,7 @@ public final class StreamHandler extends BaseHandler {
                     if (payloadBytes[1] == 0) {
                         throw new IOException("Invalid block size: " + payloadBytes[1]);
                     }
-                    blockSize = payloadBytes[1];
+                    blockSize = payloadBytes[1] & 0xFF;
                     Single.create(new ModemBatch(this, 1)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                             .doOnSuccess(new ReceiveHandler(voucher, 2)).doOnError(new ModemBatch(this, 5))
                             .subscribe(value -> { }, new ReceiveHandler(voucher, 4));

@@ -55,6 +55,10 @@ public final class ResultObserver extends AtomicReference implements FlowSubscri
 
    @Override
    public void onComplete() {
+      if (this.mode == 1) {
+         ((Observer)this.upstream).onComplete();
+         return;
+      }
       ((FlowSubscriber)this.upstream).onComplete();
    }
 

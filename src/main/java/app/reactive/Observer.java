@@ -1,7 +1,7 @@
 package app.reactive;
 
 /**
- * Like FlowSubscriber, but with no onComplete.
+ * The same signals as FlowSubscriber.
  */
 public interface Observer {
    void onSubscribe(t2.b_2 disposable);
@@ -9,4 +9,6 @@ public interface Observer {
    void onNext(Object value);
 
    void onError(Throwable error);
+
+   void onComplete();
 }

@@ -101,8 +101,8 @@ public abstract class ViewUtilsApi19 {
    }
 
    /**
-    * A null drawable comes back as null. The tint mode is applied only when both tint and mode are
-    * non-null, and only to the mutated drawable.
+    * A null drawable comes back as null. A non-null tint is applied to the mutated drawable, and
+    * the tint mode too when it is non-null.
     */
    public static Drawable tintDrawable(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
       Drawable result = drawable;
@@ -110,6 +110,7 @@ public abstract class ViewUtilsApi19 {
          result = drawable;
          if (tint != null) {
             drawable = drawable.mutate();
+            drawable.setTintList(tint);
             result = drawable;
             if (mode != null) {
                DrawableTintHelper.setTintMode(drawable, mode);

@@ -1,8 +1,11 @@
 package app.device.protocol;
 
+import app.accessibility.BindingAdapters;
+import app.parse.ParseException;
 import usb.UsbSerialTransfer;
 import usb.TcpConnection;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -30,22 +33,37 @@ public final class ProtocolSession {
     public final byte[] writeAndRead(byte[] bytes) throws IOException {
         connection.outputStream.write(bytes);
         long startTime = System.currentTimeMillis();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         int available;
-        // Wait until data arrives or the connection timeout expires
-        for (available = 0; available <= 0 && System.currentTimeMillis() - startTime < connection.bufferSize;
+        // Wait until a whole frame arrives or the connection timeout expires. A reply may come in
+        // several packets, so the bytes are gathered until their CRC checks.
+        for (available = 0; !isWholeFrame(result.toByteArray()) && System.currentTimeMillis() - startTime < connection.bufferSize;
                 available = connection.inputStream.available()) {
+            if (available > 0) {
+                byte[] part = new byte[available];
+                result.write(part, 0, connection.inputStream.read(part));
+                continue;
+            }
             try {
                 Thread.sleep(25L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        // On timeout available is 0, so an empty array is returned. Only bytes available at this
-        // moment are read; later bytes stay in the stream.
-        byte[] result = new byte[available];
-        connection.inputStream.read(result);
+        // On timeout with nothing received an empty array is returned; a part of a frame is
+        // returned as it came. Bytes that arrive after a whole frame stay in the stream.
         String.valueOf(System.currentTimeMillis() - startTime);
-        return result;
+        return result.toByteArray();
+    }
+
+    /** True when the last two bytes are the CRC of the bytes before them. */
+    private static boolean isWholeFrame(byte[] frame) {
+        try {
+            BindingAdapters.verify(frame);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     public final byte[] readResponse(byte[] bytes) throws IOException {

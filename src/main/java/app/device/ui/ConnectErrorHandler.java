@@ -31,7 +31,7 @@ public final class ConnectErrorHandler implements ThrowingConsumer {
                 final ModemSettingsFragment modemSettingsFragment = this.presenter;
                 modemSettingsFragment.getClass();
                 BaseScreen.initLogger();
-                Log.e("connectDevice", th.getMessage());
+                Log.e("connectDevice", String.valueOf(th.getMessage()));
                 return;
             case 1:
                 final ModemSettingsFragment modemSettingsFragment2 = this.presenter;
@@ -56,7 +56,7 @@ public final class ConnectErrorHandler implements ThrowingConsumer {
                 final ModemSettingsFragment modemSettingsFragment4 = this.presenter;
                 modemSettingsFragment4.getClass();
                 BaseScreen.initLogger();
-                Log.e("connectDevice", th.getMessage());
+                Log.e("connectDevice", String.valueOf(th.getMessage()));
                 return;
         }
     }

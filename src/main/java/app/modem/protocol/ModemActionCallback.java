@@ -153,7 +153,7 @@ public final class ModemActionCallback implements ThrowingFunction, ThrowingCons
         Throwable error = (Throwable) value;
         TransferProtocol protocol = (TransferProtocol) this.owner;
         String tag = TransferProtocol.TAG;
-        Log.e(MessageRegistrar.buildString(new StringBuilder(), tag, "sendRecvData (tcp do on err resume next)"), error.getMessage());
+        Log.e(MessageRegistrar.buildString(new StringBuilder(), tag, "sendRecvData (tcp do on err resume next)"), String.valueOf(error.getMessage()));
 
         // Errors other than SocketException fall back to a stream built from the same frame.
         Observable<FrameContext> chain = Observable.just((FrameContext) view);
@@ -173,7 +173,7 @@ public final class ModemActionCallback implements ThrowingFunction, ThrowingCons
         } else {
             Log.e(MessageRegistrar.join(tag,
                     "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) "),
-                    error.getMessage());
+                    String.valueOf(error.getMessage()));
             // sneakyThrow never returns; the throw keyword only ends this path for the language.
             throw sneakyThrow(error);
         }

@@ -209,7 +209,9 @@ public final class TransferProtocol {
                     // Only channel 0 probes. Other channels treat the probe as unanswered.
                     byte[] received = channel != 0 ? new byte[0] : protocolConnection.readResponse(outputStream.toByteArray());
                     if (received.length > 0) {
-                        retryMap.put(response, new ArrayList<>(Arrays.asList(0, 0)));
+                        // Only the status retries start again: the re-request count goes on, so a
+                        // request the meter never answers ends at the limit.
+                        retryMap.put(response, new ArrayList<>(Arrays.asList(((List) retryMap.get(response)).get(0), 0)));
                         resendRequest(protocolConnection, response, retryMap, false);
                         return;
                     }

@@ -29,7 +29,7 @@ public final class UsbErrorHandler implements ThrowingConsumer {
                 // rethrown.
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
+                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), String.valueOf(((Throwable) thr).getMessage()));
                     // This rethrows the checked TransferException from accept, which declares
                     // none, without wrapping it. Downstream code sees the original type.
                     throw sneakyThrow((Throwable) thr);
@@ -41,7 +41,7 @@ public final class UsbErrorHandler implements ThrowingConsumer {
             case 2:
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
+                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), String.valueOf(((Throwable) thr).getMessage()));
                     throw sneakyThrow((Throwable) thr);
                 }
                 return;
@@ -51,7 +51,7 @@ public final class UsbErrorHandler implements ThrowingConsumer {
             case 4:
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
+                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), String.valueOf(((Throwable) thr).getMessage()));
                     throw sneakyThrow((Throwable) thr);
                 }
                 return;
@@ -73,7 +73,7 @@ public final class UsbErrorHandler implements ThrowingConsumer {
             case 10:
                 TransferProtocol.initDefaults();
                 if (thr instanceof TransferException) {
-                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), ((Throwable) thr).getMessage());
+                    Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (usb do on err)"), String.valueOf(((Throwable) thr).getMessage()));
                     throw sneakyThrow((Throwable) thr);
                 }
                 return;

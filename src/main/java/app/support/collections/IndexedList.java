@@ -6,15 +6,16 @@ import java.util.List;
 import app.markers.MappedMarker;
 
 /**
- * Size and elements come from getCount and getItem, which subclasses supply.
+ * Size comes from getCount and removal by index from removeAt, which subclasses supply, as they
+ * supply AbstractList's get.
  */
 public abstract class IndexedList extends AbstractList implements List, MappedMarker {
     public abstract int getCount();
-    public abstract Object getItem(int index);
+    public abstract Object removeAt(int index);
 
     @Override
     public final Object remove(int index) {
-        return getItem(index);
+        return removeAt(index);
     }
 
     @Override

@@ -176,7 +176,7 @@ public final class CallbackDispatcher implements
 			BaseScreen.initLogger();
 			device.showConfirmDialog(th.getMessage(), new DeferredRunnable(device, 1),
 					new ActionRunnable(7), device.activity);
-			Log.e("connectDevice", th.getMessage());
+			Log.e("connectDevice", String.valueOf(th.getMessage()));
 			break;
 		}
 		case 3: {

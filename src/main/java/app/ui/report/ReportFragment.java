@@ -140,6 +140,8 @@ public final class ReportFragment extends BaseScreen {
      */
     public void loadData() {
         BaseScreen.setShimmerActive(true, shimmerLayout);
+        // A retry reads every record again, so the rows of an earlier read are dropped first.
+        records.clear();
 
         var handler = (ReadEventLogHandler) repository;
         var profile = (Snapshot) selectedProfile;

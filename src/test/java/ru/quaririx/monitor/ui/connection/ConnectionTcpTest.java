@@ -89,6 +89,15 @@ public class ConnectionTcpTest {
     }
 
     @Test
+    public void replyInTwoPacketsIsReadWhole() {
+        meter.replyGapMs = 200;
+        ConnectionSettingsTcpView form = openForm();
+        fill(form, "127.0.0.1", String.valueOf(port), "1", "111111");
+        form.findViewById(R.id.sendNumber).performClick();
+        assertEquals(DeviceOpportunitiesView.class.getName(), waitForStart(form).getComponent().getClassName());
+    }
+
+    @Test
     public void emptyFieldsShowErrorsAndSendNothing() {
         ConnectionSettingsTcpView form = openForm();
         fill(form, "", "", "", "12");

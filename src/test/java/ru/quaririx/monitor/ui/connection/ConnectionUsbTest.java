@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.modem.protocol.CommandCode;
 import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.domain.database.AppDatabase;
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionSettingsOidView;
@@ -110,6 +111,19 @@ public class ConnectionUsbTest {
         form.findViewById(R.id.sendNumber).performClick();
         assertEquals(DeviceOpportunitiesView.class.getName(), waitForStart(form).getComponent().getClassName());
         waitFor(() -> "OID".equals(savedType()));
+    }
+
+    /** The probe's link test is answered but the request never is: the re-requests stop at their limit (3). */
+    @Test
+    public void unansweredRequestStopsAtTheReRequestLimit() {
+        meter.unanswered = CommandCode.SERIAL_NUM_AND_DATE_RELEASE;
+        ConnectionSettingsOidView form = Robolectric.buildActivity(ConnectionSettingsOidView.class).setup().get();
+        pickAdapter(form, "USB-RS485");
+        fill(form, "1", "111111");
+        ((android.widget.CompoundButton) form.findViewById(R.id.alert_sequence_switch)).setChecked(true);
+        form.findViewById(R.id.sendNumber).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, meter.requests.stream().filter(f -> f[1] == CommandCode.SERIAL_NUM_AND_DATE_RELEASE.code[0]).count());
     }
 
     @Test

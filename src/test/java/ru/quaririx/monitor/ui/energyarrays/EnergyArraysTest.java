@@ -83,6 +83,16 @@ public class EnergyArraysTest {
         assertTrue(texts(screen.getWindow().getDecorView()).contains("Период: всего"));
     }
 
+    /** In the day's last ten minutes the current zone still ends at midnight. */
+    @Test
+    public void zoneInTheLastTenMinutesEndsAtMidnight() throws Exception {
+        meter.clock = LocalDateTime.now().withHour(23).withMinute(55);
+        Activity screen = openEnergy();
+        shown(screen, kwh(meter.energyValue(0x00, 1, 0, 0)));
+        String zone = meter.clock.getDayOfWeek().getValue() <= 5 ? " (23:00 - 24:00)" : " (00:00 - 24:00)";
+        waitUntil(() -> texts(screen.getWindow().getDecorView()).contains("Тариф: 2" + zone), 5000);
+    }
+
     @Test
     public void periodPopupReadsTheMonthsEnergy() throws Exception {
         Activity screen = openEnergy();

@@ -110,6 +110,20 @@ public class EventLogsTest {
         assertEquals(time(meter.events[0x01][9], 0), records(data, 10).get(1).get(1));
     }
 
+    /** The link drops after a few records; the retry reads the log again and shows each record once. */
+    @Test
+    public void retryAfterALostLinkShowsEachRecordOnce() throws Exception {
+        Activity logs = open(groups(), "Включения и отключения");
+        waitUntil(() -> find(logs.getWindow().getDecorView(), "Выключение и включение прибора") != null, 10000);
+        meter.silentAfter = meter.requests.size() + 4;
+        Dialog before = ShadowDialog.getLatestDialog();
+        Activity data = open(logs, "Выключение и включение прибора");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 20000);
+        meter.silentAfter = 0;
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals(time(meter.events[0x01][0], 0), records(data, 10).get(10).get(1));
+    }
+
     @Test
     public void lostConnectionOffersRetryAndBackCloses() throws Exception {
         Activity logs = open(groups(), "Включения и отключения");

@@ -106,6 +106,13 @@ public class ParamProfileView extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected final void onDestroy() {
+        // A screen destroyed without Back (rotation, the system) releases its presenter too.
+        presenter.dispose();
+        super.onDestroy();
+    }
+
 
     @Override
     public final boolean onSupportNavigateUp() {

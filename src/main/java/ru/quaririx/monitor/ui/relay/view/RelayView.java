@@ -76,4 +76,11 @@ public class RelayView extends AppCompatActivity {
         presenter.dispose();
         super.onBackPressed();
     }
+
+    @Override
+    protected final void onDestroy() {
+        // A screen destroyed without Back (rotation, up, the system) releases its presenter too.
+        presenter.dispose();
+        super.onDestroy();
+    }
 }
