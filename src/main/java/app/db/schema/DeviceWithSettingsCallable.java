@@ -15,7 +15,6 @@ import app.model.ConnectionSettingsEntity;
 import dao.DeviceConnectionSettingsDao;
 import records.CommandRecord;
 import ru.quaririx.monitor.domain.database.AppDatabase;
-import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
 
 /**
  * Reads connection-settings rows and pairs each with its device. Devices are fetched in one batch,
@@ -37,10 +36,10 @@ public final class DeviceWithSettingsCallable implements Callable {
 
     @Override
     public final Object call() {
-        // c() runs before the try and s() in the outer finally, so s() runs on every path. u() is
-        // reached only when both passes finish without throwing.
-        final AppDatabase database = (AppDatabase_Impl) this.dao.database;
-        database.c();
+        // beginTransaction runs before the try and endTransaction in the outer finally, so endTransaction
+        // runs on every path. setTransactionSuccessful is reached only when both passes finish without throwing.
+        final AppDatabase database = this.dao.database;
+        database.beginTransaction();
         try {
             final Cursor cursor = DBUtil.query(database, this.query, true, null);
             try {
@@ -129,7 +128,7 @@ public final class DeviceWithSettingsCallable implements Callable {
                     commandRecord.blob = device;
                     list.add(commandRecord);
                 }
-                database.u();
+                database.setTransactionSuccessful();
                 return list;
             }
             finally {
@@ -137,7 +136,7 @@ public final class DeviceWithSettingsCallable implements Callable {
             }
         }
         finally {
-            database.s();
+            database.endTransaction();
         }
     }
 }

@@ -43,21 +43,6 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract DeviceVersionExecutionDao getDeviceVersionExecutionDao();
 
-    /** beginTransaction, under the name the generated query code calls. */
-    public final void c() {
-        beginTransaction();
-    }
-
-    /** setTransactionSuccessful, under the name the generated query code calls. */
-    public final void u() {
-        setTransactionSuccessful();
-    }
-
-    /** endTransaction, under the name the generated query code calls. */
-    public final void s() {
-        endTransaction();
-    }
-
     /** One instance per application; a new application (each Robolectric test) gets its own. */
     public static AppDatabase getInstance(Context context) {
         Context ctx = context.getApplicationContext();
