@@ -27,6 +27,7 @@ import ui.screens.BaseScreen;
 import ui.screens.Notice;
 
 import java.util.ArrayList;
+import ru.quaririx.monitor.R;
 
 /**
  * Shows items as Notice rows through the adapter. items stays null until the first list arrives,
@@ -53,13 +54,13 @@ public final class DeviceListFragment extends BaseScreen {
                 {
                     setupToolbar();
 
-                    RecyclerView listView = (RecyclerView) this.activity.findViewById(2131231283);
+                    RecyclerView listView = this.activity.findViewById(R.id.status_word_list);
 
                     ArrayList<Notice> items = new ArrayList<>();
 
                     // Placeholder rows shown while the list loads
                     for (int i = 0; i < 5; i++)
-                        items.add(new Notice(0, this.activity.getString(2131820753), this.activity.getString(2131820753)));
+                        items.add(new Notice(0, this.activity.getString(R.string.placeholder_loading), this.activity.getString(R.string.placeholder_loading)));
 
                     this.adapter = new ItemPicker();
                     this.adapter.selectable = true;
@@ -106,11 +107,11 @@ public final class DeviceListFragment extends BaseScreen {
                                     {
                                         {
                                             DetailsDialog dialog = new DetailsDialog(this.activity);
-                                            View root = this.activity.getLayoutInflater().inflate(2131427387, null);
+                                            View root = this.activity.getLayoutInflater().inflate(R.layout.dialog_status_word_details, null);
 
-                                            TextView eTextBox = root.findViewById(2131231099);
-                                            TextView nameTextBox = root.findViewById(2131231097);
-                                            TextView descriptionTextBox = root.findViewById(2131231098);
+                                            TextView eTextBox = root.findViewById(R.id.status_word_number);
+                                            TextView nameTextBox = root.findViewById(R.id.status_word_name);
+                                            TextView descriptionTextBox = root.findViewById(R.id.status_word_fix);
                                             {
                                                 Item item = this.items.get(index);
 
@@ -125,7 +126,7 @@ public final class DeviceListFragment extends BaseScreen {
                                                     sb.append("\n");
                                                     sb.append("\n");
 
-                                                    String resource = this.activity.getResources().getString(2131820630);
+                                                    String resource = this.activity.getResources().getString(R.string.status_word_service_note);
 
                                                     sb.append(resource);
                                                     descriptionTextBox.append(sb.toString());

@@ -19,6 +19,7 @@ import app.phase.DataSource;
 import app.common.Constants;
 
 import ui.screens.BaseScreen;
+import ru.quaririx.monitor.R;
 
 public final class EntryViewHolder extends BaseViewHolder {
 	public final ConnectionTypeAdapter adapter;
@@ -29,9 +30,9 @@ public final class EntryViewHolder extends BaseViewHolder {
 	public EntryViewHolder(ConnectionTypeAdapter adapter, View itemView) {
 		super(itemView);
 		this.adapter = adapter;
-		this.timeView = itemView.findViewById(2131231125);
-		this.countView = itemView.findViewById(2131231124);
-		this.button = itemView.findViewById(2131230999);
+		this.timeView = itemView.findViewById(R.id.reading_time);
+		this.countView = itemView.findViewById(R.id.reading_count);
+		this.button = itemView.findViewById(R.id.reading_delete);
 	}
 
 	public final void bind(DataSource model, ResultScreen primaryAction, ResultScreen secondaryAction) {

@@ -17,6 +17,7 @@ import records.CommandRecord;
 import app.settings.DialogDismissListener;
 
 import screens.EndIconClickListener;
+import ru.quaririx.monitor.R;
 
 /**
  * Click handler for one command record. Kinds 0 and 1 ask for confirmation before running a task;
@@ -43,12 +44,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 final MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(owner.activity);
                 // Not cancelable, so only the dialog's buttons can close it.
                 alertDialogBuilder.setCancelable(false);
-                alertDialogBuilder.setTitle(2131820637);
-                alertDialogBuilder.setMessage(2131820626);
+                alertDialogBuilder.setTitle(R.string.delete_device_title);
+                alertDialogBuilder.setMessage(R.string.delete_device_message);
                 // The kind is passed on unchanged, so confirming here runs ConfirmClickListener's
                 // kind 0 branch.
-                alertDialogBuilder.setPositiveButton(2131820591, new ConfirmClickListener(owner, this.item, 0));
-                alertDialogBuilder.setNegativeButton(2131820586, new DialogDismissListener(8));
+                alertDialogBuilder.setPositiveButton(R.string.dialog_delete, new ConfirmClickListener(owner, this.item, 0));
+                alertDialogBuilder.setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(8));
                 alertDialogBuilder.create().show();
                 // The calling dialog is dismissed only after the new dialog is shown.
                 this.dialog.dismiss();
@@ -58,12 +59,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 owner = this.owner;
                 final MaterialAlertDialogBuilder alertDialogBuilder2 = new MaterialAlertDialogBuilder(owner.activity);
                 alertDialogBuilder2.setCancelable(false);
-                alertDialogBuilder2.setTitle(2131820636);
-                alertDialogBuilder2.setMessage(2131820625);
+                alertDialogBuilder2.setTitle(R.string.delete_connection_title);
+                alertDialogBuilder2.setMessage(R.string.delete_connection_message);
                 // Kind 1 goes to ConfirmClickListener's default branch, which builds its task with
                 // kind 1.
-                alertDialogBuilder2.setPositiveButton(2131820591, new ConfirmClickListener(owner, this.item, 1));
-                alertDialogBuilder2.setNegativeButton(2131820586, new DialogDismissListener(9));
+                alertDialogBuilder2.setPositiveButton(R.string.dialog_delete, new ConfirmClickListener(owner, this.item, 1));
+                alertDialogBuilder2.setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(9));
                 alertDialogBuilder2.create().show();
                 this.dialog.dismiss();
                 break;
@@ -72,8 +73,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 final MainFragment owner2 = this.owner;
                 final Context activity = owner2.activity;
 
-                final View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2131427406, null);
-                TextInputLayout notesControl = inflate.findViewById(2131231041);
+                final View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.dialog_comment_editor, null);
+                TextInputLayout notesControl = inflate.findViewById(R.id.comment_input_layout);
                 TextInputEditText notesControlEdit = (TextInputEditText) notesControl.getEditText();
                 // The field starts with the record's current note, so saving without edits writes
                 // the same text back.
@@ -82,11 +83,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 final MaterialAlertDialogBuilder alertDialogBuilder3 = new MaterialAlertDialogBuilder(activity);
                 alertDialogBuilder3.setView(inflate);
                 alertDialogBuilder3.setCancelable(false);
-                alertDialogBuilder3.setTitle(2131820931);
+                alertDialogBuilder3.setTitle(R.string.comment_editor_title);
                 // A null listener still adds the button. Its real handler is attached after show()
                 // below.
-                alertDialogBuilder3.setPositiveButton(2131820592, null);
-                alertDialogBuilder3.setNegativeButton(2131820586, new DialogDismissListener(10));
+                alertDialogBuilder3.setPositiveButton(R.string.dialog_save, null);
+                alertDialogBuilder3.setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(10));
                 final AlertDialog create = alertDialogBuilder3.create();
                 create.show();
                 // The positive button is wired after show() so that a failed validation keeps the dialog open.

@@ -29,6 +29,7 @@ import scheduler.MainSchedulers;
 
 import timeline.SaveTask;
 import timeline.TimelineAdapter;
+import ru.quaririx.monitor.R;
 
 /**
  * Save handler for the note dialog. The dialog is handed to the save callback instead of being
@@ -58,7 +59,7 @@ public final class SaveClickListener implements View.OnClickListener {
         // resource id before it is applied to the layout.
         ValidationResult result = new Validator[] { new RuleValidator(trim, 0) }[0].validate();
         if (result.valid) {
-            result = new ValidationResult(2131820879, true);
+            result = new ValidationResult(R.string.err_field_filley, true);
         }
         final MainFragment owner = this.owner;
         owner.applyValidationResult(result, this.layout, owner.activity);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -17,13 +16,12 @@ import screens.ItemClickListener;
 import app.model.ConnectionSettingsEntity;
 import app.status.MessageRegistrar;
 
-import com.google.android.material.textview.MaterialTextView;
-
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import ru.quaririx.monitor.R;
 
 /**
  * items must hold only CommandRecord objects, since onBindViewHolder casts each one.
@@ -44,7 +42,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.inflater = inflater;
         this.items = items;
-        this.emptyView = (ConstraintLayout) view.findViewById(2131230878);
+        this.emptyView = view.findViewById(R.id.history_empty_view);
         // The empty view is hidden only here, once; later changes to items neither show nor hide
         // it.
         if (!items.isEmpty()) emptyView.setVisibility(View.GONE);
@@ -60,14 +58,14 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder viewHolder = (ItemViewHolder) holder;
         final CommandRecord record = (CommandRecord) items.get(position);
-        viewHolder.titleView.setText(record.blob.label);
+        viewHolder.deviceNameView.setText(record.blob.label);
         String data = Constants.formatData(record.blob.data);
-        viewHolder.subtitleView.setText(data);
+        viewHolder.serialView.setText(data);
         // code is a byte shown unsigned, so byte -1 displays as 255.
         String value = String.valueOf(Byte.toUnsignedInt(record.blob.marker));
-        viewHolder.valueView.setText(value);
+        viewHolder.shortAddressView.setText(value);
         ConnectionSettingsEntity settings = record.settings;
-        viewHolder.nameView.setText(settings.comment);
+        viewHolder.commentView.setText(settings.comment);
         int type = MessageRegistrar.getInterfaceType(settings.connectionType);
         String channel;
         // Only interface types 1 to 4 have a label; any other value makes binding throw.
@@ -87,12 +85,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
             default:
                 throw null;
         }
-        TextView subtitle = viewHolder.typeView;
-        subtitle.setText(channel);
+        TextView channelView = viewHolder.channelView;
+        channelView.setText(channel);
         // TCP adds " host:port," after the label; all others add only a comma.
         if (ChannelType.codeOf(type) == 1)
-            subtitle.append(String.format(" %s:%d,", settings.ipOrDomain, settings.port));
-        else subtitle.append(",");
+            channelView.append(String.format(" %s:%d,", settings.ipOrDomain, settings.port));
+        else channelView.append(",");
 
         // An index from ChannelType.ordinalOf outside 0 to 3 gives colour 0.
         viewHolder.iconView.setColorFilter(getColorFinal(type));
@@ -112,29 +110,29 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        View view = inflater.inflate(2131427484, parent, false);
+        View view = inflater.inflate(R.layout.item_history, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
-        viewHolder.titleView = (MaterialTextView) view.findViewById(2131231137);
-        viewHolder.subtitleView = (MaterialTextView) view.findViewById(2131231138);
-        viewHolder.nameView = (MaterialTextView) view.findViewById(2131231133);
-        viewHolder.valueView = (MaterialTextView) view.findViewById(2131231139);
-        viewHolder.typeView = (MaterialTextView) view.findViewById(2131231136);
-        viewHolder.dateView = (MaterialTextView) view.findViewById(2131231134);
-        viewHolder.timeView = (MaterialTextView) view.findViewById(2131231135);
-        viewHolder.iconView = (ImageView) view.findViewById(2131231021);
+        viewHolder.deviceNameView = view.findViewById(R.id.history_device_name);
+        viewHolder.serialView = view.findViewById(R.id.history_serial);
+        viewHolder.commentView = view.findViewById(R.id.history_comment);
+        viewHolder.shortAddressView = view.findViewById(R.id.history_short_address);
+        viewHolder.channelView = view.findViewById(R.id.history_channel);
+        viewHolder.dateView = view.findViewById(R.id.history_date);
+        viewHolder.timeView = view.findViewById(R.id.history_time);
+        viewHolder.iconView = view.findViewById(R.id.history_icon);
         return viewHolder;
     }
 
     private int getColorFinal(int type) {
         switch (ChannelType.ordinalOf(type)) {
             case 0:
-                return context.getResources().getColor(2131034879);
+                return context.getResources().getColor(R.color.channel_rs485);
             case 1:
-                return context.getResources().getColor(2131034880);
+                return context.getResources().getColor(R.color.channel_tcp);
             case 2:
-                return context.getResources().getColor(2131034877);
+                return context.getResources().getColor(R.color.channel_oid);
             case 3:
-                return context.getResources().getColor(2131034878);
+                return context.getResources().getColor(R.color.channel_radio_modem);
             default:
                 return 0;
         }

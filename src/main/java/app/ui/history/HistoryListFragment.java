@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import ru.quaririx.monitor.R;
 
 /**
  * Fragment to show scrollable list of commands.
@@ -46,8 +47,8 @@ public class HistoryListFragment extends Fragment {
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427417, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(2131231281);
+        View rootView = inflater.inflate(R.layout.fragment_history_list, container, false);
+        recyclerView = rootView.findViewById(R.id.history_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new HistoryAdapter(inflater.getContext(), items, listener, inflater, rootView);
         recyclerView.setAdapter(adapter);

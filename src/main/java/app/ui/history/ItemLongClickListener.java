@@ -7,6 +7,7 @@ import app.ui.dispatch.ClickHandler;
 import main.ActionClickListener;
 import app.ui2.MainFragment;
 import records.CommandRecord;
+import ru.quaririx.monitor.R;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final SettingsHost host;
@@ -24,21 +25,21 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         MainFragment fragment = (MainFragment) host;
         ActionDialog dialog = new ActionDialog(fragment.activity);
         View content =
-                fragment.activity.getLayoutInflater().inflate(2131427385, null);
+                fragment.activity.getLayoutInflater().inflate(R.layout.dialog_history_actions, null);
         dialog.setCancelable(true);
         dialog.setContentView(content);
 
-        View buttonResend = content.findViewById(2131230876);
-        View buttonLoadSetting = content.findViewById(2131230875);
-        View buttonDelete = content.findViewById(2131230877);
-        View buttonCancel = content.findViewById(2131230870);
+        View deleteDeviceButton = content.findViewById(R.id.history_action_delete_device);
+        View deleteConnectionButton = content.findViewById(R.id.history_action_delete_connection);
+        View editCommentButton = content.findViewById(R.id.history_action_edit_comment);
+        View otherActionButton = content.findViewById(R.id.history_action_other);
 
         // Each action button gets the record, the dialog and its own index, 0, 1 or 2; cancel uses
         // ClickHandler instead.
-        buttonResend.setOnClickListener(new ActionClickListener(fragment, record, dialog, 0));
-        buttonLoadSetting.setOnClickListener(new ActionClickListener(fragment, record, dialog, 1));
-        buttonDelete.setOnClickListener(new ActionClickListener(fragment, record, dialog, 2));
-        buttonCancel.setOnClickListener(new ClickHandler(fragment, dialog, 2));
+        deleteDeviceButton.setOnClickListener(new ActionClickListener(fragment, record, dialog, 0));
+        deleteConnectionButton.setOnClickListener(new ActionClickListener(fragment, record, dialog, 1));
+        editCommentButton.setOnClickListener(new ActionClickListener(fragment, record, dialog, 2));
+        otherActionButton.setOnClickListener(new ClickHandler(fragment, dialog, 2));
 
         dialog.show();
         // Returning true consumes the long press, so no click follows.

@@ -11,11 +11,11 @@ import com.google.android.material.textview.MaterialTextView;
  * Fields stay null here; HistoryAdapter.onCreateViewHolder fills them before any bind.
  */
 public final class ItemViewHolder extends RecyclerView.ViewHolder {
-    public MaterialTextView titleView;
-    public MaterialTextView subtitleView;
-    public MaterialTextView nameView;
-    public MaterialTextView valueView;
-    public MaterialTextView typeView;
+    public MaterialTextView deviceNameView;
+    public MaterialTextView serialView;
+    public MaterialTextView commentView;
+    public MaterialTextView shortAddressView;
+    public MaterialTextView channelView;
     public MaterialTextView dateView;
     public MaterialTextView timeView;
     public ImageView iconView;

@@ -4,9 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 
 import appinfo.MixedRowData;
@@ -62,40 +60,40 @@ public class AppInfoView extends i {
         AppCompatActivity activity = rows.activity;
         // The row layouts must be found first: each shimmer below is looked up inside its row, and
         // a missing row would throw NullPointerException.
-        rows.versionLayout = (ConstraintLayout) activity.findViewById(2131231027);
-        rows.databaseLayout = (ConstraintLayout) activity.findViewById(2131231033);
-        rows.detailsLayout = (ConstraintLayout) activity.findViewById(2131231039);
-        rows.modeLayout = (ConstraintLayout) activity.findViewById(2131231026);
+        rows.versionLayout = activity.findViewById(R.id.about_version_row);
+        rows.databaseLayout = activity.findViewById(R.id.about_database_row);
+        rows.detailsLayout = activity.findViewById(R.id.about_details_row);
+        rows.modeLayout = activity.findViewById(R.id.about_mode_row);
         // Version and database rows share one shimmer id, and details and mode share another;
         // scoping each lookup to its row keeps them apart.
-        rows.versionShimmer = (ShimmerFrameLayout) rows.versionLayout.findViewById(2131231324);
-        rows.databaseShimmer = (ShimmerFrameLayout) rows.databaseLayout.findViewById(2131231324);
-        rows.detailsShimmer = (ShimmerFrameLayout) rows.detailsLayout.findViewById(2131231325);
-        rows.modeShimmer = (ShimmerFrameLayout) rows.modeLayout.findViewById(2131231325);
+        rows.versionShimmer = rows.versionLayout.findViewById(R.id.frame_shimmer);
+        rows.databaseShimmer = rows.databaseLayout.findViewById(R.id.frame_shimmer);
+        rows.detailsShimmer = rows.detailsLayout.findViewById(R.id.frame_control_shimmer);
+        rows.modeShimmer = rows.modeLayout.findViewById(R.id.frame_control_shimmer);
         rows.init();
         AppInfoRepository repository = rows.repository;
         // The version is fixed text here, not read from the package at run time.
         rows.appVersion = "2.8.8 (8373)";
         View versionView = rows.versionLayout;
         Resources resources = rows.resources;
-        String versionTitle = resources.getString(2131820890);
-        ((ImageView) versionView.findViewById(2131231015)).setImageResource(2131165394);
-        ((MaterialTextView) versionView.findViewById(2131231120)).setText(versionTitle);
+        String versionTitle = resources.getString(R.string.about_version_title);
+        ((ImageView) versionView.findViewById(R.id.frame_icon)).setImageResource(R.drawable.ic_about_row);
+        ((MaterialTextView) versionView.findViewById(R.id.frame_title)).setText(versionTitle);
         // The database version comes from the opened database file, not from a constant.
         rows.databaseVersion = String.valueOf(repository.database.getOpenHelper().getReadableDatabase().getVersion());
         View databaseView = rows.databaseLayout;
-        String databaseTitle = resources.getString(2131820906);
-        ((ImageView) databaseView.findViewById(2131231015)).setImageResource(2131165394);
-        ((MaterialTextView) databaseView.findViewById(2131231120)).setText(databaseTitle);
-        rows.iconPrimary = resources.getDrawable(2131165423);
-        rows.iconSecondary = resources.getDrawable(2131165380);
-        rows.textPrimary = resources.getString(2131820865);
-        rows.textSecondary = resources.getString(2131820968);
+        String databaseTitle = resources.getString(R.string.about_database_version_title);
+        ((ImageView) databaseView.findViewById(R.id.frame_icon)).setImageResource(R.drawable.ic_about_row);
+        ((MaterialTextView) databaseView.findViewById(R.id.frame_title)).setText(databaseTitle);
+        rows.iconPrimary = resources.getDrawable(R.drawable.ic_about_info);
+        rows.iconSecondary = resources.getDrawable(R.drawable.ic_about_expand);
+        rows.textPrimary = resources.getString(R.string.about_details_title);
+        rows.textSecondary = resources.getString(R.string.about_details_summary);
         // The details row is always disabled; the mode row follows modeEnabled, which also selects
         // the mode title and icon below.
-        rows.setItemEnabled(2131231039, false);
+        rows.setItemEnabled(R.id.about_details_row, false);
         boolean modeEnabled = rows.modeEnabled;
-        rows.setItemEnabled(2131231026, modeEnabled);
+        rows.setItemEnabled(R.id.about_mode_row, modeEnabled);
         layouts[0] = rows.versionShimmer;
         layouts[1] = rows.databaseShimmer;
         layouts[2] = rows.detailsShimmer;
@@ -104,12 +102,12 @@ public class AppInfoView extends i {
         ViewUtils.setShimmer(false, layouts);
         // Tag 0 selects the details-row action, and tag 1 below selects the mode-row action.
         rows.detailsLayout.setOnClickListener(new RowClickListener(rows, 0));
-        rows.detailsContent = (LinearLayout) rows.detailsLayout.findViewById(2131231078);
-        rows.modeTitle = resources.getString(modeEnabled ? 2131820889 : 2131820888);
-        rows.modeSubtitle = resources.getString(2131820887);
+        rows.detailsContent = rows.detailsLayout.findViewById(R.id.frame_content);
+        rows.modeTitle = resources.getString(modeEnabled ? R.string.about_mode_dark : R.string.about_mode_light);
+        rows.modeSubtitle = resources.getString(R.string.about_mode_subtitle);
         rows.statusText = "\u041d\u0430\u0445\u043e\u0434\u0438\u0442\u0441\u044f \u0432 \u0440\u0430\u0437\u0440\u0430\u0431\u043e\u0442\u043a\u0435";
-        rows.modeIcon = resources.getDrawable(modeEnabled ? 2131165369 : 2131165395);
-        rows.modeAltIcon = resources.getDrawable(2131165368);
+        rows.modeIcon = resources.getDrawable(modeEnabled ? R.drawable.ic_mode_dark : R.drawable.ic_mode_light);
+        rows.modeAltIcon = resources.getDrawable(R.drawable.ic_mode_switch);
         rows.modeLayout.setOnClickListener(new RowClickListener(rows, 1));
     }
 }
