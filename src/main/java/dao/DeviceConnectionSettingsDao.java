@@ -17,7 +17,7 @@ import app.db.schema.DeviceDeleteAdapter;
 import app.db.schema.DeviceInsertAdapter;
 import app.db.schema.DeviceUpdateDeleteAdapter;
 import app.db.schema.DeviceWithSettingsCallable;
-import app.model.Blob;
+import app.model.DeviceEntity;
 import app.model.ConnectionSettingsEntity;
 import records.CommandRecord;
 import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
@@ -97,7 +97,7 @@ public final class DeviceConnectionSettingsDao {
     }
 
     /** Fills the map's values with the devices whose serial numbers are its keys. */
-    public void loadDevices(final ArrayMap<ByteBuffer, Blob> map) {
+    public void loadDevices(final ArrayMap<ByteBuffer, DeviceEntity> map) {
         if (map.isEmpty()) {
             return;
         }
@@ -119,12 +119,12 @@ public final class DeviceConnectionSettingsDao {
                 while (cursor.moveToNext()) {
                     ByteBuffer key = ByteBuffer.wrap(cursor.getBlob(serialIndex));
                     if (map.containsKey(key)) {
-                        Blob device = new Blob();
-                        device.data = cursor.getBlob(0);
-                        device.label = cursor.isNull(1) ? null : cursor.getString(1);
-                        device.marker = cursor.isNull(2) ? null : (byte) cursor.getShort(2);
-                        device.thumbnail = cursor.isNull(3) ? null : cursor.getBlob(3);
-                        device.hash = cursor.isNull(4) ? null : cursor.getBlob(4);
+                        DeviceEntity device = new DeviceEntity();
+                        device.serialNum = cursor.getBlob(0);
+                        device.name = cursor.isNull(1) ? null : cursor.getString(1);
+                        device.shortNetAddr = cursor.isNull(2) ? null : (byte) cursor.getShort(2);
+                        device.longNetAddr = cursor.isNull(3) ? null : cursor.getBlob(3);
+                        device.password = cursor.isNull(4) ? null : cursor.getBlob(4);
                         map.put(key, device);
                     }
                 }

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.db.schema.DeviceDeleteAdapter;
 import app.db.schema.DeviceInsertAdapter;
 import app.db.schema.DeviceUpdateDeleteAdapter;
-import app.model.Blob;
+import app.model.DeviceEntity;
 import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
 
 /** The device table. Deleting a device deletes its connection settings (foreign key cascade). */
@@ -30,7 +30,7 @@ public final class DeviceDao {
      * Inserts the device, or updates the row with the same serial number. No REPLACE: it would
      * delete the old row and, through the cascade, the device's other connections.
      */
-    public void insert(final Blob device) {
+    public void insert(final DeviceEntity device) {
         database.assertNotMainThread();
         database.beginTransaction();
         try {

@@ -10,7 +10,7 @@ import handler.BaseHandler;
 
 import channel.ChannelType;
 
-import app.model.Blob;
+import app.model.DeviceEntity;
 import app.model.ConnectionSettingsEntity;
 
 import records.CommandRecord;
@@ -59,7 +59,7 @@ public final class SendChannelCommand implements EmitterSource {
       }
 
       String label = this.label;
-      Blob deviceInfo;
+      DeviceEntity deviceInfo;
       ConnectionSettingsEntity settings;
       // Ordinal 1 copies the TCP connection fields. Ordinals 0, 2 and 3 fall through to the serial
       // transport fields. Any other ordinal returns without sending or emitting.

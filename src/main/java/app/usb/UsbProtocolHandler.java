@@ -12,7 +12,7 @@ import codec.Hex;
 import compat.Enums;
 import app.device.protocol.DeviceNames;
 import handler.BaseHandler;
-import app.model.Blob;
+import app.model.DeviceEntity;
 import app.modem.ReceiveHandler;
 import app.modem.protocol.CaseRunnable;
 import app.modem.protocol.CommandCode;
@@ -116,18 +116,18 @@ public final class UsbProtocolHandler extends BaseHandler {
      * characters, that is the first request byte, and falls back to a default text. The request
      * must hold at least one byte or substring throws.
      */
-    public static Blob buildDeviceInfo() {
+    public static DeviceEntity buildDeviceInfo() {
           {
-            Blob info = new Blob();
+            DeviceEntity info = new DeviceEntity();
             // serial and request end up referring to the same array.
-            byte[] array = info.data = BaseHandler.session.request;
+            byte[] array = info.serialNum = BaseHandler.session.request;
             String code = Hex.encode(array).substring(0, 2);
-            info.label = (String) DeviceNames.NAMES.getOrDefault(code,
+            info.name = (String) DeviceNames.NAMES.getOrDefault(code,
                     "\u041d\u0435\u0442 \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u0438");
             ProtocolSession context = BaseHandler.session;
-            info.marker = context.address;
-            info.thumbnail = context.request;
-            info.hash = context.dataBuffer;
+            info.shortNetAddr = context.address;
+            info.longNetAddr = context.request;
+            info.password = context.dataBuffer;
 
             return info;
         }

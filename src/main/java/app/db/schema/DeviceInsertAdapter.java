@@ -3,7 +3,7 @@ package app.db.schema;
 import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.model.Blob;
+import app.model.DeviceEntity;
 import app.model.ConnectionSettingsEntity;
 import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
 
@@ -29,34 +29,32 @@ public final class DeviceInsertAdapter extends EntityInsertionAdapter<Object> {
     public final void bind(final SupportSQLiteStatement statement, final Object o) {
         switch (this.kind) {
             default: {
-                // Blob fields do not share the column names, so only the index ties them: data to
-                // serial_num, label to name, marker to short_net_addr, thumbnail to
-                // long_net_addr, hash to password.
-                final Blob device = (Blob)o;
-                if (device.data == null) {
+                // Indexes 1 to 5 in the order of the device column list.
+                final DeviceEntity device = (DeviceEntity)o;
+                if (device.serialNum == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindBlob(1, device.data);
+                    statement.bindBlob(1, device.serialNum);
                 }
-                if (device.label == null) {
+                if (device.name == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, device.label);
+                    statement.bindString(2, device.name);
                 }
-                if (device.marker == null) {
+                if (device.shortNetAddr == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, (long)device.marker);
+                    statement.bindLong(3, (long)device.shortNetAddr);
                 }
-                if (device.thumbnail == null) {
+                if (device.longNetAddr == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindBlob(4, device.thumbnail);
+                    statement.bindBlob(4, device.longNetAddr);
                 }
-                if (device.hash == null) {
+                if (device.password == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindBlob(5, device.hash);
+                    statement.bindBlob(5, device.password);
                 }
                 return;
             }

@@ -3,7 +3,7 @@ package app.db.schema;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.model.Blob;
+import app.model.DeviceEntity;
 import app.model.ConnectionSettingsEntity;
 import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
 
@@ -30,39 +30,39 @@ public final class DeviceUpdateDeleteAdapter extends EntityDeletionOrUpdateAdapt
             default: {
                 // Indexes 1 to 5 fill the SET list with the same field-to-column mapping as the
                 // insert.
-                final Blob device = (Blob)o;
-                if (device.data == null) {
+                final DeviceEntity device = (DeviceEntity)o;
+                if (device.serialNum == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindBlob(1, device.data);
+                    statement.bindBlob(1, device.serialNum);
                 }
-                if (device.label == null) {
+                if (device.name == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, device.label);
+                    statement.bindString(2, device.name);
                 }
-                if (device.marker == null) {
+                if (device.shortNetAddr == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, (long)device.marker);
+                    statement.bindLong(3, (long)device.shortNetAddr);
                 }
-                if (device.thumbnail == null) {
+                if (device.longNetAddr == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindBlob(4, device.thumbnail);
+                    statement.bindBlob(4, device.longNetAddr);
                 }
-                if (device.hash == null) {
+                if (device.password == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindBlob(5, device.hash);
+                    statement.bindBlob(5, device.password);
                 }
-                // Index 6 binds data again for WHERE serial_num. Both SET serial_num and the WHERE
-                // take data, so this update finds the row by its current serial number and leaves
+                // Index 6 binds serialNum again for WHERE serial_num. Both SET serial_num and the WHERE
+                // take serialNum, so this update finds the row by its current serial number and leaves
                 // that value unchanged.
-                if (device.data == null) {
+                if (device.serialNum == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindBlob(6, device.data);
+                    statement.bindBlob(6, device.serialNum);
                 }
                 return;
             }
@@ -167,14 +167,14 @@ public final class DeviceUpdateDeleteAdapter extends EntityDeletionOrUpdateAdapt
                 return;
             }
             case 2: {
-                // Deleting by key needs only the serial number at index 1; the other Blob fields
+                // Deleting by key needs only the serial number at index 1; the other DeviceEntity fields
                 // are ignored.
-                final byte[] data = ((Blob)o).data;
-                if (data == null) {
+                final byte[] serialNum = ((DeviceEntity)o).serialNum;
+                if (serialNum == null) {
                     statement.bindNull(1);
                 }
                 else {
-                    statement.bindBlob(1, data);
+                    statement.bindBlob(1, serialNum);
                 }
                 return;
             }

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.model.Blob;
+import app.model.DeviceEntity;
 import app.model.ConnectionSettingsEntity;
 import dao.DeviceConnectionSettingsDao;
 import records.CommandRecord;
@@ -59,7 +59,7 @@ public final class DeviceWithSettingsCallable implements Callable {
                 final int indexStopBit = com.google.android.material.datepicker.f_2.s(cursor, "stop_bit");
                 final int indexComment = com.google.android.material.datepicker.f_2.s(cursor, "comment");
                 // First pass collects the serial numbers whose devices are loaded into the map.
-                final ArrayMap<ByteBuffer, Blob> runningTransitionMap = new ArrayMap<>();
+                final ArrayMap<ByteBuffer, DeviceEntity> runningTransitionMap = new ArrayMap<>();
                 // ByteBuffer.wrap keys compare by content, so rows with equal serial bytes share
                 // one entry. Raw byte[] keys compare by identity and would never match the lookup
                 // in the second pass.
@@ -114,11 +114,11 @@ public final class DeviceWithSettingsCallable implements Callable {
                         connectionSettingsEntity.comment = (cursor.isNull(indexComment) ? null : cursor.getString(indexComment));
                         settings = connectionSettingsEntity;
                     }
-                    Blob device;
+                    DeviceEntity device;
                     // Wraps the blob afresh, which matches the first-pass key by content. With a
                     // null serial number, device stays null.
                     if (!cursor.isNull(indexSerialNum)) {
-                        device = (Blob) runningTransitionMap.get(ByteBuffer.wrap(cursor.getBlob(indexSerialNum)));
+                        device = (DeviceEntity) runningTransitionMap.get(ByteBuffer.wrap(cursor.getBlob(indexSerialNum)));
                     }
                     else {
                         device = null;

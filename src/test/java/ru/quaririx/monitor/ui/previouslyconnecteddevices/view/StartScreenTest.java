@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.model.Blob;
+import app.model.DeviceEntity;
 import app.model.ConnectionSettingsEntity;
 import model.ConnectionData;
 import ru.quaririx.monitor.R;
@@ -69,11 +69,11 @@ public class StartScreenTest {
     private static void save(byte[] serial, String name, byte address, String type, String host, Integer port, String comment) throws Exception {
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
         off(() -> {
-            Blob device = new Blob();
-            device.data = serial;
-            device.label = name;
-            device.marker = address;
-            device.hash = "111111".getBytes("Windows-1251");
+            DeviceEntity device = new DeviceEntity();
+            device.serialNum = serial;
+            device.name = name;
+            device.shortNetAddr = address;
+            device.password = "111111".getBytes("Windows-1251");
             db.getDeviceDao().insert(device);
             ConnectionSettingsEntity settings = new ConnectionSettingsEntity();
             settings.serialNum = serial;
