@@ -13,7 +13,7 @@ import details.DetailsDialog;
 
 import app.ui.dispatch.RunDispatcher;
 
-import app.model.Item;
+import app.model.StatusWord;
 
 import app.card.reader.CardReaderSession;
 import app.card.reader.ReadSessionTask;
@@ -37,7 +37,7 @@ public final class DeviceListFragment extends BaseScreen {
 
     public static final int DEFAULT_MODE = 0;
 
-    public ArrayList<Item> items;
+    public ArrayList<StatusWord> items;
     public ItemPicker adapter;
     public CardReaderSession presenter;
 
@@ -109,19 +109,19 @@ public final class DeviceListFragment extends BaseScreen {
                                             DetailsDialog dialog = new DetailsDialog(this.activity);
                                             View root = this.activity.getLayoutInflater().inflate(R.layout.dialog_status_word_details, null);
 
-                                            TextView eTextBox = root.findViewById(R.id.status_word_number);
+                                            TextView numberTextBox = root.findViewById(R.id.status_word_number);
                                             TextView nameTextBox = root.findViewById(R.id.status_word_name);
-                                            TextView descriptionTextBox = root.findViewById(R.id.status_word_fix);
+                                            TextView fixTextBox = root.findViewById(R.id.status_word_fix);
                                             {
-                                                Item item = this.items.get(index);
+                                                StatusWord item = this.items.get(index);
 
-                                                eTextBox.setText(String.format("E-%d", item.index));
-                                                nameTextBox.setText(item.title);
-                                                descriptionTextBox.setText(item.description);
+                                                numberTextBox.setText(String.format("E-%d", item.id));
+                                                nameTextBox.setText(item.description);
+                                                fixTextBox.setText(item.fixDescription);
 
                                                 // A description containing '*' gets a blank line and
                                                 // a resource string appended.
-                                                if (item.description.contains("*")) {
+                                                if (item.fixDescription.contains("*")) {
                                                     StringBuilder sb = new StringBuilder();
                                                     sb.append("\n");
                                                     sb.append("\n");
@@ -129,7 +129,7 @@ public final class DeviceListFragment extends BaseScreen {
                                                     String resource = this.activity.getResources().getString(R.string.status_word_service_note);
 
                                                     sb.append(resource);
-                                                    descriptionTextBox.append(sb.toString());
+                                                    fixTextBox.append(sb.toString());
                                                 }
                                             }
 

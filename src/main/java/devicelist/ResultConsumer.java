@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import io.reactivex.rxjava3.functions.Consumer;
 import dialogs.SettingsDialogListener;
 import app.device.ui.ErrorHandlerListener;
-import app.model.Item;
+import app.model.StatusWord;
 import app.observer.PostRunnable;
 import app.modem.protocol.ResponseStatus;
 import app.device.ResetRunnable;
@@ -38,13 +38,13 @@ public final class ResultConsumer implements Consumer<Object> {
                 // The list replaces the fragment's items and shows one enabled row per item titled
                 // by index, for example index 12 becomes "E-12".
                 if (o instanceof List) {
-                    fragment.items = (ArrayList<Item>) o;
+                    fragment.items = (ArrayList<StatusWord>) o;
                     ArrayList<Notice> notices = new ArrayList<>();
 
-                    for (Item it : (List<Item>) o) {
+                    for (StatusWord it : (List<StatusWord>) o) {
                         Notice notice = new Notice();
-                        notice.title = String.format("E-%d", Integer.valueOf(it.index));
-                        notice.message = it.title;
+                        notice.title = String.format("E-%d", Integer.valueOf(it.id));
+                        notice.message = it.description;
                         notice.dismissed = false;
                         notices.add(notice);
                     }

@@ -1,10 +1,10 @@
 package info;
 
-import app.model.Record;
-import app.model.Settings;
+import app.model.DeviceType;
+import app.model.DeviceVersionExecution;
 
 /** The version-of-execution row (settings) and the device type row (record) it names. */
 public final class DeviceInfo {
-    public Settings settings;
-    public Record record;
+    public DeviceVersionExecution settings;
+    public DeviceType record;
 }

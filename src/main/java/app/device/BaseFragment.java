@@ -1,7 +1,7 @@
 package app.device;
 
 import app.model.Snapshot;
-import app.model.Tag;
+import app.model.EventLogGroup;
 import app.ui.report.EventLogPresenter;
 import app.ui.report.IconListFragment;
 import app.tariff.TariffEntry;
@@ -45,10 +45,10 @@ public final class BaseFragment implements Runnable {
             case 7:
                 IconListFragment iconListFragment = (IconListFragment) target;
                 iconListFragment.getClass();
-                Tag tag = (Tag) argument;
+                EventLogGroup tag = (EventLogGroup) argument;
                 Intent intent2 = new Intent(iconListFragment.activity, EventLogView.class);
                 // The extra key must match the key the event log screen reads.
-                intent2.putExtra("eventLogGroupID", tag.code);
+                intent2.putExtra("eventLogGroupID", tag.id);
                 iconListFragment.activity.startActivity(intent2);
                 return;
             default:

@@ -4,8 +4,8 @@ import dao.DeviceTypeDao;
 import dao.DeviceVersionExecutionDao;
 import handler.BaseHandler;
 import info.DeviceInfo;
-import app.model.Record;
-import app.model.Settings;
+import app.model.DeviceType;
+import app.model.DeviceVersionExecution;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
@@ -141,7 +141,7 @@ public final class DeviceMessageHandler extends BaseHandler {
       AppDatabase versionDb = (AppDatabase_Impl) versionDao.database;
       versionDb.assertNotSuspendingTransaction();
       versionDb.beginTransaction();
-      Settings info;
+      DeviceVersionExecution info;
       try {
          // Column indexes are resolved by name before the rows are read.
          Cursor cursor = DBUtil.query(versionDb, versionQuery, false, null);
@@ -158,23 +158,23 @@ public final class DeviceMessageHandler extends BaseHandler {
             int typeIdIndex = f_2.s(cursor, "device_type_id");
             int typeSubIdIndex = f_2.s(cursor, "device_type_sub_id");
             if (cursor.moveToFirst()) {
-               info = new Settings();
+               info = new DeviceVersionExecution();
                if (!cursor.isNull(keyIndex)) {
                   // The key blob is read but not kept.
                   cursor.getBlob(keyIndex);
                }
-               info.id = cursor.isNull(versionExecutionIndex) ? null : Integer.valueOf(cursor.getInt(versionExecutionIndex));
-               info.title = cursor.isNull(activeClassIndex) ? null : cursor.getString(activeClassIndex);
-               info.subtitle = cursor.isNull(reactiveClassIndex) ? null : cursor.getString(reactiveClassIndex);
-               info.summary = cursor.isNull(voltageIndex) ? null : cursor.getString(voltageIndex);
-               info.notes = cursor.isNull(ampereIndex) ? null : cursor.getString(ampereIndex);
-               info.value = cursor.isNull(directionsIndex) ? null : cursor.getString(directionsIndex);
-               info.limit = cursor.isNull(constantIndex) ? null : Integer.valueOf(cursor.getInt(constantIndex));
+               info.versionExecution = cursor.isNull(versionExecutionIndex) ? null : Integer.valueOf(cursor.getInt(versionExecutionIndex));
+               info.activeEnergyAccuracyClass = cursor.isNull(activeClassIndex) ? null : cursor.getString(activeClassIndex);
+               info.reactiveEnergyAccuracyClass = cursor.isNull(reactiveClassIndex) ? null : cursor.getString(reactiveClassIndex);
+               info.nominalVoltage = cursor.isNull(voltageIndex) ? null : cursor.getString(voltageIndex);
+               info.nominalAmpere = cursor.isNull(ampereIndex) ? null : cursor.getString(ampereIndex);
+               info.numDirections = cursor.isNull(directionsIndex) ? null : cursor.getString(directionsIndex);
+               info.constant = cursor.isNull(constantIndex) ? null : Integer.valueOf(cursor.getInt(constantIndex));
                Integer backupPowerSource = cursor.isNull(backupIndex) ? null : Integer.valueOf(cursor.getInt(backupIndex));
                // Stored as an integer: any nonzero value is true, and NULL stays null.
-               info.enabled = backupPowerSource == null ? null : Boolean.valueOf(backupPowerSource.intValue() != 0);
-               info.priority = cursor.isNull(typeIdIndex) ? null : Integer.valueOf(cursor.getInt(typeIdIndex));
-               info.level = cursor.isNull(typeSubIdIndex) ? null : Integer.valueOf(cursor.getInt(typeSubIdIndex));
+               info.backupPowerSource = backupPowerSource == null ? null : Boolean.valueOf(backupPowerSource.intValue() != 0);
+               info.deviceTypeId = cursor.isNull(typeIdIndex) ? null : Integer.valueOf(cursor.getInt(typeIdIndex));
+               info.deviceTypeSubId = cursor.isNull(typeSubIdIndex) ? null : Integer.valueOf(cursor.getInt(typeSubIdIndex));
             } else {
                info = null;
             }
@@ -194,8 +194,8 @@ public final class DeviceMessageHandler extends BaseHandler {
       }
       // These unbox, so a version row with a NULL type id or sub id throws NullPointerException
       // here.
-      int deviceTypeId = info.priority;
-      int deviceTypeSubId = info.level;
+      int deviceTypeId = info.deviceTypeId;
+      int deviceTypeSubId = info.deviceTypeSubId;
       DeviceTypeDao typeDao = this.database.getDeviceTypeDao();
       RoomSQLiteQuery typeQuery = RoomSQLiteQuery.acquire("SELECT * FROM device_type WHERE id = ? AND sub_id = ?", 2);
       typeQuery.bindLong(1, deviceTypeId);
@@ -204,7 +204,7 @@ public final class DeviceMessageHandler extends BaseHandler {
       // This query runs outside the transaction used for the version query.
       typeDb.assertNotSuspendingTransaction();
       Cursor typeCursor = DBUtil.query(typeDb, typeQuery, false, null);
-      Record type;
+      DeviceType type;
       try {
          int idIndex = f_2.s(typeCursor, "id");
          int subIdIndex = f_2.s(typeCursor, "sub_id");
@@ -213,15 +213,15 @@ public final class DeviceMessageHandler extends BaseHandler {
          int maskIndex = f_2.s(typeCursor, "energy_response_data_mask");
          int imageIndex = f_2.s(typeCursor, "image");
          if (typeCursor.moveToFirst()) {
-            type = new Record();
-            type.width = typeCursor.getInt(idIndex);
-            type.total = typeCursor.getInt(subIdIndex);
+            type = new DeviceType();
+            type.id = typeCursor.getInt(idIndex);
+            type.subId = typeCursor.getInt(subIdIndex);
             type.name = typeCursor.isNull(nameIndex) ? null : typeCursor.getString(nameIndex);
-            type.count = typeCursor.isNull(tariffIndex) ? null : Integer.valueOf(typeCursor.getInt(tariffIndex));
+            type.numTariff = typeCursor.isNull(tariffIndex) ? null : Integer.valueOf(typeCursor.getInt(tariffIndex));
             // The mask is read as a short and narrowed to a byte; 255 becomes -1 and 300 becomes
             // 44.
-            type.flag = typeCursor.isNull(maskIndex) ? null : Byte.valueOf((byte) typeCursor.getShort(maskIndex));
-            type.bytes = !typeCursor.isNull(imageIndex) ? typeCursor.getBlob(imageIndex) : null;
+            type.energyResponseDataMask = typeCursor.isNull(maskIndex) ? null : Byte.valueOf((byte) typeCursor.getShort(maskIndex));
+            type.image = !typeCursor.isNull(imageIndex) ? typeCursor.getBlob(imageIndex) : null;
          } else {
             // With no matching type, record is null, and applyDeviceInfo then fails on
             // record.count.
@@ -242,8 +242,8 @@ public final class DeviceMessageHandler extends BaseHandler {
     */
    public final void applyDeviceInfo(byte[] deviceVersion, DeviceInfo deviceInfo) {
       BaseHandler.session.payload = deviceVersion;
-      BaseHandler.session.retryCount = deviceInfo.record.count;
-      BaseHandler.session.checkCode = deviceInfo.settings.limit;
+      BaseHandler.session.retryCount = deviceInfo.record.numTariff;
+      BaseHandler.session.checkCode = deviceInfo.settings.constant;
       this.state.deviceType = deviceInfo.record;
       this.state.version = deviceInfo.settings;
       this.state.settings = BaseHandler.session;

@@ -1,16 +1,16 @@
 package app.device4;
 
-import app.model.Record;
-import app.model.Settings;
+import app.model.DeviceType;
+import app.model.DeviceVersionExecution;
 import app.device.protocol.ProtocolSession;
 
 /**
- * Holder that DeviceMessageHandler fills: deviceType holds a Record, version holds Settings, and
+ * Holder that DeviceMessageHandler fills: deviceType holds a DeviceType, version holds DeviceVersionExecution, and
  * settings holds the shared ProtocolSession.
  */
 public final class DeviceState {
-   public Record deviceType;
-   public Settings version;
+   public DeviceType deviceType;
+   public DeviceVersionExecution version;
    public ProtocolSession settings;
    public byte[] rawData;
    public byte[] name;

@@ -16,7 +16,7 @@ import app.device4.DeviceState;
 
 import app.modem.protocol.ResponseStatus;
 
-import app.model.Settings;
+import app.model.DeviceVersionExecution;
 
 import app.util.Constants;
 
@@ -50,7 +50,7 @@ public final class ResultHandler implements v2.b_2 {
 					final DeviceState result = (DeviceState) o;
 					final AppCompatActivity ctx = owner.activity;
 
-					byte[] bytes = result.deviceType.bytes;
+					byte[] bytes = result.deviceType.image;
 					// decodeByteArray returns null for undecodable data, which leaves the image
 					// view empty.
 					owner.logoView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
@@ -62,11 +62,11 @@ public final class ResultHandler implements v2.b_2 {
 
 					// The revision is padded to two digits: revision 5 gives "code.05", 12 gives
 					// "code.12", and 100 or more gives three digits.
-					if (result.version.id < 10) {
+					if (result.version.versionExecution < 10) {
 						format.append("0");
 					}
 
-					format.append(result.version.id);
+					format.append(result.version.versionExecution);
 
 					String title = format.toString();
 
@@ -122,28 +122,28 @@ public final class ResultHandler implements v2.b_2 {
 					desc = ctx.getString(R.string.scc_ecc);
 					list.add(new Notice(0, line, desc));
 
-					Settings id = result.version;
-					line = id.title + "/" + id.subtitle;
+					DeviceVersionExecution version = result.version;
+					line = version.activeEnergyAccuracyClass + "/" + version.reactiveEnergyAccuracyClass;
 					desc = ctx.getString(R.string.hwv_swv);
 					list.add(new Notice(0, line, desc));
 
-					line = id.summary;
+					line = version.nominalVoltage;
 					desc = ctx.getString(R.string.oc_info);
 					list.add(new Notice(0, line, desc));
 
-					line = id.notes;
+					line = version.nominalAmpere;
 					desc = ctx.getString(R.string.ic_info);
 					list.add(new Notice(0, line, desc));
 
-					line = id.value;
+					line = version.numDirections;
 					desc = ctx.getString(R.string.ec_info);
 					list.add(new Notice(0, line, desc));
 
-					line = String.valueOf(id.limit);
+					line = String.valueOf(version.constant);
 					desc = ctx.getString(R.string.ptc_info);
 					list.add(new Notice(0, line, desc));
 
-					line = id.enabled
+					line = version.backupPowerSource
 							? ctx.getResources().getString(R.string.ptc_gsm)
 							: ctx.getResources().getString(R.string.ptc_umts);
 					desc = ctx.getString(R.string.pf_info);

@@ -19,8 +19,8 @@ import java.util.List;
 
 import app.device4.DeviceMessageHandler;
 import app.handlers.BaseHandler;
-import app.model.Item;
-import app.model.Record;
+import app.model.StatusWord;
+import app.model.DeviceType;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
@@ -39,7 +39,7 @@ public final class CardReaderSession extends BaseHandler {
      * Must be set before a status-word response arrives; a null value makes the lookup throw
      * NullPointerException.
      */
-    public Record deviceInfo;
+    public DeviceType deviceInfo;
 
     /** Reads the device info that the status words are looked up by, and gets the other frames. */
     public DeviceMessageHandler delegate;
@@ -96,10 +96,10 @@ public final class CardReaderSession extends BaseHandler {
             while (iterator.hasNext()) {
                 int address = (int) iterator.next();
 
-                Record device = this.deviceInfo;
+                DeviceType device = this.deviceInfo;
 
-                int typeId = device.width;
-                int subTypeId = device.total;
+                int typeId = device.id;
+                int subTypeId = device.subId;
 
                 RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM status_word WHERE id = ? AND device_type_id = ? AND device_type_sub_id = ?", 3);
 
@@ -111,7 +111,7 @@ public final class CardReaderSession extends BaseHandler {
                 database.assertNotSuspendingTransaction();
 
                 Cursor cursor = DBUtil.query(database, statement, false, null);
-                Item item = null;
+                StatusWord item = null;
                 try {
                     int id = f_2.s(cursor, "id");
                     int device_Type = f_2.s(cursor, "device_type_id");
@@ -121,12 +121,12 @@ public final class CardReaderSession extends BaseHandler {
                     // Only the first row is used; with no row a null item is still added, so items
                     // stay one per address and in order.
                     if (cursor.moveToFirst()) {
-                        item = new Item();
-                        item.index = cursor.getInt(id);
+                        item = new StatusWord();
+                        item.id = cursor.getInt(id);
                         cursor.getInt(device_Type);
                         cursor.getInt(device_Sub_Type);
-                        item.title = cursor.isNull(description) ? null : cursor.getString(description);
-                        item.description = cursor.isNull(fix) ? null : cursor.getString(fix);
+                        item.description = cursor.isNull(description) ? null : cursor.getString(description);
+                        item.fixDescription = cursor.isNull(fix) ? null : cursor.getString(fix);
                     }
                 }
                 finally {

@@ -57,7 +57,7 @@ import app.energy.FormatMapper;
 import app.device4.DeviceMessageHandler;
 import app.device4.DeviceState;
 
-import app.model.Tag;
+import app.model.EventLogGroup;
 
 import modem.ModemError;
 import app.modem.ReadBuffer;
@@ -497,9 +497,9 @@ public final class CallbackDispatcher implements
 					int nameColumn = com.google.android.material.datepicker.f_2.s(cursor, "name");
 					arrayList4 = new ArrayList(cursor.getCount());
 					while (cursor.moveToNext()) {
-						Tag tag = new Tag();
-						tag.code = cursor.getInt(idColumn);
-						tag.text = cursor.isNull(nameColumn) ? null : cursor.getString(nameColumn);
+						EventLogGroup tag = new EventLogGroup();
+						tag.id = cursor.getInt(idColumn);
+						tag.name = cursor.isNull(nameColumn) ? null : cursor.getString(nameColumn);
 
 						arrayList4.add(tag);
 					}

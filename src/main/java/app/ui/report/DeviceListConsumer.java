@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.ThrowingConsumer;
-import app.model.Tag;
+import app.model.EventLogGroup;
 import core.OpportunityItem;
 import opportunities.OpportunitiesAdapter;
 import ui.screens.BaseScreen;
@@ -25,7 +25,7 @@ public final class DeviceListConsumer implements ThrowingConsumer {
             // Drops tags with codes 2 and 7 and appends the rest to owner.items, then sets a fresh
             // adapter. items is never cleared, so a second delivery lists the tags twice.
             case 0: {
-                List<Tag> response = (List) response0;
+                List<EventLogGroup> response = (List) response0;
                 var owner = (IconListFragment) this.owner;
                 response.stream()
                         .filter(new StatusFilter(0))

@@ -5,7 +5,7 @@ import java.util.function.Consumer;
 
 import app.device.BaseFragment;
 import app.model.Snapshot;
-import app.model.Tag;
+import app.model.EventLogGroup;
 import core.OpportunityItem;
 import ui.screens.BaseScreen;
 
@@ -28,12 +28,12 @@ public final class ItemAdder implements Consumer {
     public final void accept(Object tag0) {
         switch (kind) {
             case 0: {
-                Tag tag = (Tag) tag0;
+                EventLogGroup tag = (EventLogGroup) tag0;
                 IconListFragment activity = (IconListFragment) this.owner;
 
-                Integer iconId = (Integer) IconListFragment.iconResIds.get(Integer.valueOf(tag.code));
+                Integer iconId = (Integer) IconListFragment.iconResIds.get(Integer.valueOf(tag.id));
                 ArrayList<OpportunityItem> items0 = activity.items;
-                items0.add(new OpportunityItem(tag.text, iconId,
+                items0.add(new OpportunityItem(tag.name, iconId,
                         new BaseFragment(activity, 7, tag)));
 
             }break;

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.function.Predicate;
 
 import app.model.Snapshot;
-import app.model.Tag;
+import app.model.EventLogGroup;
 
 public final class StatusFilter implements Predicate {
 
@@ -22,8 +22,8 @@ public final class StatusFilter implements Predicate {
     public final boolean test(Object tag0) {
         switch (kind) {
             case 0: {
-                var tag = (Tag) tag0;
-                return tag.code != 2 && tag.code != 7;
+                var tag = (EventLogGroup) tag0;
+                return tag.id != 2 && tag.id != 7;
             }
 
             default: {
