@@ -32,7 +32,7 @@ import java.util.List;
  * in onChanged.
  */
 public final class AppHelper implements ChangeListener {
-	public static boolean initialized;
+	public static boolean finishHostOnBack;
 	public Object target;
 	public final int kind;
 

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import opportunitylist.OpportunityClickListener;
+import opportunities.OpportunityClickListener;
 
 import android.os.Bundle;
 
@@ -42,7 +42,7 @@ public class DeviceOpportunitiesView extends AppActivity implements OpportunityC
 		Single.create(usbCall).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(Functions.emptyConsumer(), onDone);
 		// Closes the screen that opened this one as well
-		if (AppHelper.initialized) {
+		if (AppHelper.finishHostOnBack) {
 			DeviceOpportunitiesPresenter.hostActivity.finish();
 		}
 		super.onBackPressed();
