@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatDelegate;
  * the night mode change recreates the screen, which then shows the new mode.
  */
 public final class RowClickListener implements View.OnClickListener {
-    public final MixedRowData rows;
+    public final AppInfoPresenter rows;
     public final int kind;
 
-    public RowClickListener(final MixedRowData rows, final int kind) {
+    public RowClickListener(final AppInfoPresenter rows, final int kind) {
         this.rows = rows;
         this.kind = kind;
     }

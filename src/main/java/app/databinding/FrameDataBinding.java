@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import appinfo.MixedRowData;
+import appinfo.AppInfoPresenter;
 import binding.BindingComponent;
 
 /**
@@ -60,7 +60,7 @@ public final class FrameDataBinding extends MixedRowBindingBase {
         }
 
         // Read from data model (can be null)
-        MixedRowData data = mItem;
+        AppInfoPresenter data = mItem;
         // Only bits 0x10 and 0x20 push item values into the rows. invalidateAll sets 0x20; the 0x1
         // set by onChangeItem is outside this mask.
         long dataFlags = flags & 0x30L;
@@ -82,14 +82,14 @@ public final class FrameDataBinding extends MixedRowBindingBase {
         if (dataFlags != 0L && data != null) {
             label1 = data.appVersion;
             text1 = data.databaseVersion;
-            label3 = data.textPrimary;
-            iconRead2 = data.iconSecondary;
+            label3 = data.detailsTitle;
+            iconRead2 = data.detailsExpandIcon;
             summary1 = data.modeSubtitle;
             menuIcon1 = data.modeAltIcon;
-            iconRead3 = data.iconPrimary;
+            iconRead3 = data.detailsIcon;
             value1 = data.statusText;
             description1 = data.modeTitle;
-            description3 = data.textSecondary;
+            description3 = data.detailsSummary;
             menuIcon2 = data.modeIcon;
         }
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import binding.BindingComponent;
 import binding.ViewBindingHolder;
-import appinfo.MixedRowData;
+import appinfo.AppInfoPresenter;
 
 /**
  * Holder for two image-text rows around two text rows, with four local fields.
  */
 public abstract class MixedRowBindingBase extends ViewBindingHolder {
 
-    public MixedRowData mItem;
+    public AppInfoPresenter mItem;
     public final ImageTextRowBindingBase iconRow;
     public final TextBindingBase firstTextRow;
     public final TextBindingBase secondTextRow;

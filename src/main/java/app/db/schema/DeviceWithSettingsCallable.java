@@ -59,14 +59,14 @@ public final class DeviceWithSettingsCallable implements Callable {
                 final int indexStopBit = com.google.android.material.datepicker.f_2.s(cursor, "stop_bit");
                 final int indexComment = com.google.android.material.datepicker.f_2.s(cursor, "comment");
                 // First pass collects the serial numbers whose devices are loaded into the map.
-                final ArrayMap<ByteBuffer, DeviceEntity> runningTransitionMap = new ArrayMap<>();
+                final ArrayMap<ByteBuffer, DeviceEntity> devicesBySerial = new ArrayMap<>();
                 // ByteBuffer.wrap keys compare by content, so rows with equal serial bytes share
                 // one entry. Raw byte[] keys compare by identity and would never match the lookup
                 // in the second pass.
                 while (cursor.moveToNext()) {
                     // A row with a null serial number adds no key.
                     if (!cursor.isNull(indexSerialNum)) {
-                        runningTransitionMap.put(ByteBuffer.wrap(cursor.getBlob(indexSerialNum)), null);
+                        devicesBySerial.put(ByteBuffer.wrap(cursor.getBlob(indexSerialNum)), null);
                     }
                 }
                 // Rewinds to before the first row. Without this, the second loop's first
@@ -74,7 +74,7 @@ public final class DeviceWithSettingsCallable implements Callable {
                 cursor.moveToPosition(-1);
                 // Fetches the devices for all collected serial numbers in one call instead of one
                 // per row.
-                this.dao.loadDevices(runningTransitionMap);
+                this.dao.loadDevices(devicesBySerial);
                 // One record per row, including rows with no settings or no device, so the row
                 // count is the final size.
                 final ArrayList list = new ArrayList(cursor.getCount());
@@ -118,7 +118,7 @@ public final class DeviceWithSettingsCallable implements Callable {
                     // Wraps the blob afresh, which matches the first-pass key by content. With a
                     // null serial number, device stays null.
                     if (!cursor.isNull(indexSerialNum)) {
-                        device = (DeviceEntity) runningTransitionMap.get(ByteBuffer.wrap(cursor.getBlob(indexSerialNum)));
+                        device = (DeviceEntity) devicesBySerial.get(ByteBuffer.wrap(cursor.getBlob(indexSerialNum)));
                     }
                     else {
                         device = null;

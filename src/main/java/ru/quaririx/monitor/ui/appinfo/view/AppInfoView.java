@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 
-import appinfo.MixedRowData;
+import appinfo.AppInfoPresenter;
 import appinfo.RowClickListener;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -28,18 +28,18 @@ import ru.quaririx.monitor.R;
 import util.ViewUtils;
 
 /**
- * Activity for the app info screen; MixedRowData holds the row views, texts and icons it fills in.
+ * Activity for the app info screen; AppInfoPresenter holds the row views, texts and icons it fills in.
  */
 public class AppInfoView extends i {
 
-    public MixedRowData presenter;
+    public AppInfoPresenter presenter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         FrameDataBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_app_info);
-        MixedRowData rowData = new MixedRowData(this);
+        AppInfoPresenter rowData = new AppInfoPresenter(this);
         // Starts as an empty string and is overwritten near the end of onCreate.
         rowData.statusText = new String();
         rowData.repository = new AppInfoRepositoryImpl(this);
@@ -56,7 +56,7 @@ public class AppInfoView extends i {
         bindingImpl.j();
 
         ShimmerFrameLayout[] layouts = new ShimmerFrameLayout[4];
-        MixedRowData rows = presenter;
+        AppInfoPresenter rows = presenter;
         AppCompatActivity activity = rows.activity;
         // The row layouts must be found first: each shimmer below is looked up inside its row, and
         // a missing row would throw NullPointerException.
@@ -85,10 +85,10 @@ public class AppInfoView extends i {
         String databaseTitle = resources.getString(R.string.about_database_version_title);
         ((ImageView) databaseView.findViewById(R.id.frame_icon)).setImageResource(R.drawable.ic_about_row);
         ((MaterialTextView) databaseView.findViewById(R.id.frame_title)).setText(databaseTitle);
-        rows.iconPrimary = resources.getDrawable(R.drawable.ic_about_info);
-        rows.iconSecondary = resources.getDrawable(R.drawable.ic_about_expand);
-        rows.textPrimary = resources.getString(R.string.about_details_title);
-        rows.textSecondary = resources.getString(R.string.about_details_summary);
+        rows.detailsIcon = resources.getDrawable(R.drawable.ic_about_info);
+        rows.detailsExpandIcon = resources.getDrawable(R.drawable.ic_about_expand);
+        rows.detailsTitle = resources.getString(R.string.about_details_title);
+        rows.detailsSummary = resources.getString(R.string.about_details_summary);
         // The details row is always disabled; the mode row follows modeEnabled, which also selects
         // the mode title and icon below.
         rows.setItemEnabled(R.id.about_details_row, false);

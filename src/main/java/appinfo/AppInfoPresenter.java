@@ -15,17 +15,17 @@ import ui.screens.BaseScreen;
  * The About screen's rows: app version, database version, details and the light/dark mode.
  * modeEnabled is the stored theme (true = dark).
  */
-public final class MixedRowData extends BaseScreen {
+public final class AppInfoPresenter extends BaseScreen {
     public AppInfoRepository repository;
     public String statusText, appVersion, databaseVersion;
     public ConstraintLayout versionLayout, databaseLayout, detailsLayout, modeLayout;
     public ShimmerFrameLayout versionShimmer, databaseShimmer, detailsShimmer, modeShimmer;
-    public Drawable iconPrimary, iconSecondary, modeIcon, modeAltIcon;
-    public String textPrimary, textSecondary, modeTitle, modeSubtitle;
+    public Drawable detailsIcon, detailsExpandIcon, modeIcon, modeAltIcon;
+    public String detailsTitle, detailsSummary, modeTitle, modeSubtitle;
     public boolean modeEnabled;
     public LinearLayout detailsContent;
 
-    public MixedRowData(final AppCompatActivity activity) {
+    public AppInfoPresenter(final AppCompatActivity activity) {
         super(activity);
     }
 
