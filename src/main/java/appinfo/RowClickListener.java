@@ -1,5 +1,6 @@
 package appinfo;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -24,7 +25,7 @@ public final class RowClickListener implements View.OnClickListener {
             case 0 -> rows.detailsContent.setVisibility(rows.detailsContent.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             case 1 -> {
                 final boolean dark = !rows.modeEnabled;
-                rows.activity.getSharedPreferences("app_settings", 0).edit()
+                rows.activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
                         .putString("app_theme", dark ? "True" : "False").apply();
                 AppCompatDelegate.setDefaultNightMode(dark ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
             }

@@ -22,9 +22,9 @@ import java.util.List;
  */
 public final class ResultConsumer implements Consumer<Object> {
     public final int mode;
-    public final DeviceListFragment owner;
+    public final StatusWordPresenter owner;
 
-    public ResultConsumer(DeviceListFragment owner, int mode) {
+    public ResultConsumer(StatusWordPresenter owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -34,7 +34,7 @@ public final class ResultConsumer implements Consumer<Object> {
         switch (mode) {
             case 0:
             {
-                DeviceListFragment fragment = owner;
+                StatusWordPresenter fragment = owner;
                 // The list replaces the fragment's items and shows one enabled row per item titled
                 // by index, for example index 12 becomes "E-12".
                 if (o instanceof List) {
@@ -63,7 +63,7 @@ public final class ResultConsumer implements Consumer<Object> {
                     ResponseStatus status = (ResponseStatus) o;
                     AppCompatActivity activity = fragment.activity;
                     if (status.ordinal() != 3) {
-                        Toast.makeText(activity, status.message, 0).show();
+                        Toast.makeText(activity, status.message, Toast.LENGTH_SHORT).show();
                     } else {
                         fragment.presenter.shutdown();
                         fragment.showRetryDialog(errorHandlerListener, fragment.presenter, runnable, activity, false);
@@ -77,7 +77,7 @@ public final class ResultConsumer implements Consumer<Object> {
                 // The value is cast unchecked, so anything but a Throwable throws here. The dialog
                 // shows its message and the list is emptied.
                 Throwable th = (Throwable) o;
-                DeviceListFragment fragment = owner;
+                StatusWordPresenter fragment = owner;
                 BaseScreen.initLogger();
 
                 PostRunnable pr = new PostRunnable(20, fragment);

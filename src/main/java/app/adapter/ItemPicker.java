@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import devicelist.DeviceListFragment;
+import devicelist.StatusWordPresenter;
 import java.util.ArrayList;
 import ru.quaririx.monitor.R;
 import ui.screens.Notice;
@@ -23,7 +23,7 @@ public class ItemPicker extends RecyclerView.Adapter<ItemPicker.RowHolder> {
 
     public boolean selectable;
 
-    public DeviceListFragment listener;
+    public StatusWordPresenter listener;
 
     public static final class RowHolder extends RecyclerView.ViewHolder {
         final ShimmerFrameLayout shimmer;

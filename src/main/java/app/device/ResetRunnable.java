@@ -1,7 +1,7 @@
 package app.device;
 
 import app.ui.report.ReportFragment;
-import devicelist.DeviceListFragment;
+import devicelist.StatusWordPresenter;
 
 public final class ResetRunnable implements Runnable {
    public final int kind;
@@ -25,7 +25,7 @@ public final class ResetRunnable implements Runnable {
          return;
       }
       default: {
-         int mode = DeviceListFragment.DEFAULT_MODE;
+         int mode = StatusWordPresenter.DEFAULT_MODE;
          return;
       }
       }

@@ -1,7 +1,7 @@
 package app.observer;
 
 import app.info.DeviceInfoActivity;
-import devicelist.DeviceListFragment;
+import devicelist.StatusWordPresenter;
 import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleExpandableItemView;
 
 /**
@@ -26,7 +26,7 @@ public final class PostRunnable implements Runnable {
                 return;
             case 20:
                 // Retry of the status-word read.
-                ((DeviceListFragment) this.target).loadDevices();
+                ((StatusWordPresenter) this.target).loadStatusWords();
                 return;
             case 22:
                 ((TariffScheduleExpandableItemView) this.target).updateVisibility();

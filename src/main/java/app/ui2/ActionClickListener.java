@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final MainFragment owner2 = this.owner;
                 final Context activity = owner2.activity;
 
-                final View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.dialog_comment_editor, null);
+                final View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_comment_editor, null);
                 TextInputLayout notesControl = inflate.findViewById(R.id.comment_input_layout);
                 TextInputEditText notesControlEdit = (TextInputEditText) notesControl.getEditText();
                 // The field starts with the record's current note, so saving without edits writes

@@ -22,7 +22,7 @@ public final class ErrorHandlerListener implements Runnable {
         switch (kind) {
             case 17:
                 // The password was accepted: read the status words again.
-                ((devicelist.DeviceListFragment) target).loadDevices();
+                ((devicelist.StatusWordPresenter) target).loadStatusWords();
                 break;
             default:
                 break;

@@ -1,6 +1,6 @@
 package app.ui.dispatch;
 
-import devicelist.DeviceListFragment;
+import devicelist.StatusWordPresenter;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
 
@@ -41,7 +41,7 @@ public final class RunDispatcher implements Action {
 
 			break;
 		default:
-			((DeviceListFragment) this.target).presenter.shutdown();
+			((StatusWordPresenter) this.target).presenter.shutdown();
 		}
 	}
 }

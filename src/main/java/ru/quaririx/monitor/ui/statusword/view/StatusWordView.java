@@ -6,33 +6,33 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import devicelist.DeviceListFragment;
+import devicelist.StatusWordPresenter;
 
 import app.device4.DeviceMessageHandler;
 
 import ru.quaririx.monitor.R;
 
 /**
- * Screen whose DeviceListFragment presenter works through a card reader session.
+ * Screen whose StatusWordPresenter works through a card reader session.
  */
 public class StatusWordView extends AppCompatActivity {
-    public DeviceListFragment presenter;
+    public StatusWordPresenter presenter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.status_word);
 
-        DeviceListFragment listFragment = new DeviceListFragment(this);
+        StatusWordPresenter listFragment = new StatusWordPresenter(this);
         CardReaderSession cardReaderSession = new CardReaderSession(this);
         DeviceMessageHandler messageHandler = new DeviceMessageHandler(this);
-        // The message handler is set on the session before the fragment gets it, and loadDevices
+        // The message handler is set on the session before the fragment gets it, and loadStatusWords
         // runs only after both links exist.
         cardReaderSession.delegate = messageHandler;
         listFragment.presenter = cardReaderSession;
 
         presenter = listFragment;
-        listFragment.loadDevices();
+        listFragment.loadStatusWords();
     }
 
     @Override

@@ -33,7 +33,7 @@ import ru.quaririx.monitor.R;
  * Shows items as Notice rows through the adapter. items stays null until the first list arrives,
  * and showDetails indexes into it.
  */
-public final class DeviceListFragment extends BaseScreen {
+public final class StatusWordPresenter extends BaseScreen {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -41,7 +41,7 @@ public final class DeviceListFragment extends BaseScreen {
     public ItemPicker adapter;
     public CardReaderSession presenter;
 
-    public DeviceListFragment(AppCompatActivity activity) {
+    public StatusWordPresenter(AppCompatActivity activity) {
         super(activity);
     }
 
@@ -49,7 +49,7 @@ public final class DeviceListFragment extends BaseScreen {
      * Shows five placeholder rows at once, then loads data in the background and replaces the rows
      * on the main thread.
      */
-    public final void loadDevices() {
+    public final void loadStatusWords() {
         {
                 {
                     setupToolbar();
