@@ -22,17 +22,17 @@ import ui.screens.BaseScreen;
 import ru.quaririx.monitor.R;
 
 public final class EntryViewHolder extends BaseViewHolder {
-	public final ConnectionTypeAdapter adapter;
+	public final MonitorHistoryAdapter adapter;
 	public final TextView timeView;
 	public final TextView countView;
-	public final ImageButton button;
+	public final ImageButton deleteButton;
 
-	public EntryViewHolder(ConnectionTypeAdapter adapter, View itemView) {
+	public EntryViewHolder(MonitorHistoryAdapter adapter, View itemView) {
 		super(itemView);
 		this.adapter = adapter;
 		this.timeView = itemView.findViewById(R.id.reading_time);
 		this.countView = itemView.findViewById(R.id.reading_count);
-		this.button = itemView.findViewById(R.id.reading_delete);
+		this.deleteButton = itemView.findViewById(R.id.reading_delete);
 	}
 
 	public final void bind(DataSource model, ResultScreen primaryAction, ResultScreen secondaryAction) {
@@ -55,6 +55,6 @@ public final class EntryViewHolder extends BaseViewHolder {
 		this.itemView.setOnClickListener(clickListener);
 
 		ActionClickListener actionListener = new ActionClickListener(this, secondaryAction, model);
-		this.button.setOnClickListener(actionListener);
+		this.deleteButton.setOnClickListener(actionListener);
 	}
 }

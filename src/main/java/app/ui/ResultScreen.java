@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import app.adapter.ConnectionTypeAdapter;
+import app.adapter.MonitorHistoryAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -64,7 +64,7 @@ public final class ResultScreen extends BaseScreen {
     public TableView tableView;
     public TableLayoutHelper tableHelper;
     public TableAdapter tableAdapter;
-    public ConnectionTypeAdapter progressAdapter;
+    public MonitorHistoryAdapter progressAdapter;
     public BottomSheetBehavior sheetBehavior;
     /**
      * Last data shown in the table.
@@ -359,7 +359,7 @@ public final class ResultScreen extends BaseScreen {
 
         var recyclerView = (RecyclerView) activity.findViewById(R.id.connection_cards);
         ArrayList data = selectedList;
-        var adapter = new ConnectionTypeAdapter(data, this, this);
+        var adapter = new MonitorHistoryAdapter(data, this, this);
         progressAdapter = adapter;
         recyclerView.setAdapter(adapter);
 

@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * The monitor's saved readings, one card each: tapping a card shows it in the table, its button
  * removes it.
  */
-public final class ConnectionTypeAdapter extends RecyclerView.Adapter<EntryViewHolder> {
+public final class MonitorHistoryAdapter extends RecyclerView.Adapter<EntryViewHolder> {
     public final ArrayList<DataSource> items;
     public final ResultScreen primaryAction;
     public final ResultScreen secondaryAction;
 
-    public ConnectionTypeAdapter(ArrayList<DataSource> items, ResultScreen primaryAction, ResultScreen secondaryAction) {
+    public MonitorHistoryAdapter(ArrayList<DataSource> items, ResultScreen primaryAction, ResultScreen secondaryAction) {
         this.items = items;
         this.primaryAction = primaryAction;
         this.secondaryAction = secondaryAction;
