@@ -6,7 +6,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.database.migration.EventLogMigration;
-import app.database.migration.StatusWordMigration;
+import app.database.migration.AutoMigrationStep;
 import app.db.schema.DatabaseSchema;
 import app.db.schema.DeviceProtocol;
 
@@ -54,8 +54,8 @@ public abstract class AppDatabase extends RoomDatabase {
                 appContext = ctx;
                 instance = Room.databaseBuilder(ctx, AppDatabase.class, "app_database")
                         .createFromAsset("database/app_database.db")
-                        .addMigrations(new EventLogMigration(ctx), new StatusWordMigration(),
-                                new StatusWordMigration(3, 4))
+                        .addMigrations(new EventLogMigration(ctx), new AutoMigrationStep(),
+                                new AutoMigrationStep(3, 4))
                         .build();
             }
             return instance;

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.database.migration.StatusWordMigration;
+import app.database.migration.AutoMigrationStep;
 
 /**
  * Each DAO is created on first request and then reused for the life of this database instance.
@@ -148,7 +148,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public final List getAutoMigrations(Map autoMigrationSpecs) {
         // AppDatabase.getInstance adds the same steps as manual migrations, so Room keeps those.
-        return Arrays.asList(new StatusWordMigration(), new StatusWordMigration(3,4));
+        return Arrays.asList(new AutoMigrationStep(), new AutoMigrationStep(3,4));
     }
 
     @Override

@@ -11,7 +11,7 @@ import ru.quaririx.monitor.domain.database.AppDatabase;
 
 import seeding.TableSeeder;
 
-public final class StatusWordMigration extends Migration {
+public final class AutoMigrationStep extends Migration {
 
     /**
      * 0 means the fixed 2 to 3 step, 1 any version pair given by the caller; migrate switches on
@@ -19,12 +19,12 @@ public final class StatusWordMigration extends Migration {
      */
     public final int variant;
 
-    public StatusWordMigration() {
+    public AutoMigrationStep() {
         super(2, 3);
         variant = 0;
     }
 
-    public StatusWordMigration(int startVersion, int endVersion) {
+    public AutoMigrationStep(int startVersion, int endVersion) {
         super(startVersion, endVersion);
         this.variant = 1;
     }
