@@ -25,7 +25,7 @@ public final class DeviceOpportunitiesPresenter {
     }
 
     public final UsbProtocolHandler usbHandler;
-    public final OpportunityList helper = new OpportunityList();
+    public final OpportunityList opportunityList = new OpportunityList();
 
     public DeviceOpportunitiesPresenter(DeviceOpportunitiesView activity) throws NoSuchMethodException {
         usbHandler = new UsbProtocolHandler(activity);
@@ -43,7 +43,7 @@ public final class DeviceOpportunitiesPresenter {
     }
 
     private void add(Activity activity, int title, int icon, String screen) {
-        helper.items.add(new OpportunityItem(activity.getString(title), icon,
+        opportunityList.items.add(new OpportunityItem(activity.getString(title), icon,
                 () -> activity.startActivity(new Intent().setClassName(activity, screen))));
     }
 }

@@ -15,15 +15,11 @@ import base.AppActivity;
 
 import opportunities.DeviceOpportunitiesPresenter;
 
-import java.util.ArrayList;
-
 import app.db.schema.AppHelper;
 
 import app.ui.dispatch.CallbackDispatcher;
 
 import app.usb.UsbProtocolHandler;
-
-import core.OpportunityItem;
 
 import opportunities.OpportunitiesAdapter;
 
@@ -49,12 +45,12 @@ public class DeviceOpportunitiesView extends AppActivity implements OpportunityC
 	}
 
 	/**
-	 * The position indexes presenter.helper.items, the same list the adapter shows, so both must
+	 * The position indexes presenter.opportunityList.items, the same list the adapter shows, so both must
 	 * keep the same order. A position past the end throws.
 	 */
 	@Override
 	public final void onItemClick(int position) {
-		((ArrayList<OpportunityItem>) presenter.helper.items).get(position).action.run();
+		presenter.opportunityList.items.get(position).action.run();
 	}
 
 	@Override
@@ -69,7 +65,7 @@ public class DeviceOpportunitiesView extends AppActivity implements OpportunityC
 
 		RecyclerView recyclerView = findViewById(ru.quaririx.monitor.R.id.opportunities_list);
 		// The adapter gets the list itself, the one onItemClick indexes.
-		RecyclerView.Adapter adapter = new OpportunitiesAdapter(getApplicationContext(), (ArrayList<OpportunityItem>) presenter.helper.items, this);
+		RecyclerView.Adapter adapter = new OpportunitiesAdapter(getApplicationContext(), presenter.opportunityList.items, this);
 		recyclerView.setAdapter(adapter);
 	}
 }
