@@ -37,18 +37,16 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainFragment owner;
         switch (this.kind) {
             case 0: {
-                owner = this.owner;
-                final MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(owner.activity);
+                final MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this.owner.activity);
                 // Not cancelable, so only the dialog's buttons can close it.
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setTitle(R.string.delete_device_title);
                 alertDialogBuilder.setMessage(R.string.delete_device_message);
                 // The kind is passed on unchanged, so confirming here runs ConfirmClickListener's
                 // kind 0 branch.
-                alertDialogBuilder.setPositiveButton(R.string.dialog_delete, new ConfirmClickListener(owner, this.item, 0));
+                alertDialogBuilder.setPositiveButton(R.string.dialog_delete, new ConfirmClickListener(this.owner, this.item, 0));
                 alertDialogBuilder.setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(8));
                 alertDialogBuilder.create().show();
                 // The calling dialog is dismissed only after the new dialog is shown.
@@ -56,22 +54,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                owner = this.owner;
-                final MaterialAlertDialogBuilder alertDialogBuilder2 = new MaterialAlertDialogBuilder(owner.activity);
+                final MaterialAlertDialogBuilder alertDialogBuilder2 = new MaterialAlertDialogBuilder(this.owner.activity);
                 alertDialogBuilder2.setCancelable(false);
                 alertDialogBuilder2.setTitle(R.string.delete_connection_title);
                 alertDialogBuilder2.setMessage(R.string.delete_connection_message);
                 // Kind 1 goes to ConfirmClickListener's default branch, which builds its task with
                 // kind 1.
-                alertDialogBuilder2.setPositiveButton(R.string.dialog_delete, new ConfirmClickListener(owner, this.item, 1));
+                alertDialogBuilder2.setPositiveButton(R.string.dialog_delete, new ConfirmClickListener(this.owner, this.item, 1));
                 alertDialogBuilder2.setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(9));
                 alertDialogBuilder2.create().show();
                 this.dialog.dismiss();
                 break;
             }
             default: {
-                final MainFragment owner2 = this.owner;
-                final Context activity = owner2.activity;
+                final Context activity = this.owner.activity;
 
                 final View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_comment_editor, null);
                 TextInputLayout notesControl = inflate.findViewById(R.id.comment_input_layout);
@@ -79,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The field starts with the record's current note, so saving without edits writes
                 // the same text back.
                 notesControlEdit.setText(this.item.settings.comment);
-                notesControl.setEndIconOnClickListener(new EndIconClickListener(owner2, notesControlEdit));
+                notesControl.setEndIconOnClickListener(new EndIconClickListener(this.owner, notesControlEdit));
                 final MaterialAlertDialogBuilder alertDialogBuilder3 = new MaterialAlertDialogBuilder(activity);
                 alertDialogBuilder3.setView(inflate);
                 alertDialogBuilder3.setCancelable(false);
@@ -91,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final AlertDialog create = alertDialogBuilder3.create();
                 create.show();
                 // The positive button is wired after show() so that a failed validation keeps the dialog open.
-                create.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SaveClickListener(owner2, notesControlEdit, notesControl, this.item, create));
+                create.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SaveClickListener(this.owner, notesControlEdit, notesControl, this.item, create));
                 this.dialog.dismiss();
                 break;
             }

@@ -57,12 +57,11 @@ public final class MainFragment extends ActivityScreen implements SettingsHost {
         int byteValue = commandRecord.blob.shortNetAddr.byteValue();
         // The code byte is stored signed; report it as an unsigned value.
         exportData.code = String.valueOf(byteValue < 0 ? byteValue + 256 : byteValue);
-        byte[] payload = commandRecord.blob.password;
         String s = null;
         // The payload bytes are decoded as Windows-1251. If the runtime lacks that charset, the
         // text "000000" is exported instead.
         try {
-            s = new String(payload, "Windows-1251");
+            s = new String(commandRecord.blob.password, "Windows-1251");
         } catch (UnsupportedEncodingException ex) {
             s = new String("000000");
         }

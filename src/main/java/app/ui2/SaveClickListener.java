@@ -61,8 +61,7 @@ public final class SaveClickListener implements View.OnClickListener {
         if (result.valid) {
             result = new ValidationResult(R.string.err_field_filley, true);
         }
-        final MainFragment owner = this.owner;
-        owner.applyValidationResult(result, this.layout, owner.activity);
+        this.owner.applyValidationResult(result, this.layout, this.owner.activity);
         // On failure only the validation result is applied to the layout, and no save task starts.
         if (result.valid) {
             TimelineAdapter repository = owner.repository;

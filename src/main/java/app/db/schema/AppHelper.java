@@ -165,7 +165,6 @@ public final class AppHelper implements ChangeListener {
 			default: {
 				TextInputBinding binding = (TextInputBinding) this.target;
 				String text = TextViewBindingAdapter.getTextString(binding.inputEdit);
-				String field = binding.mInputText;
 				if (binding != null) {
 					binding.setInputText(text);
 				}

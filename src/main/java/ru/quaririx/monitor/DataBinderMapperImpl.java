@@ -152,7 +152,6 @@ public class DataBinderMapperImpl extends b_2 {
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYAPPINFO: {
           if ("layout/activity_app_info_0".equals(tag)) {
-            Object includes = FrameDataBinding.includes;
             // Collect the layout's views by index
             Object[] bindings = j_2.h(view, 8, FrameDataBinding.includes, FrameDataBinding.viewsById);
             AppBarLayout appBar = (AppBarLayout) bindings[6];
@@ -251,7 +250,6 @@ public class DataBinderMapperImpl extends b_2 {
         }
         case  LAYOUT_ACTIVITYEVENTLOGDATA: {
           if ("layout/activity_event_log_data_0".equals(tag)) {
-            Object viewsWithIds = ActivityEventLogDataBinding.viewsWithIds;
             Object[] bindings = j_2.h(view, 7, null, ActivityEventLogDataBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[2];
             LinearLayout content = (LinearLayout) bindings[4];
@@ -311,7 +309,6 @@ public class DataBinderMapperImpl extends b_2 {
         }
         case  LAYOUT_ACTIVITYPARAMPROFILE: {
           if ("layout/activity_param_profile_0".equals(tag)) {
-            Object viewsWithIds = ActivityParamProfileBinding.viewsWithIds;
             Object[] bindings = j_2.h(view, 11, null, ActivityParamProfileBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[3];
             ImageButton button = (ImageButton) bindings[8];
