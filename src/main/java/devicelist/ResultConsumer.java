@@ -34,11 +34,10 @@ public final class ResultConsumer implements Consumer<Object> {
         switch (mode) {
             case 0:
             {
-                StatusWordPresenter fragment = owner;
                 // The list replaces the fragment's items and shows one enabled row per item titled
                 // by index, for example index 12 becomes "E-12".
                 if (o instanceof List) {
-                    fragment.items = (ArrayList<StatusWord>) o;
+                    owner.items = (ArrayList<StatusWord>) o;
                     ArrayList<Notice> notices = new ArrayList<>();
 
                     for (StatusWord it : (List<StatusWord>) o) {
@@ -49,24 +48,24 @@ public final class ResultConsumer implements Consumer<Object> {
                         notices.add(notice);
                     }
 
-                    BaseScreen.setItemsAndShow(fragment.adapter, notices);
+                    BaseScreen.setItemsAndShow(owner.adapter, notices);
                 }
 
                 // The rows are cleared first. Ordinal 3 restarts the presenter and offers a retry
                 // dialog, while other statuses only show a short toast.
                 if (o instanceof ResponseStatus) {
                     ArrayList notice = new ArrayList();
-                    BaseScreen.setItemsAndShow(fragment.adapter, notice);
-                    ErrorHandlerListener errorHandlerListener = new ErrorHandlerListener(17, fragment);
+                    BaseScreen.setItemsAndShow(owner.adapter, notice);
+                    ErrorHandlerListener errorHandlerListener = new ErrorHandlerListener(17, owner);
                     ResetRunnable runnable = new ResetRunnable(2);
 
                     ResponseStatus status = (ResponseStatus) o;
-                    AppCompatActivity activity = fragment.activity;
+                    AppCompatActivity activity = owner.activity;
                     if (status.ordinal() != 3) {
                         Toast.makeText(activity, status.message, Toast.LENGTH_SHORT).show();
                     } else {
-                        fragment.presenter.shutdown();
-                        fragment.showRetryDialog(errorHandlerListener, fragment.presenter, runnable, activity, false);
+                        owner.presenter.shutdown();
+                        owner.showRetryDialog(errorHandlerListener, owner.presenter, runnable, activity, false);
                     }
                 }
 
@@ -77,14 +76,13 @@ public final class ResultConsumer implements Consumer<Object> {
                 // The value is cast unchecked, so anything but a Throwable throws here. The dialog
                 // shows its message and the list is emptied.
                 Throwable th = (Throwable) o;
-                StatusWordPresenter fragment = owner;
                 BaseScreen.initLogger();
 
-                PostRunnable pr = new PostRunnable(20, fragment);
+                PostRunnable pr = new PostRunnable(20, owner);
                 SettingsDialogListener openSettingsDialogListener = new SettingsDialogListener(8);
-                fragment.showConfirmDialog(th.getMessage(), pr, openSettingsDialogListener, fragment.activity);
+                owner.showConfirmDialog(th.getMessage(), pr, openSettingsDialogListener, owner.activity);
                 ArrayList list = new ArrayList();
-                BaseScreen.setItemsAndShow(fragment.adapter, list);
+                BaseScreen.setItemsAndShow(owner.adapter, list);
             }
             break;
         }

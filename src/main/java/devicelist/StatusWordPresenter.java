@@ -70,9 +70,8 @@ public final class StatusWordPresenter extends BaseScreen {
 
                     listView.setAdapter(this.adapter);
 
-                    CardReaderSession presenter = this.presenter;
                     {
-                        ReadSessionTask task = new ReadSessionTask(presenter);
+                        ReadSessionTask task = new ReadSessionTask(this.presenter);
                         // The read runs on the background pool. Results are observed on the main
                         // thread because the consumers update views and show toasts.
                         Single<Object> src = Single.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

@@ -118,7 +118,7 @@ public final class DeviceWithSettingsCallable implements Callable {
                     // Wraps the blob afresh, which matches the first-pass key by content. With a
                     // null serial number, device stays null.
                     if (!cursor.isNull(indexSerialNum)) {
-                        device = (DeviceEntity) devicesBySerial.get(ByteBuffer.wrap(cursor.getBlob(indexSerialNum)));
+                        device = devicesBySerial.get(ByteBuffer.wrap(cursor.getBlob(indexSerialNum)));
                     }
                     else {
                         device = null;

@@ -1,6 +1,5 @@
 package ru.quaririx.monitor.domain.database;
 
-import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -79,11 +78,10 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         };
         RoomOpenHelper config = new RoomOpenHelper(configuration, schema, "ca5442ed0f7ee4652325e9f4eac096d6");
-        Context context = configuration.context;
         // The file name of the database; a different name opens a different, separate database
         // file.
         String name = "app_database";
-        SupportSQLiteOpenHelper.Configuration sqLiteConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(config).build();
+        SupportSQLiteOpenHelper.Configuration sqLiteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(name).callback(config).build();
         return configuration.sqliteOpenHelperFactory.create(sqLiteConfig);
     }
 

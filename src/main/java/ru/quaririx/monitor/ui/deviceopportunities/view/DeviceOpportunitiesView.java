@@ -19,7 +19,6 @@ import app.db.schema.AppHelper;
 
 import app.ui.dispatch.CallbackDispatcher;
 
-import app.usb.UsbProtocolHandler;
 
 import opportunities.OpportunitiesAdapter;
 
@@ -29,12 +28,10 @@ public class DeviceOpportunitiesView extends AppActivity implements OpportunityC
 
 	@Override
 	public final void onBackPressed() {
-		DeviceOpportunitiesPresenter opportunitiesPresenter = presenter;
-		UsbProtocolHandler usbHandler = opportunitiesPresenter.usbHandler;
-		CallbackDispatcher usbCall = new CallbackDispatcher(21, usbHandler);
+		CallbackDispatcher usbCall = new CallbackDispatcher(21, presenter.usbHandler);
 		// The USB call runs on the io worker and its result comes back on the main thread. The
 		// chain below is started and not awaited, so back handling continues at once.
-		CallbackDispatcher onDone = new CallbackDispatcher(13, opportunitiesPresenter);
+		CallbackDispatcher onDone = new CallbackDispatcher(13, presenter);
 		Single.create(usbCall).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(Functions.emptyConsumer(), onDone);
 		// Closes the screen that opened this one as well

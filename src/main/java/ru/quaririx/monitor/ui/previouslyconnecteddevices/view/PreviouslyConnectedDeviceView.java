@@ -19,15 +19,10 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
-import androidx.viewpager.widget.ViewPager;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.tabs.TabLayout;
 
 import java.time.Clock;
 import java.util.Calendar;
@@ -55,15 +50,15 @@ public class PreviouslyConnectedDeviceView extends AppCompatActivity {
 
         setContentView(R.layout.previously_connected_device);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         MainFragment mainFragment = new MainFragment(this);
         mainFragment.repository = new TimelineAdapter(getApplicationContext());
         presenter = mainFragment;
         // These lookups must come after setContentView, or findViewById returns null.
-        mainFragment.tabLayout = (TabLayout) mainFragment.activity.findViewById(R.id.tab_layout);
-        mainFragment.viewPager = (ViewPager) mainFragment.activity.findViewById(R.id.view_pager);
-        mainFragment.fab = (FloatingActionButton) mainFragment.activity.findViewById(R.id.fab);
-        mainFragment.animationView = (LottieAnimationView) mainFragment.activity.findViewById(R.id.holiday_animation);
+        mainFragment.tabLayout = mainFragment.activity.findViewById(R.id.tab_layout);
+        mainFragment.viewPager = mainFragment.activity.findViewById(R.id.view_pager);
+        mainFragment.fab = mainFragment.activity.findViewById(R.id.fab);
+        mainFragment.animationView = mainFragment.activity.findViewById(R.id.holiday_animation);
 
         // the holiday animation is shown between December 14 and January 16
         Calendar now = Calendar.getInstance();
