@@ -2,14 +2,12 @@ package app.swipe;
 
 import app.accessibility.BindingAdapters;
 import app.observer.SettleRunnable;
-import app.support.ViewTags;
 
 import android.view.View;
 import android.view.ViewParent;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import java.util.WeakHashMap;
 
 /**
  * Drag callback for a swipe-to-dismiss view. It keeps the view's left edge at capture time and
@@ -30,10 +28,8 @@ public final class SwipeDismissCallback extends BindingAdapters {
     public final int clampViewPositionHorizontal(View view, int i) {
         int width;
         int width2;
-        WeakHashMap weakHashMap = ViewTags.tags;
         boolean z = view.getLayoutDirection() == 1;
-        int i2 = this.behavior.d;
-        if (i2 == 0) {
+        if (this.behavior.d == 0) {
             if (z) {
                 width = this.startX - view.getWidth();
                 width2 = this.startX;
@@ -41,7 +37,7 @@ public final class SwipeDismissCallback extends BindingAdapters {
                 width = this.startX;
                 width2 = view.getWidth() + width;
             }
-        } else if (i2 != 1) {
+        } else if (this.behavior.d != 1) {
             width = this.startX - view.getWidth();
             width2 = view.getWidth() + this.startX;
         } else if (z) {
@@ -70,12 +66,11 @@ public final class SwipeDismissCallback extends BindingAdapters {
         this.startX = view.getLeft();
         ViewParent parent = view.getParent();
         if (parent != null) {
-            SwipeDismissBehavior swipeDismissBehavior = this.behavior;
             // The flag is raised only around the disallow-intercept call and lowered right after
             // it, so the call has to stay between the two assignments.
-            swipeDismissBehavior.c = true;
+            this.behavior.c = true;
             parent.requestDisallowInterceptTouchEvent(true);
-            swipeDismissBehavior.c = false;
+            this.behavior.c = false;
         }
     }
 
@@ -87,9 +82,8 @@ public final class SwipeDismissCallback extends BindingAdapters {
     @Override // app.accessibility.BindingAdapters
     public final void onViewPositionChanged(View view, int i, int i2) {
         float width = view.getWidth();
-        SwipeDismissBehavior swipeDismissBehavior = this.behavior;
-        float f = width * swipeDismissBehavior.e;
-        float width2 = view.getWidth() * swipeDismissBehavior.f;
+        float f = width * this.behavior.e;
+        float width2 = view.getWidth() * this.behavior.f;
         float abs = Math.abs(i - this.startX);
         if (abs <= f) {
             view.setAlpha(1.0f);
@@ -108,15 +102,12 @@ public final class SwipeDismissCallback extends BindingAdapters {
         this.activePointerId = -1;
         int width = view.getWidth();
         boolean dismiss = true;
-        SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         int i;
         if (f != 0.0f) {
-            WeakHashMap weakHashMap = ViewTags.tags;
             int i2 = view.getLayoutDirection() == 1 ? 1 : 0;
-            int i3 = swipeDismissBehavior.d;
             // A fling only dismisses when it goes in a direction the behavior allows
-            if (i3 != 2 && (i3 == 0 ? (i2 != 0 ? !(f < 0.0f) : !(f > 0.0f))
-                    : (i3 != 1 || (i2 != 0 ? !(f > 0.0f) : !(f < 0.0f))))) {
+            if (this.behavior.d != 2 && (this.behavior.d == 0 ? (i2 != 0 ? !(f < 0.0f) : !(f > 0.0f))
+                    : (this.behavior.d != 1 || (i2 != 0 ? !(f > 0.0f) : !(f < 0.0f))))) {
                 dismiss = false;
             }
         } else if (Math.abs(view.getLeft() - this.startX) < Math.round(view.getWidth() * 0.5f)) {
@@ -136,14 +127,13 @@ public final class SwipeDismissCallback extends BindingAdapters {
         }
         // The settle runnable is posted only when this call returns true, and it carries the
         // dismiss decision.
-        if (swipeDismissBehavior.a.o(i, view.getTop())) {
-            view.postOnAnimation(new SettleRunnable(swipeDismissBehavior, view, dismiss));
+        if (this.behavior.a.o(i, view.getTop())) {
+            view.postOnAnimation(new SettleRunnable(this.behavior, view, dismiss));
         }
     }
 
     @Override // app.accessibility.BindingAdapters
     public final boolean tryCaptureView(View view, int i) {
-        int i2 = this.activePointerId;
-        return (i2 == -1 || i2 == i) && this.behavior.w(view);
+        return (this.activePointerId == -1 || this.activePointerId == i) && this.behavior.w(view);
     }
 }
