@@ -22,7 +22,7 @@ public final class DeviceInsertAdapter extends EntityInsertionAdapter<Object> {
 
     /**
      * Binds values by position, so each index must match the column order of the statement createQuery()
-     * returns. Every boxed field is checked for null first, because casting a null Integer or Long
+     * returns. Every boxed field is checked for null first, because unboxing a null Integer or Long
      * to long throws NullPointerException.
      */
     @Override
@@ -44,7 +44,7 @@ public final class DeviceInsertAdapter extends EntityInsertionAdapter<Object> {
                 if (device.shortNetAddr == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, (long)device.shortNetAddr);
+                    statement.bindLong(3, device.shortNetAddr);
                 }
                 if (device.longNetAddr == null) {
                     statement.bindNull(4);
@@ -76,7 +76,7 @@ public final class DeviceInsertAdapter extends EntityInsertionAdapter<Object> {
                 if (connectionSettingsEntity.dateTime == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, (long)connectionSettingsEntity.dateTime);
+                    statement.bindLong(3, connectionSettingsEntity.dateTime);
                 }
                 if (connectionSettingsEntity.ipOrDomain == null) {
                     statement.bindNull(4);
@@ -86,37 +86,37 @@ public final class DeviceInsertAdapter extends EntityInsertionAdapter<Object> {
                 if (connectionSettingsEntity.port == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindLong(5, (long)connectionSettingsEntity.port);
+                    statement.bindLong(5, connectionSettingsEntity.port);
                 }
                 if (connectionSettingsEntity.waitingResponseTimeTcp == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindLong(6, (long)connectionSettingsEntity.waitingResponseTimeTcp);
+                    statement.bindLong(6, connectionSettingsEntity.waitingResponseTimeTcp);
                 }
                 if (connectionSettingsEntity.baudRate == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindLong(7, (long)connectionSettingsEntity.baudRate);
+                    statement.bindLong(7, connectionSettingsEntity.baudRate);
                 }
                 if (connectionSettingsEntity.parity == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindLong(8, (long)connectionSettingsEntity.parity);
+                    statement.bindLong(8, connectionSettingsEntity.parity);
                 }
                 if (connectionSettingsEntity.waitingResponseTimeUsb == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindLong(9, (long)connectionSettingsEntity.waitingResponseTimeUsb);
+                    statement.bindLong(9, connectionSettingsEntity.waitingResponseTimeUsb);
                 }
                 if (connectionSettingsEntity.systemTimeOut == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.bindLong(10, (long)connectionSettingsEntity.systemTimeOut);
+                    statement.bindLong(10, connectionSettingsEntity.systemTimeOut);
                 }
                 if (connectionSettingsEntity.reRequestNumber == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.bindLong(11, (long)connectionSettingsEntity.reRequestNumber);
+                    statement.bindLong(11, connectionSettingsEntity.reRequestNumber);
                 }
                 // alertSequence is stored as an integer: true becomes 1 and false becomes 0. Null
                 // stays null, so an unset flag is kept apart from false.
@@ -129,17 +129,17 @@ public final class DeviceInsertAdapter extends EntityInsertionAdapter<Object> {
                 if (n == null) {
                     statement.bindNull(12);
                 } else {
-                    statement.bindLong(12, (long)(int)n);
+                    statement.bindLong(12, n);
                 }
                 if (connectionSettingsEntity.dataBit == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindLong(13, (long)connectionSettingsEntity.dataBit);
+                    statement.bindLong(13, connectionSettingsEntity.dataBit);
                 }
                 if (connectionSettingsEntity.stopBit == null) {
                     statement.bindNull(14);
                 } else {
-                    statement.bindLong(14, (long)connectionSettingsEntity.stopBit);
+                    statement.bindLong(14, connectionSettingsEntity.stopBit);
                 }
                 if (connectionSettingsEntity.comment == null) {
                     statement.bindNull(15);
