@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import app.callback.ThrowingConsumer;
-import app.modem.BaseHandler;
+import app.modem.core.BaseHandler;
 import app.reactive.EmitterSource;
 import app.single.Maybe;
 import app.ui.dispatch.RunDispatcher;

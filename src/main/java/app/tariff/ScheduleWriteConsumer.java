@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.ThrowingConsumer;
-import app.modem.BaseHandler;
+import app.modem.core.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
