@@ -17,8 +17,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 /**
- * The cards of the connection kinds: each shows its title (MethodInfo.minVersion, a string id)
- * and icon (maxVersion, a drawable id); a tap runs its launcher method with the activity.
+ * The cards of the connection kinds: each shows its title (MethodInfo.titleRes, a string id)
+ * and icon (iconRes, a drawable id); a tap runs its launcher method with the activity.
  */
 public final class ConnectionTypeAdapter extends RecyclerView.Adapter<ConnectionTypeAdapter.Holder> {
     public final Context context;
@@ -39,8 +39,8 @@ public final class ConnectionTypeAdapter extends RecyclerView.Adapter<Connection
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         MethodInfo item = items.get(position);
-        holder.title.setText(item.minVersion);
-        holder.icon.setImageResource(item.maxVersion);
+        holder.title.setText(item.titleRes);
+        holder.icon.setImageResource(item.iconRes);
         holder.itemView.setOnClickListener(view -> {
             try {
                 item.method.invoke(null, activity);

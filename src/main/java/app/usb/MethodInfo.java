@@ -3,16 +3,17 @@ package app.usb;
 import java.lang.reflect.Method;
 
 /**
- * Holds a reflected method together with its min and max version values.
+ * A connection kind's card: its title string, its icon drawable and the launcher method that
+ * opens its settings screen.
  */
 public final class MethodInfo {
-   public final int maxVersion;
-   public final int minVersion;
+   public final int iconRes;
+   public final int titleRes;
    public final Method method;
 
-   public MethodInfo(int minVersion, int maxVersion, Method method) {
-      this.minVersion = minVersion;
-      this.maxVersion = maxVersion;
+   public MethodInfo(int titleRes, int iconRes, Method method) {
+      this.titleRes = titleRes;
+      this.iconRes = iconRes;
       this.method = method;
    }
 }

@@ -34,6 +34,8 @@ import io.reactivex.rxjava3.core.SingleEmitter;
 import usb.TcpConnection;
 import usb.UsbSerialTransfer;
 
+import ru.quaririx.monitor.R;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,20 +70,20 @@ public final class UsbProtocolHandler extends BaseHandler {
     public UsbSerialDriver driver;
 
     /**
-     * Each entry pairs two int ids with a one-Context method of ConnectionSettingsLauncher found
+     * Each entry pairs a title string and an icon drawable with a one-Context method of ConnectionSettingsLauncher found
      * by reflection. getMethod throws NoSuchMethodException when a name is absent, which is why
      * the constructor declares it.
      */
     public final ArrayList<MethodInfo> commands = new ArrayList<>(Arrays.asList(
-            new MethodInfo(2131820900, 2131165374,
+            new MethodInfo(R.string.connection_type_rs, R.drawable.ic_connection_rs,
                     ConnectionSettingsLauncher.class.getMethod("openRsSettings", Context.class)),
-            new MethodInfo(2131820898, 2131165372,
+            new MethodInfo(R.string.connection_type_oid, R.drawable.ic_connection_oid,
                     ConnectionSettingsLauncher.class.getMethod("openOidSettings", Context.class)),
-            new MethodInfo(2131820899, 2131165373,
+            new MethodInfo(R.string.connection_type_radio_modem, R.drawable.ic_connection_radio_modem,
                     ConnectionSettingsLauncher.class.getMethod("openRadioModemSettings", Context.class)),
-            new MethodInfo(2131820901, 2131165375,
+            new MethodInfo(R.string.connection_type_tcp, R.drawable.ic_connection_tcp,
                     ConnectionSettingsLauncher.class.getMethod("openTcpSettings", Context.class)),
-            new MethodInfo(2131820902, 2131165376,
+            new MethodInfo(R.string.connection_type_terminal, R.drawable.ic_connection_terminal,
                     ConnectionSettingsLauncher.class.getMethod("openTerminalSettings", Context.class))
     ));
 
