@@ -2,7 +2,6 @@ package app.device.ui;
 
 import android.view.View;
 
-import com.google.android.material.button.MaterialButton;
 
 import ru.quaririx.monitor.R;
 
@@ -24,23 +23,23 @@ public final class ButtonEnabler implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                // The cast assumes sendNumber is a MaterialButton inside the stored view.
-                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                // sendNumber must be a MaterialButton inside the stored view.
+                this.presenter.setButtonBusy(this.view.findViewById(R.id.sendNumber), false);
                 break;
             case 1:
-                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                this.presenter.setButtonBusy(this.view.findViewById(R.id.sendNumber), false);
                 break;
             case 2:
-                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                this.presenter.setButtonBusy(this.view.findViewById(R.id.sendNumber), false);
                 break;
             case 3:
-                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                this.presenter.setButtonBusy(this.view.findViewById(R.id.sendNumber), false);
                 break;
             case 4:
-                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                this.presenter.setButtonBusy(this.view.findViewById(R.id.sendNumber), false);
                 break;
             default:
-                this.presenter.setButtonBusy((MaterialButton) this.view.findViewById(R.id.sendNumber), false);
+                this.presenter.setButtonBusy(this.view.findViewById(R.id.sendNumber), false);
                 break;
         }
     }

@@ -3,7 +3,6 @@ package app.device.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.material.button.MaterialButton;
 
 import app.callback.ThrowingConsumer;
 import app.modem.protocol.ResponseStatus;
@@ -38,7 +37,7 @@ public final class ConnectResultHandler implements ThrowingConsumer {
                 modemSettingsFragment.getClass();
                 BaseScreen.initLogger();
                 modemSettingsFragment.showConfirmDialog(th.getMessage(), new ViewRefreshTask2(connectTask, view, 3), new ErrorHandlerListener(3), view.getContext());
-                modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
             case 1:
                 connectTask.getClass();
@@ -47,7 +46,7 @@ public final class ConnectResultHandler implements ThrowingConsumer {
                 // Any other value only releases the button.
                 if (obj.equals(Boolean.TRUE)) {
                     view.getContext().startActivity(new Intent(view.getContext(), (Class<?>) DeviceOpportunitiesView.class));
-                    modemSettingsFragment2.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                    modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                     ModemSettingsFragment.showMessage(view.getContext());
                 }
                 // A TRUE reply never reaches handleResult, because a Boolean is not a
@@ -56,7 +55,7 @@ public final class ConnectResultHandler implements ThrowingConsumer {
                     modemSettingsFragment2.handleResult(obj, new ViewRefreshTask2(connectTask, view, 0), new ErrorHandlerListener(0), modemSettingsFragment2.activity);
                 }
                 // Runs on every path, so on success the button is released twice.
-                modemSettingsFragment2.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
             default:
                 Throwable th2 = (Throwable) obj;
@@ -64,7 +63,7 @@ public final class ConnectResultHandler implements ThrowingConsumer {
                 modemSettingsFragment3.getClass();
                 BaseScreen.initLogger();
                 modemSettingsFragment3.showConfirmDialog(th2.getMessage(), new ViewRefreshTask2(connectTask, view, 1), new ErrorHandlerListener(1), view.getContext());
-                modemSettingsFragment3.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                modemSettingsFragment3.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }
     }

@@ -3,7 +3,6 @@ package app.device.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.material.button.MaterialButton;
 
 import app.callback.ThrowingConsumer;
 import app.device.CodeRunnable;
@@ -50,10 +49,10 @@ public final class ConnectionResultHandler implements ThrowingConsumer {
                     // The next screen receives the fragment's number under "connection_comment".
                     intent.putExtra("connection_comment", modemSettingsFragment.number);
                     view.getContext().startActivity(intent);
-                    modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                    modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 } else if (obj.equals(ResponseStatus.STATE_03)) {
                     modemSettingsFragment.handleResult(obj, new ViewRefresher(connectTask, view, 0), new CodeRunnable(21), view.getContext());
-                    modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                    modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 } else {
                     // Unlike the other two branches, this one does not call setButtonBusy.
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
@@ -73,7 +72,7 @@ public final class ConnectionResultHandler implements ThrowingConsumer {
                 BaseScreen.initLogger();
                 // The retry action here is ViewRefresher kind 1, which also calls onSendClick.
                 modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ViewRefresher(connectTask, view, 1), new CodeRunnable(22), view.getContext());
-                modemSettingsFragment2.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }
     }

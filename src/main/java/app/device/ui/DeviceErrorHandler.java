@@ -3,7 +3,6 @@ package app.device.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.material.button.MaterialButton;
 
 import app.callback.ThrowingConsumer;
 import app.device.CodeRunnable;
@@ -38,7 +37,7 @@ public final class DeviceErrorHandler implements ThrowingConsumer {
                 modemSettingsFragment.getClass();
                 BaseScreen.initLogger();
                 modemSettingsFragment.showConfirmDialog(th.getMessage(), new ViewRefreshTask(pinSubmitTask, view, 2), new CodeRunnable(23), view.getContext());
-                modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
             case 1:
                 ModemSettingsFragment modemSettingsFragment2 = pinSubmitTask.presenter;
@@ -47,18 +46,17 @@ public final class DeviceErrorHandler implements ThrowingConsumer {
                 // The failure codes differ by kind: 23 for kind 0, 29 for kind 1, and 26
                 // otherwise.
                 modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ViewRefreshTask(pinSubmitTask, view, 1), new CodeRunnable(29), view.getContext());
-                // Kinds other than 0 also show the same message as a long toast, since 1 is
-                // Toast.LENGTH_LONG.
-                Toast.makeText(view.getContext(), th.getMessage(), 1).show();
-                modemSettingsFragment2.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                // Kinds other than 0 also show the same message as a long toast.
+                Toast.makeText(view.getContext(), th.getMessage(), Toast.LENGTH_LONG).show();
+                modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
             default:
                 ModemSettingsFragment modemSettingsFragment3 = pinSubmitTask.presenter;
                 modemSettingsFragment3.getClass();
                 BaseScreen.initLogger();
                 modemSettingsFragment3.showConfirmDialog(th.getMessage(), new ViewRefreshTask(pinSubmitTask, view, 0), new CodeRunnable(26), view.getContext());
-                Toast.makeText(view.getContext(), th.getMessage(), 1).show();
-                modemSettingsFragment3.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                Toast.makeText(view.getContext(), th.getMessage(), Toast.LENGTH_LONG).show();
+                modemSettingsFragment3.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }
     }

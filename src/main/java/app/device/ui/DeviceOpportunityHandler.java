@@ -3,7 +3,6 @@ package app.device.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.material.button.MaterialButton;
 
 import app.callback.ThrowingConsumer;
 import app.observer.ObserverRunnable;
@@ -42,13 +41,13 @@ public final class DeviceOpportunityHandler implements ThrowingConsumer {
                 if (success) {
                     view.getContext().startActivity(new Intent(view.getContext(), (Class<?>) DeviceOpportunitiesView.class));
                     // Every branch clears the busy state of sendNumber.
-                    modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                    modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                     ModemSettingsFragment.showMessage(view.getContext());
                     // Value 1 is read here, where OpportunityHandler reads 3.
                     modemSettingsFragment.readValue(1);
                 } else {
                     modemSettingsFragment.handleResult(obj, new CodeRunnable(11), new CodeRunnable(12), modemSettingsFragment.activity);
-                    modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                    modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 }
                 break;
             default:
@@ -58,7 +57,7 @@ public final class DeviceOpportunityHandler implements ThrowingConsumer {
                 modemSettingsFragment2.getClass();
                 BaseScreen.initLogger();
                 modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ObserverRunnable(connectRunnable, 7, view), new CodeRunnable(13), view.getContext());
-                modemSettingsFragment2.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }
     }

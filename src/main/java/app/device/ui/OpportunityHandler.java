@@ -3,7 +3,6 @@ package app.device.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.material.button.MaterialButton;
 
 import app.callback.ThrowingConsumer;
 import app.observer.ObserverRunnable;
@@ -43,14 +42,14 @@ public final class OpportunityHandler implements ThrowingConsumer {
                     // The activity is started before the button is released and before readValue
                     // runs.
                     view.getContext().startActivity(new Intent(view.getContext(), (Class<?>) DeviceOpportunitiesView.class));
-                    modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                    modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                     ModemSettingsFragment.showMessage(view.getContext());
                     modemSettingsFragment.readValue(3);
                 } else {
                     // Failure codes 18 and 19 differ from the 11 and 12 used by
                     // DeviceOpportunityHandler.
                     modemSettingsFragment.handleResult(obj, new CodeRunnable(18), new CodeRunnable(19), modemSettingsFragment.activity);
-                    modemSettingsFragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                    modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 }
                 break;
             default:
@@ -60,7 +59,7 @@ public final class OpportunityHandler implements ThrowingConsumer {
                 modemSettingsFragment2.getClass();
                 BaseScreen.initLogger();
                 modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ObserverRunnable(connectRunnable, 8, view), new CodeRunnable(20), view.getContext());
-                modemSettingsFragment2.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }
     }

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.material.button.MaterialButton;
 
 import app.callback.ThrowingConsumer;
 import app.callback.ThrowingFunction;
@@ -81,7 +80,7 @@ public final class ModemActionCallback implements ThrowingFunction, ThrowingCons
                 // The retry runnable reuses the same address, daddress and view.
                 fragment.showConfirmDialog(message, new ConnectRunnable(fragment, address, daddress, targetView, 0), new PostRunnable(9, fragment), targetView.getContext());
                 // The connect button is released after the error is passed on.
-                fragment.setButtonBusy((MaterialButton) targetView.findViewById(R.id.sendNumber), false);
+                fragment.setButtonBusy(targetView.findViewById(R.id.sendNumber), false);
                 break;
             }
             case 1: {
@@ -115,7 +114,7 @@ public final class ModemActionCallback implements ThrowingFunction, ThrowingCons
                             .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 } else {
                     presenter.handleResult(value, new CodeRunnable(27), new CodeRunnable(28), view.getContext());
-                    presenter.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                    presenter.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 }
                 break;
             }
@@ -140,7 +139,7 @@ public final class ModemActionCallback implements ThrowingFunction, ThrowingCons
                     if (value instanceof ResponseStatus) {
                         presenter.handleResult(value, new ViewRefreshTask2(connectTask, view, 2), new CodeRunnable(2), presenter.context);
                     }
-                    presenter.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                    presenter.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 }
                 break;
             }
