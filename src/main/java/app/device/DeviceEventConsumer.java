@@ -250,10 +250,10 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          ((BaseHandler)this.owner).handle(frame, this.payload);
          StringBuilder builder = new StringBuilder();
          String tag = BaseHandler.tag;
-         Log.i(Texts.append(builder, tag, "sendRecvData (send)"), frame.connection.toString());
-         frame.connection.toString();
+         Log.i(Texts.append(builder, tag, "sendRecvData (send)"), frame.command.toString());
+         frame.command.toString();
          Converters.toHex(frame.payload);
-         Log.i(tag + "sendRecvData (recv)", frame.handler.state + ": " + java.util.Arrays.toString(frame.responseBytes));
+         Log.i(tag + "sendRecvData (recv)", frame.status.state + ": " + java.util.Arrays.toString(frame.responseBytes));
          return;
       }
       default: {
@@ -261,10 +261,10 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          ((BaseHandler)this.owner).handle(frame, this.payload);
          StringBuilder builder = new StringBuilder();
          String tag = BaseHandler.tag;
-         Log.i(Texts.append(builder, tag, "sendRecvData (send)"), frame.connection.toString());
-         frame.connection.toString();
+         Log.i(Texts.append(builder, tag, "sendRecvData (send)"), frame.command.toString());
+         frame.command.toString();
          Converters.toHex(frame.payload);
-         Log.i(tag + "sendRecvData (recv)", frame.handler.state + ": " + java.util.Arrays.toString(frame.responseBytes));
+         Log.i(tag + "sendRecvData (recv)", frame.status.state + ": " + java.util.Arrays.toString(frame.responseBytes));
       }
       }
 

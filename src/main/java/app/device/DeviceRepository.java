@@ -40,12 +40,12 @@ public final class DeviceRepository extends BaseHandler {
 
     @Override
     public void handle(FrameContext frame, Object emitter) throws IOException, InterruptedException {
-        if (frame.handler.state != ResponseStatus.STATE_00) {
-            emit(emitter, frame.handler.state);
+        if (frame.status.state != ResponseStatus.STATE_00) {
+            emit(emitter, frame.status.state);
             return;
         }
-        byte[] data = frame.requestBytes;
-        switch (frame.connection) {
+        byte[] data = frame.data;
+        switch (frame.command) {
             case READ_TIME:
                 // Byte 7 of the clock is the season: 0 summer, anything else winter.
                 source.season = data[7] == 0 ? Season.SUMMER : Season.WINTER;

@@ -18,7 +18,7 @@ public final class DeviceStatusReader extends BaseHandler {
     public final void handle(FrameContext frame, Object session) throws IOException, InterruptedException {
         // Cases depend on the ordinal of the connection value, so reordering its constants remaps
         // them.
-        switch (frame.connection.ordinal()) {
+        switch (frame.command.ordinal()) {
             // Assumes status was set by ConfigCommand kind 0; a null status throws
             // NullPointerException.
             case 21: {
@@ -30,7 +30,7 @@ public final class DeviceStatusReader extends BaseHandler {
                     }
                     ProgrammableFlag flag = values[i];
                     // The reply must match a flag code byte for byte; the first match wins.
-                    if (Arrays.equals(flag.code, frame.requestBytes)) {
+                    if (Arrays.equals(flag.code, frame.data)) {
                         this.status.flags = flag;
                         break;
                     }
@@ -38,7 +38,7 @@ public final class DeviceStatusReader extends BaseHandler {
                 }
                 // An unmatched reply emits the response status; a match emits nothing.
                 if (status.flags == null) {
-                    ResponseStatus resp = frame.handler.state;
+                    ResponseStatus resp = frame.status.state;
                     emit(session, resp);
                 }
                 return;
@@ -46,7 +46,7 @@ public final class DeviceStatusReader extends BaseHandler {
             case 22: {
                 boolean status;
                 // bit 5 of the first data byte
-                status = (frame.requestBytes[0] & 0x20) == 32;
+                status = (frame.data[0] & 0x20) == 32;
                 this.status.relayOn = status;
             }
             return;
@@ -59,7 +59,7 @@ public final class DeviceStatusReader extends BaseHandler {
                         break;
                     }
                     DeviceState state = values[i];
-                    if (Arrays.equals(state.code, frame.requestBytes)) {
+                    if (Arrays.equals(state.code, frame.data)) {
                         this.status.state = state;
                         break;
                     }
@@ -68,7 +68,7 @@ public final class DeviceStatusReader extends BaseHandler {
                 // A recognised state emits the whole holder; an unknown one emits the response
                 // status.
                 if (status.state == null) {
-                    ResponseStatus resp = frame.handler.state;
+                    ResponseStatus resp = frame.status.state;
                     emit(session, resp);
                 } else {
                     emit(session, status);
@@ -78,31 +78,31 @@ public final class DeviceStatusReader extends BaseHandler {
             case 24: {
                 // Only the first ResponseStatus constant emits true; any other status is emitted
                 // as is.
-                if (frame.handler.state.ordinal() == 0) {
+                if (frame.status.state.ordinal() == 0) {
                     emit(session, true);
                 } else {
-                    ResponseStatus resp = frame.handler.state;
+                    ResponseStatus resp = frame.status.state;
                     emit(session, resp);
                 }
                 return;
             }
             case 25: {
-                if (frame.handler.state.ordinal() == 0) {
+                if (frame.status.state.ordinal() == 0) {
                     emit(session, true);
                 } else {
-                    ResponseStatus resp = frame.handler.state;
+                    ResponseStatus resp = frame.status.state;
                     emit(session, resp);
                 }
                 return;
             }
             case 26:
             case 27: {
-                int stateOrdinal = frame.handler.state.ordinal();
+                int stateOrdinal = frame.status.state.ordinal();
                 // Ordinals 0 and 16 emit the handler itself; any other emits the status.
                 if (stateOrdinal == 0 || stateOrdinal == 16) {
-                    emit(session, frame.handler);
+                    emit(session, frame.status);
                 } else {
-                    ResponseStatus resp = frame.handler.state;
+                    ResponseStatus resp = frame.status.state;
                     emit(session, resp);
                 }
             }

@@ -15,7 +15,7 @@ public abstract class Packet {
     public byte[] payload;
 
     public Packet(FrameContext frame) {
-        byte[] bytes = Arrays.copyOfRange(frame.requestBytes, 0, 3);
+        byte[] bytes = Arrays.copyOfRange(frame.data, 0, 3);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // The first three bytes are stored in reverse order
         for (int i = bytes.length - 1; i >= 0; i--) {
@@ -23,8 +23,8 @@ public abstract class Packet {
         }
         // Bytes 01 02 03 become 03 02 01. Frames under 4 bytes throw.
         flag = stream.toByteArray();
-        type = Arrays.copyOfRange(frame.requestBytes, 3, 4);
-        payload = Arrays.copyOfRange(frame.requestBytes, 4, 7);
+        type = Arrays.copyOfRange(frame.data, 3, 4);
+        payload = Arrays.copyOfRange(frame.data, 4, 7);
     }
 
 }

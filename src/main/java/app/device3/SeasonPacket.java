@@ -10,7 +10,7 @@ public final class SeasonPacket extends Packet{
     public SeasonPacket(FrameContext frame) {
         super(frame);
         var rawSeason =
-                Arrays.copyOfRange(frame.requestBytes, 7, 8);
+                Arrays.copyOfRange(frame.data, 7, 8);
         season = rawSeason[0] == 0 ? Season.SUMMER
                 : Season.WINTER;
     }

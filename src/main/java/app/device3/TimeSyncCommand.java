@@ -62,9 +62,9 @@ public class TimeSyncCommand extends BaseHandler {
 
     @Override
     public void handle(FrameContext frame, Object emitter) throws IOException, InterruptedException {
-        if (frame.handler.state != ResponseStatus.STATE_00) {
-            emit(emitter, frame.handler.state);
-        } else if (frame.connection == CommandCode.READ_TIME) {
+        if (frame.status.state != ResponseStatus.STATE_00) {
+            emit(emitter, frame.status.state);
+        } else if (frame.command == CommandCode.READ_TIME) {
             lastPacket = new SeasonPacket(frame);
             emit(emitter, lastPacket);
         } else {

@@ -35,17 +35,17 @@ public final class DeviceMessageHandler extends BaseHandler {
 
    @Override
    public final void handle(FrameContext execution, Object context) throws IOException, InterruptedException {
-      switch (execution.connection.ordinal()) {
+      switch (execution.command.ordinal()) {
          case 3: {
             // A nonzero status ordinal is a failure: the status is emitted and state is left
             // unchanged.
-            if (execution.handler.state.ordinal() != 0) {
-               ResponseStatus status = execution.handler.state;
+            if (execution.status.state.ordinal() != 0) {
+               ResponseStatus status = execution.status.state;
                emit(context, status);
             } else {
                // Cases 4 and 5 read byte 1 of rawData, so this case must have succeeded before
                // them.
-               this.state.rawData = execution.requestBytes;
+               this.state.rawData = execution.data;
                // Without a session payload, nothing is emitted for this case.
                if (BaseHandler.session.payload != null) {
                   byte[] payload = BaseHandler.session.payload;
@@ -58,14 +58,14 @@ public final class DeviceMessageHandler extends BaseHandler {
             break;
          }
          case 5: {
-            if (execution.handler.state.ordinal() != 0) {
-               ResponseStatus status = execution.handler.state;
+            if (execution.status.state.ordinal() != 0) {
+               ResponseStatus status = execution.status.state;
                emit(context, status);
             } else {
                // The key is response bytes 3 to 5 followed by rawData[1], four bytes in all. The
                // response needs at least 6 bytes.
                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-               buffer.write(Arrays.copyOfRange(execution.requestBytes, 3, 6));
+               buffer.write(Arrays.copyOfRange(execution.data, 3, 6));
                buffer.write(Arrays.copyOfRange(this.state.rawData, 1, 2));
                this.applyDeviceInfo(buffer.toByteArray(), this.loadDeviceInfo(buffer.toByteArray()));
                DeviceState deviceState = this.state;
@@ -74,14 +74,14 @@ public final class DeviceMessageHandler extends BaseHandler {
             break;
          }
          case 4: {
-            if (execution.handler.state.ordinal() != 0) {
-               ResponseStatus status = execution.handler.state;
+            if (execution.status.state.ordinal() != 0) {
+               ResponseStatus status = execution.status.state;
                emit(context, status);
-            } else if (execution.requestBytes[2] != -16) {
+            } else if (execution.data[2] != -16) {
                // The key is the whole response followed by rawData[1]; a 5-byte response gives a
                // 6-byte key.
                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-               buffer.write(execution.requestBytes);
+               buffer.write(execution.data);
                buffer.write(Arrays.copyOfRange(this.state.rawData, 1, 2));
                this.applyDeviceInfo(buffer.toByteArray(), this.loadDeviceInfo(buffer.toByteArray()));
                DeviceState deviceState = this.state;
@@ -98,26 +98,26 @@ public final class DeviceMessageHandler extends BaseHandler {
          }
          case 7: {
             // On success the name is stored but nothing is emitted.
-            if (execution.handler.state.ordinal() == 0) {
+            if (execution.status.state.ordinal() == 0) {
                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
                // The name ends at the first zero byte or at the end of the data
-               for (int index = 0; index < execution.requestBytes.length && execution.requestBytes[index] != 0; index++) {
-                  buffer.write(execution.requestBytes[index]);
+               for (int index = 0; index < execution.data.length && execution.data[index] != 0; index++) {
+                  buffer.write(execution.data[index]);
                }
 
                // Bytes 41 42 00 43 give a 2-byte name; a response without a zero byte is taken
                // whole.
                this.state.name = buffer.toByteArray();
             } else {
-               ResponseStatus status = execution.handler.state;
+               ResponseStatus status = execution.status.state;
                emit(context, status);
             }
             break;
          }
          default:
             // Ordinal 18 is passed through; every other unhandled ordinal goes to BaseHandler.
-            if (execution.connection.ordinal() == 18) {
+            if (execution.command.ordinal() == 18) {
                processFrame(execution, context);
             } else {
                super.handle(execution, context);

@@ -10,7 +10,7 @@ public final class FrameView {
     public final byte[] time;
 
     public FrameView(FrameContext frame) {
-        this.time = java.util.Arrays.copyOf(frame.requestBytes, 7);
+        this.time = java.util.Arrays.copyOf(frame.data, 7);
     }
 
     /** The timestamp as one cell, "dd.MM.yy HH:mm:ss". */

@@ -22,7 +22,7 @@ public final class MeterReader extends BaseHandler {
     public ByteArrayOutputStream output;
     public int threshold;
     /**
-     * Indexed by the low 4 bits of requestBytes[1]; values 9 to 15 throw
+     * Indexed by the low 4 bits of data[1]; values 9 to 15 throw
      * ArrayIndexOutOfBoundsException.
      */
     public final int[] scales = { 5_000, 25_000, 1_250, 6_250, 500, 250, 6_400, 1_000, 200 };
@@ -35,13 +35,13 @@ public final class MeterReader extends BaseHandler {
     public final void handle(final FrameContext frame, final Object callback)
             throws IOException, InterruptedException
 	{
-		switch (frame.connection.ordinal()) {
+		switch (frame.command.ordinal()) {
            case 4:
-               if(frame.handler.state.ordinal() == 0) {
+               if(frame.status.state.ordinal() == 0) {
 
                     // -16 is 0xF0 as a signed byte; this response triggers the extended version
                     // read instead of storing a scale.
-                    if(frame.requestBytes[2] == -16) {
+                    if(frame.data[2] == -16) {
                          CommandCode
                                  command2 = CommandCode.READ_VERSION_OF_EXECUTION_EXTENDED_FORMAT;
 						 ArrayList frames = new ArrayList();
@@ -51,25 +51,25 @@ public final class MeterReader extends BaseHandler {
                          return;
                     }
     
-                    // For example, requestBytes[1] = 0x23 selects scales[3], which is 6250.
-                    BaseHandler.session.checkCode = Integer.valueOf(this.scales[frame.requestBytes[1] & 15]);
+                    // For example, data[1] = 0x23 selects scales[3], which is 6250.
+                    BaseHandler.session.checkCode = Integer.valueOf(this.scales[frame.data[1] & 15]);
                     emit(callback, Boolean.valueOf(true));
                     return;
     
                }
                
-				emit(callback, frame.handler.state);
+				emit(callback, frame.status.state);
                 return;
             
             case 5:
-                if(frame.handler.state.ordinal() == 0) {
+                if(frame.status.state.ordinal() == 0) {
                     BaseHandler.session.checkCode = Integer
-                            .valueOf(this.scales[frame.requestBytes[1] & 15]);
+                            .valueOf(this.scales[frame.data[1] & 15]);
 
                     // Codes 18 and 19 force retryCount to 4, which ReadSequence uses as the slot
                     // count and case 17 keeps unchanged.
-                    if(frame.requestBytes[3] == 19 ||
-                       frame.requestBytes[3] == 18) {
+                    if(frame.data[3] == 19 ||
+                       frame.data[3] == 18) {
                          BaseHandler.session.retryCount = 4;
                     }
 
@@ -77,15 +77,15 @@ public final class MeterReader extends BaseHandler {
                                          true));
 
                } else {
-                    emit(callback, frame.handler.state);
+                    emit(callback, frame.status.state);
                }
                 return;
             case 9:
-                // Position fields for the next step 1 read; requestBytes[4] is skipped.
-                this.currentOffset = ByteUtils.toInt(frame.requestBytes[1]);
-				this.currentColumn = ByteUtils.toInt(frame.requestBytes[2]);
-				this.currentRow    =     ByteUtils.toInt(frame.requestBytes[3]);
-				this.currentPage   =   ByteUtils.toInt(frame.requestBytes[5]);
+                // Position fields for the next step 1 read; data[4] is skipped.
+                this.currentOffset = ByteUtils.toInt(frame.data[1]);
+				this.currentColumn = ByteUtils.toInt(frame.data[2]);
+				this.currentRow    =     ByteUtils.toInt(frame.data[3]);
+				this.currentPage   =   ByteUtils.toInt(frame.data[5]);
                 return;
            case 10:
            case 11:
@@ -98,18 +98,18 @@ public final class MeterReader extends BaseHandler {
                 super.handle(frame, callback);
                 return;
            case 17:
-                if (frame.handler.state.ordinal() == 0) {
+                if (frame.status.state.ordinal() == 0) {
                         
                         List<BigDecimal> values = new ArrayList();
 
                         int i = 0;
 
                         // Values come in 4-byte groups, scaled by the session coefficients
-                        while (i < frame.requestBytes.length) {
+                        while (i < frame.data.length) {
                             // copyOfRange pads with zeros when fewer than 4 bytes remain. For
                             // example, raw 10000 with checkCode 5000 and start and end codes of 1
                             // gives 1. A null code throws NullPointerException.
-                            byte[] buffer = Arrays.copyOfRange(frame.requestBytes, i, i + 4);
+                            byte[] buffer = Arrays.copyOfRange(frame.data, i, i + 4);
                             values.add(new BigDecimal(ByteUtils.readValue(buffer))
                                                    .divide(BigDecimal.valueOf(2 * BaseHandler.session.checkCode.intValue()), MathContext.DECIMAL128)
                                                    .multiply(BigDecimal.valueOf(BaseHandler.session.startCode.intValue()))
@@ -128,7 +128,7 @@ public final class MeterReader extends BaseHandler {
                             emit(callback, this.profile);
                         }
                 } else {
-                        emit(callback, frame.handler.state);
+                        emit(callback, frame.status.state);
                 }
 
 
@@ -138,17 +138,17 @@ public final class MeterReader extends BaseHandler {
                 return;
            case 28:
                 // The byte is read unsigned, so values above 127 stay positive.
-                this.profile.count = frame.requestBytes[6] & 0xFF;
+                this.profile.count = frame.data[6] & 0xFF;
                 return;
            case 30:
-               if (frame.handler.state.ordinal() == 0) {
-                            byte index = frame.requestBytes[0];
+               if (frame.status.state.ordinal() == 0) {
+                            byte index = frame.data[0];
                             int last = this.threshold;
-                            // requestBytes[0] is the chunk index and the data starts at byte 1.
+                            // data[0] is the chunk index and the data starts at byte 1.
                             if (index < last) {
-                                   this.output.write(Arrays.copyOfRange(frame.requestBytes, 1, frame.requestBytes.length));
+                                   this.output.write(Arrays.copyOfRange(frame.data, 1, frame.data.length));
                             } else if (index == last) {
-                                   this.output.write(Arrays.copyOfRange(frame.requestBytes, 1, frame.requestBytes.length));
+                                   this.output.write(Arrays.copyOfRange(frame.data, 1, frame.data.length));
                                    int[] result = new int[2];
                                    // 240 is 0xF0 and 192 is 0xC0, selecting the top nibble or the
                                    // top two bits.
@@ -214,7 +214,7 @@ public final class MeterReader extends BaseHandler {
                             // A chunk index above threshold is ignored without a callback.
                             return;
                      }
-                emit(callback, frame.handler.state);
+                emit(callback, frame.status.state);
                 return;
 		}
 	}

@@ -107,7 +107,7 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
                             CommandCode.READ_DATA_AT_PHYSICAL_ADDRESSES_OF_PHYSICAL_MEMORY_EXTENDED_FORMAT;
                     
 					buffer.write(command3.code);
-					// The chunk index is written as one byte; case 30 compares requestBytes[0]
+					// The chunk index is written as one byte; case 30 compares data[0]
 					// against threshold.
 					buffer.write(iterator);
 					buffer.write(2);

@@ -34,18 +34,18 @@ public final class StreamHandler extends BaseHandler {
     public RecordGroup lastGroup;
 
     @Override
-    public final void handle(FrameContext context, Object voucher)
+    public final void handle(FrameContext context, Object emitter)
             throws IOException, InterruptedException {
-        final var connection = context.connection;
-        final var payloadBytes = context.requestBytes;
-        final var response = context.handler;
+        final var code = context.command;
+        final var payloadBytes = context.data;
+        final var status = context.status;
 
         // Dispatch on the frame type's ordinal; status ordinal 0 means success.
-        switch (connection.ordinal()) {
+        switch (code.ordinal()) {
             case 33 -> {
-                final var outcome = response.state;
+                final var outcome = status.state;
                 if (outcome.ordinal() != 0) {
-                    emit(voucher, outcome);
+                    emit(emitter, outcome);
                     disposables.dispose();
                     break;
                 }
@@ -57,17 +57,17 @@ public final class StreamHandler extends BaseHandler {
                 offset = Constants.bytesToLong(offValue);
             }
             case 37 -> {
-                final var outcome = response.state;
+                final var outcome = status.state;
                 if (outcome.ordinal() != 0) {
-                    emit(voucher, outcome);
+                    emit(emitter, outcome);
                 } else {
                     final int commandIndex = payloadBytes[0];
                     if (commandIndex < 0 || commandIndex >= Command.VALUES.length) {
                         throw new IOException("Unknown command index: " + commandIndex);
                     }
                     final var command = Command.VALUES[commandIndex];
-                    switch (command.ordinal()) {
-                        case 1 -> sendReply(voucher);
+                    switch (code.ordinal()) {
+                        case 1 -> sendReply(emitter);
                         case 0 -> {
                             var seqBytes = new byte[]{
                                     payloadBytes[payloadBytes.length - 2],
@@ -84,45 +84,45 @@ public final class StreamHandler extends BaseHandler {
                                     : offset - position
                                     : offset - position;
                             Single.create(new ModemBatch(this, 0)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                                    .doOnSuccess(new ReceiveHandler(voucher, 3)).doOnError(new EventDispatcher(0))
-                                    .subscribe(value -> { }, new ReceiveHandler(voucher, 4));
+                                    .doOnSuccess(new ReceiveHandler(emitter, 3)).doOnError(new EventDispatcher(0))
+                                    .subscribe(value -> { }, new ReceiveHandler(emitter, 4));
                         }
-                        default -> emit(voucher, command);
+                        default -> emit(emitter, command);
                     }
                 }
             }
             case 34 -> {
-                final var outcome = response.state;
+                final var outcome = status.state;
                 if (outcome.ordinal() != 0) {
-                    emit(voucher, outcome);
+                    emit(emitter, outcome);
                 } else {
                     if (payloadBytes[1] == 0) {
                         throw new IOException("Invalid block size: " + payloadBytes[1]);
                     }
                     blockSize = payloadBytes[1] & 0xFF;
                     Single.create(new ModemBatch(this, 1)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                            .doOnSuccess(new ReceiveHandler(voucher, 2)).doOnError(new ModemBatch(this, 5))
-                            .subscribe(value -> { }, new ReceiveHandler(voucher, 4));
+                            .doOnSuccess(new ReceiveHandler(emitter, 2)).doOnError(new ModemBatch(this, 5))
+                            .subscribe(value -> { }, new ReceiveHandler(emitter, 4));
                 }
             }
             case 36 -> {
-                final var outcome = response.state;
+                final var outcome = status.state;
                 switch (outcome.ordinal()) {
-                    case 0 -> sendReply(voucher);
+                    case 0 -> sendReply(emitter);
                     case 16 -> {
-                        Thread.sleep(response.param * 1000L);
-                        sendReply(voucher);
+                        Thread.sleep(status.param * 1000L);
+                        sendReply(emitter);
                     }
-                    default -> emit(voucher, outcome);
+                    default -> emit(emitter, outcome);
                 }
             }
             case 30 -> {
-                final var outcome = response.state;
+                final var outcome = status.state;
                 if (outcome.ordinal() != 0) {
-                    emit(voucher, outcome);
+                    emit(emitter, outcome);
                 } else {
                     final var dataWindow = this.buffer;
-                    buffer.session = voucher;
+                    buffer.session = emitter;
                     final var fragment = Arrays.copyOfRange(
                             payloadBytes, 1, payloadBytes.length);
                     for (byte value : fragment) {
@@ -135,20 +135,20 @@ public final class StreamHandler extends BaseHandler {
                         buffer.capacity = ((ConcurrentLinkedQueue) buffer.queue).size();
                         buffer.flush();
                         disposables.dispose();
-                        emit(voucher, entries);
+                        emit(emitter, entries);
                     }
                 }
             }
             // Other requests (the access password among them) are the base handler's.
-            default -> super.handle(context, voucher);
+            default -> super.handle(context, emitter);
         }
     }
 
 
     /** Asks for the task status; its answer goes on to the read's emitter, its error ends the read. */
-    public final void sendReply(Object voucher) {
+    public final void sendReply(Object emitter) {
         Single.create(new ModemBatch(this, 3)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                .doOnSuccess(new ReceiveHandler(voucher, 0))
-                .subscribe(value -> { }, new ReceiveHandler(voucher, 4));
+                .doOnSuccess(new ReceiveHandler(emitter, 0))
+                .subscribe(value -> { }, new ReceiveHandler(emitter, 4));
     }
 }

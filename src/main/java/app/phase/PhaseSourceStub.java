@@ -43,15 +43,15 @@ public final class PhaseSourceStub extends BaseHandler {
 
     @Override
     public void handle(FrameContext frame, Object emitter) throws IOException, InterruptedException {
-        if (frame.connection != CommandCode.READ_ARCHIVE) {
+        if (frame.command != CommandCode.READ_ARCHIVE) {
             super.handle(frame, emitter);
             return;
         }
-        if (frame.handler.state != ResponseStatus.STATE_00) {
-            emit(emitter, frame.handler.state);
+        if (frame.status.state != ResponseStatus.STATE_00) {
+            emit(emitter, frame.status.state);
             return;
         }
-        byte[] reply = frame.requestBytes;
+        byte[] reply = frame.data;
         int n = frame.payload[CommandCode.READ_ARCHIVE.code.length];
         switch (n) {
             case 1:

@@ -27,7 +27,7 @@ public final class ReadEventLogHandler extends BaseHandler {
 
   @Override
   public void handle(FrameContext frame, Object emitter) throws IOException, InterruptedException {
-    if (frame.connection.ordinal() != 32) {
+    if (frame.command.ordinal() != 32) {
       super.handle(frame, emitter);
       return;
     }
@@ -36,13 +36,13 @@ public final class ReadEventLogHandler extends BaseHandler {
 
     // Only code ordinal 0 carries log data; any other code is emitted as is and the handler's
     // disposables are released.
-    if (frame.handler.state.ordinal() == 0) {
-      byte[] payload = frame.requestBytes;
+    if (frame.status.state.ordinal() == 0) {
+      byte[] payload = frame.data;
       // The first seven bytes form a header and the rest is the payload; fewer than seven bytes
       // makes copyOfRange throw.
       byte[] finalPayload = Arrays.copyOfRange(payload, 7, payload.length);
 
-      byte[] data = frame.requestBytes;
+      byte[] data = frame.data;
       // A response is built only when one of the first seven bytes is set
       boolean emitted = false;
       for (int i = 0; i < 7; i++) {
@@ -84,10 +84,10 @@ public final class ReadEventLogHandler extends BaseHandler {
         this.disposables.dispose();
       }
     } else {
-      observer.onNext(frame.handler.state);
+      observer.onNext(frame.status.state);
       disposables.dispose();
       // An internal error ends the read with the rows so far and the error rows it adds.
-      if (frame.handler.state == ResponseStatus.STATE_02 && !observer.isDisposed()) {
+      if (frame.status.state == ResponseStatus.STATE_02 && !observer.isDisposed()) {
         observer.onComplete();
       }
     }

@@ -102,13 +102,13 @@ public final class TariffScheduleHandler extends BaseHandler {
     public final void handle(FrameContext frame, Object session) throws IOException, InterruptedException {
         // Dispatch depends on the declaration order of the connection enum, so reordering its
         // constants changes which case runs.
-        switch (frame.connection.ordinal()) {
+        switch (frame.command.ordinal()) {
             // Пакет с данными тарифного расписания
             case 30: {
-                if (frame.handler.state.ordinal() != 0) {
-                    BaseHandler.emit(session, frame.handler.state);
+                if (frame.status.state.ordinal() != 0) {
+                    BaseHandler.emit(session, frame.status.state);
                 } else {
-                    byte[] data = frame.requestBytes;
+                    byte[] data = frame.data;
                     // The index is a signed byte, so values from 0x80 up compare as negative and
                     // take the buffering branch.
                     byte frameIndex = data[0];
@@ -215,8 +215,8 @@ public final class TariffScheduleHandler extends BaseHandler {
                 // The first pendingAcks acknowledgements are swallowed. With pendingAcks = 2 the
                 // third reports true, and every later one does too. An error status never counts
                 // down.
-                if (frame.handler.state.ordinal() != 0) {
-                    BaseHandler.emit(session, frame.handler.state);
+                if (frame.status.state.ordinal() != 0) {
+                    BaseHandler.emit(session, frame.status.state);
                 } else if (pendingAcks != 0) {
                     pendingAcks--;
                 } else if (pendingAcks == 0){

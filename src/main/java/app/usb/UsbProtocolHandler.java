@@ -141,50 +141,50 @@ public final class UsbProtocolHandler extends BaseHandler {
         TransferProtocol transferProvider = transfer;
 
         // Dispatch on the command code's position in its enum
-        switch (frame.connection.ordinal()) {
+        switch (frame.command.ordinal()) {
             // A status with ordinal 0 means success and is reported as true. Any other status is
             // handed over as is so the caller can show it.
             case 39:
-                if (frame.handler.state.ordinal() == 0)
+                if (frame.status.state.ordinal() == 0)
                     ((SingleEmitter<Object>) session).onSuccess(true);
                 else
-                    ((SingleEmitter<Object>) session).onSuccess(frame.handler.state);
+                    ((SingleEmitter<Object>) session).onSuccess(frame.status.state);
                 break;
 
             case 2: {
-                if (frame.handler.state.ordinal() == 0) {
+                if (frame.status.state.ordinal() == 0) {
                     // On success the device address is taken from the first response byte.
                     BaseHandler.session.address = frame.responseBytes[0];
                     ((SingleEmitter<Object>) session).onSuccess(true);
                 } else
-                    ((SingleEmitter<Object>) session).onSuccess(frame.handler.state);
+                    ((SingleEmitter<Object>) session).onSuccess(frame.status.state);
             }
             break;
 
             case 6: {
-                if (frame.handler.state.ordinal() == 0) {
+                if (frame.status.state.ordinal() == 0) {
                     BaseHandler.session.address = frame.responseBytes[0];
                     // The first four request bytes are kept as the request and the whole array as
-                    // ackBuffer. requestBytes needs at least four bytes.
-                    BaseHandler.session.request = Arrays.copyOfRange(frame.requestBytes, 0, 4);
-                    BaseHandler.session.ackBuffer = frame.requestBytes;
+                    // ackBuffer. data needs at least four bytes.
+                    BaseHandler.session.request = Arrays.copyOfRange(frame.data, 0, 4);
+                    BaseHandler.session.ackBuffer = frame.data;
                     ((SingleEmitter<Object>) session).onSuccess(true);
                 } else
-                    ((SingleEmitter<Object>) session).onSuccess(frame.handler.state);
+                    ((SingleEmitter<Object>) session).onSuccess(frame.status.state);
             }
             break;
 
             case 43: {
                 // Unlike the other cases, this one proceeds only on status ordinal 16. Every other
                 // status is delivered unchanged.
-                if (frame.handler.state.ordinal() != 16) {
-                    ((SingleEmitter<Object>) session).onSuccess(frame.handler.state);
+                if (frame.status.state.ordinal() != 16) {
+                    ((SingleEmitter<Object>) session).onSuccess(frame.status.state);
                     break;
                 }
                 ArrayList<FrameContext> commands = new ArrayList<>();
                 CommandCode listCommand;
                 commands.add(new FrameContext(listCommand = CommandCode.RM_GET_LIST_FOUND, listCommand.code));
-                int value = frame.handler.param;
+                int value = frame.status.param;
                 // Values above 4 drop by one, so 5 becomes 4 and 6 becomes 5. Values up to 4 stay
                 // as they are, so 4 and 5 both yield 4.
                 int index = value > 4 ? value - 1 : value;
@@ -227,7 +227,7 @@ public final class UsbProtocolHandler extends BaseHandler {
 
             case 44: {
                 // A busy device is asked again, at most five times
-                if (frame.handler.state.equals(ResponseStatus.STATE_08) && retryCount.get() < 5) {
+                if (frame.status.state.equals(ResponseStatus.STATE_08) && retryCount.get() < 5) {
                     // The counter is raised before re-sending, so busy replies 1 to 5 each re-send
                     // and the sixth falls to the failure branch.
                     retryCount.incrementAndGet();
@@ -265,7 +265,7 @@ public final class UsbProtocolHandler extends BaseHandler {
                                     .subscribe(Functions.emptyConsumer(), new ReceiveHandler(session, 5));
                         }
                     }
-                } else if (frame.handler.state.equals(ResponseStatus.STATE_08) && retryCount.get() >= 5) {
+                } else if (frame.status.state.equals(ResponseStatus.STATE_08) && retryCount.get() >= 5) {
                     // The device stayed busy through five re-sends, so false is delivered instead
                     // of the status.
                     Log.e("STATE_08", "\u0423\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u043e \u0437\u0430\u043d\u044f\u0442\u043e \u0430\u043d\u0430\u043b\u043e\u0433\u0438\u0447\u043d\u044b\u043c \u043f\u0440\u043e\u0446\u0435\u0441\u0441\u043e\u043c. \u041e \u0441\u043e\u0441\u0442\u043e\u044f\u043d\u0438\u0438 \u043f\u0440\u043e\u0446\u0435\u0441\u0441\u0430 \u043c\u043e\u0436\u043d\u043e \u0441\u0443\u0434\u0438\u0442\u044c \u043f\u043e \u0441\u043b\u043e\u0432\u0443 \u0441\u043e\u0441\u0442\u043e\u044f\u043d\u0438\u044f \u0437\u0430\u0434\u0430\u0447\u0438.");
@@ -273,7 +273,7 @@ public final class UsbProtocolHandler extends BaseHandler {
                 } else {
                     // The found count is in the low seven bits of the first reply byte. For
                     // example 0x85 gives 5.
-                    byte count = frame.requestBytes[0];
+                    byte count = frame.data[0];
                     foundCount = count & 0x7F;
                     String.valueOf(foundCount);
 
@@ -307,12 +307,12 @@ public final class UsbProtocolHandler extends BaseHandler {
             // Each by-index reply lands here. A STATE_07 reply adds no record but still counts
             // down.
             case 45: {
-                if (frame.handler.state != ResponseStatus.STATE_07) {
+                if (frame.status.state != ResponseStatus.STATE_07) {
                     // Four EPC bytes come from offsets 2 to 5 and the RSSI from the last byte, so
                     // a reply needs at least six bytes. The static records list must already
                     // exist.
-                    byte[] epc = Arrays.copyOfRange(frame.requestBytes, 2, 6);
-                    byte rssi = frame.requestBytes[frame.requestBytes.length - 1];
+                    byte[] epc = Arrays.copyOfRange(frame.data, 2, 6);
+                    byte rssi = frame.data[frame.data.length - 1];
                     FrameData fd = new FrameData(epc, rssi);
                     records.add(fd);
                     String.valueOf(rssi);
@@ -328,10 +328,10 @@ public final class UsbProtocolHandler extends BaseHandler {
             }
             break;
             case 46: {
-                if (frame.handler.state.ordinal() == 0)
+                if (frame.status.state.ordinal() == 0)
                     ((SingleEmitter<Object>) session).onSuccess(true);
                 else
-                    ((SingleEmitter<Object>) session).onSuccess(frame.handler.state);
+                    ((SingleEmitter<Object>) session).onSuccess(frame.status.state);
             }
             break;
             default:

@@ -63,7 +63,7 @@ public final class CardReaderSession extends BaseHandler {
     }
 
     @Override public final void handle(FrameContext frame, Object session) throws IOException, InterruptedException {
-        int repr = frame.connection.ordinal();
+        int repr = frame.command.ordinal();
 
         boolean shouldSend = repr != 38;
 
@@ -73,12 +73,12 @@ public final class CardReaderSession extends BaseHandler {
             return;
         }
 
-        boolean shouldConsume = frame.handler.state.ordinal() == 0;
+        boolean shouldConsume = frame.status.state.ordinal() == 0;
 
         if (shouldConsume) {
             // Every set bit of the response marks an active status word, numbered from 1
             List addresses = new ArrayList();
-            byte[] bytes = frame.requestBytes;
+            byte[] bytes = frame.data;
             int i = 0;
             for (int length = bytes.length; i < length; ++i) {
                 // Only the low 8 bits are tested, so signed bytes need no masking; bytes 0x05,
@@ -141,7 +141,7 @@ public final class CardReaderSession extends BaseHandler {
             emit(session, items);
         }
         else {
-            Log.e("STATE", frame.handler.state.message);
+            Log.e("STATE", frame.status.state.message);
 
             char[] digits = Constants.HEX_DIGITS;
             byte[] bytes = frame.payload;
@@ -173,7 +173,7 @@ public final class CardReaderSession extends BaseHandler {
                 this.sendCommands(list, session);
             }
             else {
-                ResponseStatus status = frame.handler.state;
+                ResponseStatus status = frame.status.state;
 
                 emit(session, status);
             }

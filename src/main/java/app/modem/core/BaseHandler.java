@@ -101,14 +101,14 @@ public class BaseHandler {
      * STATE_00, otherwise its status.
      */
     public void handle(FrameContext frame, Object emitter) throws IOException, InterruptedException {
-        if (frame.connection.ordinal() == 18) {
+        if (frame.command.ordinal() == 18) {
             processFrame(frame, emitter);
             return;
         }
-        if (frame.handler.state == ResponseStatus.STATE_00) {
+        if (frame.status.state == ResponseStatus.STATE_00) {
             emit(emitter, true);
         } else {
-            emit(emitter, frame.handler.state);
+            emit(emitter, frame.status.state);
         }
     }
 
@@ -118,11 +118,11 @@ public class BaseHandler {
      * (the batch goes on); another status is emitted.
      */
     public static void processFrame(FrameContext frame, Object emitter) {
-        if (frame.handler.state != ResponseStatus.STATE_00) {
-            emit(emitter, frame.handler.state);
+        if (frame.status.state != ResponseStatus.STATE_00) {
+            emit(emitter, frame.status.state);
             return;
         }
-        byte[] data = frame.requestBytes;
+        byte[] data = frame.data;
         session.startCode = ((data[0] & 0xFF) << 8) | (data[1] & 0xFF);
         session.endCode = ((data[2] & 0xFF) << 8) | (data[3] & 0xFF);
     }

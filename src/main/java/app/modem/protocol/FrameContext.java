@@ -1,18 +1,20 @@
 package app.modem.protocol;
 
 /**
- * The constructor leaves handler, requestBytes and responseBytes null.
+ * A request (command and payload) with its reply: the whole reply frame (responseBytes), its
+ * parsed status and the data bytes between the header and the CRC. The constructor leaves status,
+ * data and responseBytes null.
  */
 public final class FrameContext {
 
-    public final CommandCode connection;
+    public final CommandCode command;
     public final byte[] payload;
-    public ParseResult handler;
-    public byte[] requestBytes;
+    public ParseResult status;
+    public byte[] data;
     public byte[] responseBytes;
 
     public FrameContext(CommandCode command, byte[] payload) {
-        this.connection = command;
+        this.command = command;
         this.payload = payload;
     }
 }

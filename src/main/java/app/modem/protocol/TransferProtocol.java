@@ -141,7 +141,7 @@ public final class TransferProtocol {
                 }
                 // A non-empty reply only gets here after 10 status retries, so the handler was set
                 // by an earlier parse.
-                throw new TransferException(response.handler.state.message);
+                throw new TransferException(response.status.state.message);
             }
             return;
         }
@@ -151,17 +151,17 @@ public final class TransferProtocol {
         // replies.
         if (((Integer) ((List) retryMap.get(response)).get(0)).intValue() == 0) {
             BindingAdapters.verify(response.responseBytes);
-            response.handler = parseState(protocolConnection, response.responseBytes);
+            response.status = parseState(protocolConnection, response.responseBytes);
             Constants.checkBytes(response.responseBytes);
-            String message = response.handler.state.message;
+            String message = response.status.state.message;
             if (protocolConnection.address != null) {
                 byte[] bytes = response.responseBytes;
                 // The payload is taken between the header and the 2 CRC bytes. The header is the
                 // 1-byte address, or 5 bytes without an address.
-                response.requestBytes = Arrays.copyOfRange(bytes, 1, bytes.length - 2);
+                response.data = Arrays.copyOfRange(bytes, 1, bytes.length - 2);
             } else {
                 byte[] bytes = response.responseBytes;
-                response.requestBytes = Arrays.copyOfRange(bytes, 5, bytes.length - 2);
+                response.data = Arrays.copyOfRange(bytes, 5, bytes.length - 2);
             }
             handleState(protocolConnection, response, retryMap);
             return;
@@ -188,7 +188,7 @@ public final class TransferProtocol {
                 if (response.responseBytes.length == 0) {
                     throw new TransferException();
                 }
-                throw new TransferException(response.handler.state.message);
+                throw new TransferException(response.status.state.message);
             }
             // Transports without alert support just re-request.
             if (!protocolConnection.transport.connected) {
@@ -221,14 +221,14 @@ public final class TransferProtocol {
             throw new TransferException();
         }
         BindingAdapters.verify(response.responseBytes);
-        response.handler = parseState(protocolConnection, response.responseBytes);
+        response.status = parseState(protocolConnection, response.responseBytes);
         // A leading -4 means a 5-byte header even when an address is set.
         if (protocolConnection.address == null || response.responseBytes[0] == -4) {
             byte[] bytes = response.responseBytes;
-            response.requestBytes = Arrays.copyOfRange(bytes, 5, bytes.length - 2);
+            response.data = Arrays.copyOfRange(bytes, 5, bytes.length - 2);
         } else {
             byte[] bytes = response.responseBytes;
-            response.requestBytes = Arrays.copyOfRange(bytes, 1, bytes.length - 2);
+            response.data = Arrays.copyOfRange(bytes, 1, bytes.length - 2);
         }
         handleState(protocolConnection, response, retryMap);
     }
@@ -241,7 +241,7 @@ public final class TransferProtocol {
     public final void handleState(ProtocolSession protocolConnection, FrameContext response, HashMap retryMap) throws TransferException, ParseException, IOException {
         // Ordinals 2 and 6 re-send and count a status retry, and ordinal 5 opens a channel. Any
         // other ordinal leaves the response as parsed.
-        int ordinal = response.handler.state.ordinal();
+        int ordinal = response.status.state.ordinal();
         if (ordinal == 2) {
             Constants.checkBytes(response.responseBytes);
             resendRequest(protocolConnection, response, retryMap, true);
@@ -278,7 +278,7 @@ public final class TransferProtocol {
             }
             // The nested check has replaced the handler. If that reply is STATE_00, the original
             // payload is re-requested.
-            if (response.handler.state == ResponseStatus.STATE_00) {
+            if (response.status.state == ResponseStatus.STATE_00) {
                 resendRequest(protocolConnection, response, retryMap, false);
             }
         } else if (ordinal == 6) {
