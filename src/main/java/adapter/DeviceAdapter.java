@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.usb.FrameData;
+import app.usb.FoundModem;
 import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
 
@@ -22,10 +22,10 @@ import java.util.List;
 public final class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.Holder> {
     public final Activity activity;
     public final Context context;
-    public final List<FrameData> items;
+    public final List<FoundModem> items;
     public final ConnectionFoundRadioModemView screen;
 
-    public DeviceAdapter(Activity activity, Context context, List<FrameData> items, Activity screen) {
+    public DeviceAdapter(Activity activity, Context context, List<FoundModem> items, Activity screen) {
         this.activity = activity;
         this.context = context;
         this.items = items;
@@ -39,13 +39,13 @@ public final class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.Hold
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        FrameData item = items.get(position);
+        FoundModem item = items.get(position);
         StringBuilder address = new StringBuilder();
-        for (byte b : item.bytes) {
+        for (byte b : item.address) {
             address.append(String.format("%02X", b & 0xFF));
         }
         holder.address.setText(address);
-        holder.rssi.setText(context.getString(R.string.found_device_rssi, item.length));
+        holder.rssi.setText(context.getString(R.string.found_device_rssi, item.rssi));
         holder.itemView.setOnClickListener(view -> screen.presenter.sendRawCommand(screen, item, screen.connectionComment));
     }
 

@@ -9,7 +9,7 @@ import java.net.Socket;
 public final class TcpConnection {
     public String host;
     public int port;
-    public int bufferSize;
+    public int responseTimeout;
     public int retryCount;
     public Socket socket;
     public OutputStream outputStream;

@@ -14,10 +14,10 @@ public final class UsbSerialTransfer {
     public int stopBits;
     public int parity;
     public int writeTimeoutMs;
-    public int flowControl;
-    public int writeBufferSize;
-    public int readBufferSize;
-    public boolean connected;
+    public int responseTimeout;
+    public int reRequestNumber;
+    public int systemTimeout;
+    public boolean alertSequence;
     public UsbDeviceConnection connection;
     public UsbSerialPort port;
 

@@ -138,15 +138,15 @@ public final class ModemCommand implements ThrowingConsumer, EmitterSource {
 
             default:
                // Any other kind: target is a UsbProtocolHandler and argument the host. If connect
-               // throws, portInfo keeps its old value and nothing is emitted.
+               // throws, tcpConnection keeps its old value and nothing is emitted.
                UsbProtocolHandler usbHandler = (UsbProtocolHandler) this.target;
                TcpConnection connection = new TcpConnection();
                connection.host = (String) this.argument;
                connection.port = this.firstValue;
-               connection.bufferSize = this.secondValue;
+               connection.responseTimeout = this.secondValue;
                connection.retryCount = this.thirdValue;
                connection.connect();
-               UsbProtocolHandler.portInfo = connection;
+               UsbProtocolHandler.tcpConnection = connection;
 
                callback.onSuccess(Boolean.TRUE);
                break;

@@ -16,25 +16,25 @@ import usb.UsbSerialTransfer;
 
 /**
  * Opens the driver's port on a fresh USB connection, applies the line settings and publishes the
- * transfer as the shared statusInfo before emitting true.
+ * transfer as the shared usbTransfer before emitting true.
  */
 public final class OpenPortCommand implements EmitterSource {
    public final UsbProtocolHandler controller;
-   public final boolean flowControl;
-   public final int portIndex;
+   public final boolean alertSequence;
+   public final int reRequestNumber;
    public final int baudRate;
    public final int parity;
-   public final int writeTimeout;
-   public final int readTimeout;
+   public final int responseTimeout;
+   public final int systemTimeout;
 
-   public OpenPortCommand(UsbProtocolHandler controller, int portIndex, boolean flowControl, int baudRate, int parity, int writeTimeout, int readTimeout) {
+   public OpenPortCommand(UsbProtocolHandler controller, int reRequestNumber, boolean alertSequence, int baudRate, int parity, int responseTimeout, int systemTimeout) {
       this.controller = controller;
-      this.portIndex = portIndex;
-      this.flowControl = flowControl;
+      this.reRequestNumber = reRequestNumber;
+      this.alertSequence = alertSequence;
       this.baudRate = baudRate;
       this.parity = parity;
-      this.writeTimeout = writeTimeout;
-      this.readTimeout = readTimeout;
+      this.responseTimeout = responseTimeout;
+      this.systemTimeout = systemTimeout;
    }
 
    @Override
@@ -49,11 +49,11 @@ public final class OpenPortCommand implements EmitterSource {
       UsbDeviceConnection connection = ((UsbManager)context.usbManager).openDevice(driver.getDevice());
       transfer.connection = connection;
       transfer.port = port;
-      transfer.writeBufferSize = this.portIndex;
-      transfer.connected = this.flowControl;
+      transfer.reRequestNumber = this.reRequestNumber;
+      transfer.alertSequence = this.alertSequence;
 
       try {
-         // If the second open also fails, the IOException propagates and statusInfo keeps its
+         // If the second open also fails, the IOException propagates and usbTransfer keeps its
          // previous value.
          port.open(connection);
       } catch (IOException e) {
@@ -66,12 +66,12 @@ public final class OpenPortCommand implements EmitterSource {
       transfer.dataBits = 8;
       transfer.stopBits = 1;
       transfer.parity = this.parity;
-      transfer.flowControl = this.writeTimeout;
-      transfer.readBufferSize = this.readTimeout;
+      transfer.responseTimeout = this.responseTimeout;
+      transfer.systemTimeout = this.systemTimeout;
       // The line is fixed at 8 data bits and 1 stop bit; only baud rate and parity come from the
       // caller.
       transfer.port.setParameters(transfer.baudRate, 8, 1, transfer.parity);
-      UsbProtocolHandler.statusInfo = transfer;
+      UsbProtocolHandler.usbTransfer = transfer;
       emitter.onSuccess(true);
    }
 }

@@ -41,7 +41,7 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
       case 0:
          UsbProtocolHandler serialController = this.controller;
          serialController.getClass();
-         UsbSerialTransfer transfer = UsbProtocolHandler.statusInfo;
+         UsbSerialTransfer transfer = UsbProtocolHandler.usbTransfer;
          Byte serialAddress = this.address;
          byte[] serialPayload = this.payload;
          // Unboxing here makes a null address fail before the session is replaced.
@@ -61,7 +61,7 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
       default:
          UsbProtocolHandler tcpController = this.controller;
          tcpController.getClass();
-         TcpConnection connection = UsbProtocolHandler.portInfo;
+         TcpConnection connection = UsbProtocolHandler.tcpConnection;
          Byte tcpAddress = this.address;
          byte[] tcpPayload = this.payload;
          tcpController.pendingRequests.getClass();

@@ -73,7 +73,7 @@ public final class SendChannelCommand implements EmitterSource {
             settings.dateTime = System.currentTimeMillis();
             settings.ipOrDomain = BaseHandler.session.connection.host;
             settings.port = BaseHandler.session.connection.port;
-            settings.waitingResponseTimeTcp = BaseHandler.session.connection.bufferSize;
+            settings.waitingResponseTimeTcp = BaseHandler.session.connection.responseTimeout;
             settings.reRequestNumber = BaseHandler.session.connection.retryCount;
             settings.comment = label;
             (new ArrayList()).add(settings);
@@ -99,10 +99,10 @@ public final class SendChannelCommand implements EmitterSource {
       settings.dateTime = System.currentTimeMillis();
       settings.baudRate = BaseHandler.session.transport.baudRate;
       settings.parity = BaseHandler.session.transport.parity;
-      settings.waitingResponseTimeUsb = BaseHandler.session.transport.flowControl;
-      settings.systemTimeOut = BaseHandler.session.transport.readBufferSize;
-      settings.reRequestNumber = BaseHandler.session.transport.writeBufferSize;
-      settings.alertSequence = BaseHandler.session.transport.connected;
+      settings.waitingResponseTimeUsb = BaseHandler.session.transport.responseTimeout;
+      settings.systemTimeOut = BaseHandler.session.transport.systemTimeout;
+      settings.reRequestNumber = BaseHandler.session.transport.reRequestNumber;
+      settings.alertSequence = BaseHandler.session.transport.alertSequence;
       settings.dataBit = BaseHandler.session.transport.dataBits;
       settings.stopBit = BaseHandler.session.transport.stopBits;
       settings.comment = label;

@@ -40,7 +40,7 @@ public final class SendRawCommand implements EmitterSource {
       CommandCode code;
       switch(this.mode) {
       case 0:
-         UsbSerialTransfer versionTransfer = UsbProtocolHandler.statusInfo;
+         UsbSerialTransfer versionTransfer = UsbProtocolHandler.usbTransfer;
          UsbProtocolHandler versionController = this.controller;
          DeviceProtocol versionProtocol = versionController.pendingRequests;
          byte[] versionHeader = this.header;
@@ -59,7 +59,7 @@ public final class SendRawCommand implements EmitterSource {
          versionController.sendCommands(commands, emitter);
          break;
       case 1:
-         UsbSerialTransfer searchTransfer = UsbProtocolHandler.statusInfo;
+         UsbSerialTransfer searchTransfer = UsbProtocolHandler.usbTransfer;
          UsbProtocolHandler searchController = this.controller;
          DeviceProtocol searchProtocol = searchController.pendingRequests;
          byte[] searchHeader = this.header;
@@ -74,14 +74,14 @@ public final class SendRawCommand implements EmitterSource {
          // results of an earlier search are dropped.
          searchController.foundCount = 0;
          searchController.retryCount.set(0);
-         UsbProtocolHandler.records = new ArrayList();
+         UsbProtocolHandler.foundModems = new ArrayList();
          commands = new ArrayList();
          code = CommandCode.RM_INIT_SEARCH;
          commands.add(new FrameContext(code, code.code));
          searchController.sendCommands(commands, emitter);
          break;
       default:
-         UsbSerialTransfer transfer = UsbProtocolHandler.statusInfo;
+         UsbSerialTransfer transfer = UsbProtocolHandler.usbTransfer;
          DeviceProtocol protocol = this.controller.pendingRequests;
          byte[] header = this.header;
          byte[] payload = this.payload;

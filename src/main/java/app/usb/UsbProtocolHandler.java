@@ -87,9 +87,9 @@ public final class UsbProtocolHandler extends BaseHandler {
                     ConnectionSettingsLauncher.class.getMethod("openTerminalSettings", Context.class))
     ));
 
-    public static UsbSerialTransfer statusInfo;
-    public static ArrayList<FrameData> records;
-    public static TcpConnection portInfo;
+    public static UsbSerialTransfer usbTransfer;
+    public static ArrayList<FoundModem> foundModems;
+    public static TcpConnection tcpConnection;
     public final DeviceProtocol pendingRequests = new DeviceProtocol(18);
     /** The USB manager and the adapter (driver and port) picked in the form. */
     public final UsbContext usbContext = new UsbContext();
@@ -208,7 +208,7 @@ public final class UsbProtocolHandler extends BaseHandler {
                         contexts = stream.onErrorResumeNext(errorHandler).doFinally(new CaseRunnable(0));
                     }
                 } else {
-                    transferProvider.retryLimit = connection.transport.writeBufferSize;
+                    transferProvider.retryLimit = connection.transport.reRequestNumber;
                     SendRecvAction consumer = new SendRecvAction(transferProvider, index, connection, map, counter);
                     contexts = contexts.doOnNext(consumer).doOnError(new UsbErrorHandler(transferProvider, 0)).doFinally(new CaseRunnable(0));
                 }
@@ -253,7 +253,7 @@ public final class UsbProtocolHandler extends BaseHandler {
                                 contexts = stream.onErrorResumeNext(errorHandler).doFinally(new CaseRunnable(0));
                             }
                         } else {
-                            transferProvider.retryLimit = connection.transport.writeBufferSize;
+                            transferProvider.retryLimit = connection.transport.reRequestNumber;
                             ResponseConsumer consumer = new ResponseConsumer(transferProvider, connection, map, counter, 1);
                             contexts = contexts.doOnNext(consumer).doOnError(new UsbErrorHandler(transferProvider, 2)).doFinally(new CaseRunnable(0));
                         }
@@ -313,8 +313,8 @@ public final class UsbProtocolHandler extends BaseHandler {
                     // exist.
                     byte[] epc = Arrays.copyOfRange(frame.data, 2, 6);
                     byte rssi = frame.data[frame.data.length - 1];
-                    FrameData fd = new FrameData(epc, rssi);
-                    records.add(fd);
+                    FoundModem fd = new FoundModem(epc, rssi);
+                    foundModems.add(fd);
                     String.valueOf(rssi);
                 }
 

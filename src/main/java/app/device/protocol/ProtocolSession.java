@@ -37,7 +37,7 @@ public final class ProtocolSession {
         int available;
         // Wait until a whole frame arrives or the connection timeout expires. A reply may come in
         // several packets, so the bytes are gathered until their CRC checks.
-        for (available = 0; !isWholeFrame(result.toByteArray()) && System.currentTimeMillis() - startTime < connection.bufferSize;
+        for (available = 0; !isWholeFrame(result.toByteArray()) && System.currentTimeMillis() - startTime < connection.responseTimeout;
                 available = connection.inputStream.available()) {
             if (available > 0) {
                 byte[] part = new byte[available];
@@ -77,13 +77,13 @@ public final class ProtocolSession {
         int read;
         // Read chunks until the port returns no more data
         do {
-            // The first read waits flowControl ms (the response wait) for the device to answer;
-            // later reads use readBufferSize ms (the system timeout), and the first read of 0 or
+            // The first read waits responseTimeout ms for the device to answer;
+            // later reads use systemTimeout ms, and the first read of 0 or
             // less ends the reply.
             if (total == 0) {
-                read = transport.port.read(chunk, transport.flowControl);
+                read = transport.port.read(chunk, transport.responseTimeout);
             } else {
-                read = transport.port.read(chunk, transport.readBufferSize);
+                read = transport.port.read(chunk, transport.systemTimeout);
             }
             if (read > 0) {
                 System.arraycopy(chunk, 0, collected, total, read);

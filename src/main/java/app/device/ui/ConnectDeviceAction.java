@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import app.usb.FrameData;
+import app.usb.FoundModem;
 import app.usb.ReadDeviceInfoCommand;
 
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
@@ -21,10 +21,10 @@ public final class ConnectDeviceAction implements ThrowingConsumer {
     public final Byte pinCode;
     public final ModemSettingsFragment presenter;
     public final ConnectionFoundRadioModemView resultView;
-    public final FrameData result;
+    public final FoundModem result;
     public final String comment;
 
-    public ConnectDeviceAction(ModemSettingsFragment modemSettingsFragment, Byte b, byte[] data, ConnectionFoundRadioModemView connectionFoundRadioModemView, FrameData frameData, String str) {
+    public ConnectDeviceAction(ModemSettingsFragment modemSettingsFragment, Byte b, byte[] data, ConnectionFoundRadioModemView connectionFoundRadioModemView, FoundModem frameData, String str) {
         this.presenter = modemSettingsFragment;
         this.pinCode = b;
         this.data = data;

@@ -1,7 +1,7 @@
 package app.device.ui;
 
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
-import app.usb.FrameData;
+import app.usb.FoundModem;
 
 /**
  * Fields are untyped and each kind casts them differently, so callers must pass arguments in the
@@ -31,7 +31,7 @@ public final class DialogActionRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 ModemSettingsFragment modemSettingsFragment = (ModemSettingsFragment) this.second;
-                FrameData frameData = (FrameData) this.first;
+                FoundModem frameData = (FoundModem) this.first;
                 String str = (String) this.fourth;
                 ConnectionFoundRadioModemView connectionFoundRadioModemView = (ConnectionFoundRadioModemView) this.third;
                 modemSettingsFragment.sendRawCommand(connectionFoundRadioModemView, frameData, str);

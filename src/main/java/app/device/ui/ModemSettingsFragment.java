@@ -16,7 +16,7 @@ import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import app.device.DeviceEventConsumer;
 import app.modem.protocol.ModemActionCallback;
 import app.modem.protocol.ResponseStatus;
-import app.usb.FrameData;
+import app.usb.FoundModem;
 import app.usb.OpenPortCommand;
 import app.usb.ReadDeviceInfoCommand;
 import app.usb.SendChannelCommand;
@@ -317,10 +317,10 @@ public final class ModemSettingsFragment extends BaseScreen {
      * Connects to a modem picked in the found list: the session gets that modem's header, then the
      * meter behind it is read (any address, with the password the search was started with).
      */
-    public void sendRawCommand(ConnectionFoundRadioModemView view, FrameData frameData, String comment) {
+    public void sendRawCommand(ConnectionFoundRadioModemView view, FoundModem frameData, String comment) {
         this.number = comment == null ? "" : comment;
         byte[] password = BaseHandler.session.dataBuffer;
-        Single.create(new SendRawCommand(repository, modemHeader(frameData.bytes), password, 2))
+        Single.create(new SendRawCommand(repository, modemHeader(frameData.address), password, 2))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new ConnectDeviceAction(this, (byte) 0, password, view, frameData, comment))

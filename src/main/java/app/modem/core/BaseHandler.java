@@ -74,7 +74,7 @@ public class BaseHandler {
         AtomicInteger counter = new AtomicInteger();
         Observable<FrameContext> stream = Observable.fromIterable(frames);
         if (ChannelType.ordinalOf(connection.state) == 0) {
-            transfer.retryLimit = connection.transport.writeBufferSize;
+            transfer.retryLimit = connection.transport.reRequestNumber;
             stream = stream.doOnNext(new SendRecvAction(transfer, 0, connection, map, counter))
                     .doOnError(new UsbErrorHandler(transfer, 0))
                     .doFinally(new CaseRunnable(0));

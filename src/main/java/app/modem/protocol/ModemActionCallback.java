@@ -22,7 +22,7 @@ import app.device.ui.PinSubmitTask;
 import app.observer.PostRunnable;
 import app.result.ResultHandler;
 import app.status.MessageRegistrar;
-import app.usb.FrameData;
+import app.usb.FoundModem;
 import app.usb.ReadDeviceInfoCommand;
 import app.usb.UsbProtocolHandler;
 
@@ -87,7 +87,7 @@ public final class ModemActionCallback implements ThrowingFunction, ThrowingCons
                 Throwable error = (Throwable) value;
                 ModemSettingsFragment fragment = (ModemSettingsFragment) this.owner;
                 String message = error.getMessage();
-                final FrameData usbData = (FrameData) this.settings;
+                final FoundModem usbData = (FoundModem) this.settings;
                 final String ipAddress = (String) this.target;
                 final Context targetView = (ConnectionFoundRadioModemView) view;
                 fragment.showConfirmDialog(message, new DialogActionRunnable(fragment, targetView, usbData, ipAddress, 0), new PostRunnable(10, targetView), targetView);

@@ -191,7 +191,7 @@ public final class TransferProtocol {
                 throw new TransferException(response.status.state.message);
             }
             // Transports without alert support just re-request.
-            if (!protocolConnection.transport.connected) {
+            if (!protocolConnection.transport.alertSequence) {
                 resendRequest(protocolConnection, response, retryMap, false);
                 return;
             }

@@ -46,7 +46,7 @@ public class ConnectionFoundRadioModemView extends i {
                 new DeviceAdapter(
                         this,
                         getApplicationContext(),
-                        UsbProtocolHandler.records,
+                        UsbProtocolHandler.foundModems,
                         this));
 
         // init runs last, after the list adapter is attached.
