@@ -15,7 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.connection.ConnectionTypeAdapter;
+import app.connection.MonthAdapter;
 import app.device.ui.DatePickerClickListener;
 import app.schedule.ScheduleAction;
 import app.settings.DialogButtonListener;
@@ -44,7 +44,7 @@ public final class TimeSlotDialogBuilder {
             last.setTime(endDate);
         }
         year = last.get(Calendar.YEAR);
-        ConnectionTypeAdapter adapter = new ConnectionTypeAdapter(this);
+        MonthAdapter adapter = new MonthAdapter(this);
         adapter.items.add(last.get(Calendar.MONTH));
 
         LinearLayout content = new LinearLayout(context);
@@ -84,7 +84,7 @@ public final class TimeSlotDialogBuilder {
     }
 
     /** Moves to the next or previous year while some month of it can be chosen. */
-    private void changeYear(int step, TextView yearView, ConnectionTypeAdapter adapter) {
+    private void changeYear(int step, TextView yearView, MonthAdapter adapter) {
         year += step;
         boolean any = false;
         for (int month = 0; month < 12; month++) {

@@ -8,7 +8,7 @@ import com.google.android.material.datepicker.f_2;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.connection.ConnectionTypeAdapter;
+import app.connection.MonthAdapter;
 import app.device.MonthsFragment;
 import app.energy.EnergyArraysPresenter;
 import app.geometry.IntPair;
@@ -41,21 +41,21 @@ public final class DatePickerClickListener implements DialogInterface.OnClickLis
                 timeSlotDialogBuilder.getClass();
                 // With no action set, the click does nothing.
                 if (timeSlotDialogBuilder.action != null) {
-                    ConnectionTypeAdapter connectionTypeAdapter = (ConnectionTypeAdapter) this.target;
+                    MonthAdapter monthAdapter = (MonthAdapter) this.target;
                     ArrayList arrayList = new ArrayList();
-                    // Each item is a zero-based month index, since it is passed to Calendar.set(2,
-                    // ...), where field 2 is Calendar.MONTH and 1 is Calendar.YEAR.
-                    for (int i2 = 0; i2 < connectionTypeAdapter.items.size(); i2++) {
-                        int month = ((Integer) connectionTypeAdapter.items.get(i2)).intValue();
+                    // Each item is a zero-based month index, since it is passed to
+                    // Calendar.set(Calendar.MONTH, ...).
+                    for (int i2 = 0; i2 < monthAdapter.items.size(); i2++) {
+                        int month = ((Integer) monthAdapter.items.get(i2)).intValue();
                         // An index outside the bounds of these arrays throws
                         // ArrayIndexOutOfBoundsException.
                         String str = f_2.v()[month];
                         String str2 = f_2.w()[month];
                         Calendar calendar = Calendar.getInstance();
-                        calendar.set(2, month);
-                        calendar.set(1, ((TimeSlotDialogBuilder) connectionTypeAdapter.dialog).year);
-                        calendar.getActualMaximum(5);
-                        int i3 = ((TimeSlotDialogBuilder) connectionTypeAdapter.dialog).year;
+                        calendar.set(Calendar.MONTH, month);
+                        calendar.set(Calendar.YEAR, ((TimeSlotDialogBuilder) monthAdapter.dialog).year);
+                        calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                        int i3 = ((TimeSlotDialogBuilder) monthAdapter.dialog).year;
                         IntPair intPair = new IntPair();
                         // Each pair holds the dialog's year first and the zero-based month second.
                         intPair.first = i3;

@@ -18,12 +18,12 @@ import app.timeslot.TimeSlotDialogBuilder;
  * The twelve months of the month picker's year; a tap chooses one. items holds the chosen month,
  * zero-based; months outside the picker's date range cannot be chosen.
  */
-public final class ConnectionTypeAdapter extends RecyclerView.Adapter<ConnectionTypeAdapter.MonthHolder> {
+public final class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthHolder> {
     private static final int CHOSEN_COLOR = 0xFF1E88E5;
     public final ArrayList<Integer> items = new ArrayList<>();
     public final Object dialog;
 
-    public ConnectionTypeAdapter(TimeSlotDialogBuilder dialog) {
+    public MonthAdapter(TimeSlotDialogBuilder dialog) {
         this.dialog = dialog;
     }
 
