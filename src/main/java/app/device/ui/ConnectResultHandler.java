@@ -36,7 +36,7 @@ public final class ConnectResultHandler implements ThrowingConsumer {
                 ModemSettingsFragment modemSettingsFragment = connectTask.presenter;
                 modemSettingsFragment.getClass();
                 BaseScreen.initLogger();
-                modemSettingsFragment.showConfirmDialog(th.getMessage(), new ViewRefreshTask2(connectTask, view, 3), new ErrorHandlerListener(3), view.getContext());
+                modemSettingsFragment.showConfirmDialog(th.getMessage(), new DefaultClickRetryTask(connectTask, view, 3), new ErrorHandlerListener(3), view.getContext());
                 modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
             case 1:
@@ -52,7 +52,7 @@ public final class ConnectResultHandler implements ThrowingConsumer {
                 // A TRUE reply never reaches handleResult, because a Boolean is not a
                 // ResponseStatus.
                 if (obj instanceof ResponseStatus) {
-                    modemSettingsFragment2.handleResult(obj, new ViewRefreshTask2(connectTask, view, 0), new ErrorHandlerListener(0), modemSettingsFragment2.activity);
+                    modemSettingsFragment2.handleResult(obj, new DefaultClickRetryTask(connectTask, view, 0), new ErrorHandlerListener(0), modemSettingsFragment2.activity);
                 }
                 // Runs on every path, so on success the button is released twice.
                 modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
@@ -62,7 +62,7 @@ public final class ConnectResultHandler implements ThrowingConsumer {
                 ModemSettingsFragment modemSettingsFragment3 = connectTask.presenter;
                 modemSettingsFragment3.getClass();
                 BaseScreen.initLogger();
-                modemSettingsFragment3.showConfirmDialog(th2.getMessage(), new ViewRefreshTask2(connectTask, view, 1), new ErrorHandlerListener(1), view.getContext());
+                modemSettingsFragment3.showConfirmDialog(th2.getMessage(), new DefaultClickRetryTask(connectTask, view, 1), new ErrorHandlerListener(1), view.getContext());
                 modemSettingsFragment3.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }

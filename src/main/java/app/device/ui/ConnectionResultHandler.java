@@ -51,7 +51,7 @@ public final class ConnectionResultHandler implements ThrowingConsumer {
                     view.getContext().startActivity(intent);
                     modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 } else if (obj.equals(ResponseStatus.STATE_03)) {
-                    modemSettingsFragment.handleResult(obj, new ViewRefresher(connectTask, view, 0), new CodeRunnable(21), view.getContext());
+                    modemSettingsFragment.handleResult(obj, new SendRetryTask(connectTask, view, 0), new CodeRunnable(21), view.getContext());
                     modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 } else {
                     // Unlike the other two branches, this one does not call setButtonBusy.
@@ -70,8 +70,8 @@ public final class ConnectionResultHandler implements ThrowingConsumer {
                 ModemSettingsFragment modemSettingsFragment2 = connectTask.presenter;
                 modemSettingsFragment2.getClass();
                 BaseScreen.initLogger();
-                // The retry action here is ViewRefresher kind 1, which also calls onSendClick.
-                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ViewRefresher(connectTask, view, 1), new CodeRunnable(22), view.getContext());
+                // The retry action here is SendRetryTask kind 1, which also calls onSendClick.
+                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new SendRetryTask(connectTask, view, 1), new CodeRunnable(22), view.getContext());
                 modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }

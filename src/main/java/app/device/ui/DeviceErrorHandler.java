@@ -36,7 +36,7 @@ public final class DeviceErrorHandler implements ThrowingConsumer {
                 ModemSettingsFragment modemSettingsFragment = pinSubmitTask.presenter;
                 modemSettingsFragment.getClass();
                 BaseScreen.initLogger();
-                modemSettingsFragment.showConfirmDialog(th.getMessage(), new ViewRefreshTask(pinSubmitTask, view, 2), new CodeRunnable(23), view.getContext());
+                modemSettingsFragment.showConfirmDialog(th.getMessage(), new PinRetryTask(pinSubmitTask, view, 2), new CodeRunnable(23), view.getContext());
                 modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
             case 1:
@@ -45,7 +45,7 @@ public final class DeviceErrorHandler implements ThrowingConsumer {
                 BaseScreen.initLogger();
                 // The failure codes differ by kind: 23 for kind 0, 29 for kind 1, and 26
                 // otherwise.
-                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ViewRefreshTask(pinSubmitTask, view, 1), new CodeRunnable(29), view.getContext());
+                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new PinRetryTask(pinSubmitTask, view, 1), new CodeRunnable(29), view.getContext());
                 // Kinds other than 0 also show the same message as a long toast.
                 Toast.makeText(view.getContext(), th.getMessage(), Toast.LENGTH_LONG).show();
                 modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
@@ -54,7 +54,7 @@ public final class DeviceErrorHandler implements ThrowingConsumer {
                 ModemSettingsFragment modemSettingsFragment3 = pinSubmitTask.presenter;
                 modemSettingsFragment3.getClass();
                 BaseScreen.initLogger();
-                modemSettingsFragment3.showConfirmDialog(th.getMessage(), new ViewRefreshTask(pinSubmitTask, view, 0), new CodeRunnable(26), view.getContext());
+                modemSettingsFragment3.showConfirmDialog(th.getMessage(), new PinRetryTask(pinSubmitTask, view, 0), new CodeRunnable(26), view.getContext());
                 Toast.makeText(view.getContext(), th.getMessage(), Toast.LENGTH_LONG).show();
                 modemSettingsFragment3.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;

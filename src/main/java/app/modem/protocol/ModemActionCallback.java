@@ -16,7 +16,7 @@ import app.device.ui.ConnectRunnable;
 import app.device.ui.ConnectTask;
 import app.device.ui.DeviceErrorHandler;
 import app.device.ui.DialogActionRunnable;
-import app.device.ui.ViewRefreshTask2;
+import app.device.ui.DefaultClickRetryTask;
 import app.device.ui.ModemSettingsFragment;
 import app.device.ui.PinSubmitTask;
 import app.observer.PostRunnable;
@@ -137,7 +137,7 @@ public final class ModemActionCallback implements ThrowingFunction, ThrowingCons
                     // Only a ResponseStatus gets a dialog; any other non-true result just releases
                     // the button.
                     if (value instanceof ResponseStatus) {
-                        presenter.handleResult(value, new ViewRefreshTask2(connectTask, view, 2), new CodeRunnable(2), presenter.context);
+                        presenter.handleResult(value, new DefaultClickRetryTask(connectTask, view, 2), new CodeRunnable(2), presenter.context);
                     }
                     presenter.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 }

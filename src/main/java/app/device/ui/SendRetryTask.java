@@ -3,27 +3,23 @@ package app.device.ui;
 import android.view.View;
 
 /**
- * Retry action used by DeviceErrorHandler. Every kind calls onSendClick on the stored view, so the
- * kind does not change the behaviour.
+ * Retry action for ConnectionResultHandler. Both kinds call onSendClick on the same view.
  */
-public final class ViewRefreshTask implements Runnable {
+public final class SendRetryTask implements Runnable {
     public final int kind;
     public final View view;
-    public final PinSubmitTask owner;
+    public final ConnectTask owner;
 
-    public ViewRefreshTask(PinSubmitTask pinSubmitTask, View view, int i) {
+    public SendRetryTask(ConnectTask connectTask, View view, int i) {
         this.kind = i;
         this.view = view;
-        this.owner = pinSubmitTask;
+        this.owner = connectTask;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.owner.presenter.onSendClick(this.view);
-                break;
-            case 1:
                 this.owner.presenter.onSendClick(this.view);
                 break;
             default:

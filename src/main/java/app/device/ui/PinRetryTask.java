@@ -3,23 +3,27 @@ package app.device.ui;
 import android.view.View;
 
 /**
- * Retry action for ConnectionResultHandler. Both kinds call onSendClick on the same view.
+ * Retry action used by DeviceErrorHandler. Every kind calls onSendClick on the stored view, so the
+ * kind does not change the behaviour.
  */
-public final class ViewRefresher implements Runnable {
+public final class PinRetryTask implements Runnable {
     public final int kind;
     public final View view;
-    public final ConnectTask owner;
+    public final PinSubmitTask owner;
 
-    public ViewRefresher(ConnectTask connectTask, View view, int i) {
+    public PinRetryTask(PinSubmitTask pinSubmitTask, View view, int i) {
         this.kind = i;
         this.view = view;
-        this.owner = connectTask;
+        this.owner = pinSubmitTask;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
             case 0:
+                this.owner.presenter.onSendClick(this.view);
+                break;
+            case 1:
                 this.owner.presenter.onSendClick(this.view);
                 break;
             default:

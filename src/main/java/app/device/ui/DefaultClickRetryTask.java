@@ -4,14 +4,14 @@ import android.view.View;
 
 /**
  * Retry action for ConnectResultHandler. Every kind calls onDefaultClick, not onSendClick as
- * ViewRefresher does.
+ * SendRetryTask does.
  */
-public final class ViewRefreshTask2 implements Runnable {
+public final class DefaultClickRetryTask implements Runnable {
     public final int kind;
     public final View view;
     public final ConnectTask owner;
 
-    public ViewRefreshTask2(ConnectTask connectTask, View view, int i) {
+    public DefaultClickRetryTask(ConnectTask connectTask, View view, int i) {
         this.kind = i;
         this.view = view;
         this.owner = connectTask;
