@@ -27,7 +27,7 @@ public final class UploadTask implements SingleOnSubscribe<Object> {
 
     @Override
     public void subscribe(SingleEmitter<Object> emitter) throws Exception {
-        BaseHandler.session.dataBuffer = this.password;
+        BaseHandler.session.password = this.password;
         // With a prefix (radio modem) the channel is opened by Q, otherwise by OPEN_CHANNEL_CONNECTION.
         CommandCode command = BaseHandler.session.address == null ? CommandCode.Q : CommandCode.OPEN_CHANNEL_CONNECTION;
         ByteArrayOutputStream payload = new ByteArrayOutputStream();

@@ -47,8 +47,8 @@ public final class DeviceMessageHandler extends BaseHandler {
                // them.
                this.state.rawData = execution.data;
                // Without a session payload, nothing is emitted for this case.
-               if (BaseHandler.session.payload != null) {
-                  byte[] payload = BaseHandler.session.payload;
+               if (BaseHandler.session.version != null) {
+                  byte[] payload = BaseHandler.session.version;
                   DeviceInfo info = this.loadDeviceInfo(payload);
                   this.applyDeviceInfo(payload, info);
                   DeviceState deviceState = this.state;
@@ -241,7 +241,7 @@ public final class DeviceMessageHandler extends BaseHandler {
     * session object.
     */
    public final void applyDeviceInfo(byte[] deviceVersion, DeviceInfo deviceInfo) {
-      BaseHandler.session.payload = deviceVersion;
+      BaseHandler.session.version = deviceVersion;
       BaseHandler.session.retryCount = deviceInfo.record.numTariff;
       BaseHandler.session.checkCode = deviceInfo.settings.constant;
       this.state.deviceType = deviceInfo.record;

@@ -61,7 +61,7 @@ public final class EventLogLoader implements SingleOnSubscribe<Object> {
      * of the group.
      */
     private static ArrayList<Snapshot> eventLogs(AppDatabase database, int groupId) {
-        byte[] key = BaseHandler.session == null ? null : BaseHandler.session.payload;
+        byte[] key = BaseHandler.session == null ? null : BaseHandler.session.version;
         RoomSQLiteQuery query;
         if (key == null) {
             query = RoomSQLiteQuery.acquire("SELECT * FROM event_log WHERE event_log_group_id = ?", 1);

@@ -73,7 +73,7 @@ public final class ResultHandler implements v2.b_2 {
 					owner.toolbar.setTitle(title);
 
 					ArrayList<Notice> list = new ArrayList<>();
-					String line = Constants.formatData(result.settings.request);
+					String line = Constants.formatData(result.settings.serialNumber);
 					String desc = ctx.getString(R.string.serial);
 					list.add(new Notice(0, line, desc));
 
@@ -88,8 +88,8 @@ public final class ResultHandler implements v2.b_2 {
 						throw new RuntimeException(e);
 					}
 
-					byte[] ds = result.settings.ackBuffer;
-					// Bytes 4 to 6 of ackBuffer make up the date. Parsing and formatting with the
+					byte[] ds = result.settings.serialAndReleaseDate;
+					// Bytes 4 to 6 of serialAndReleaseDate make up the date. Parsing and formatting with the
 					// same pattern rejects an invalid date with an exception, and the rest of the
 					// list is then not shown.
 					line = Constants.formatByte(ds[4]) + "." + Constants.formatByte(ds[5]) + "." + Constants.formatByte(ds[6]);

@@ -32,7 +32,7 @@ public final class SettingsCallback implements Consumer<Object> {
     @Override
     public void accept(Object closed) {
         // The retry reads the meter with the password the dialog has just opened the channel with.
-        Runnable retry = () -> new ConnectRunnable(fragment, BaseHandler.session.address, BaseHandler.session.dataBuffer, view, 0).run();
+        Runnable retry = () -> new ConnectRunnable(fragment, BaseHandler.session.address, BaseHandler.session.password, view, 0).run();
         fragment.handleResult(value, retry, new CodeRunnable(18), fragment.activity);
         fragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
     }

@@ -49,9 +49,9 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
          serialController.pendingRequests.getClass();
          // The new session becomes global state that later commands read.
          ProtocolSession serialSession = new ProtocolSession(transfer);
-         serialSession.state = 1;
+         serialSession.channelType = 1;
          serialSession.address = serialAddress;
-         serialSession.dataBuffer = serialPayload;
+         serialSession.password = serialPayload;
          BaseHandler.session = serialSession;
          commands = new ArrayList();
          code = CommandCode.SERIAL_NUM_AND_DATE_RELEASE;
@@ -69,9 +69,9 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
          // TCP sessions get 8 retries and state 2, against state 1 on the serial path.
          tcpSession.retryCount = 8;
          tcpSession.connection = connection;
-         tcpSession.state = 2;
+         tcpSession.channelType = 2;
          tcpSession.address = tcpAddress;
-         tcpSession.dataBuffer = tcpPayload;
+         tcpSession.password = tcpPayload;
          BaseHandler.session = tcpSession;
          commands = new ArrayList();
          code = CommandCode.SERIAL_NUM_AND_DATE_RELEASE;

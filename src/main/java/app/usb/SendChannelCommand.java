@@ -67,7 +67,7 @@ public final class SendChannelCommand implements EmitterSource {
          if (ordinal == 1) {
             deviceInfo = UsbProtocolHandler.buildDeviceInfo();
             settings = new ConnectionSettingsEntity();
-            settings.serialNum = BaseHandler.session.request;
+            settings.serialNum = BaseHandler.session.serialNumber;
             settings.connectionType = channelName;
             // The timestamp is taken when the record is built, in epoch milliseconds.
             settings.dateTime = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public final class SendChannelCommand implements EmitterSource {
       // transport at this point.
       deviceInfo = UsbProtocolHandler.buildDeviceInfo();
       settings = new ConnectionSettingsEntity();
-      settings.serialNum = BaseHandler.session.request;
+      settings.serialNum = BaseHandler.session.serialNumber;
       settings.connectionType = channelName;
       settings.dateTime = System.currentTimeMillis();
       settings.baudRate = BaseHandler.session.transport.baudRate;

@@ -49,9 +49,9 @@ public final class SendRawCommand implements EmitterSource {
          // replaced.
          versionProtocol.getClass();
          ProtocolSession versionSession = new ProtocolSession(versionTransfer);
-         versionSession.state = 1;
-         versionSession.response = versionHeader;
-         versionSession.dataBuffer = versionPayload;
+         versionSession.channelType = 1;
+         versionSession.prefix = versionHeader;
+         versionSession.password = versionPayload;
          BaseHandler.session = versionSession;
          commands = new ArrayList();
          code = CommandCode.RM_READ_VERSION_BY_HOST;
@@ -66,9 +66,9 @@ public final class SendRawCommand implements EmitterSource {
          byte[] searchPayload = this.payload;
          searchProtocol.getClass();
          ProtocolSession searchSession = new ProtocolSession(searchTransfer);
-         searchSession.state = 1;
-         searchSession.response = searchHeader;
-         searchSession.dataBuffer = searchPayload;
+         searchSession.channelType = 1;
+         searchSession.prefix = searchHeader;
+         searchSession.password = searchPayload;
          BaseHandler.session = searchSession;
          // A search restarts from zero found, zero retries and an empty record list, so the
          // results of an earlier search are dropped.
@@ -87,9 +87,9 @@ public final class SendRawCommand implements EmitterSource {
          byte[] payload = this.payload;
          protocol.getClass();
          ProtocolSession session = new ProtocolSession(transfer);
-         session.state = 1;
-         session.response = header;
-         session.dataBuffer = payload;
+         session.channelType = 1;
+         session.prefix = header;
+         session.password = payload;
          BaseHandler.session = session;
          // Nothing is sent; the caller gets true as soon as the session is set.
          emitter.onSuccess(true);

@@ -122,14 +122,14 @@ public final class UsbProtocolHandler extends BaseHandler {
           {
             DeviceEntity info = new DeviceEntity();
             // serial and request end up referring to the same array.
-            byte[] array = info.serialNum = BaseHandler.session.request;
+            byte[] array = info.serialNum = BaseHandler.session.serialNumber;
             String code = Hex.encode(array).substring(0, 2);
             info.name = (String) DeviceNames.NAMES.getOrDefault(code,
                     "\u041d\u0435\u0442 \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u0438");
             ProtocolSession context = BaseHandler.session;
             info.shortNetAddr = context.address;
-            info.longNetAddr = context.request;
-            info.password = context.dataBuffer;
+            info.longNetAddr = context.serialNumber;
+            info.password = context.password;
 
             return info;
         }
@@ -165,9 +165,9 @@ public final class UsbProtocolHandler extends BaseHandler {
                 if (frame.status.state.ordinal() == 0) {
                     BaseHandler.session.address = frame.responseBytes[0];
                     // The first four request bytes are kept as the request and the whole array as
-                    // ackBuffer. data needs at least four bytes.
-                    BaseHandler.session.request = Arrays.copyOfRange(frame.data, 0, 4);
-                    BaseHandler.session.ackBuffer = frame.data;
+                    // serialAndReleaseDate. data needs at least four bytes.
+                    BaseHandler.session.serialNumber = Arrays.copyOfRange(frame.data, 0, 4);
+                    BaseHandler.session.serialAndReleaseDate = frame.data;
                     ((SingleEmitter<Object>) session).onSuccess(true);
                 } else
                     ((SingleEmitter<Object>) session).onSuccess(frame.status.state);
@@ -198,7 +198,7 @@ public final class UsbProtocolHandler extends BaseHandler {
                 // State ordinal 0 uses the transport limit and a USB error step. Ordinal 1 uses
                 // the connection's retry count and adds a TCP error step. Any other state leaves
                 // the plain command stream untransformed.
-                int mode = Enums.ordinalOf(connection.state);
+                int mode = Enums.ordinalOf(connection.channelType);
                 if (mode != 0) {
                     if (mode == 1) {
                         transferProvider.retryLimit = connection.connection.retryCount;
@@ -243,7 +243,7 @@ public final class UsbProtocolHandler extends BaseHandler {
                         Observable<FrameContext> contexts = Observable.fromIterable(commands);
 
                         // ResponseConsumer modes 1 (USB) and 2 (TCP) re-send after 500 ms.
-                        int mode = Enums.ordinalOf(connection.state);
+                        int mode = Enums.ordinalOf(connection.channelType);
                         if (mode != 0) {
                             if (mode == 1) {
                                 transferProvider.retryLimit = connection.connection.retryCount;

@@ -13,14 +13,14 @@ import java.util.Arrays;
 public final class ProtocolSession {
     public Byte address;
     public Integer startCode, endCode, checkCode;
-    public byte[] payload;
+    public byte[] version;
     public TcpConnection connection;
-    public int state;
-    public byte[] dataBuffer, ackBuffer;
+    public int channelType;
+    public byte[] password, serialAndReleaseDate;
     public UsbSerialTransfer transport;
     public int retryCount;
 
-    public byte[] request, response;
+    public byte[] serialNumber, prefix;
 
     /**
      * The no-argument constructor leaves retryCount at 0 and transport null.

@@ -319,7 +319,7 @@ public final class ModemSettingsFragment extends BaseScreen {
      */
     public void sendRawCommand(ConnectionFoundRadioModemView view, FoundModem frameData, String comment) {
         this.number = comment == null ? "" : comment;
-        byte[] password = BaseHandler.session.dataBuffer;
+        byte[] password = BaseHandler.session.password;
         Single.create(new SendRawCommand(repository, modemHeader(frameData.address), password, 2))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -73,7 +73,7 @@ public class BaseHandler {
         HashMap map = new HashMap<>();
         AtomicInteger counter = new AtomicInteger();
         Observable<FrameContext> stream = Observable.fromIterable(frames);
-        if (ChannelType.ordinalOf(connection.state) == 0) {
+        if (ChannelType.ordinalOf(connection.channelType) == 0) {
             transfer.retryLimit = connection.transport.reRequestNumber;
             stream = stream.doOnNext(new SendRecvAction(transfer, 0, connection, map, counter))
                     .doOnError(new UsbErrorHandler(transfer, 0))

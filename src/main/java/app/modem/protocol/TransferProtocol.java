@@ -45,7 +45,7 @@ public final class TransferProtocol {
         ResponseStatus[] states = {ResponseStatus.STATE_00, ResponseStatus.STATE_01, ResponseStatus.STATE_02, ResponseStatus.STATE_03, ResponseStatus.STATE_04, ResponseStatus.STATE_05, ResponseStatus.STATE_06, ResponseStatus.STATE_07, ResponseStatus.STATE_08, ResponseStatus.STATE_09, ResponseStatus.STATE_0A, ResponseStatus.STATE_0B, ResponseStatus.STATE_0C, ResponseStatus.STATE_0D, ResponseStatus.STATE_0E, ResponseStatus.STATE_0F};
         int length = bytes.length;
         if (protocolConnection.address == null || length != 4) {
-            return ((protocolConnection.response != null || bytes[0] == -4) && length == 8) ? stateFromByte(states, bytes[5]) : new ParseResult(states[0]);
+            return ((protocolConnection.prefix != null || bytes[0] == -4) && length == 8) ? stateFromByte(states, bytes[5]) : new ParseResult(states[0]);
         }
         return stateFromByte(states, bytes[1]);
     }
@@ -99,7 +99,7 @@ public final class TransferProtocol {
         if (address != null) {
             outputStream.write(address.byteValue());
         }
-        byte[] prefix = protocolConnection.response;
+        byte[] prefix = protocolConnection.prefix;
         if (prefix != null) {
             outputStream.write(prefix);
         }
@@ -205,7 +205,7 @@ public final class TransferProtocol {
                     outputStream.write(protocolConnection.address.byteValue());
                     outputStream.write(CommandCode.TEST_CONNECTION.code);
                     outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
-                    int channel = ChannelType.ordinalOf(protocolConnection.state);
+                    int channel = ChannelType.ordinalOf(protocolConnection.channelType);
                     // Only channel 0 probes. Other channels treat the probe as unanswered.
                     byte[] received = channel != 0 ? new byte[0] : protocolConnection.readResponse(outputStream.toByteArray());
                     if (received.length > 0) {
@@ -249,21 +249,21 @@ public final class TransferProtocol {
             Constants.checkBytes(response.responseBytes);
             Objects.toString(protocolConnection);
             // The open-channel request is the address and OPEN_CHANNEL_CONNECTION, and/or the
-            // prefix and Q, then dataBuffer and the CRC. Channels other than 0 and 1 send nothing.
+            // prefix and Q, then the password and the CRC. Channels other than 0 and 1 send nothing.
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             Byte address = protocolConnection.address;
             if (address != null) {
                 outputStream.write(address.byteValue());
                 outputStream.write(CommandCode.OPEN_CHANNEL_CONNECTION.code);
             }
-            byte[] prefix = protocolConnection.response;
+            byte[] prefix = protocolConnection.prefix;
             if (prefix != null) {
                 outputStream.write(prefix);
                 outputStream.write(CommandCode.Q.code);
             }
-            outputStream.write(protocolConnection.dataBuffer);
+            outputStream.write(protocolConnection.password);
             outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
-            int channel = ChannelType.ordinalOf(protocolConnection.state);
+            int channel = ChannelType.ordinalOf(protocolConnection.channelType);
             if (channel != 0) {
                 if (channel == 1) {
                     byte[] received = protocolConnection.writeAndRead(outputStream.toByteArray());
@@ -306,13 +306,13 @@ public final class TransferProtocol {
         if (address != null) {
             outputStream.write(address.byteValue());
         }
-        byte[] prefix = protocolConnection.response;
+        byte[] prefix = protocolConnection.prefix;
         if (prefix != null) {
             outputStream.write(prefix);
         }
         outputStream.write(response.payload);
         outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
-        int channel = ChannelType.ordinalOf(protocolConnection.state);
+        int channel = ChannelType.ordinalOf(protocolConnection.channelType);
         if (channel != 0) {
             // For any channel other than 0 or 1, the count is raised but nothing is sent, and
             // responseBytes keeps its previous value.

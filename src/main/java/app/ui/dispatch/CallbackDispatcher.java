@@ -462,7 +462,7 @@ public final class CallbackDispatcher implements
 			if (BaseHandler.needsInitialization()) {
 				arrayList3.add(new FrameContext(CommandCode.READ_TRANSFORMATION_COEFFICIENTS, CommandCode.READ_TRANSFORMATION_COEFFICIENTS.code));
 			}
-			if (BaseHandler.session.payload == null) {
+			if (BaseHandler.session.version == null) {
 				arrayList3.add(new FrameContext(CommandCode.READ_VERSION_OF_EXECUTION, CommandCode.READ_VERSION_OF_EXECUTION.code));
 			}
 			deviceMessageHandler.sendCommands(arrayList3, callback);
@@ -471,7 +471,7 @@ public final class CallbackDispatcher implements
 		case 21: {
 			ProtocolSession protocolSession = BaseHandler.session;
 			Objects.requireNonNull((UsbProtocolHandler) obj);
-			int channelCode = ChannelType.codeOf(protocolSession.state);
+			int channelCode = ChannelType.codeOf(protocolSession.channelType);
 			if (channelCode != 0) {
 				if (channelCode == 1) {
 					protocolSession.connection.socket.close();
