@@ -24,13 +24,13 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
    public final int mode;
    public final UsbProtocolHandler controller;
    public final Byte address;
-   public final byte[] payload;
+   public final byte[] password;
 
-   public ReadDeviceInfoCommand(UsbProtocolHandler controller, Byte address, byte[] payload, int mode) {
+   public ReadDeviceInfoCommand(UsbProtocolHandler controller, Byte address, byte[] password, int mode) {
       this.mode = mode;
       this.controller = controller;
       this.address = address;
-      this.payload = payload;
+      this.password = password;
    }
 
    @Override
@@ -43,7 +43,7 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
          serialController.getClass();
          UsbSerialTransfer transfer = UsbProtocolHandler.usbTransfer;
          Byte serialAddress = this.address;
-         byte[] serialPayload = this.payload;
+         byte[] serialPassword = this.password;
          // Unboxing here makes a null address fail before the session is replaced.
          serialAddress.byteValue();
          serialController.pendingRequests.getClass();
@@ -51,7 +51,7 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
          ProtocolSession serialSession = new ProtocolSession(transfer);
          serialSession.channelType = 1;
          serialSession.address = serialAddress;
-         serialSession.password = serialPayload;
+         serialSession.password = serialPassword;
          BaseHandler.session = serialSession;
          commands = new ArrayList();
          code = CommandCode.SERIAL_NUM_AND_DATE_RELEASE;
@@ -63,7 +63,7 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
          tcpController.getClass();
          TcpConnection connection = UsbProtocolHandler.tcpConnection;
          Byte tcpAddress = this.address;
-         byte[] tcpPayload = this.payload;
+         byte[] tcpPassword = this.password;
          tcpController.pendingRequests.getClass();
          ProtocolSession tcpSession = new ProtocolSession();
          // TCP sessions get 8 retries and state 2, against state 1 on the serial path.
@@ -71,7 +71,7 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
          tcpSession.connection = connection;
          tcpSession.channelType = 2;
          tcpSession.address = tcpAddress;
-         tcpSession.password = tcpPayload;
+         tcpSession.password = tcpPassword;
          BaseHandler.session = tcpSession;
          commands = new ArrayList();
          code = CommandCode.SERIAL_NUM_AND_DATE_RELEASE;

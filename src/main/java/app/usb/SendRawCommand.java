@@ -18,20 +18,20 @@ import usb.UsbSerialTransfer;
 import java.util.ArrayList;
 
 /**
- * Installs a new serial session holding the header and payload. Then mode 0 asks for the version,
- * mode 1 starts a search, and any other mode only emits true.
+ * Installs a new serial session holding the header (prefix) and password. Then mode 0 asks for
+ * the version, mode 1 starts a search, and any other mode only emits true.
  */
 public final class SendRawCommand implements EmitterSource {
    public final int mode;
    public final UsbProtocolHandler controller;
    public final byte[] header;
-   public final byte[] payload;
+   public final byte[] password;
 
-   public SendRawCommand(UsbProtocolHandler controller, byte[] header, byte[] payload, int mode) {
+   public SendRawCommand(UsbProtocolHandler controller, byte[] header, byte[] password, int mode) {
       this.mode = mode;
       this.controller = controller;
       this.header = header;
-      this.payload = payload;
+      this.password = password;
    }
 
    @Override
@@ -44,14 +44,14 @@ public final class SendRawCommand implements EmitterSource {
          UsbProtocolHandler versionController = this.controller;
          DeviceProtocol versionProtocol = versionController.pendingRequests;
          byte[] versionHeader = this.header;
-         byte[] versionPayload = this.payload;
+         byte[] versionPassword = this.password;
          // getClass here only forces a null check on pendingRequests before the shared session is
          // replaced.
          versionProtocol.getClass();
          ProtocolSession versionSession = new ProtocolSession(versionTransfer);
          versionSession.channelType = 1;
          versionSession.prefix = versionHeader;
-         versionSession.password = versionPayload;
+         versionSession.password = versionPassword;
          BaseHandler.session = versionSession;
          commands = new ArrayList();
          code = CommandCode.RM_READ_VERSION_BY_HOST;
@@ -63,12 +63,12 @@ public final class SendRawCommand implements EmitterSource {
          UsbProtocolHandler searchController = this.controller;
          DeviceProtocol searchProtocol = searchController.pendingRequests;
          byte[] searchHeader = this.header;
-         byte[] searchPayload = this.payload;
+         byte[] searchPassword = this.password;
          searchProtocol.getClass();
          ProtocolSession searchSession = new ProtocolSession(searchTransfer);
          searchSession.channelType = 1;
          searchSession.prefix = searchHeader;
-         searchSession.password = searchPayload;
+         searchSession.password = searchPassword;
          BaseHandler.session = searchSession;
          // A search restarts from zero found, zero retries and an empty record list, so the
          // results of an earlier search are dropped.
@@ -84,12 +84,12 @@ public final class SendRawCommand implements EmitterSource {
          UsbSerialTransfer transfer = UsbProtocolHandler.usbTransfer;
          DeviceProtocol protocol = this.controller.pendingRequests;
          byte[] header = this.header;
-         byte[] payload = this.payload;
+         byte[] password = this.password;
          protocol.getClass();
          ProtocolSession session = new ProtocolSession(transfer);
          session.channelType = 1;
          session.prefix = header;
-         session.password = payload;
+         session.password = password;
          BaseHandler.session = session;
          // Nothing is sent; the caller gets true as soon as the session is set.
          emitter.onSuccess(true);

@@ -164,7 +164,7 @@ public final class UsbProtocolHandler extends BaseHandler {
             case 6: {
                 if (frame.status.state.ordinal() == 0) {
                     BaseHandler.session.address = frame.responseBytes[0];
-                    // The first four request bytes are kept as the request and the whole array as
+                    // The first four data bytes are kept as the serial number and the whole array as
                     // serialAndReleaseDate. data needs at least four bytes.
                     BaseHandler.session.serialNumber = Arrays.copyOfRange(frame.data, 0, 4);
                     BaseHandler.session.serialAndReleaseDate = frame.data;
