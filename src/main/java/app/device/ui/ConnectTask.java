@@ -18,16 +18,16 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public final class ConnectTask implements Runnable {
     public final int kind;
     public final ModemSettingsFragment presenter;
-    public final byte[] payload;
-    public final byte[] data;
+    public final byte[] header;
+    public final byte[] password;
     public final Object target;
     public final View view;
 
-    public ConnectTask(ModemSettingsFragment modemSettingsFragment, byte[] payload, byte[] data, Object obj, View view, int i) {
+    public ConnectTask(ModemSettingsFragment modemSettingsFragment, byte[] header, byte[] password, Object obj, View view, int i) {
         this.kind = i;
         this.presenter = modemSettingsFragment;
-        this.payload = payload;
-        this.data = data;
+        this.header = header;
+        this.password = password;
         this.target = obj;
         this.view = view;
     }
@@ -36,7 +36,7 @@ public final class ConnectTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Single<Object> single = Single.create(new SendRawCommand(this.presenter.repository, this.payload, this.data, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                Single<Object> single = Single.create(new SendRawCommand(this.presenter.repository, this.header, this.password, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 // The same ConnectionResultHandler class serves both stages: kind 0 takes the
                 // value and kind 1 takes the error.
                 single.doOnSuccess(new ConnectionResultHandler(this, (AlertDialog) this.target, this.view, 0))
@@ -44,10 +44,10 @@ public final class ConnectTask implements Runnable {
                         .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 break;
             default:
-                Single<Object> single2 = Single.create(new SendRawCommand(this.presenter.repository, this.payload, this.data, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                Single<Object> single2 = Single.create(new SendRawCommand(this.presenter.repository, this.header, this.password, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 // Errors go to ConnectResultHandler kind 0, which offers a retry through
                 // onDefaultClick.
-                single2.doOnSuccess(new ModemActionCallback(this, (Byte) this.target, this.data, this.view, 4))
+                single2.doOnSuccess(new ModemActionCallback(this, (Byte) this.target, this.password, this.view, 4))
                         .doOnError(new ConnectResultHandler(this, this.view, 0))
                         .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 break;
