@@ -4,6 +4,7 @@ import app.meter.MeterReader;
 import app.modem.core.BaseHandler;
 import app.modem.protocol.FrameContext;
 import app.modem.util.Constants;
+import modem.TaskStatus;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -62,11 +63,11 @@ public final class StreamHandler extends BaseHandler {
                     emit(emitter, outcome);
                 } else {
                     final int commandIndex = payloadBytes[0];
-                    if (commandIndex < 0 || commandIndex >= Command.VALUES.length) {
+                    if (commandIndex < 0 || commandIndex >= TaskStatus.VALUES.length) {
                         throw new IOException("Unknown command index: " + commandIndex);
                     }
-                    final var command = Command.VALUES[commandIndex];
-                    switch (code.ordinal()) {
+                    final var taskStatus = TaskStatus.VALUES[commandIndex];
+                    switch (taskStatus.ordinal()) {
                         case 1 -> sendReply(emitter);
                         case 0 -> {
                             var seqBytes = new byte[]{
@@ -87,7 +88,7 @@ public final class StreamHandler extends BaseHandler {
                                     .doOnSuccess(new ReceiveHandler(emitter, 3)).doOnError(new EventDispatcher(0))
                                     .subscribe(value -> { }, new ReceiveHandler(emitter, 4));
                         }
-                        default -> emit(emitter, command);
+                        default -> emit(emitter, taskStatus);
                     }
                 }
             }

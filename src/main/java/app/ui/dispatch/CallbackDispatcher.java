@@ -59,7 +59,7 @@ import app.device4.DeviceState;
 
 import app.model.EventLogGroup;
 
-import modem.ModemError;
+import modem.TaskStatus;
 import app.modem.ReadBuffer;
 import app.modem.RecordMerger;
 import app.modem.StreamHandler;
@@ -358,9 +358,9 @@ public final class CallbackDispatcher implements
 				}
 				BaseScreen.setShimmerActive(false, reportFragment.shimmerLayout);
 			}
-			if (obj instanceof ModemError) {
+			if (obj instanceof TaskStatus) {
 				BaseScreen.setShimmerActive(false, reportFragment.shimmerLayout);
-				String message = ((ModemError) obj).message;
+				String message = ((TaskStatus) obj).message;
 				Toast.makeText(reportFragment.activity, message, 0).show();
 				break;
 			}
