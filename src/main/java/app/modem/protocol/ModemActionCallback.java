@@ -163,8 +163,8 @@ public final class ModemActionCallback implements ThrowingFunction, ThrowingCons
                 // The socket is opened again before the retry chain is built.
                 session.connection.reconnect();
                 Log.e(tag + "sendRecvData (tcp do on err resume next, th instanceof SocketException) ", "UP SOCKET");
-                // The frame is sent again by ResponseConsumer2 mode 1.
-                final ResponseConsumer2 retryConsumer = new ResponseConsumer2(protocol, session, (HashMap) this.target, 1);
+                // The frame is sent again by TcpResendConsumer mode 1.
+                final TcpResendConsumer retryConsumer = new TcpResendConsumer(protocol, session, (HashMap) this.target, 1);
                 chain = chain.doOnNext(retryConsumer)
                         .doOnError(new UsbErrorHandler(protocol, 6))
                         .doFinally(new CaseRunnable(0));

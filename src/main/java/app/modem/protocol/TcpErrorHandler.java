@@ -63,7 +63,7 @@ public final class TcpErrorHandler implements ErrorMapper, ThrowingConsumer {
 
     @Override
     public ObservableSource<FrameContext> apply(Throwable thr) throws java.io.IOException {
-        // The modes differ only in what runs after a reconnect. They use ResponseConsumer2 modes
+        // The modes differ only in what runs after a reconnect. They use TcpResendConsumer modes
         // 2, 3 and 0 and UsbErrorHandler modes 7, 8 and 5. Only mode 1 pauses 500 ms per frame.
         switch (this.mode) {
             case 0: {
@@ -84,7 +84,7 @@ public final class TcpErrorHandler implements ErrorMapper, ThrowingConsumer {
                     ProtocolSession session = (ProtocolSession) this.connection;
                     session.connection.reconnect();
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof SocketException)", "UP SOCKET");
-                    ResponseConsumer2 consumer = new ResponseConsumer2((TransferProtocol) this.protocol, session, (HashMap) this.retryMap, 2);
+                    TcpResendConsumer consumer = new TcpResendConsumer((TransferProtocol) this.protocol, session, (HashMap) this.retryMap, 2);
                     // The resumed frames do not advance the counter or flush input before the
                     // first frame. The error handler (mode 7) only resets the defaults.
                     from = from.doOnNext(consumer).doOnError(new UsbErrorHandler((TransferProtocol) this.protocol, 7)).doFinally(new CaseRunnable(0));
@@ -108,7 +108,7 @@ public final class TcpErrorHandler implements ErrorMapper, ThrowingConsumer {
                     ProtocolSession session = (ProtocolSession) this.connection;
                     session.connection.reconnect();
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof SocketException)", "UP SOCKET");
-                    ResponseConsumer2 consumer = new ResponseConsumer2((TransferProtocol) this.protocol, session, (HashMap) this.retryMap, 3);
+                    TcpResendConsumer consumer = new TcpResendConsumer((TransferProtocol) this.protocol, session, (HashMap) this.retryMap, 3);
                     from2 = from2.doOnNext(consumer).doOnError(new UsbErrorHandler((TransferProtocol) this.protocol, 8)).doFinally(new CaseRunnable(0));
                 }
                 return from2;
@@ -128,7 +128,7 @@ public final class TcpErrorHandler implements ErrorMapper, ThrowingConsumer {
                     ProtocolSession session = (ProtocolSession) this.connection;
                     session.connection.reconnect();
                     Log.e(TransferProtocol.tag + "sendRecvData (tcp do on err resume next, th instanceof SocketException) ", "UP SOCKET");
-                    ResponseConsumer2 consumer = new ResponseConsumer2((TransferProtocol) this.protocol, session, (HashMap) this.retryMap, 0);
+                    TcpResendConsumer consumer = new TcpResendConsumer((TransferProtocol) this.protocol, session, (HashMap) this.retryMap, 0);
                     from3 = from3.doOnNext(consumer).doOnError(new UsbErrorHandler((TransferProtocol) this.protocol, 5)).doFinally(new CaseRunnable(0));
                 }
                 return from3;

@@ -11,14 +11,14 @@ import java.util.HashMap;
  * This consumer resends a frame over TCP when a stream resumes after a reconnect. Unlike
  * SendRecvAction it has no configured delay, no first-frame flush and no counter.
  */
-public final class ResponseConsumer2 implements ThrowingConsumer {
+public final class TcpResendConsumer implements ThrowingConsumer {
 
     public final int mode;
     public final TransferProtocol protocol;
     public final ProtocolSession connection;
     public final HashMap retryMap;
 
-    public ResponseConsumer2(TransferProtocol protocol, ProtocolSession connection, HashMap retryMap, int mode) {
+    public TcpResendConsumer(TransferProtocol protocol, ProtocolSession connection, HashMap retryMap, int mode) {
         this.mode = mode;
         this.protocol = protocol;
         this.connection = connection;
