@@ -30,12 +30,12 @@ public final class ResponseConsumer implements ThrowingConsumer {
     /**
      * Same as the first constructor, with the counter and session arguments in a different order.
      */
-    public ResponseConsumer(TransferProtocol owner, AtomicInteger att, ProtocolSession usbAlias, HashMap frames,int choose){
-        this.mode = choose;
+    public ResponseConsumer(TransferProtocol owner, AtomicInteger attemptCounter, ProtocolSession channel, HashMap pendingRequests,int mode){
+        this.mode = mode;
         this.owner = owner;
-        this.attemptCounter = att;
-        this.channel = usbAlias;
-        this.pendingRequests = frames;
+        this.attemptCounter = attemptCounter;
+        this.channel = channel;
+        this.pendingRequests = pendingRequests;
 
     }
 
