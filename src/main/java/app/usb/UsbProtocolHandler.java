@@ -188,7 +188,6 @@ public final class UsbProtocolHandler extends BaseHandler {
                 // Values above 4 drop by one, so 5 becomes 4 and 6 becomes 5. Values up to 4 stay
                 // as they are, so 4 and 5 both yield 4.
                 int index = value > 4 ? value - 1 : value;
-                String.valueOf(index);
 
                 ProtocolSession connection = BaseHandler.session;
                 HashMap map = new HashMap<>();
@@ -275,7 +274,6 @@ public final class UsbProtocolHandler extends BaseHandler {
                     // example 0x85 gives 5.
                     byte count = frame.data[0];
                     foundCount = count & 0x7F;
-                    String.valueOf(foundCount);
 
                     ArrayList<FrameContext> commands = new ArrayList<>();
 
@@ -284,8 +282,7 @@ public final class UsbProtocolHandler extends BaseHandler {
                     for (int i = 0; i < foundCount; i++) {
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         buffer.write(CommandCode.RM_GET_FOUND_BY_INDEX.code);
-                        int index = i;
-                        byte[] arr = {(byte) index};
+                        byte[] arr = {(byte) i};
                         buffer.write(arr);
                         FrameContext item;
                         {
@@ -315,7 +312,6 @@ public final class UsbProtocolHandler extends BaseHandler {
                     byte rssi = frame.data[frame.data.length - 1];
                     FoundModem fd = new FoundModem(epc, rssi);
                     foundModems.add(fd);
-                    String.valueOf(rssi);
                 }
 
                 // With 4 requests the count goes 4, 3, 2, 1, and the fourth reply delivers true

@@ -52,7 +52,6 @@ public final class ProtocolSession {
         }
         // On timeout with nothing received an empty array is returned; a part of a frame is
         // returned as it came. Bytes that arrive after a whole frame stay in the stream.
-        String.valueOf(System.currentTimeMillis() - startTime);
         return result.toByteArray();
     }
 
