@@ -25,7 +25,7 @@ public final class UsbSerialTransfer {
         // The timeout scales with length and baud rate, with a floor of 50 ms. At 9600 baud, 100
         // bytes gives 9600 / 9600 * 1.2 * 100 = 120 ms. A baudRate of 0 yields Infinity, which the
         // cast turns into Integer.MAX_VALUE.
-        this.writeTimeoutMs = (int) (9600.0D / (double) this.baudRate * 1.2D * (double) data.length);
+        this.writeTimeoutMs = (int) (9600.0D / this.baudRate * 1.2D * data.length);
         if (this.writeTimeoutMs < 50) {
             this.writeTimeoutMs = 50;
         }

@@ -42,7 +42,6 @@ public final class ProtocolConfig {
         decoders = decoderRegistry;
 
         DialogBuilderBase builder = new DialogBuilderBase();
-        byte[] key = device.payload;
         builder.rank = device.rank;
         builder.score = device.score;
         this.codec = builder;

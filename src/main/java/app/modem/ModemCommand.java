@@ -139,7 +139,6 @@ public final class ModemCommand implements ThrowingConsumer, EmitterSource {
             default:
                // Any other kind: target is a UsbProtocolHandler and argument the host. If connect
                // throws, tcpConnection keeps its old value and nothing is emitted.
-               UsbProtocolHandler usbHandler = (UsbProtocolHandler) this.target;
                TcpConnection connection = new TcpConnection();
                connection.host = (String) this.argument;
                connection.port = this.firstValue;

@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StreamHandler extends BaseHandler {
     public static final int INITIAL_POS = 0;
@@ -128,7 +127,7 @@ public final class StreamHandler extends BaseHandler {
                             payloadBytes, 1, payloadBytes.length);
                     for (byte value : fragment) {
                         ((ConcurrentLinkedQueue) dataWindow.queue).add(value);
-                        if (((AtomicInteger) dataWindow.counter).incrementAndGet() >= dataWindow.capacity) {
+                        if (dataWindow.counter.incrementAndGet() >= dataWindow.capacity) {
                             dataWindow.flush();
                         }
                     }

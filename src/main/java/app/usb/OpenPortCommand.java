@@ -1,7 +1,6 @@
 package app.usb;
 
 import android.hardware.usb.UsbDeviceConnection;
-import android.hardware.usb.UsbManager;
 
 import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.driver.UsbSerialPort;
@@ -46,7 +45,7 @@ public final class OpenPortCommand implements EmitterSource {
       UsbContext context = controller.usbContext;
       context.driver = driver;
       context.port = port;
-      UsbDeviceConnection connection = ((UsbManager)context.usbManager).openDevice(driver.getDevice());
+      UsbDeviceConnection connection = context.usbManager.openDevice(driver.getDevice());
       transfer.connection = connection;
       transfer.port = port;
       transfer.reRequestNumber = this.reRequestNumber;

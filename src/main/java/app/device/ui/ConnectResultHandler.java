@@ -45,7 +45,7 @@ public final class ConnectResultHandler implements ThrowingConsumer {
                 // TRUE opens DeviceOpportunitiesView and a ResponseStatus goes to handleResult.
                 // Any other value only releases the button.
                 if (obj.equals(Boolean.TRUE)) {
-                    view.getContext().startActivity(new Intent(view.getContext(), (Class<?>) DeviceOpportunitiesView.class));
+                    view.getContext().startActivity(new Intent(view.getContext(), DeviceOpportunitiesView.class));
                     modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                     ModemSettingsFragment.showMessage(view.getContext());
                 }

@@ -45,7 +45,7 @@ public final class ConnectionResultHandler implements ThrowingConsumer {
                 final boolean success = obj.equals(Boolean.TRUE);
                 final ModemSettingsFragment modemSettingsFragment = connectTask.presenter;
                 if (success) {
-                    Intent intent = new Intent(view.getContext(), (Class<?>) ConnectionFoundRadioModemView.class);
+                    Intent intent = new Intent(view.getContext(), ConnectionFoundRadioModemView.class);
                     // The next screen receives the fragment's number under "connection_comment".
                     intent.putExtra("connection_comment", modemSettingsFragment.number);
                     view.getContext().startActivity(intent);

@@ -46,7 +46,7 @@ public final class DatePickerClickListener implements DialogInterface.OnClickLis
                     // Each item is a zero-based month index, since it is passed to
                     // Calendar.set(Calendar.MONTH, ...).
                     for (int i2 = 0; i2 < monthAdapter.items.size(); i2++) {
-                        int month = ((Integer) monthAdapter.items.get(i2)).intValue();
+                        int month = monthAdapter.items.get(i2).intValue();
                         // An index outside the bounds of these arrays throws
                         // ArrayIndexOutOfBoundsException.
                         String str = f_2.v()[month];

@@ -39,7 +39,7 @@ public final class DeviceOpportunityHandler implements ThrowingConsumer {
                 final boolean success = obj.equals(Boolean.TRUE);
                 final ModemSettingsFragment modemSettingsFragment = connectRunnable.presenter;
                 if (success) {
-                    view.getContext().startActivity(new Intent(view.getContext(), (Class<?>) DeviceOpportunitiesView.class));
+                    view.getContext().startActivity(new Intent(view.getContext(), DeviceOpportunitiesView.class));
                     // Every branch clears the busy state of sendNumber.
                     modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                     ModemSettingsFragment.showMessage(view.getContext());

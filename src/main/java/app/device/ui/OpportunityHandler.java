@@ -41,7 +41,7 @@ public final class OpportunityHandler implements ThrowingConsumer {
                 if (success) {
                     // The activity is started before the button is released and before readValue
                     // runs.
-                    view.getContext().startActivity(new Intent(view.getContext(), (Class<?>) DeviceOpportunitiesView.class));
+                    view.getContext().startActivity(new Intent(view.getContext(), DeviceOpportunitiesView.class));
                     modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                     ModemSettingsFragment.showMessage(view.getContext());
                     modemSettingsFragment.readValue(3);

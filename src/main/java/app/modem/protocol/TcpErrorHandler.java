@@ -67,17 +67,17 @@ public final class TcpErrorHandler implements ErrorMapper, ThrowingConsumer {
         // 2, 3 and 0 and UsbErrorHandler modes 7, 8 and 5. Only mode 1 pauses 500 ms per frame.
         switch (this.mode) {
             case 0: {
-                Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (tcp do on err resume next)"), String.valueOf(((Throwable) thr).getMessage()));
+                Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (tcp do on err resume next)"), String.valueOf(thr.getMessage()));
                 // оставшиеся неотправленные кадры
                 Observable<FrameContext> from = Observable.fromIterable(((List<FrameContext>) this.pending).subList(((AtomicInteger) this.index).get(), ((List<FrameContext>) this.pending).size()));
                 // Transfer and parse errors end the stream instead of resuming.
                 if (thr instanceof TransferException) {
-                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), String.valueOf(((Throwable) thr).getMessage()));
-                    throw sneakyThrow((Throwable) thr);
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), String.valueOf(thr.getMessage()));
+                    throw sneakyThrow(thr);
                 }
                 if (thr instanceof ParseException) {
-                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), String.valueOf(((Throwable) thr).getMessage()));
-                    throw sneakyThrow((Throwable) thr);
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), String.valueOf(thr.getMessage()));
+                    throw sneakyThrow(thr);
                 }
                 // Only a socket error reconnects and resends the remaining frames.
                 if (thr instanceof SocketException) {
@@ -94,15 +94,15 @@ public final class TcpErrorHandler implements ErrorMapper, ThrowingConsumer {
                 return from;
             }
             case 1: {
-                Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (tcp do on err resume next)"), String.valueOf(((Throwable) thr).getMessage()));
+                Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (tcp do on err resume next)"), String.valueOf(thr.getMessage()));
                 Observable<FrameContext> from2 = Observable.fromIterable(((List<FrameContext>) this.pending).subList(((AtomicInteger) this.index).get(), ((List<FrameContext>) this.pending).size()));
                 if (thr instanceof TransferException) {
-                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), String.valueOf(((Throwable) thr).getMessage()));
-                    throw sneakyThrow((Throwable) thr);
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), String.valueOf(thr.getMessage()));
+                    throw sneakyThrow(thr);
                 }
                 if (thr instanceof ParseException) {
-                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), String.valueOf(((Throwable) thr).getMessage()));
-                    throw sneakyThrow((Throwable) thr);
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception)"), String.valueOf(thr.getMessage()));
+                    throw sneakyThrow(thr);
                 }
                 if (thr instanceof SocketException) {
                     ProtocolSession session = (ProtocolSession) this.connection;
@@ -114,15 +114,15 @@ public final class TcpErrorHandler implements ErrorMapper, ThrowingConsumer {
                 return from2;
             }
             default: {
-                Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (tcp do on err resume next)"), String.valueOf(((Throwable) thr).getMessage()));
+                Log.e(MessageRegistrar.appendTo(new StringBuilder(), TransferProtocol.tag, "sendRecvData (tcp do on err resume next)"), String.valueOf(thr.getMessage()));
                 Observable<FrameContext> from3 = Observable.fromIterable(((List<FrameContext>) this.pending).subList(((AtomicInteger) this.index).get(), ((List<FrameContext>) this.pending).size()));
                 if (thr instanceof TransferException) {
-                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) "), String.valueOf(((Throwable) thr).getMessage()));
-                    throw sneakyThrow((Throwable) thr);
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) "), String.valueOf(thr.getMessage()));
+                    throw sneakyThrow(thr);
                 }
                 if (thr instanceof ParseException) {
-                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) "), String.valueOf(((Throwable) thr).getMessage()));
-                    throw sneakyThrow((Throwable) thr);
+                    Log.e(MessageRegistrar.formatMessage(TransferProtocol.tag, "sendRecvData (tcp do on err resume next, th instanceof TransferException or Crc16Exception) "), String.valueOf(thr.getMessage()));
+                    throw sneakyThrow(thr);
                 }
                 if (thr instanceof SocketException) {
                     ProtocolSession session = (ProtocolSession) this.connection;

@@ -153,7 +153,6 @@ public final class TransferProtocol {
             BindingAdapters.verify(frame.responseBytes);
             frame.status = parseState(session, frame.responseBytes);
             Constants.checkBytes(frame.responseBytes);
-            String message = frame.status.state.message;
             if (session.address != null) {
                 byte[] bytes = frame.responseBytes;
                 // The payload is taken between the header and the 2 CRC bytes. The header is the
