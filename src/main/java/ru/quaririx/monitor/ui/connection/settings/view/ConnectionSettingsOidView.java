@@ -54,16 +54,15 @@ public class ConnectionSettingsOidView extends i {
         }
 
         // Bind the presenter and schedule a rebind
-        ModemSettingsFragment settings = presenter;
         // The cast only holds for the activity_connection_settings_oid layout inflated above.
         ConnectionFormBinding bindingImpl = (ConnectionFormBinding) binding;
-        bindingImpl.data = settings;
+        bindingImpl.data = presenter;
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 2L;
         }
         bindingImpl.a(2);
         bindingImpl.j();
-        settings.connectionSettings = bindingImpl;
+        presenter.connectionSettings = bindingImpl;
 
         // Both commentField and the autocomplete view are the same R.id.comment view.
         commentField = findViewById(R.id.comment);

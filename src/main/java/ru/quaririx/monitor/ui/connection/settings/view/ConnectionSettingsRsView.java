@@ -48,17 +48,16 @@ public class ConnectionSettingsRsView extends i {
         }
 
         // Bind the presenter and schedule a rebind
-        ModemSettingsFragment settings = presenter;
         // The cast only holds for the activity_connection_settings_rs layout inflated above.
         ConnectionFormCompactBinding bindingImpl = (ConnectionFormCompactBinding) binding;
-        bindingImpl.data = settings;
+        bindingImpl.data = presenter;
         // The dirty bit is set under the binding's lock so a concurrent update cannot drop it.
         synchronized (bindingImpl) {
             bindingImpl.pendingFlags |= 2L;
         }
         bindingImpl.a(2);
         bindingImpl.j();
-        settings.connectionSettings = bindingImpl;
+        presenter.connectionSettings = bindingImpl;
 
         commentField = findViewById(R.id.comment);
 

@@ -32,24 +32,22 @@ public class ConnectionSettingsTerminalView extends i {
 
         SingleFieldBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_connection_settings_terminal);
 
-        ModemSettingsFragment settings;
         try {
-            // settings and presenter hold the same object.
-            settings = presenter = new ModemSettingsFragment(this);
+            presenter = new ModemSettingsFragment(this);
         } catch (NoSuchMethodException e) {
             throw new RuntimeException(e);
         }
 
         // Bind the presenter and schedule a rebind
         SingleFieldBinding bindingImpl = (SingleFieldBinding) binding;
-        bindingImpl.connection = settings;
+        bindingImpl.connection = presenter;
         synchronized (bindingImpl) {
             // This screen marks bit 1 dirty, where the other forms mark bit 2.
             bindingImpl.pendingFlags |= 1L;
         }
         bindingImpl.a(2);
         bindingImpl.j();
-        settings.connectionSettings = bindingImpl;
+        presenter.connectionSettings = bindingImpl;
         commentField = findViewById(R.id.comment);
 
         setupAutoComplete();
