@@ -11,9 +11,6 @@ import app.device.protocol.ProtocolSession;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 
-import usb.TcpConnection;
-import usb.UsbSerialTransfer;
-
 import java.util.ArrayList;
 
 /**
@@ -39,44 +36,36 @@ public final class ReadDeviceInfoCommand implements EmitterSource {
       CommandCode code;
       switch(this.mode) {
       case 0:
-         UsbProtocolHandler serialController = this.controller;
-         serialController.getClass();
-         UsbSerialTransfer transfer = UsbProtocolHandler.usbTransfer;
-         Byte serialAddress = this.address;
-         byte[] serialPassword = this.password;
+         this.controller.getClass();
          // Unboxing here makes a null address fail before the session is replaced.
-         serialAddress.byteValue();
-         serialController.pendingRequests.getClass();
+         this.address.byteValue();
+         this.controller.pendingRequests.getClass();
          // The new session becomes global state that later commands read.
-         ProtocolSession serialSession = new ProtocolSession(transfer);
+         ProtocolSession serialSession = new ProtocolSession(UsbProtocolHandler.usbTransfer);
          serialSession.channelType = 1;
-         serialSession.address = serialAddress;
-         serialSession.password = serialPassword;
+         serialSession.address = this.address;
+         serialSession.password = this.password;
          BaseHandler.session = serialSession;
          commands = new ArrayList();
          code = CommandCode.SERIAL_NUM_AND_DATE_RELEASE;
          commands.add(new FrameContext(code, code.code));
-         serialController.sendCommands(commands, emitter);
+         this.controller.sendCommands(commands, emitter);
          break;
       default:
-         UsbProtocolHandler tcpController = this.controller;
-         tcpController.getClass();
-         TcpConnection connection = UsbProtocolHandler.tcpConnection;
-         Byte tcpAddress = this.address;
-         byte[] tcpPassword = this.password;
-         tcpController.pendingRequests.getClass();
+         this.controller.getClass();
+         this.controller.pendingRequests.getClass();
          ProtocolSession tcpSession = new ProtocolSession();
          // TCP sessions get 8 retries and state 2, against state 1 on the serial path.
          tcpSession.retryCount = 8;
-         tcpSession.connection = connection;
+         tcpSession.connection = UsbProtocolHandler.tcpConnection;
          tcpSession.channelType = 2;
-         tcpSession.address = tcpAddress;
-         tcpSession.password = tcpPassword;
+         tcpSession.address = this.address;
+         tcpSession.password = this.password;
          BaseHandler.session = tcpSession;
          commands = new ArrayList();
          code = CommandCode.SERIAL_NUM_AND_DATE_RELEASE;
          commands.add(new FrameContext(code, code.code));
-         tcpController.sendCommands(commands, emitter);
+         this.controller.sendCommands(commands, emitter);
       }
 
    }

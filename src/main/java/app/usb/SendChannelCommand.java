@@ -34,7 +34,6 @@ public final class SendChannelCommand implements EmitterSource {
 
    @Override
    public final void subscribe(SingleEmitter<Object> emitter) {
-      UsbProtocolHandler controller = this.controller;
       controller.getClass();
       int ordinal = ChannelType.ordinalOf(this.channelType);
       DeviceConnectionSettingsDao sender = controller.database.getDeviceConnectionSettingsDao();
@@ -58,7 +57,6 @@ public final class SendChannelCommand implements EmitterSource {
          throw null;
       }
 
-      String label = this.label;
       DeviceEntity deviceInfo;
       ConnectionSettingsEntity settings;
       // Ordinal 1 copies the TCP connection fields. Ordinals 0, 2 and 3 fall through to the serial
