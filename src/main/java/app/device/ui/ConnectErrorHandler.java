@@ -22,11 +22,10 @@ public final class ConnectErrorHandler implements ThrowingConsumer {
 
     @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
-        int i = this.kind;
         // obj must be a Throwable. The cast runs before the kind is checked, so every kind fails
         // the same way on other input.
         Throwable th = (Throwable) obj;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 final ModemSettingsFragment modemSettingsFragment = this.presenter;
                 modemSettingsFragment.getClass();

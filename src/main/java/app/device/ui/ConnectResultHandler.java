@@ -27,21 +27,18 @@ public final class ConnectResultHandler implements ThrowingConsumer {
 
     @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
-        int i = this.kind;
-        View view = this.view;
-        ConnectTask connectTask = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Throwable th = (Throwable) obj;
-                ModemSettingsFragment modemSettingsFragment = connectTask.presenter;
+                ModemSettingsFragment modemSettingsFragment = this.owner.presenter;
                 modemSettingsFragment.getClass();
                 BaseScreen.initLogger();
-                modemSettingsFragment.showConfirmDialog(th.getMessage(), new DefaultClickRetryTask(connectTask, view, 3), new ErrorHandlerListener(3), view.getContext());
+                modemSettingsFragment.showConfirmDialog(th.getMessage(), new DefaultClickRetryTask(this.owner, view, 3), new ErrorHandlerListener(3), view.getContext());
                 modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
             case 1:
-                connectTask.getClass();
-                ModemSettingsFragment modemSettingsFragment2 = connectTask.presenter;
+                this.owner.getClass();
+                ModemSettingsFragment modemSettingsFragment2 = this.owner.presenter;
                 // TRUE opens DeviceOpportunitiesView and a ResponseStatus goes to handleResult.
                 // Any other value only releases the button.
                 if (obj.equals(Boolean.TRUE)) {
@@ -52,17 +49,17 @@ public final class ConnectResultHandler implements ThrowingConsumer {
                 // A TRUE reply never reaches handleResult, because a Boolean is not a
                 // ResponseStatus.
                 if (obj instanceof ResponseStatus) {
-                    modemSettingsFragment2.handleResult(obj, new DefaultClickRetryTask(connectTask, view, 0), new ErrorHandlerListener(0), modemSettingsFragment2.activity);
+                    modemSettingsFragment2.handleResult(obj, new DefaultClickRetryTask(this.owner, view, 0), new ErrorHandlerListener(0), modemSettingsFragment2.activity);
                 }
                 // Runs on every path, so on success the button is released twice.
                 modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
             default:
                 Throwable th2 = (Throwable) obj;
-                ModemSettingsFragment modemSettingsFragment3 = connectTask.presenter;
+                ModemSettingsFragment modemSettingsFragment3 = this.owner.presenter;
                 modemSettingsFragment3.getClass();
                 BaseScreen.initLogger();
-                modemSettingsFragment3.showConfirmDialog(th2.getMessage(), new DefaultClickRetryTask(connectTask, view, 1), new ErrorHandlerListener(1), view.getContext());
+                modemSettingsFragment3.showConfirmDialog(th2.getMessage(), new DefaultClickRetryTask(this.owner, view, 1), new ErrorHandlerListener(1), view.getContext());
                 modemSettingsFragment3.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }

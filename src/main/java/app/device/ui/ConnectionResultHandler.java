@@ -33,17 +33,14 @@ public final class ConnectionResultHandler implements ThrowingConsumer {
 
     @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
-        int i = this.kind;
-        View view = this.view;
-        ConnectTask connectTask = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                connectTask.getClass();
+                this.owner.getClass();
                 this.dialog.dismiss();
                 // A null reply throws NullPointerException here, after the dialog is already
                 // dismissed.
                 final boolean success = obj.equals(Boolean.TRUE);
-                final ModemSettingsFragment modemSettingsFragment = connectTask.presenter;
+                final ModemSettingsFragment modemSettingsFragment = this.owner.presenter;
                 if (success) {
                     Intent intent = new Intent(view.getContext(), ConnectionFoundRadioModemView.class);
                     // The next screen receives the fragment's number under "connection_comment".
@@ -51,27 +48,27 @@ public final class ConnectionResultHandler implements ThrowingConsumer {
                     view.getContext().startActivity(intent);
                     modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 } else if (obj.equals(ResponseStatus.STATE_03)) {
-                    modemSettingsFragment.handleResult(obj, new SendRetryTask(connectTask, view, 0), new CodeRunnable(21), view.getContext());
+                    modemSettingsFragment.handleResult(obj, new SendRetryTask(this.owner, view, 0), new CodeRunnable(21), view.getContext());
                     modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 } else {
                     // Unlike the other two branches, this one does not call setButtonBusy.
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
                     alertDialogBuilder.setMessage(R.string.errorConnectionWithModem);
                     alertDialogBuilder.setCancelable(false);
-                    alertDialogBuilder.setPositiveButton(R.string.dialog_ok, new DatePickerClickListener(connectTask, 0, view));
+                    alertDialogBuilder.setPositiveButton(R.string.dialog_ok, new DatePickerClickListener(this.owner, 0, view));
                     alertDialogBuilder.setNegativeButton(R.string.dialog_cancel, null);
                     alertDialogBuilder.create().show();
                 }
                 break;
             default:
                 Throwable th = (Throwable) obj;
-                connectTask.getClass();
+                this.owner.getClass();
                 this.dialog.dismiss();
-                ModemSettingsFragment modemSettingsFragment2 = connectTask.presenter;
+                ModemSettingsFragment modemSettingsFragment2 = this.owner.presenter;
                 modemSettingsFragment2.getClass();
                 BaseScreen.initLogger();
                 // The retry action here is SendRetryTask kind 1, which also calls onSendClick.
-                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new SendRetryTask(connectTask, view, 1), new CodeRunnable(22), view.getContext());
+                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new SendRetryTask(this.owner, view, 1), new CodeRunnable(22), view.getContext());
                 modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }

@@ -28,16 +28,13 @@ public final class DeviceOpportunityHandler implements ThrowingConsumer {
 
     @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
-        int i = this.kind;
-        View view = this.view;
-        ConnectRunnable connectRunnable = this.fragment;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                connectRunnable.getClass();
+                this.fragment.getClass();
                 // Only Boolean.TRUE counts as success, and any other reply goes to handleResult. A
                 // null reply throws NullPointerException here.
                 final boolean success = obj.equals(Boolean.TRUE);
-                final ModemSettingsFragment modemSettingsFragment = connectRunnable.presenter;
+                final ModemSettingsFragment modemSettingsFragment = this.fragment.presenter;
                 if (success) {
                     view.getContext().startActivity(new Intent(view.getContext(), DeviceOpportunitiesView.class));
                     // Every branch clears the busy state of sendNumber.
@@ -53,10 +50,10 @@ public final class DeviceOpportunityHandler implements ThrowingConsumer {
             default:
                 // Kinds other than 0 expect a Throwable, and any other object fails this cast.
                 Throwable th = (Throwable) obj;
-                ModemSettingsFragment modemSettingsFragment2 = connectRunnable.presenter;
+                ModemSettingsFragment modemSettingsFragment2 = this.fragment.presenter;
                 modemSettingsFragment2.getClass();
                 BaseScreen.initLogger();
-                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ObserverRunnable(connectRunnable, 7, view), new CodeRunnable(13), view.getContext());
+                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ObserverRunnable(this.fragment, 7, view), new CodeRunnable(13), view.getContext());
                 modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }

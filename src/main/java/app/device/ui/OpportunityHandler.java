@@ -28,16 +28,13 @@ public final class OpportunityHandler implements ThrowingConsumer {
 
     @Override // app.callback.ThrowingConsumer
     public final void accept(Object obj) {
-        int i = this.kind;
-        View view = this.view;
-        ConnectRunnable connectRunnable = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                connectRunnable.getClass();
+                this.owner.getClass();
                 // Only Boolean.TRUE counts as success. A null reply throws NullPointerException
                 // here.
                 final boolean success = obj.equals(Boolean.TRUE);
-                final ModemSettingsFragment modemSettingsFragment = connectRunnable.presenter;
+                final ModemSettingsFragment modemSettingsFragment = this.owner.presenter;
                 if (success) {
                     // The activity is started before the button is released and before readValue
                     // runs.
@@ -55,10 +52,10 @@ public final class OpportunityHandler implements ThrowingConsumer {
             default:
                 // Kinds other than 0 expect a Throwable, and any other object fails this cast.
                 Throwable th = (Throwable) obj;
-                ModemSettingsFragment modemSettingsFragment2 = connectRunnable.presenter;
+                ModemSettingsFragment modemSettingsFragment2 = this.owner.presenter;
                 modemSettingsFragment2.getClass();
                 BaseScreen.initLogger();
-                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ObserverRunnable(connectRunnable, 8, view), new CodeRunnable(20), view.getContext());
+                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ObserverRunnable(this.owner, 8, view), new CodeRunnable(20), view.getContext());
                 modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }
