@@ -36,7 +36,6 @@ public final class ModemBatch implements ThrowingConsumer, EmitterSource {
      */
     @Override
     public void accept(Object o) {
-        int kind = this.kind;
         Throwable e = (Throwable) o;
         switch (kind) {
             case 0:
@@ -72,7 +71,6 @@ public final class ModemBatch implements ThrowingConsumer, EmitterSource {
 
     @Override
     public void subscribe(SingleEmitter<Object> callback) throws IOException {
-        int kind = this.kind;
         StreamHandler modemHandler = this.handler;
 
         switch (kind) {

@@ -126,10 +126,9 @@ public final class UsbProtocolHandler extends BaseHandler {
             String code = Hex.encode(array).substring(0, 2);
             info.name = (String) DeviceNames.NAMES.getOrDefault(code,
                     "\u041d\u0435\u0442 \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u0438");
-            ProtocolSession context = BaseHandler.session;
-            info.shortNetAddr = context.address;
-            info.longNetAddr = context.serialNumber;
-            info.password = context.password;
+            info.shortNetAddr = BaseHandler.session.address;
+            info.longNetAddr = BaseHandler.session.serialNumber;
+            info.password = BaseHandler.session.password;
 
             return info;
         }

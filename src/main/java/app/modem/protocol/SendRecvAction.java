@@ -65,12 +65,11 @@ public final class SendRecvAction implements ThrowingConsumer {
                 // The count is read before sending, so it is 0 only for the first frame of the
                 // stream that shares this counter.
                 int count = this.counter.get();
-                ProtocolSession protocolConnection = this.connection;
                 // перед первым кадром очищаем входной буфер
                 if (count == 0) {
-                    protocolConnection.flushInput();
+                    this.connection.flushInput();
                 }
-                TransferProtocol.sendFrame(protocolConnection, (FrameContext) data);
+                TransferProtocol.sendFrame(this.connection, (FrameContext) data);
                 this.protocol.checkRecvDataTcp(this.connection, (FrameContext) data, this.retryMap);
                 this.counter.incrementAndGet();
                 return;
