@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.util.Log;
 
-import java.util.Objects;
-
 /**
  * One-shot receiver: it unregisters itself after any broadcast, whether or not the action matched.
  */
@@ -24,7 +22,6 @@ public final class UsbPermissionReceiver extends BroadcastReceiver {
                         device.toString();
                     }
                 } else {
-                    Objects.toString(device);
                     if (device != null) {
                         device.getDeviceName();
                     }

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 public final class TransferProtocol {
 
@@ -51,7 +50,6 @@ public final class TransferProtocol {
     }
 
     public static ParseResult stateFromByte(ResponseStatus[] states, byte b) throws TransferException {
-        Arrays.toString(states);
         Constants.checkByte(b);
         // старший полубайт — длительная процедура, младший — индекс состояния
         int high = (b & 240) >> 4;
@@ -121,7 +119,6 @@ public final class TransferProtocol {
     }
 
     public final void checkRecvDataTcp(ProtocolSession session, FrameContext frame, HashMap retryMap) throws TransferException, ParseException, IOException {
-        Objects.toString(frame);
         if (!retryMap.containsKey(frame)) {
             // The entry is created on the first check as [re-requests, status retries] = [0, 0].
             retryMap.put(frame, new ArrayList<>(Arrays.asList(0, 0)));
@@ -246,7 +243,6 @@ public final class TransferProtocol {
             resendRequest(session, frame, retryMap, true);
         } else if (ordinal == 5) {
             Constants.checkBytes(frame.responseBytes);
-            Objects.toString(session);
             // The open-channel request is the address and OPEN_CHANNEL_CONNECTION, and/or the
             // prefix and Q, then the password and the CRC. Channels other than 0 and 1 send nothing.
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -291,7 +287,6 @@ public final class TransferProtocol {
      * [1] — повторы по статусу ответа.
      */
     public final void resendRequest(ProtocolSession session, FrameContext frame, HashMap retryMap, boolean dataRetry) throws TransferException, ParseException, IOException {
-        Objects.toString(frame);
         Constants.checkBytes(frame.responseBytes);
         List list = (List) retryMap.get(frame);
         if (dataRetry) {
