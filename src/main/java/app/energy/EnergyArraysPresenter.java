@@ -15,6 +15,7 @@ import app.support.TableLayoutHelper;
 import app.table.TableAdapter;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -157,7 +158,7 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         // offering a retry. Every other status just shows its message.
         ResponseStatus responseStatus = (ResponseStatus) obj;
         if (responseStatus.ordinal() != 3) {
-            Toast.makeText(context, responseStatus.message, 0).show();
+            Toast.makeText(context, responseStatus.message, Toast.LENGTH_SHORT).show();
             return;
         }
         this.repository.dispose();
@@ -177,10 +178,10 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         ImageView imageView = (ImageView) appActivity.findViewById(R.id.dotMenu);
         this.imageView = imageView;
         // Both buttons start invisible and are shown only once table data arrives.
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
         ImageButton imageButton = (ImageButton) appActivity.findViewById(R.id.btnVisibility);
         this.imageButton = imageButton;
-        imageButton.setVisibility(4);
+        imageButton.setVisibility(View.INVISIBLE);
         this.imageButton.setOnClickListener(new ActionClickListener(this, 0));
         setupToolbar();
         ((LinearLayout) appActivity.findViewById(R.id.llPeriod)).setOnClickListener(new ActionClickListener(this, 1));

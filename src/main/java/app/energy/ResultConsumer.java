@@ -146,8 +146,8 @@ public final class ResultConsumer implements ThrowingConsumer {
                     // The buttons are shown only when both are still invisible, as bindViews
                     // leaves them.
                     if (energyArraysPresenter5.imageButton.getVisibility() == 4 && energyArraysPresenter5.imageView.getVisibility() == 4) {
-                        energyArraysPresenter5.imageButton.setVisibility(0);
-                        energyArraysPresenter5.imageView.setVisibility(0);
+                        energyArraysPresenter5.imageButton.setVisibility(View.VISIBLE);
+                        energyArraysPresenter5.imageView.setVisibility(View.VISIBLE);
                     }
                     BaseScreen.setViewsEnabled(true, appActivity2.findViewById(R.id.refresh), appActivity2.findViewById(R.id.term));
                     energyArraysPresenter5.repository2.setDetail(energyArraysPresenter5);

@@ -51,9 +51,9 @@ public class EnergyArraysLandscapeTableViewView extends AppActivity {
 		AppCompatActivity activity = tablePresenter.activity;
 		// Zoom and double-tap zoom are both 100, so one double tap jumps straight to the largest
 		// zoom.
-		((GestureFrameLayout) activity.findViewById(2131230972)).getController().getSettings()
+		((GestureFrameLayout) activity.findViewById(R.id.gesture_frame)).getController().getSettings()
 				.setMaxZoom(100.0F).setDoubleTapZoom(100.0F);
-		tablePresenter.tableView = (TableView) activity.findViewById(2131231373);
+		tablePresenter.tableView = (TableView) activity.findViewById(R.id.landscape_table_view);
 		// There is one table row per energy array. An empty list gives a table with no rows and no
 		// totals label.
 		int size = EnergyArraysPresenter.energyTable.size();
