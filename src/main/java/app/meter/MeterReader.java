@@ -20,7 +20,7 @@ public final class MeterReader extends BaseHandler {
     public ProfileBuffer profile;
     public int currentPage, currentRow, currentColumn, currentOffset;
     public ByteArrayOutputStream output;
-    public int threshold;
+    public int lastChunk;
     /**
      * Indexed by the low 4 bits of data[1]; values 9 to 15 throw
      * ArrayIndexOutOfBoundsException.
@@ -29,7 +29,7 @@ public final class MeterReader extends BaseHandler {
     /**
      * Base address added to every read offset in ReadStep step 1.
      */
-    public final int frameSize = 8_256;
+    public final int baseAddress = 8_256;
     
     @Override
     public final void handle(final FrameContext frame, final Object callback)
@@ -47,7 +47,7 @@ public final class MeterReader extends BaseHandler {
 						 ArrayList frames = new ArrayList();
 
 						 frames.add(new FrameContext(command2, command2.code));
-						 this.sendRequests(frames, callback);
+						 this.sendCommands(frames, callback);
                          return;
                     }
     
@@ -143,7 +143,7 @@ public final class MeterReader extends BaseHandler {
            case 30:
                if (frame.status.state.ordinal() == 0) {
                             byte index = frame.data[0];
-                            int last = this.threshold;
+                            int last = this.lastChunk;
                             // data[0] is the chunk index and the data starts at byte 1.
                             if (index < last) {
                                    this.output.write(Arrays.copyOfRange(frame.data, 1, frame.data.length));
@@ -211,16 +211,11 @@ public final class MeterReader extends BaseHandler {
                                    emit(callback, result);
                                    return;
                             }
-                            // A chunk index above threshold is ignored without a callback.
+                            // A chunk index above lastChunk is ignored without a callback.
                             return;
                      }
                 emit(callback, frame.status.state);
                 return;
 		}
 	}
-
-    /** Sends the frames in one batch: the reader's name for sendCommands. */
-    public final void sendRequests(final List<FrameContext> frames, final Object callback) {
-        sendCommands(frames, callback);
-    }
 }

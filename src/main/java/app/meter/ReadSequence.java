@@ -84,6 +84,6 @@ public final class ReadSequence implements OnSubscribe {
 		array2.write(_0);
 		frames.add(new FrameContext(command, array2.toByteArray()));
         // Frames go out as time, current tariff, then the energy requests.
-        reader.sendRequests(frames, callback);
+        reader.sendCommands(frames, callback);
     }
 }

@@ -67,7 +67,7 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
                 // row 2 on page 1 gives offset 72 + 8256 = 8328.
                 if (BaseHandler.session.retryCount == 8) {
                     offset = (((meterReader.currentRow - 1) * 72) +
-				      meterReader.frameSize +
+				      meterReader.baseAddress +
 				      ((meterReader.currentPage - 1) * 576));
 				      chunkSize = 72;
                 } else {
@@ -84,7 +84,7 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
                     }
                     
                     offset = ((multiple * 36) +
-				      meterReader.frameSize +
+				      meterReader.baseAddress +
 				      ((meterReader.currentPage - 1) * 144)
                     );
                     chunkSize = 36;
@@ -94,9 +94,9 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
                         Logging.splitRange(offset,
                                     chunkSize);
 				iterator = 0;
-				// threshold is the index of the last chunk; case 30 decodes only when that index
+				// lastChunk is the index of the last chunk; case 30 decodes only when that index
 				// arrives.
-				meterReader.threshold = (streams.size() - 1);
+				meterReader.lastChunk = (streams.size() - 1);
                 
                 while (iterator < streams.size()) {
 				    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -108,7 +108,7 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
                     
 					buffer.write(command3.code);
 					// The chunk index is written as one byte; case 30 compares data[0]
-					// against threshold.
+					// against lastChunk.
 					buffer.write(iterator);
 					buffer.write(2);
 					buffer.write(stream.toByteArray());
@@ -117,7 +117,7 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
                     ));
 					++iterator;
                 }
-                meterReader.sendRequests(requests, callback);
+                meterReader.sendCommands(requests, callback);
                 return;
             default:
                 BaseHandler baseHandler = reader;

@@ -13,7 +13,7 @@ import app.callback.ThrowingConsumer;
 public final class ResponseHandler implements ThrowingConsumer {
     
     public final byte          prefix;
-    public final SingleEmitter<Object> handler;
+    public final SingleEmitter<Object> emitter;
     
     public final MeterReader  reader;
     
@@ -24,7 +24,7 @@ public final class ResponseHandler implements ThrowingConsumer {
         this.reader = reader;
         this.code   = code;
         this.prefix = prefix;
-        this.handler = callback;
+        this.emitter = callback;
     }
     
     @Override
@@ -33,10 +33,10 @@ public final class ResponseHandler implements ThrowingConsumer {
         // value must not be null. MeterReader emits TRUE only after it has stored checkCode.
         if (value.equals(Boolean.TRUE)) {
             Single.create(new ReadSequence(reader, code, prefix)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                    .doOnSuccess(new CallbackForwarder(handler, 1)).doOnError(new ReadStep(reader, 3))
-                    .subscribe(result -> { }, handler::tryOnError);
+                    .doOnSuccess(new CallbackForwarder(emitter, 1)).doOnError(new ReadStep(reader, 3))
+                    .subscribe(result -> { }, emitter::tryOnError);
             return;
         }
-        handler.onSuccess(value);
+        emitter.onSuccess(value);
     }
 }
