@@ -12,17 +12,17 @@ public final class DataSource {
     /** Hour, minute, second. */
     public int[] timeParts = new int[3];
     /** Day of the week, 1 = Monday. */
-    public int[] monthIndex = new int[1];
+    public int[] dayOfWeek = new int[1];
     /** Battery voltage, V; null when the meter has none. */
-    public Float rate;
+    public Float batteryVoltage;
     /** Temperature inside the meter, degrees C. */
-    public Float sum;
+    public Float temperature;
     /** Active, reactive and apparent power per phase (and the sum when three-phase). */
-    public List<Float> primary, secondary, tertiary;
+    public List<Float> activePower, reactivePower, apparentPower;
     /** Current per phase, mA. */
-    public List<Float> ranks;
+    public List<Float> currents;
     /** Phase voltage, V (one per phase). */
-    public List<Float> totals;
+    public List<Float> voltages;
     /** Network frequency, Hz. */
-    public Float extra;
+    public Float frequency;
 }

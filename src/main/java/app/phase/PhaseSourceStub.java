@@ -56,26 +56,26 @@ public final class PhaseSourceStub extends BaseHandler {
         switch (n) {
             case 1:
                 data.timeParts = new int[]{reply[2], reply[1], reply[0]};
-                data.monthIndex = new int[]{reply[3]};
+                data.dayOfWeek = new int[]{reply[3]};
                 data.dateParts = new int[]{reply[4], reply[5], reply[6]};
                 break;
             case 2:
-                data.primary = values(reply, 0, reply.length / 4);
+                data.activePower = values(reply, 0, reply.length / 4);
                 break;
             case 3:
-                data.secondary = values(reply, 0, reply.length / 4);
+                data.reactivePower = values(reply, 0, reply.length / 4);
                 break;
             case 4:
-                data.tertiary = values(reply, 0, reply.length / 4);
+                data.apparentPower = values(reply, 0, reply.length / 4);
                 break;
             default: {
-                int voltages = data.primary.size() == 4 ? 3 : 1;
-                data.ranks = values(reply, 0, 3);
-                data.totals = values(reply, 3, voltages);
+                int voltages = data.activePower.size() == 4 ? 3 : 1;
+                data.currents = values(reply, 0, 3);
+                data.voltages = values(reply, 3, voltages);
                 List<Float> rest = values(reply, 3 + voltages, 3);
-                data.extra = rest.get(0);
-                data.sum = rest.get(1);
-                data.rate = rest.get(2);
+                data.frequency = rest.get(0);
+                data.temperature = rest.get(1);
+                data.batteryVoltage = rest.get(2);
                 emit(emitter, data);
             }
         }

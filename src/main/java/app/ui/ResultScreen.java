@@ -195,15 +195,15 @@ public final class ResultScreen extends BaseScreen {
         String time = Constants.twoDigits(loadedData.timeParts[0]) + ":" + Constants.twoDigits(loadedData.timeParts[1]) + ":" + Constants.twoDigits(loadedData.timeParts[2]);
         date += time;
         // monthIndex is one-based: 1 selects the first month name.
-        String label = BindingAdapters.monthNames()[loadedData.monthIndex[0] - 1];
+        String label = BindingAdapters.monthNames()[loadedData.dayOfWeek[0] - 1];
         date += ", " + label;
         DateTimeFormatter fmt = BaseScreen.DATE_TIME_FORMAT;
         var dateTime = LocalDateTime.parse(date, fmt);
 
         // Float.MIN_VALUE marks a missing rate.
-        var rateVal = loadedData.rate;
+        var rateVal = loadedData.batteryVoltage;
         float rateOrMin = rateVal != null ? rateVal : Float.MIN_VALUE;
-        Float sum = loadedData.sum;
+        Float sum = loadedData.temperature;
         // Throws NullPointerException when sum is missing, before dateText, rateText or sumText
         // change.
         sum.getClass();
@@ -217,7 +217,7 @@ public final class ResultScreen extends BaseScreen {
         DataSource source = loadedData;
         List rows;
         // Four primary values select fullSections; any other count uses shortSections.
-        if (source.primary.size() == 4) {
+        if (source.activePower.size() == 4) {
             rows = fullSections;
         } else {
             rows = shortSections;
@@ -234,12 +234,12 @@ public final class ResultScreen extends BaseScreen {
         }
 
         var allData = new ArrayList();
-        allData.add(buildRows(source.primary, false, false, 0));
-        allData.add(buildRows(source.secondary, false, false, 0));
-        allData.add(buildRows(source.tertiary, false, false, 0));
-        List rankSrc = source.ranks;
+        allData.add(buildRows(source.activePower, false, false, 0));
+        allData.add(buildRows(source.reactivePower, false, false, 0));
+        allData.add(buildRows(source.apparentPower, false, false, 0));
+        List rankSrc = source.currents;
         List ranksSlice;
-        if (source.primary.size() == 4) {
+        if (source.activePower.size() == 4) {
             ranksSlice = rankSrc;
         } else {
             // With a short primary row the last rank is dropped. An empty ranks list throws
@@ -251,13 +251,13 @@ public final class ResultScreen extends BaseScreen {
         // three (full) or two (short) before.
         allData.add(buildRows(ranksSlice, true, false, 1));
         // The number of blank cells depends on whether the primary row has four values.
-        boolean fullRow = source.primary.size() == 4;
-        allData.add(buildRows(source.totals, true, false, fullRow ? 1 : 2));
+        boolean fullRow = source.activePower.size() == 4;
+        allData.add(buildRows(source.voltages, true, false, fullRow ? 1 : 2));
         var extraList = java.util.Collections.unmodifiableList(
                 new ArrayList<Object>(1) {
                     {
                         // extra must be non-null; requireNonNull throws before any cell is set.
-                        Object[] arr = {source.extra};
+                        Object[] arr = {source.frequency};
                         for (Object obj : arr)
                             add(java.util.Objects.requireNonNull(obj));
                     }
