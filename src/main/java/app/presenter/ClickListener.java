@@ -35,18 +35,18 @@ public final class ClickListener implements View.OnClickListener {
 				
 				MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(p.activity);
 				b.setCancelable(false);
-				b.setTitle(2131820634);
-				b.setMessage(2131820623);
+				b.setTitle(R.string.test_output_title);
+				b.setMessage(R.string.test_output_message);
 				
 				// Only the positive button acts on the presenter; the negative listener is not
 				// given it.
 				DialogButtonListener d = new DialogButtonListener(5, p);
-				b.setPositiveButton(2131820594, d);
-				b.setNegativeButton(2131820586,
+				b.setPositiveButton(R.string.dialog_ok, d);
+				b.setNegativeButton(R.string.dialog_cancel,
 				  new ConfirmListener(12));
 				b.show();
 			}
-			case 1 -> StatusPresenter.retryLoad(this.presenter);
+			case 1 -> StatusPresenter.toggleRelayControl(this.presenter);
 			default -> StatusPresenter.showConfirmation(this.presenter);
 		}
 	}

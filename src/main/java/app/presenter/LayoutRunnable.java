@@ -25,7 +25,7 @@ public final class LayoutRunnable implements Runnable {
 		// Mode 0 is the confirm dialog's positive action and loads with true. Other modes restore
 		// the frames and stop the shimmers without a request.
 		switch(this.mode) {
-			case 0 -> this.presenter.loadList(true);
+			case 0 -> this.presenter.switchRelay(true);
 			default -> {
 				ConstraintLayout[] layouts = {
 					p.firstLayout,

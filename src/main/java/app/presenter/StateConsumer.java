@@ -45,7 +45,7 @@ public final class StateConsumer implements v2.b_2 {
 			case 0 -> {
 				androidx.appcompat.app.AppCompatActivity a = p.activity;
 				
-				// The status is stored first so that showConfirmation, retryLoad and modes 3 and 8
+				// The status is stored first so that showConfirmation, toggleRelayControl and modes 3 and 8
 				// read the latest relay and device state.
 				if(o instanceof StatusHolder s) {
 					p.state = s;
@@ -58,12 +58,12 @@ public final class StateConsumer implements v2.b_2 {
 					boolean relay = s.relayOn;
 					// Relay on or off picks paired subtitle, message and tint. The third frame
 					// reuses the same string and color pairs below.
-					int phrase = relay ? 2131820950 : 2131820948;
+					int phrase = relay ? R.string.relay_control_on : R.string.relay_control_off;
 					Resources res = p.resources;
 					p.secondSubtitle = res.getString(phrase);
-					int second = relay ? 2131820949 : 2131820951;
+					int second = relay ? R.string.relay_state_on : R.string.relay_state_off;
 					p.thirdMessage = res.getString(second);
-					int resId = relay ? 2131034113 : 2131034169;
+					int resId = relay ? R.color.state_on : R.color.state_off;
 					p.secondIcon.setColorFilter
 					  (res.getColor(resId));
 					
@@ -87,11 +87,11 @@ public final class StateConsumer implements v2.b_2 {
 						int first = s.state.equals
 						  (DeviceState.STATE_00) || s.state.equals
 						  (DeviceState.STATE_08)
-						  ? 2131820949 : 2131820951;
+						  ? R.string.relay_state_on : R.string.relay_state_off;
 						p.firstDescription = res.getString(first);
 						int resId1 = s.state.equals(DeviceState.STATE_00)
 						  || s.state.equals(DeviceState.STATE_08)
-						  ? 2131034113 : 2131034169;
+						  ? R.color.state_on : R.color.state_off;
 						p.thirdIcon.setColorFilter(res.getColor(resId1));
 						// This overrides the enable above: STATE_08 and STATE_09 disable the third
 						// frame.
@@ -103,7 +103,7 @@ public final class StateConsumer implements v2.b_2 {
 					BaseScreen.setShimmerActive(false, p.shimmers);
 					BaseScreen.setViewsEnabled(true,
 					  a.findViewById(R.id.relay_menu_item));
-					p.navigator.setFrameData(p);
+					p.binding.setFrameData(p);
 				}
 				
 				// This check is independent of the status branch. An error status goes to

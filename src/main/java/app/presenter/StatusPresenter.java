@@ -64,7 +64,7 @@ public final class StatusPresenter extends BaseScreen {
 	public ShimmerFrameLayout[] shimmers;
 	public ConstraintLayout[] layouts;
 	
-	public FrameDataRowsBindingBase navigator;
+	public FrameDataRowsBindingBase binding;
 	
 	public StatusPresenter(androidx.appcompat.app.AppCompatActivity activity) {
 		super(activity);
@@ -114,21 +114,21 @@ public final class StatusPresenter extends BaseScreen {
 		String appTitle = this.appTitle;
 		this.firstTitle = appTitle;
 		Resources res = this.resources;
-		this.firstMessage = res.getString(2131820970);
-		this.firstDrawable = res.getDrawable(2131165426);
+		this.firstMessage = res.getString(R.string.test_output_description);
+		this.firstDrawable = res.getDrawable(R.drawable.ic_relay_test_output);
 		// The initial tint is the color used for relay on and for STATE_00 or STATE_08.
-		this.firstIcon.setColorFilter(res.getColor(2131034113));
+		this.firstIcon.setColorFilter(res.getColor(R.color.state_on));
 		
-		this.secondDrawable = res.getDrawable(2131165422);
+		this.secondDrawable = res.getDrawable(R.drawable.ic_relay_test_output_rotate);
 		this.secondSubtitle = appTitle;
-		this.secondMessage = res.getString(2131820959);
-		this.thirdDrawable = res.getDrawable(2131165406);
-		this.secondIcon.setColorFilter(res.getColor(2131034113));
+		this.secondMessage = res.getString(R.string.relay_control_description);
+		this.thirdDrawable = res.getDrawable(R.drawable.ic_relay_control);
+		this.secondIcon.setColorFilter(res.getColor(R.color.state_on));
 		
 		this.thirdSubtitle = appTitle;
-		this.thirdTitle = res.getString(2131820958);
-		this.fourthDrawable = res.getDrawable(2131165407);
-		this.thirdIcon.setColorFilter(res.getColor(2131034113));
+		this.thirdTitle = res.getString(R.string.relay_load_description);
+		this.fourthDrawable = res.getDrawable(R.drawable.ic_relay_load);
+		this.thirdIcon.setColorFilter(res.getColor(R.color.state_on));
 		
 		// The fetch starts last so the status handler finds every view and array already set.
 		this.fetchAll();
@@ -146,15 +146,15 @@ public final class StatusPresenter extends BaseScreen {
 		
 		 if(presenter.state.relayOn && enabled) {
 			DialogConfig b = new DialogConfig();
-			b.layoutId = 2131427414;
-			b.headerViewId = 2131231142;
-			b.bodyViewId = 2131231141;
+			b.layoutId = R.layout.dialog_relay_confirm;
+			b.headerViewId = R.id.relay_confirm_header;
+			b.bodyViewId = R.id.relay_confirm_body;
 			
-			b.title = 2131820647;
-			b.headerText = 2131820631;
-			b.bodyText = 2131820628;
-			b.positiveText = 2131820595;
-			b.negativeText = 2131820586;
+			b.title = R.string.relay_confirm_title;
+			b.headerText = R.string.relay_confirm_header;
+			b.bodyText = R.string.relay_confirm_body;
+			b.positiveText = R.string.relay_confirm_positive;
+			b.negativeText = R.string.dialog_cancel;
 			
 			LayoutRunnable r = new LayoutRunnable(presenter, 0);
 			LayoutRunnable r1 = new LayoutRunnable(presenter, 1);
@@ -163,14 +163,14 @@ public final class StatusPresenter extends BaseScreen {
 			showDialog(b, presenter.activity);
 		}
 		else {
-			presenter.loadList(enabled);
+			presenter.switchRelay(enabled);
 		}
 	}
 	
 	/**
 	 * Success goes to StateConsumer mode 8, and failure to mode 9, which falls to the default.
 	 */
-	public final void loadList(boolean enabled) {
+	public final void switchRelay(boolean enabled) {
 		
 		ConstraintLayout[] layouts = {
 		  this.firstLayout,
@@ -237,7 +237,7 @@ public final class StatusPresenter extends BaseScreen {
 	 * Same flow as fetchAll but with config command 1. Mode 1 refetches on TRUE, and mode 2
 	 * handles failures.
 	 */
-	public static void reload(StatusPresenter presenter) {
+	public static void writeTestOutput(StatusPresenter presenter) {
 		
 		ConstraintLayout[] layouts = {
 		  presenter.firstLayout,
@@ -273,7 +273,7 @@ public final class StatusPresenter extends BaseScreen {
 	 * This needs a loaded status and sends the inverse relay state; for example, relay on sends
 	 * false.
 	 */
-	public static void retryLoad(StatusPresenter presenter) {
+	public static void toggleRelayControl(StatusPresenter presenter) {
 		
 		ConstraintLayout[] layouts = {
 		  presenter.firstLayout,
@@ -321,7 +321,7 @@ public final class StatusPresenter extends BaseScreen {
 		// swaps in a new reader and offers a retry.
 		if(code != 3) {
 			String msg = s.message;
-			Toast.makeText(context, msg, 0).show();
+			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		}
 		
 		 else {

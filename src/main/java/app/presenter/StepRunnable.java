@@ -32,21 +32,21 @@ public final class StepRunnable implements Runnable {
 		switch(this.mode) {
 			case 0 -> StatusPresenter.showConfirmation(p);
 			case 1 -> p.fetchAll();
-			case 2 -> StatusPresenter.reload(p);
+			case 2 -> StatusPresenter.writeTestOutput(p);
 			case 3 -> {
 				ShimmerFrameLayout[] shimmers = p.shimmers;
 				BaseScreen.setLayoutsEnabled(true, p.layouts);
 				BaseScreen.setShimmerActive(false, shimmers);
 			}
-			case 4 -> StatusPresenter.reload(p);
+			case 4 -> StatusPresenter.writeTestOutput(p);
 			case 5 -> p.fetchAll();
-			case 6 -> StatusPresenter.retryLoad(p);
+			case 6 -> StatusPresenter.toggleRelayControl(p);
 			case 7 -> {
 				ShimmerFrameLayout[] shimmers = p.shimmers;
 				BaseScreen.setLayoutsEnabled(true, p.layouts);
 				BaseScreen.setShimmerActive(false, shimmers);
 			}
-			case 8 -> StatusPresenter.retryLoad(p);
+			case 8 -> StatusPresenter.toggleRelayControl(p);
 			case 9 -> p.fetchAll();
 			case 10 -> p.fetchAll();
 			case 11 -> {

@@ -105,6 +105,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             }
         }
         // Default kind: the payload must be a StatusPresenter, and it is reloaded.
-        StatusPresenter.reload((StatusPresenter)this.payload);
+        StatusPresenter.writeTestOutput((StatusPresenter)this.payload);
     }
 }

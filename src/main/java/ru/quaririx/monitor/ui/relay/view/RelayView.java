@@ -41,9 +41,9 @@ public class RelayView extends AppCompatActivity {
         presenter = statusPresenter;
 
         binding.setFrameData(presenter);
-        // The binding is stored as the presenter's navigator before initViews, which runs with it
+        // The binding is stored as the presenter's binding before initViews, which runs with it
         // in place.
-        presenter.navigator = binding;
+        presenter.binding = binding;
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
