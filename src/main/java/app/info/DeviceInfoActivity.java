@@ -6,7 +6,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,7 +75,7 @@ public final class DeviceInfoActivity extends BaseScreen {
 	/**
 	 * Source of the device data.
 	 */
-	public DeviceMessageHandler config;
+	public DeviceMessageHandler handler;
 
 	public DeviceInfoActivity(AppCompatActivity activity) {
 		super(activity);
@@ -109,21 +108,16 @@ public final class DeviceInfoActivity extends BaseScreen {
 		list.setAdapter(adapter);
 		this.adapter = adapter;
 
-		// config must be assigned before this runs. It is read only here, so a handler replaced
+		// handler must be assigned before this runs. It is read only here, so a handler replaced
 		// after a failed status takes effect only when setupScreen runs again, as the retry task
 		// does.
-		DeviceMessageHandler config = this.config;
-		CallbackDispatcher download = new CallbackDispatcher(16, config);
+		DeviceMessageHandler handler = this.handler;
+		CallbackDispatcher download = new CallbackDispatcher(16, handler);
 		Disposable observer = Single.create(download).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.doOnSuccess(new ResultHandler(this, 0)).doOnError(new ResultHandler(this, 1))
 				.doFinally(new RunDispatcher(2, this)).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
 		// The subscription is added to disposables together with this screen's others.
 		subscriptions.add(observer);
-	}
-
-	/** Shows the error message with retry and cancel buttons (BaseScreen.showConfirmDialog). */
-	public final void showErrorDialog(String message, Runnable retry, Runnable cancel, Context context) {
-		showConfirmDialog(message, retry, cancel, context);
 	}
 
 }

@@ -169,9 +169,9 @@ public final class ResultHandler implements v2.b_2 {
 						// constants changes which status offers a retry.
 						case 3: {
 							// replaces the handler and offers a retry
-							owner.config.dispose();
-							owner.config = new DeviceMessageHandler(owner.activity);
-							owner.showRetryDialog(setup, owner.config, onError, owner.activity, false);
+							owner.handler.dispose();
+							owner.handler = new DeviceMessageHandler(owner.activity);
+							owner.showRetryDialog(setup, owner.handler, onError, owner.activity, false);
 							break;
 						}
 						default: {
@@ -195,7 +195,7 @@ public final class ResultHandler implements v2.b_2 {
 				DeviceInfoActivity owner = this.owner;
 				BaseScreen.initLogger();
 				Log.e("instanceof IllegalStateException", String.valueOf(t.getMessage()));
-				owner.showErrorDialog(t.getMessage(), new PostRunnable(12, owner), new ErrorHandlerListener(4), owner.activity);
+				owner.showConfirmDialog(t.getMessage(), new PostRunnable(12, owner), new ErrorHandlerListener(4), owner.activity);
 
 				ArrayList<Notice> list = new ArrayList<>();
 				// After the error dialog the list is emptied, so the placeholders disappear.

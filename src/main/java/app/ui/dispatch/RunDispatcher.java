@@ -34,7 +34,7 @@ public final class RunDispatcher implements Action {
 			break;
 		}
 		case 2:
-			((DeviceInfoActivity) this.target).config.dispose();
+			((DeviceInfoActivity) this.target).handler.dispose();
 			break;
 		case 3:
 			((StreamHandler) ((ReportFragment) this.target).repository).dispose();

@@ -25,7 +25,7 @@ public class DeviceInfoView extends AppActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_info_activity);
 		presenter = new DeviceInfoActivity(this);
-		presenter.config = new DeviceMessageHandler(this);
+		presenter.handler = new DeviceMessageHandler(this);
 		setSupportActionBar(findViewById(R.id.toolbar));
 
 		// Runs last, after the handler and toolbar are in place.
