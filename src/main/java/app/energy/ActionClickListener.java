@@ -35,8 +35,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 EnergyArraysPresenter energyArraysPresenter2 = this.presenter;
-                PopupMenu commandSender = new PopupMenu(energyArraysPresenter2.activity, view);
-                commandSender.setOnMenuItemClickListener(new CallbackDispatcher(14, energyArraysPresenter2));
+                PopupMenu popupMenu = new PopupMenu(energyArraysPresenter2.activity, view);
+                popupMenu.setOnMenuItemClickListener(new CallbackDispatcher(14, energyArraysPresenter2));
                 String str = energyArraysPresenter2.monthName;
                 String str2 = str == null ? "месяц" : str;
                 String str3;
@@ -60,10 +60,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             str4 = str4 + " " + energyArraysPresenter2.year;
                         }
                     }
-                    commandSender.getMenu().add(0, i, 0, str4);
+                    popupMenu.getMenu().add(0, i, 0, str4);
                     i++;
                 }
-                commandSender.show();
+                popupMenu.show();
                 return;
 
         }

@@ -51,7 +51,7 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
     public Integer month;
     public Integer year;
     public byte encodedDate;
-    public SummaryBaseBinding repository2;
+    public SummaryBaseBinding summaryBinding;
     public ShimmerFrameLayout shimmerLayout;
     public TableView tableView;
     public ImageView imageView;
@@ -193,11 +193,10 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
     public final void showDatePicker() {
         TimeSlotDialogBuilder timeSlotDialogBuilder = new TimeSlotDialogBuilder(this.activity);
         Calendar calendar = Calendar.getInstance();
-        // Calendar field 11 is HOUR_OF_DAY and 1 is YEAR, so the picker spans three years back up
-        // to today.
-        calendar.set(11, 0);
+        // The picker spans three years back up to today.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         Calendar calendar2 = (Calendar) calendar.clone();
-        calendar2.add(1, -3);
+        calendar2.add(Calendar.YEAR, -3);
         timeSlotDialogBuilder.startDate = calendar2.getTime();
         timeSlotDialogBuilder.endDate = calendar.getTime();
         timeSlotDialogBuilder.action = new ScheduleAction(13, this);
@@ -233,6 +232,6 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         } else {
             this.periodSuffix = String.format(" %s %s %d", period.label, str, this.year);
         }
-        this.repository2.setDetail(this);
+        this.summaryBinding.setDetail(this);
     }
 }

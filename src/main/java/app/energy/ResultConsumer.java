@@ -150,7 +150,7 @@ public final class ResultConsumer implements ThrowingConsumer {
                         energyArraysPresenter5.imageView.setVisibility(View.VISIBLE);
                     }
                     BaseScreen.setViewsEnabled(true, appActivity2.findViewById(R.id.refresh), appActivity2.findViewById(R.id.term));
-                    energyArraysPresenter5.repository2.setDetail(energyArraysPresenter5);
+                    energyArraysPresenter5.summaryBinding.setDetail(energyArraysPresenter5);
                 }
                 if (obj instanceof ResponseStatus) {
                     // A status result retries by reloading the years and stops the shimmer.

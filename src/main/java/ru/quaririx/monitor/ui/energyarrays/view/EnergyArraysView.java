@@ -37,7 +37,7 @@ public class EnergyArraysView extends AppActivity {
 		presenter = new EnergyArraysPresenter(this);
 		// The binding and presenter are linked both ways before bindViews() runs.
 		activityBinding.setDetail(presenter);
-		presenter.repository2 = activityBinding;
+		presenter.summaryBinding = activityBinding;
 
 		setSupportActionBar(findViewById(R.id.toolbar));
 		presenter.bindViews();
