@@ -22,7 +22,7 @@ public final class LayoutRunnable implements Runnable {
 		
 		StatusPresenter p = this.presenter;
 		
-		// Mode 0 is the confirm dialog's positive action and loads with true. Other modes restore
+		// Mode 0 is the confirm dialog's positive action and switches the relay on. Other modes restore
 		// the frames and stop the shimmers without a request.
 		switch(this.mode) {
 			case 0 -> this.presenter.switchRelay(true);

@@ -62,13 +62,13 @@ public final class CardReaderSession extends BaseHandler {
         return Single.create(new CallbackDispatcher(16, delegate));
     }
 
-    @Override public final void handle(FrameContext frame, Object session) throws IOException, InterruptedException {
+    @Override public final void handle(FrameContext frame, Object emitter) throws IOException, InterruptedException {
         int repr = frame.command.ordinal();
 
         boolean shouldSend = repr != 38;
 
         if (shouldSend) {
-            delegate.handle(frame, session);
+            delegate.handle(frame, emitter);
 
             return;
         }
@@ -138,7 +138,7 @@ public final class CardReaderSession extends BaseHandler {
                 items.add(item);
             }
 
-            emit(session, items);
+            emit(emitter, items);
         }
         else {
             Log.e("STATE", frame.status.state.message);
@@ -170,12 +170,12 @@ public final class CardReaderSession extends BaseHandler {
                 stream.write(command.code);
                 byte[] data = stream.toByteArray();
                 list.add(new FrameContext(command, data));
-                this.sendCommands(list, session);
+                this.sendCommands(list, emitter);
             }
             else {
                 ResponseStatus status = frame.status.state;
 
-                emit(session, status);
+                emit(emitter, status);
             }
         }
     }
