@@ -91,9 +91,4 @@ public final class PhaseSourceStub extends BaseHandler {
         }
         return list;
     }
-
-    /** Ends the reads in flight; the link stays open. */
-    public void clear() {
-        dispose();
-    }
 }

@@ -168,7 +168,7 @@ public final class ResultScreen extends BaseScreen {
                     // The retry dialog gets the fresh stub. Its confirm action rebinds the views
                     // and its cancel action stops the shimmer.
                     case 3 -> {
-                        repository.clear();
+                        repository.dispose();
                         repository = new PhaseSourceStub();
                         showRetryDialog(postExecute, repository, onCancel, activity, false);
                     }
