@@ -54,8 +54,8 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
     public SummaryBaseBinding summaryBinding;
     public ShimmerFrameLayout shimmerLayout;
     public TableView tableView;
-    public ImageView imageView;
-    public ImageButton imageButton;
+    public ImageView dotMenu;
+    public ImageButton tableButton;
     public MeterReader repository = new MeterReader();
     public boolean firstLoad = true;
     public final List typeLabels = Arrays.asList("A+\nкВт⋅ч", "A-\nкВт⋅ч", "R+\nкВАр⋅ч", "R-\nкВАр⋅ч");
@@ -175,14 +175,14 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         AppCompatActivity appActivity = this.activity;
         this.tableView = (TableView) appActivity.findViewById(R.id.tableView);
         this.shimmerLayout = (ShimmerFrameLayout) appActivity.findViewById(R.id.shimmer);
-        ImageView imageView = (ImageView) appActivity.findViewById(R.id.dotMenu);
-        this.imageView = imageView;
+        ImageView dotMenu = (ImageView) appActivity.findViewById(R.id.dotMenu);
+        this.dotMenu = dotMenu;
         // Both buttons start invisible and are shown only once table data arrives.
-        imageView.setVisibility(View.INVISIBLE);
-        ImageButton imageButton = (ImageButton) appActivity.findViewById(R.id.btnVisibility);
-        this.imageButton = imageButton;
-        imageButton.setVisibility(View.INVISIBLE);
-        this.imageButton.setOnClickListener(new ActionClickListener(this, 0));
+        dotMenu.setVisibility(View.INVISIBLE);
+        ImageButton tableButton = (ImageButton) appActivity.findViewById(R.id.btnVisibility);
+        this.tableButton = tableButton;
+        tableButton.setVisibility(View.INVISIBLE);
+        this.tableButton.setOnClickListener(new ActionClickListener(this, 0));
         setupToolbar();
         ((LinearLayout) appActivity.findViewById(R.id.llPeriod)).setOnClickListener(new ActionClickListener(this, 1));
         this.title = this.resources.getString(R.string.tariff);

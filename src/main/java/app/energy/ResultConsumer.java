@@ -1,5 +1,6 @@
 package app.energy;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -43,8 +44,8 @@ public final class ResultConsumer implements ThrowingConsumer {
                 AppCompatActivity appActivity = energyArraysPresenter.activity;
                 View inflate = appActivity.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) appActivity.findViewById(R.id.llToast));
                 Toast toast = new Toast(appActivity);
-                toast.setDuration(0);
-                toast.setGravity(17, 0, 0);
+                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setView(inflate);
                 toast.show();
                 return;
@@ -145,9 +146,9 @@ public final class ResultConsumer implements ThrowingConsumer {
                     energyArraysPresenter5.shimmerLayout.hideShimmer();
                     // The buttons are shown only when both are still invisible, as bindViews
                     // leaves them.
-                    if (energyArraysPresenter5.imageButton.getVisibility() == 4 && energyArraysPresenter5.imageView.getVisibility() == 4) {
-                        energyArraysPresenter5.imageButton.setVisibility(View.VISIBLE);
-                        energyArraysPresenter5.imageView.setVisibility(View.VISIBLE);
+                    if (energyArraysPresenter5.tableButton.getVisibility() == View.INVISIBLE && energyArraysPresenter5.dotMenu.getVisibility() == View.INVISIBLE) {
+                        energyArraysPresenter5.tableButton.setVisibility(View.VISIBLE);
+                        energyArraysPresenter5.dotMenu.setVisibility(View.VISIBLE);
                     }
                     BaseScreen.setViewsEnabled(true, appActivity2.findViewById(R.id.refresh), appActivity2.findViewById(R.id.term));
                     energyArraysPresenter5.summaryBinding.setDetail(energyArraysPresenter5);
