@@ -153,7 +153,7 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
 
     }
 
-    public final void handleResult(Object obj, Runnable runnable, Runnable runnable2, Context context) {
+    public final void handleResult(Object obj, Runnable retry, Runnable cancel, Context context) {
         // Only the status at ordinal 3 replaces the repository with a fresh MeterReader before
         // offering a retry. Every other status just shows its message.
         ResponseStatus responseStatus = (ResponseStatus) obj;
@@ -164,7 +164,7 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         this.repository.dispose();
         MeterReader meterReader = new MeterReader();
         this.repository = meterReader;
-        showRetryDialog(runnable, meterReader, runnable2, context, false);
+        showRetryDialog(retry, meterReader, cancel, context, false);
     }
 
     public final void bindViews() {

@@ -311,13 +311,13 @@ public final class StatusPresenter extends BaseScreen {
 	 * Callers pass a ResponseStatus, and anything else throws on the cast.
 	 */
 	public final void handleError
-	  (Object state, Runnable p,
-	   Runnable n, Context context) {
+	  (Object state, Runnable retry,
+	   Runnable cancel, Context context) {
 		
 		ResponseStatus s = (ResponseStatus) state;
 		int code = s.ordinal();
 		
-		// Any status except ordinal 3 shows its message as a short toast (duration 0). Ordinal 3
+		// Any status except ordinal 3 shows its message as a short toast. Ordinal 3
 		// swaps in a new reader and offers a retry.
 		if(code != 3) {
 			String msg = s.message;
@@ -330,7 +330,7 @@ public final class StatusPresenter extends BaseScreen {
 			// Later requests read repository when they start, so they use this reader.
 			this.repository = repo;
 			this.showRetryDialog
-			  (p, repo, n, context, false);
+			  (retry, repo, cancel, context, false);
 		}
 	}
 }
