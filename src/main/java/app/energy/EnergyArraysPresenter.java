@@ -18,7 +18,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.evrencoskun.tableview.TableView;
@@ -80,9 +79,8 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
     }
 
     public final void loadYears() {
-        MeterReader meterReader = this.repository;
-        meterReader.getClass();
-        ReadStep readStep = new ReadStep(meterReader, 1);
+        this.repository.getClass();
+        ReadStep readStep = new ReadStep(this.repository, 1);
         // The read runs on the io scheduler and results arrive on the main thread. ResultConsumer
         // 4 handles the result, 5 handles errors, and ClearRunnable runs last.
         Single<Object> single2 = Single.create(readStep).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -95,15 +93,14 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
     public final void loadEnergy() {
         // Periods other than ARRAY_00 need both month and year. Without them the date picker opens
         // and no read starts.
-        Integer num2;
         if (this.month == null || this.year == null) {
             if (!this.period.equals(CommandCode.ARRAY_00)) {
                 showDatePicker();
                 return;
             }
         }
-        if (this.month != null && (num2 = this.year) != null) {
-            LocalDate of = LocalDate.of(num2.intValue(), this.month.intValue(), 1);
+        if (this.month != null && this.year != null) {
+            LocalDate of = LocalDate.of(this.year.intValue(), this.month.intValue(), 1);
             LocalDate withDayOfMonth = LocalDate.now().withDayOfMonth(1);
             // Earlier calendar years are packed above the month as the number of years back
             if (of.getYear() < withDayOfMonth.getYear()) {
@@ -122,26 +119,22 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
             TableAdapter tableAdapter = new TableAdapter();
             this.tableView.setAdapter(tableAdapter);
             ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = this.rowLabels;
-            arrayList2.clear();
+            this.rowLabels.clear();
             for (int i = 0; i < 9; i++) {
                 ArrayList arrayList3 = new ArrayList();
                 for (int i2 = 0; i2 < 4; i2++) {
                     arrayList3.add(this.activity.getResources().getString(R.string.base));
                 }
                 arrayList.add(arrayList3);
-                arrayList2.add(i == 8 ? "Сумма" : this.activity.getResources().getString(R.string.tariff2));
+                this.rowLabels.add(i == 8 ? "Сумма" : this.activity.getResources().getString(R.string.tariff2));
             }
-            tableAdapter.setItems(tableLayoutHelper.columnHeaders(this.typeLabels), tableLayoutHelper.rowHeaders(arrayList2), tableLayoutHelper.cells(arrayList, false));
+            tableAdapter.setItems(tableLayoutHelper.columnHeaders(this.typeLabels), tableLayoutHelper.rowHeaders(this.rowLabels), tableLayoutHelper.cells(arrayList, false));
             tableAdapter.setCornerText("Тариф");
             this.firstLoad = false;
         }
         this.shimmerLayout.showShimmer(true);
-        MeterReader meterReader = this.repository;
-        CommandCode commandCode3 = this.period;
-        byte b = this.encodedDate;
-        meterReader.getClass();
-        ReadSequence readSequence = new ReadSequence(meterReader, commandCode3, b);
+        this.repository.getClass();
+        ReadSequence readSequence = new ReadSequence(this.repository, this.period, this.encodedDate);
         // The reader is released as soon as the read ends, before the result is handed to the main
         // thread, where ResultConsumer 2 starts the tariff-zone read on the same reader; a dispose
         // (Back) releases it too.
@@ -172,19 +165,18 @@ public final class EnergyArraysPresenter extends BaseScreen implements SummarySo
         // A refresh keeps the chosen period in the label.
         updatePeriodLabel();
 
-        AppCompatActivity appActivity = this.activity;
-        this.tableView = (TableView) appActivity.findViewById(R.id.tableView);
-        this.shimmerLayout = (ShimmerFrameLayout) appActivity.findViewById(R.id.shimmer);
-        ImageView dotMenu = (ImageView) appActivity.findViewById(R.id.dotMenu);
+        this.tableView = this.activity.findViewById(R.id.tableView);
+        this.shimmerLayout = this.activity.findViewById(R.id.shimmer);
+        ImageView dotMenu = this.activity.findViewById(R.id.dotMenu);
         this.dotMenu = dotMenu;
         // Both buttons start invisible and are shown only once table data arrives.
         dotMenu.setVisibility(View.INVISIBLE);
-        ImageButton tableButton = (ImageButton) appActivity.findViewById(R.id.btnVisibility);
+        ImageButton tableButton = this.activity.findViewById(R.id.btnVisibility);
         this.tableButton = tableButton;
         tableButton.setVisibility(View.INVISIBLE);
         this.tableButton.setOnClickListener(new ActionClickListener(this, 0));
         setupToolbar();
-        ((LinearLayout) appActivity.findViewById(R.id.llPeriod)).setOnClickListener(new ActionClickListener(this, 1));
+        this.activity.findViewById(R.id.llPeriod).setOnClickListener(new ActionClickListener(this, 1));
         this.title = this.resources.getString(R.string.tariff);
         // Must run after the views are found, since loadEnergy uses tableView and shimmerLayout.
         loadEnergy();

@@ -39,9 +39,7 @@ public final class ResultConsumer implements ThrowingConsumer {
         switch (this.kind) {
             case 0:
                 // Shows the custom toast centred with the short duration.
-                Boolean shown = (Boolean) obj;
-                EnergyArraysPresenter energyArraysPresenter = this.presenter;
-                AppCompatActivity appActivity = energyArraysPresenter.activity;
+                AppCompatActivity appActivity = this.presenter.activity;
                 View inflate = appActivity.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) appActivity.findViewById(R.id.llToast));
                 Toast toast = new Toast(appActivity);
                 toast.setDuration(Toast.LENGTH_SHORT);
@@ -51,43 +49,37 @@ public final class ResultConsumer implements ThrowingConsumer {
                 return;
             case 1:
                 // Errors from this stage are only logged.
-                Throwable th = (Throwable) obj;
-                EnergyArraysPresenter energyArraysPresenter2 = this.presenter;
-                energyArraysPresenter2.getClass();
+                this.presenter.getClass();
                 BaseScreen.initLogger();
                 return;
             case 2:
                 // Result of the energy read. A ProfileBuffer must be stored before loadYears runs,
                 // because kind 4 reads currentData.entries. The title shows count + 1, so index
                 // 0 reads as 1.
-                EnergyArraysPresenter energyArraysPresenter3 = this.presenter;
-                energyArraysPresenter3.getClass();
+                this.presenter.getClass();
                 if (obj instanceof ProfileBuffer) {
-                    energyArraysPresenter3.currentData = (ProfileBuffer) obj;
-                    energyArraysPresenter3.selectedIndex = energyArraysPresenter3.currentData.count;
-                    energyArraysPresenter3.title = String.format("%s: %d", energyArraysPresenter3.resources.getString(R.string.tariff), Integer.valueOf(energyArraysPresenter3.selectedIndex + 1));
-                    energyArraysPresenter3.loadYears();
+                    this.presenter.currentData = (ProfileBuffer) obj;
+                    this.presenter.selectedIndex = this.presenter.currentData.count;
+                    this.presenter.title = String.format("%s: %d", this.presenter.resources.getString(R.string.tariff), Integer.valueOf(this.presenter.selectedIndex + 1));
+                    this.presenter.loadYears();
                 }
                 // A status result goes through handleResult with an energy reload as the retry,
                 // and the shimmer is stopped.
                 if (obj instanceof ResponseStatus) {
-                    energyArraysPresenter3.handleResult(obj, new ReloadRunnable(energyArraysPresenter3, 0), new ErrorHandlerListener(5), energyArraysPresenter3.activity);
-                    energyArraysPresenter3.shimmerLayout.hideShimmer();
+                    this.presenter.handleResult(obj, new ReloadRunnable(this.presenter, 0), new ErrorHandlerListener(5), this.presenter.activity);
+                    this.presenter.shimmerLayout.hideShimmer();
                     return;
                 }
                 return;
             case 3:
                 Throwable th2 = (Throwable) obj;
-                EnergyArraysPresenter energyArraysPresenter4 = this.presenter;
-                energyArraysPresenter4.getClass();
+                this.presenter.getClass();
                 BaseScreen.initLogger();
                 // Energy read failed. Retry reloads energy and cancel only stops the shimmer.
-                energyArraysPresenter4.showConfirmDialog(th2.getMessage(), new ReloadRunnable(energyArraysPresenter4, 2), new ReloadRunnable(energyArraysPresenter4, 3), energyArraysPresenter4.activity);
+                this.presenter.showConfirmDialog(th2.getMessage(), new ReloadRunnable(this.presenter, 2), new ReloadRunnable(this.presenter, 3), this.presenter.activity);
                 return;
             case 4:
-                EnergyArraysPresenter energyArraysPresenter5 = this.presenter;
-                energyArraysPresenter5.getClass();
-                AppCompatActivity appActivity2 = energyArraysPresenter5.activity;
+                this.presenter.getClass();
                 if (obj instanceof int[]) {
                     // The array holds start and end slot indices. The end is raised by one so the
                     // label shows where the end slot finishes, and this also changes the caller's
@@ -120,55 +112,53 @@ public final class ResultConsumer implements ThrowingConsumer {
                     if (format4.length() == 1) {
                         format4 = "0".concat(format4);
                     }
-                    energyArraysPresenter5.summary = " (" + format + ":" + format2 + " - " + format3 + ":" + format4 + ")";
+                    this.presenter.summary = " (" + format + ":" + format2 + " - " + format3 + ":" + format4 + ")";
                     // energyTable is static, so every presenter instance shares the last rows
                     // loaded here.
-                    EnergyArraysPresenter.energyTable = energyArraysPresenter5.currentData.entries;
+                    EnergyArraysPresenter.energyTable = this.presenter.currentData.entries;
                     int size = EnergyArraysPresenter.energyTable.size();
                     TableLayoutHelper tableLayoutHelper = new TableLayoutHelper(4, size, 6);
                     TableAdapter tableAdapter = new TableAdapter();
-                    energyArraysPresenter5.tableView.setAdapter(tableAdapter);
+                    this.presenter.tableView.setAdapter(tableAdapter);
                     ArrayList arrayList = new ArrayList();
-                    ArrayList arrayList2 = energyArraysPresenter5.rowLabels;
-                    arrayList2.clear();
+                    this.presenter.rowLabels.clear();
                     DecimalFormat decimalFormat = new DecimalFormat("0.0000");
                     for (int i = 0; i < size; i++) {
                         List list = (List) EnergyArraysPresenter.energyTable.get(i);
                         // Each cell is shown with four decimal places.
-                        arrayList.add((List) list.stream().map(new FormatMapper(1, decimalFormat)).collect(Collectors.toList()));
-                        String str = "▸" + (energyArraysPresenter5.selectedIndex + 1) + "◂";
+                        arrayList.add(list.stream().map(new FormatMapper(1, decimalFormat)).collect(Collectors.toList()));
+                        String str = "▸" + (this.presenter.selectedIndex + 1) + "◂";
                         // The last row gets the total label, the selected tariff row is wrapped in
                         // markers, and the other rows are numbered from 1.
-                        arrayList2.add(i == size + (-1) ? "Сумма" : i == energyArraysPresenter5.selectedIndex ? str : String.valueOf(i + 1));
+                        this.presenter.rowLabels.add(i == size + (-1) ? "Сумма" : i == this.presenter.selectedIndex ? str : String.valueOf(i + 1));
                     }
-                    tableAdapter.setItems(tableLayoutHelper.columnHeaders(energyArraysPresenter5.typeLabels), tableLayoutHelper.rowHeaders(arrayList2), tableLayoutHelper.cells(arrayList, false));
+                    tableAdapter.setItems(tableLayoutHelper.columnHeaders(this.presenter.typeLabels), tableLayoutHelper.rowHeaders(this.presenter.rowLabels), tableLayoutHelper.cells(arrayList, false));
                     tableAdapter.setCornerText("Тариф");
-                    energyArraysPresenter5.shimmerLayout.hideShimmer();
+                    this.presenter.shimmerLayout.hideShimmer();
                     // The buttons are shown only when both are still invisible, as bindViews
                     // leaves them.
-                    if (energyArraysPresenter5.tableButton.getVisibility() == View.INVISIBLE && energyArraysPresenter5.dotMenu.getVisibility() == View.INVISIBLE) {
-                        energyArraysPresenter5.tableButton.setVisibility(View.VISIBLE);
-                        energyArraysPresenter5.dotMenu.setVisibility(View.VISIBLE);
+                    if (this.presenter.tableButton.getVisibility() == View.INVISIBLE && this.presenter.dotMenu.getVisibility() == View.INVISIBLE) {
+                        this.presenter.tableButton.setVisibility(View.VISIBLE);
+                        this.presenter.dotMenu.setVisibility(View.VISIBLE);
                     }
-                    BaseScreen.setViewsEnabled(true, appActivity2.findViewById(R.id.refresh), appActivity2.findViewById(R.id.term));
-                    energyArraysPresenter5.summaryBinding.setDetail(energyArraysPresenter5);
+                    BaseScreen.setViewsEnabled(true, this.presenter.activity.findViewById(R.id.refresh), this.presenter.activity.findViewById(R.id.term));
+                    this.presenter.summaryBinding.setDetail(this.presenter);
                 }
                 if (obj instanceof ResponseStatus) {
                     // A status result retries by reloading the years and stops the shimmer.
-                    energyArraysPresenter5.handleResult(obj, new ReloadRunnable(energyArraysPresenter5, 1), new ErrorHandlerListener(6), appActivity2);
-                    energyArraysPresenter5.shimmerLayout.hideShimmer();
+                    this.presenter.handleResult(obj, new ReloadRunnable(this.presenter, 1), new ErrorHandlerListener(6), this.presenter.activity);
+                    this.presenter.shimmerLayout.hideShimmer();
 
                     return;
                 }
                 return;
             default:
                 Throwable th3 = (Throwable) obj;
-                EnergyArraysPresenter energyArraysPresenter6 = this.presenter;
-                energyArraysPresenter6.getClass();
+                this.presenter.getClass();
                 BaseScreen.initLogger();
                 // Years read failed. Retry restarts from the energy read, not from the years read,
                 // and cancel stops the shimmer.
-                energyArraysPresenter6.showConfirmDialog(th3.getMessage(), new ReloadRunnable(energyArraysPresenter6, 4), new ReloadRunnable(energyArraysPresenter6, 5), energyArraysPresenter6.activity);
+                this.presenter.showConfirmDialog(th3.getMessage(), new ReloadRunnable(this.presenter, 4), new ReloadRunnable(this.presenter, 5), this.presenter.activity);
                 return;
         }
     }
