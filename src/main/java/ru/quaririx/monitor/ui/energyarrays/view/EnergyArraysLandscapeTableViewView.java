@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
-import com.evrencoskun.tableview.TableView;
 
 import base.AppActivity;
 
@@ -47,24 +46,21 @@ public class EnergyArraysLandscapeTableViewView extends AppActivity {
 		// Hides the status bar so the table gets the whole landscape screen.
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
-		EnergyArraysPresenter tablePresenter = presenter;
-		AppCompatActivity activity = tablePresenter.activity;
 		// Zoom and double-tap zoom are both 100, so one double tap jumps straight to the largest
 		// zoom.
-		((GestureFrameLayout) activity.findViewById(R.id.gesture_frame)).getController().getSettings()
+		((GestureFrameLayout) presenter.activity.findViewById(R.id.gesture_frame)).getController().getSettings()
 				.setMaxZoom(100.0F).setDoubleTapZoom(100.0F);
-		tablePresenter.tableView = (TableView) activity.findViewById(R.id.landscape_table_view);
+		presenter.tableView = presenter.activity.findViewById(R.id.landscape_table_view);
 		// There is one table row per energy array. An empty list gives a table with no rows and no
 		// totals label.
 		int size = EnergyArraysPresenter.energyTable.size();
 		TableLayoutHelper layoutHelper = new TableLayoutHelper(4, size, 6);
 		TableAdapter adapter = new TableAdapter();
-		tablePresenter.tableView.setAdapter(adapter);
+		presenter.tableView.setAdapter(adapter);
 		ArrayList cells = new ArrayList<>();
-		ArrayList rowTitles = tablePresenter.rowLabels;
 		// The list belongs to the presenter, so it is cleared to drop titles from an earlier
 		// build.
-		rowTitles.clear();
+		presenter.rowLabels.clear();
 		// Always four decimals: 1.5 shows as 1.5000, with the separator taken from the default
 		// locale.
 		DecimalFormat format = new DecimalFormat("0.0000");
@@ -73,19 +69,19 @@ public class EnergyArraysLandscapeTableViewView extends AppActivity {
 		for (int row = 0; row < size; row++) {
 			cells.add(((List) EnergyArraysPresenter.energyTable.get(row)).stream().map(new FormatMapper(0, format)).collect(Collectors.toList()));
 			// The last row holds the totals, the selected row is marked with arrows
-			rowTitles.add(row == size - 1 ? "Сумма"
-					: row == tablePresenter.selectedIndex ? "▸" + (row + 1) + "◂" : String.valueOf(row + 1));
+			presenter.rowLabels.add(row == size - 1 ? "Сумма"
+					: row == presenter.selectedIndex ? "▸" + (row + 1) + "◂" : String.valueOf(row + 1));
 		}
-		adapter.setItems(layoutHelper.columnHeaders(tablePresenter.typeLabels), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
+		adapter.setItems(layoutHelper.columnHeaders(presenter.typeLabels), layoutHelper.rowHeaders(presenter.rowLabels), layoutHelper.cells(cells, false));
 		adapter.setCornerLabel("Тариф");
 
 		DelayTask delayTask = new DelayTask(1000L);
 		// After a 1000 ms wait on the computation worker, the result is delivered on the main
 		// thread to one of the two consumers below.
 		Single<Object> task = Single.create(delayTask).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
-		ResultConsumer onSuccess = new ResultConsumer(tablePresenter, 0);
+		ResultConsumer onSuccess = new ResultConsumer(presenter, 0);
 		CallbackTask withSuccess = new CallbackTask(task, onSuccess, 2);
-		ResultConsumer onError = new ResultConsumer(tablePresenter, 1);
+		ResultConsumer onError = new ResultConsumer(presenter, 1);
 		new CallbackTask(withSuccess, onError, 0).start();
 
 	}

@@ -56,16 +56,14 @@ public class EnergyArraysView extends AppActivity {
 				presenter.showDatePicker();
 				break;
 			case R.id.refresh: {
-				EnergyArraysPresenter energyPresenter = presenter;
-				AppCompatActivity activity = energyPresenter.activity;
 				// Both menu actions are disabled and the refresh icon spins before bindViews()
 				// reloads. Nothing in this method enables them again.
 				View[] views = new View[2];
-				views[0] = activity.findViewById(R.id.refresh);
-				views[1] = activity.findViewById(R.id.term);
+				views[0] = presenter.activity.findViewById(R.id.refresh);
+				views[1] = presenter.activity.findViewById(R.id.term);
 				BaseScreen.setViewsEnabled(false, views);
-				BaseScreen.spin(activity.findViewById(R.id.refresh));
-				energyPresenter.bindViews();
+				BaseScreen.spin(presenter.activity.findViewById(R.id.refresh));
+				presenter.bindViews();
 				break;
 			}
 			default:
