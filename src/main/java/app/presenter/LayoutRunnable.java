@@ -2,8 +2,6 @@ package app.presenter;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.facebook.shimmer.ShimmerFrameLayout;
-
 import ui.screens.BaseScreen;
 
 public final class LayoutRunnable implements Runnable {
@@ -33,10 +31,8 @@ public final class LayoutRunnable implements Runnable {
 					p.thirdLayout
 				};
 				
-				ShimmerFrameLayout[] shimmers = p.shimmers;
-				
 				BaseScreen.setLayoutsEnabled(true, layouts);
-				BaseScreen.setShimmerActive(false, shimmers);
+				BaseScreen.setShimmerActive(false, p.shimmers);
 			}
 		}
 	}

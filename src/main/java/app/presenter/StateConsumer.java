@@ -1,14 +1,10 @@
 package app.presenter;
 
-import android.content.res.Resources;
-
 import app.device2.DeviceState;
 import app.device2.ProgrammableFlag;
 import app.device2.StatusHolder;
 import app.modem.protocol.ParseResult;
 import app.modem.protocol.ResponseStatus;
-
-import com.airbnb.lottie.LottieAnimationView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
@@ -43,8 +39,6 @@ public final class StateConsumer implements v2.b_2 {
 		
 		switch(this.mode) {
 			case 0 -> {
-				androidx.appcompat.app.AppCompatActivity a = p.activity;
-				
 				// The status is stored first so that showConfirmation, toggleRelayControl and modes 3 and 8
 				// read the latest relay and device state.
 				if(o instanceof StatusHolder s) {
@@ -55,31 +49,27 @@ public final class StateConsumer implements v2.b_2 {
 					
 					boolean enabled = !flag.equals(ProgrammableFlag.DISABLED);
 					BaseScreen.setLayoutsEnabled(enabled, p.firstLayout);
-					boolean relay = s.relayOn;
 					// Relay on or off picks paired subtitle, message and tint. The third frame
 					// reuses the same string and color pairs below.
-					int phrase = relay ? R.string.relay_control_on : R.string.relay_control_off;
-					Resources res = p.resources;
-					p.secondSubtitle = res.getString(phrase);
-					int second = relay ? R.string.relay_state_on : R.string.relay_state_off;
-					p.thirdMessage = res.getString(second);
-					int resId = relay ? R.color.state_on : R.color.state_off;
+					int phrase = s.relayOn ? R.string.relay_control_on : R.string.relay_control_off;
+					p.secondSubtitle = p.resources.getString(phrase);
+					int second = s.relayOn ? R.string.relay_state_on : R.string.relay_state_off;
+					p.thirdMessage = p.resources.getString(second);
+					int resId = s.relayOn ? R.color.state_on : R.color.state_off;
 					p.secondIcon.setColorFilter
-					  (res.getColor(resId));
+					  (p.resources.getColor(resId));
 					
 					BaseScreen.setLayoutsEnabled(true, p.secondLayout);
-					DeviceState state1 = s.state;
-					p.thirdSubtitle = state1.label;
-					p.fourthDrawable = res.getDrawable(state1.iconRes);
+					p.thirdSubtitle = s.state.label;
+					p.fourthDrawable = p.resources.getDrawable(s.state.iconRes);
 					// The third frame's progress indicator shows only in STATE_03.
 					boolean equal = s.state.equals(DeviceState.STATE_03);
 					
 					p.setProgressVisible
 					  (R.id.frameThird, equal);
-					DeviceState state3 = s.state;
-					p.thirdDescription = state3.hint;
+					p.thirdDescription = s.state.hint;
 					// STATE_04 disables the third frame and skips its description and tint.
-					boolean equal1 = state3.equals(DeviceState.STATE_04);
+					boolean equal1 = s.state.equals(DeviceState.STATE_04);
 					BaseScreen.setLayoutsEnabled(!equal1,
 					  p.thirdLayout);
 					
@@ -88,11 +78,11 @@ public final class StateConsumer implements v2.b_2 {
 						  (DeviceState.STATE_00) || s.state.equals
 						  (DeviceState.STATE_08)
 						  ? R.string.relay_state_on : R.string.relay_state_off;
-						p.firstDescription = res.getString(first);
+						p.firstDescription = p.resources.getString(first);
 						int resId1 = s.state.equals(DeviceState.STATE_00)
 						  || s.state.equals(DeviceState.STATE_08)
 						  ? R.color.state_on : R.color.state_off;
-						p.thirdIcon.setColorFilter(res.getColor(resId1));
+						p.thirdIcon.setColorFilter(p.resources.getColor(resId1));
 						// This overrides the enable above: STATE_08 and STATE_09 disable the third
 						// frame.
 						boolean available = !(s.state.equals(DeviceState.STATE_08)
@@ -102,7 +92,7 @@ public final class StateConsumer implements v2.b_2 {
 					}
 					BaseScreen.setShimmerActive(false, p.shimmers);
 					BaseScreen.setViewsEnabled(true,
-					  a.findViewById(R.id.relay_menu_item));
+					  p.activity.findViewById(R.id.relay_menu_item));
 					p.binding.setFrameData(p);
 				}
 				
@@ -111,7 +101,7 @@ public final class StateConsumer implements v2.b_2 {
 				if(o instanceof ResponseStatus) {
 					p.handleError(
 					  o, new StepRunnable(p, 12),
-					  new StepRunnable(p, 13), a);
+					  new StepRunnable(p, 13), p.activity);
 					BaseScreen.setShimmerActive(false, p.shimmers);
 				}
 			}
@@ -138,7 +128,7 @@ public final class StateConsumer implements v2.b_2 {
 				if(!p.state.state.equals(DeviceState.STATE_00)
 				  && !p.state.state.equals(DeviceState.STATE_03)
 				  && !p.state.state.equals(DeviceState.STATE_08)) {
-					p.playAnimation((LottieAnimationView) p.activity
+					p.playAnimation(p.activity
 					  .findViewById(R.id.button_help));
 				}
 				p.fetchAll();
@@ -166,8 +156,6 @@ public final class StateConsumer implements v2.b_2 {
 				  new StepRunnable(p, 6), new StepRunnable(p, 7), p.activity);
 			}
 			case 8 -> {
-				androidx.appcompat.app.AppCompatActivity a = p.activity;
-				
 				if(o instanceof ParseResult result) {
 					int ordinal = result.state.ordinal();
 					// Ordinal 0 refreshes at once and ordinal 16 refreshes after a delay. Every
@@ -194,7 +182,7 @@ public final class StateConsumer implements v2.b_2 {
 						if(!p.state.state.equals(DeviceState.STATE_00)
 						  && !p.state.state.equals(DeviceState.STATE_03)
 						  && !p.state.state.equals(DeviceState.STATE_08)) {
-							p.playAnimation((LottieAnimationView) a
+							p.playAnimation(p.activity
 							  .findViewById(R.id.button_help));
 						}
 						p.fetchAll();
@@ -204,7 +192,7 @@ public final class StateConsumer implements v2.b_2 {
 				if(o instanceof ResponseStatus status) {
 					p.handleError(
 					  status, new StepRunnable(p, 0),
-					  new StepRunnable(p, 1), a);
+					  new StepRunnable(p, 1), p.activity);
 				}
 			}
 			default -> {

@@ -1,7 +1,6 @@
 package app.presenter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -111,24 +110,22 @@ public final class StatusPresenter extends BaseScreen {
 		this.setProgressVisible(R.id.frameSecond, false);
 		this.setProgressVisible(R.id.frameThird, false);
 		
-		String appTitle = this.appTitle;
-		this.firstTitle = appTitle;
-		Resources res = this.resources;
-		this.firstMessage = res.getString(R.string.test_output_description);
-		this.firstDrawable = res.getDrawable(R.drawable.ic_relay_test_output);
+		this.firstTitle = this.appTitle;
+		this.firstMessage = this.resources.getString(R.string.test_output_description);
+		this.firstDrawable = this.resources.getDrawable(R.drawable.ic_relay_test_output);
 		// The initial tint is the color used for relay on and for STATE_00 or STATE_08.
-		this.firstIcon.setColorFilter(res.getColor(R.color.state_on));
+		this.firstIcon.setColorFilter(this.resources.getColor(R.color.state_on));
 		
-		this.secondDrawable = res.getDrawable(R.drawable.ic_relay_test_output_rotate);
-		this.secondSubtitle = appTitle;
-		this.secondMessage = res.getString(R.string.relay_control_description);
-		this.thirdDrawable = res.getDrawable(R.drawable.ic_relay_control);
-		this.secondIcon.setColorFilter(res.getColor(R.color.state_on));
+		this.secondDrawable = this.resources.getDrawable(R.drawable.ic_relay_test_output_rotate);
+		this.secondSubtitle = this.appTitle;
+		this.secondMessage = this.resources.getString(R.string.relay_control_description);
+		this.thirdDrawable = this.resources.getDrawable(R.drawable.ic_relay_control);
+		this.secondIcon.setColorFilter(this.resources.getColor(R.color.state_on));
 		
-		this.thirdSubtitle = appTitle;
-		this.thirdTitle = res.getString(R.string.relay_load_description);
-		this.fourthDrawable = res.getDrawable(R.drawable.ic_relay_load);
-		this.thirdIcon.setColorFilter(res.getColor(R.color.state_on));
+		this.thirdSubtitle = this.appTitle;
+		this.thirdTitle = this.resources.getString(R.string.relay_load_description);
+		this.fourthDrawable = this.resources.getDrawable(R.drawable.ic_relay_load);
+		this.thirdIcon.setColorFilter(this.resources.getColor(R.color.state_on));
 		
 		// The fetch starts last so the status handler finds every view and array already set.
 		this.fetchAll();
@@ -140,9 +137,8 @@ public final class StatusPresenter extends BaseScreen {
 	 */
 	public static void showConfirmation(StatusPresenter presenter) {
 		
-		StatusHolder s = presenter.state;
-		boolean enabled = !s.state.equals(DeviceState.STATE_00)
-		  && !s.state.equals(DeviceState.STATE_08);
+		boolean enabled = !presenter.state.state.equals(DeviceState.STATE_00)
+		  && !presenter.state.state.equals(DeviceState.STATE_08);
 		
 		 if(presenter.state.relayOn && enabled) {
 			DialogConfig b = new DialogConfig();
@@ -178,14 +174,11 @@ public final class StatusPresenter extends BaseScreen {
 		  this.thirdLayout
 		};
 		
-		ShimmerFrameLayout[] shimmers = this.shimmers;
-		
 		// The frames stay disabled and shimmering until a handler or step re-enables them.
 		BaseScreen.setLayoutsEnabled(false, layouts);
-		BaseScreen.setShimmerActive(true, shimmers);
-		DeviceStatusReader repo = this.repository;
+		BaseScreen.setShimmerActive(true, this.shimmers);
 		RelayCommand relayCommand = new RelayCommand
-		  (repo, enabled, 1);
+		  (this.repository, enabled, 1);
 		
 		Single<Object> s1 = Single.create(relayCommand).subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread());
@@ -212,9 +205,8 @@ public final class StatusPresenter extends BaseScreen {
 		BaseScreen.setLayoutsEnabled(false, this.layouts);
 		BaseScreen.setShimmerActive(true, this.shimmers);
 		
-		DeviceStatusReader repo = this.repository;
 		ConfigCommand configCommand = new ConfigCommand
-		  (repo, 0);
+		  (this.repository, 0);
 		
 		Single<Object> s1 = Single.create(configCommand).subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread());
@@ -245,13 +237,11 @@ public final class StatusPresenter extends BaseScreen {
 		  presenter.thirdLayout
 		};
 		
-		ShimmerFrameLayout[] shimmers = presenter.shimmers;
 		BaseScreen.setLayoutsEnabled(false, layouts);
-		BaseScreen.setShimmerActive(true, shimmers);
+		BaseScreen.setShimmerActive(true, presenter.shimmers);
 		
-		DeviceStatusReader repo = presenter.repository;
 		ConfigCommand configCommand = new ConfigCommand
-		  (repo, 1);
+		  (presenter.repository, 1);
 		
 		Single<Object> s1 = Single.create(configCommand).subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread());
@@ -281,15 +271,12 @@ public final class StatusPresenter extends BaseScreen {
 		  presenter.thirdLayout
 		};
 		
-		ShimmerFrameLayout[] shimmers = presenter.shimmers;
-		
 		BaseScreen.setLayoutsEnabled(false, layouts);
-		BaseScreen.setShimmerActive(true, shimmers);
+		BaseScreen.setShimmerActive(true, presenter.shimmers);
 		
 		boolean next = !presenter.state.relayOn;
-		DeviceStatusReader repo = presenter.repository;
 		RelayCommand repoPost = new RelayCommand
-		  (repo, next, 0);
+		  (presenter.repository, next, 0);
 		
 		Single<Object> s1 = Single.create(repoPost).subscribeOn(Schedulers.io())
 		  .observeOn(AndroidSchedulers.mainThread());
@@ -320,8 +307,7 @@ public final class StatusPresenter extends BaseScreen {
 		// Any status except ordinal 3 shows its message as a short toast. Ordinal 3
 		// swaps in a new reader and offers a retry.
 		if(code != 3) {
-			String msg = s.message;
-			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, s.message, Toast.LENGTH_SHORT).show();
 		}
 		
 		 else {

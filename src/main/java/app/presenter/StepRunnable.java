@@ -1,7 +1,5 @@
 package app.presenter;
 
-import com.facebook.shimmer.ShimmerFrameLayout;
-
 import ru.quaririx.monitor.R;
 
 import ui.screens.BaseScreen;
@@ -34,41 +32,36 @@ public final class StepRunnable implements Runnable {
 			case 1 -> p.fetchAll();
 			case 2 -> StatusPresenter.writeTestOutput(p);
 			case 3 -> {
-				ShimmerFrameLayout[] shimmers = p.shimmers;
 				BaseScreen.setLayoutsEnabled(true, p.layouts);
-				BaseScreen.setShimmerActive(false, shimmers);
+				BaseScreen.setShimmerActive(false, p.shimmers);
 			}
 			case 4 -> StatusPresenter.writeTestOutput(p);
 			case 5 -> p.fetchAll();
 			case 6 -> StatusPresenter.toggleRelayControl(p);
 			case 7 -> {
-				ShimmerFrameLayout[] shimmers = p.shimmers;
 				BaseScreen.setLayoutsEnabled(true, p.layouts);
-				BaseScreen.setShimmerActive(false, shimmers);
+				BaseScreen.setShimmerActive(false, p.shimmers);
 			}
 			case 8 -> StatusPresenter.toggleRelayControl(p);
 			case 9 -> p.fetchAll();
 			case 10 -> p.fetchAll();
 			case 11 -> {
-				ShimmerFrameLayout[] shimmers = p.shimmers;
 				BaseScreen.setLayoutsEnabled(false, p.layouts);
-				BaseScreen.setShimmerActive(false, shimmers);
+				BaseScreen.setShimmerActive(false, p.shimmers);
 				BaseScreen.setViewsEnabled(true,
 				  p.activity.findViewById(R.id.relay_menu_item));
 			}
 			case 12 -> p.fetchAll();
 			case 13 -> {
-				ShimmerFrameLayout[] shimmers = p.shimmers;
 				BaseScreen.setLayoutsEnabled(false, p.layouts);
-				BaseScreen.setShimmerActive(false, shimmers);
+				BaseScreen.setShimmerActive(false, p.shimmers);
 				BaseScreen.setViewsEnabled(true,
 				  p.activity.findViewById(R.id.relay_menu_item));
 			}
 			case 14 -> StatusPresenter.showConfirmation(p);
 			default -> {
-				ShimmerFrameLayout[] shimmers = p.shimmers;
 				BaseScreen.setLayoutsEnabled(true, p.layouts);
-				BaseScreen.setShimmerActive(false, shimmers);
+				BaseScreen.setShimmerActive(false, p.shimmers);
 			}
 		}
 	}
