@@ -143,11 +143,10 @@ public final class MeterReader extends BaseHandler {
            case 30:
                if (frame.status.state.ordinal() == 0) {
                             byte index = frame.data[0];
-                            int last = this.lastChunk;
                             // data[0] is the chunk index and the data starts at byte 1.
-                            if (index < last) {
+                            if (index < this.lastChunk) {
                                    this.output.write(Arrays.copyOfRange(frame.data, 1, frame.data.length));
-                            } else if (index == last) {
+                            } else if (index == this.lastChunk) {
                                    this.output.write(Arrays.copyOfRange(frame.data, 1, frame.data.length));
                                    int[] result = new int[2];
                                    // 240 is 0xF0 and 192 is 0xC0, selecting the top nibble or the

@@ -51,11 +51,9 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
         switch (step) {
             case 1:
                 
-                MeterReader meterReader = reader;
-                
                 // Reset before sending, because case 30 appends every chunk here and then decodes
                 // the whole buffer.
-                meterReader.output = new ByteArrayOutputStream();
+                reader.output = new ByteArrayOutputStream();
                 
                 ArrayList<FrameContext> requests = new ArrayList();
                 
@@ -66,12 +64,12 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
                 // retryCount 8 means 4-bit levels: 72 bytes per row and 576 per page. For example,
                 // row 2 on page 1 gives offset 72 + 8256 = 8328.
                 if (BaseHandler.session.retryCount == 8) {
-                    offset = (((meterReader.currentRow - 1) * 72) +
-				      meterReader.baseAddress +
-				      ((meterReader.currentPage - 1) * 576));
+                    offset = (((reader.currentRow - 1) * 72) +
+				      reader.baseAddress +
+				      ((reader.currentPage - 1) * 576));
 				      chunkSize = 72;
                 } else {
-                    int row   = meterReader.currentRow;
+                    int row   = reader.currentRow;
                     int multiple = 0;
                     // Only rows 6 and 7 move the start, to 36 and 72 bytes in; every other row
                     // starts at 0.
@@ -84,8 +82,8 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
                     }
                     
                     offset = ((multiple * 36) +
-				      meterReader.baseAddress +
-				      ((meterReader.currentPage - 1) * 144)
+				      reader.baseAddress +
+				      ((reader.currentPage - 1) * 144)
                     );
                     chunkSize = 36;
                 }
@@ -96,7 +94,7 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
 				iterator = 0;
 				// lastChunk is the index of the last chunk; case 30 decodes only when that index
 				// arrives.
-				meterReader.lastChunk = (streams.size() - 1);
+				reader.lastChunk = (streams.size() - 1);
                 
                 while (iterator < streams.size()) {
 				    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -117,10 +115,9 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
                     ));
 					++iterator;
                 }
-                meterReader.sendCommands(requests, callback);
+                reader.sendCommands(requests, callback);
                 return;
             default:
-                BaseHandler baseHandler = reader;
                 ArrayList<FrameContext> frames2 = new ArrayList();
                 CommandCode
                         command2 = CommandCode.READ_TRANSFORMATION_COEFFICIENTS;
@@ -132,7 +129,7 @@ public final class ReadStep implements app.callback.ThrowingConsumer,
                             command,
                             command.code
                 ));
-                baseHandler.sendCommands(frames2, callback);
+                reader.sendCommands(frames2, callback);
                 return;
         }
     
