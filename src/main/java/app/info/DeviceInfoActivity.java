@@ -42,19 +42,18 @@ public final class DeviceInfoActivity extends BaseScreen {
 		// The order must match the order in which ResultHandler adds rows, since the placeholder
 		// list is replaced wholesale. There are 12 entries.
 		ITEM_TITLES = new ItemList();
-		ItemList list = ITEM_TITLES;
-		list.add(R.string.serial);
-		list.add(R.string.device_info);
-		list.add(R.string.date_info);
-		list.add(R.string.time_info);
-		list.add(R.string.adress);
-		list.add(R.string.scc_ecc);
-		list.add(R.string.hwv_swv);
-		list.add(R.string.oc_info);
-		list.add(R.string.ic_info);
-		list.add(R.string.ec_info);
-		list.add(R.string.ptc_info);
-		list.add(R.string.pf_info);
+		ITEM_TITLES.add(R.string.serial);
+		ITEM_TITLES.add(R.string.device_info);
+		ITEM_TITLES.add(R.string.date_info);
+		ITEM_TITLES.add(R.string.time_info);
+		ITEM_TITLES.add(R.string.adress);
+		ITEM_TITLES.add(R.string.scc_ecc);
+		ITEM_TITLES.add(R.string.hwv_swv);
+		ITEM_TITLES.add(R.string.oc_info);
+		ITEM_TITLES.add(R.string.ic_info);
+		ITEM_TITLES.add(R.string.ec_info);
+		ITEM_TITLES.add(R.string.ptc_info);
+		ITEM_TITLES.add(R.string.pf_info);
 	}
 
 	/**
@@ -84,7 +83,6 @@ public final class DeviceInfoActivity extends BaseScreen {
 	public final void setupScreen() {
 		setupToolbar();
 
-		final AppCompatActivity activity = this.activity;
 		toolbar = activity.findViewById(R.id.deviceInfoCollapsibleToolbar);
 		logoView = activity.findViewById(R.id.deviceInfoManufacturerImage);
 
@@ -94,9 +92,8 @@ public final class DeviceInfoActivity extends BaseScreen {
 		RecyclerView list = activity.findViewById(R.id.deviceInfoList);
 
 		// placeholder rows until the data arrives
-		ArrayList<Integer> titles = ITEM_TITLES;
 		ArrayList<Notice> list_upd = new ArrayList<>();
-		for (Integer title : titles) {
+		for (Integer title : ITEM_TITLES) {
 			final String placeholder = activity.getString(R.string.default_value);
 			list_upd.add(new Notice(0, placeholder, activity.getString(title)));
 		}
@@ -111,8 +108,7 @@ public final class DeviceInfoActivity extends BaseScreen {
 		// handler must be assigned before this runs. It is read only here, so a handler replaced
 		// after a failed status takes effect only when setupScreen runs again, as the retry task
 		// does.
-		DeviceMessageHandler handler = this.handler;
-		CallbackDispatcher download = new CallbackDispatcher(16, handler);
+		CallbackDispatcher download = new CallbackDispatcher(16, this.handler);
 		Disposable observer = Single.create(download).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.doOnSuccess(new ResultHandler(this, 0)).doOnError(new ResultHandler(this, 1))
 				.doFinally(new RunDispatcher(2, this)).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());

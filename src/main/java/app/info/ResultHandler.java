@@ -16,11 +16,7 @@ import app.device4.DeviceState;
 
 import app.modem.protocol.ResponseStatus;
 
-import app.model.DeviceVersionExecution;
-
 import app.util.Constants;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -44,16 +40,11 @@ public final class ResultHandler implements v2.b_2 {
 		// different object throws ClassCastException.
 		switch (type) {
 			case 0: {
-				DeviceInfoActivity owner = this.owner;
-
 				if (o instanceof DeviceState) {
 					final DeviceState result = (DeviceState) o;
-					final AppCompatActivity ctx = owner.activity;
-
-					byte[] bytes = result.deviceType.image;
 					// decodeByteArray returns null for undecodable data, which leaves the image
 					// view empty.
-					owner.logoView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+					owner.logoView.setImageBitmap(BitmapFactory.decodeByteArray(result.deviceType.image, 0, result.deviceType.image.length));
 
 					StringBuilder format = new StringBuilder();
 					format
@@ -74,7 +65,7 @@ public final class ResultHandler implements v2.b_2 {
 
 					ArrayList<Notice> list = new ArrayList<>();
 					String line = Constants.formatData(result.settings.serialNumber);
-					String desc = ctx.getString(R.string.serial);
+					String desc = owner.activity.getString(R.string.serial);
 					list.add(new Notice(0, line, desc));
 
 
@@ -82,7 +73,7 @@ public final class ResultHandler implements v2.b_2 {
 						// The name bytes are decoded as the Cyrillic Windows-1251 charset. The
 						// checked exception is rethrown unchecked.
 						line = new String(result.name, "Windows-1251");
-						desc = ctx.getString(R.string.device_info);
+						desc = owner.activity.getString(R.string.device_info);
 						list.add(new Notice(0, line, desc));
 					} catch (java.io.UnsupportedEncodingException e) {
 						throw new RuntimeException(e);
@@ -94,59 +85,57 @@ public final class ResultHandler implements v2.b_2 {
 					// list is then not shown.
 					line = Constants.formatByte(ds[4]) + "." + Constants.formatByte(ds[5]) + "." + Constants.formatByte(ds[6]);
 					line = LocalDate.parse(line, BaseScreen.DATE_FORMAT).format(BaseScreen.DATE_FORMAT);
-					desc = ctx.getString(R.string.date_info);
+					desc = owner.activity.getString(R.string.date_info);
 					list.add(new Notice(0, line, desc));
 
 					// The first three bytes of rawData are shown as is, without parsing, and with
 					// a trailing space.
 					StringBuilder b64 = new StringBuilder();
-					byte[] rs = result.rawData;
-					b64.append(Constants.formatByte(rs[0])).append(".");
-					b64.append(Constants.formatByte(rs[1])).append(".");
-					b64.append(Constants.formatByte(rs[2])).append(" ");
+					b64.append(Constants.formatByte(result.rawData[0])).append(".");
+					b64.append(Constants.formatByte(result.rawData[1])).append(".");
+					b64.append(Constants.formatByte(result.rawData[2])).append(" ");
 
 					line = b64.toString();
-					desc = ctx.getString(R.string.time_info);
+					desc = owner.activity.getString(R.string.time_info);
 					list.add(new Notice(0, line, desc));
 
 					// address as an unsigned byte
 					byte b = result.settings.address;
 					// Example: byte -1 shows as 255 and -128 as 128.
 					line = String.valueOf(b < 0 ? b + 256 : b);
-					desc = ctx.getString(R.string.adress);
+					desc = owner.activity.getString(R.string.adress);
 					list.add(new Notice(0, line, desc));
 
 					Object[] additional = {result.settings.startCode, result.settings.endCode};
 					// %d accepts only integral values, so both codes must be integer types.
 					line = String.format("%d/%d", additional);
-					desc = ctx.getString(R.string.scc_ecc);
+					desc = owner.activity.getString(R.string.scc_ecc);
 					list.add(new Notice(0, line, desc));
 
-					DeviceVersionExecution version = result.version;
-					line = version.activeEnergyAccuracyClass + "/" + version.reactiveEnergyAccuracyClass;
-					desc = ctx.getString(R.string.hwv_swv);
+					line = result.version.activeEnergyAccuracyClass + "/" + result.version.reactiveEnergyAccuracyClass;
+					desc = owner.activity.getString(R.string.hwv_swv);
 					list.add(new Notice(0, line, desc));
 
-					line = version.nominalVoltage;
-					desc = ctx.getString(R.string.oc_info);
+					line = result.version.nominalVoltage;
+					desc = owner.activity.getString(R.string.oc_info);
 					list.add(new Notice(0, line, desc));
 
-					line = version.nominalAmpere;
-					desc = ctx.getString(R.string.ic_info);
+					line = result.version.nominalAmpere;
+					desc = owner.activity.getString(R.string.ic_info);
 					list.add(new Notice(0, line, desc));
 
-					line = version.numDirections;
-					desc = ctx.getString(R.string.ec_info);
+					line = result.version.numDirections;
+					desc = owner.activity.getString(R.string.ec_info);
 					list.add(new Notice(0, line, desc));
 
-					line = String.valueOf(version.constant);
-					desc = ctx.getString(R.string.ptc_info);
+					line = String.valueOf(result.version.constant);
+					desc = owner.activity.getString(R.string.ptc_info);
 					list.add(new Notice(0, line, desc));
 
-					line = version.backupPowerSource
-							? ctx.getResources().getString(R.string.ptc_gsm)
-							: ctx.getResources().getString(R.string.ptc_umts);
-					desc = ctx.getString(R.string.pf_info);
+					line = result.version.backupPowerSource
+							? owner.activity.getResources().getString(R.string.ptc_gsm)
+							: owner.activity.getResources().getString(R.string.ptc_umts);
+					desc = owner.activity.getString(R.string.pf_info);
 					list.add(new Notice(0, line, desc));
 
 					// Rows are added in the order of ITEM_TITLES, so each value lands on its
@@ -175,8 +164,7 @@ public final class ResultHandler implements v2.b_2 {
 							break;
 						}
 						default: {
-							AppCompatActivity ctx = owner.activity;
-							Toast.makeText(ctx, status.message, Toast.LENGTH_SHORT).show();
+							Toast.makeText(owner.activity, status.message, Toast.LENGTH_SHORT).show();
 							break;
 						}
 					}
@@ -192,7 +180,6 @@ public final class ResultHandler implements v2.b_2 {
 			}
 			default: {
 				Throwable t = (Throwable) o;
-				DeviceInfoActivity owner = this.owner;
 				BaseScreen.initLogger();
 				Log.e("instanceof IllegalStateException", String.valueOf(t.getMessage()));
 				owner.showConfirmDialog(t.getMessage(), new PostRunnable(12, owner), new ErrorHandlerListener(4), owner.activity);

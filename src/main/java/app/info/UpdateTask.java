@@ -27,7 +27,6 @@ public final class UpdateTask implements Runnable {
 			}
 			default: {
 				// shows an empty list
-				final DeviceInfoActivity owner = this.owner;
 				ArrayList<Notice> list = new ArrayList<>();
 				// Any type other than 0 just empties the shown list.
 				BaseScreen.setItemsAndShow(owner.adapter, list);
