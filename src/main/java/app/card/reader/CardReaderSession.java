@@ -23,7 +23,6 @@ import app.model.StatusWord;
 import app.model.DeviceType;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
-import app.modem.protocol.ResponseStatus;
 import app.ui.dispatch.CallbackDispatcher;
 import app.util.Constants;
 
@@ -78,12 +77,11 @@ public final class CardReaderSession extends BaseHandler {
         if (shouldConsume) {
             // Every set bit of the response marks an active status word, numbered from 1
             List addresses = new ArrayList();
-            byte[] bytes = frame.data;
             int i = 0;
-            for (int length = bytes.length; i < length; ++i) {
+            for (int length = frame.data.length; i < length; ++i) {
                 // Only the low 8 bits are tested, so signed bytes need no masking; bytes 0x05,
                 // 0x80 give addresses 1, 3 and 16.
-                int subject = bytes[i];
+                int subject = frame.data[i];
                 for (int j = 0; j < 8; ++j) {
                     if ((1 << j & subject) != 0) {
                         addresses.add(i * 8 + j + 1);
@@ -96,10 +94,8 @@ public final class CardReaderSession extends BaseHandler {
             while (iterator.hasNext()) {
                 int address = (int) iterator.next();
 
-                DeviceType device = this.deviceInfo;
-
-                int typeId = device.id;
-                int subTypeId = device.subId;
+                int typeId = this.deviceInfo.id;
+                int subTypeId = this.deviceInfo.subId;
 
                 RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM status_word WHERE id = ? AND device_type_id = ? AND device_type_sub_id = ?", 3);
 
@@ -143,23 +139,20 @@ public final class CardReaderSession extends BaseHandler {
         else {
             Log.e("STATE", frame.status.state.message);
 
-            char[] digits = Constants.HEX_DIGITS;
-            byte[] bytes = frame.payload;
-            char[] chars = new char[bytes.length * 2];
-            for (int i = 0; i < bytes.length; ++i) {
+            char[] chars = new char[frame.payload.length * 2];
+            for (int i = 0; i < frame.payload.length; ++i) {
                 // Masking maps negative bytes into 0..255, so each byte yields exactly two hex
                 // digits.
-                int n = bytes[i] & 0xFF;
+                int n = frame.payload[i] & 0xFF;
                 int k = i * 2;
-                char[] els = Constants.HEX_DIGITS;
-                chars[k] = els[n >>> 4];
-                chars[k + 1] = els[n & 0x0F];
+                chars[k] = Constants.HEX_DIGITS[n >>> 4];
+                chars[k + 1] = Constants.HEX_DIGITS[n & 0x0F];
             }
             Log.e("SEND", new String(chars));
 
             // Only a request that carried the 0x04 parameter is sent again, without it; the resend
             // itself (the bare three-byte code) ends with the status.
-            boolean shouldResend = bytes.length > 3 && bytes[3] == 4;
+            boolean shouldResend = frame.payload.length > 3 && frame.payload[3] == 4;
 
             if (shouldResend) {
                 ArrayList list = new ArrayList();
@@ -173,9 +166,7 @@ public final class CardReaderSession extends BaseHandler {
                 this.sendCommands(list, emitter);
             }
             else {
-                ResponseStatus status = frame.status.state;
-
-                emit(emitter, status);
+                emit(emitter, frame.status.state);
             }
         }
     }

@@ -27,8 +27,6 @@ public final class ReadSessionTask implements SubscribeHandler, app.callback.Thr
 
     @Override
     public void subscribe(SingleEmitter<Object> callback) {
-        CardReaderSession session = this.session;
-
         Single<Object> observable = session.createSource();
 
         Scheduler scheduler = Schedulers.io();

@@ -29,8 +29,6 @@ public final class ResponseHandler implements app.callback.ThrowingConsumer {
     public final void accept(Object any) throws IOException {
         switch(kind) {
             case 0: {
-                CardReaderSession session = this.session;
-
                 // The device type recorded here is what the session later uses to look up status
                 // words.
                 if (any instanceof DeviceState) {
