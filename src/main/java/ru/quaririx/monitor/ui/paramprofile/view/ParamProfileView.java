@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.MutableLiveData;
 
@@ -41,7 +40,7 @@ public class ParamProfileView extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityParamProfileBinding binding =  (ActivityParamProfileBinding) DataBindingUtil.setContentView(
+        ActivityParamProfileBinding binding =  DataBindingUtil.setContentView(
                 this, R.layout.activity_param_profile
         );
 
@@ -59,7 +58,7 @@ public class ParamProfileView extends AppCompatActivity {
 
         // The toolbar becomes the action bar before initView, so the menu and the up arrow exist
         // when the presenter starts.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         presenter.initView();
 

@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.FrameDataRowsBindingBase;
@@ -31,7 +30,7 @@ public class RelayView extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FrameDataRowsBindingBase binding = (FrameDataRowsBindingBase) DataBindingUtil.setContentView(
+        FrameDataRowsBindingBase binding = DataBindingUtil.setContentView(
                 this, R.layout.activity_relay
         );
 
@@ -45,7 +44,7 @@ public class RelayView extends AppCompatActivity {
         // in place.
         presenter.binding = binding;
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         presenter.initViews();
     }
