@@ -74,17 +74,15 @@ public class ParamProfileView extends AppCompatActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
 
         if(item.getItemId() == R.id.info) {
-            Context context = presenter.activity;
-
             LayoutInflater inflater =
-                    (LayoutInflater) context.getSystemService
+                    (LayoutInflater) presenter.activity.getSystemService
                             (Context.LAYOUT_INFLATER_SERVICE);
 
             // Inflated with no parent because the dialog attaches the view itself.
             final View dialogView = inflater.inflate(R.layout.param_profile_hint, null);
 
             AlertDialog.Builder alertDialogBuilder = new MaterialAlertDialogBuilder(
-                    context);
+                    presenter.activity);
 
             alertDialogBuilder.setView(dialogView);
             alertDialogBuilder.setTitle("Информация");
