@@ -39,9 +39,8 @@ public final class ResultConsumer implements ThrowingConsumer {
         switch (this.kind) {
             case 0:
                 // Shows the custom toast centred with the short duration.
-                AppCompatActivity appActivity = this.presenter.activity;
-                View inflate = appActivity.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) appActivity.findViewById(R.id.llToast));
-                Toast toast = new Toast(appActivity);
+                View inflate = this.presenter.activity.getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) this.presenter.activity.findViewById(R.id.llToast));
+                Toast toast = new Toast(this.presenter.activity);
                 toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setView(inflate);
