@@ -47,8 +47,8 @@ import java.util.List;
 import java.util.stream.IntStream;
 
 import prompt.ConfirmListener;
-import reporttable.TableAdapter;
-import tables.TableLayoutHelper;
+import app.table.TableAdapter;
+import app.layout.TableLayoutHelper;
 import ui.screens.BaseScreen;
 
 /**
@@ -248,7 +248,7 @@ public final class ReportFragment extends BaseScreen {
         }
 
         adapter.setItems(helper.columnHeaders(headers), helper.rowHeaders(counters), helper.cells(tableData, false));
-        adapter.setCornerTitle("Номер");
+        adapter.setCornerText("Номер");
         BaseScreen.setShimmerActive(true, shimmerLayout);
 
         // dateTime must hold a LocalDateTime by this point, or these casts throw.

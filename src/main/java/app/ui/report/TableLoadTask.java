@@ -10,8 +10,8 @@ import app.modem.core.BaseHandler;
 import java.util.ArrayList;
 import java.util.stream.IntStream;
 
-import reporttable.TableAdapter;
-import tables.TableLayoutHelper;
+import app.table.TableAdapter;
+import app.layout.TableLayoutHelper;
 import ui.screens.BaseScreen;
 
 /**
@@ -56,7 +56,7 @@ public final class TableLoadTask implements ThrowingAction {
                                 helper.rowHeaders(counters),
                                 helper.cells(originalData, true));
 
-                        adapter.setCornerTitle("Запись");
+                        adapter.setCornerText("Запись");
                     } catch (IllegalArgumentException e) {
                         // A rejected layout leaves the new adapter without items; the shimmer is
                         // still stopped below.

@@ -2,7 +2,7 @@ package ru.quaririx.monitor.ui.energyarrays.view;
 
 import async.CallbackTask;
 
-import table.TableLayoutHelper;
+import app.layout.TableLayoutHelper;
 
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +30,7 @@ import ru.quaririx.monitor.R;
 
 import ui.screens.DelayTask;
 
-import tables.TableAdapter;
+import app.table.TableAdapter;
 
 public class EnergyArraysLandscapeTableViewView extends AppActivity {
 	public EnergyArraysPresenter presenter;
@@ -73,7 +73,7 @@ public class EnergyArraysLandscapeTableViewView extends AppActivity {
 					: row == presenter.selectedIndex ? "▸" + (row + 1) + "◂" : String.valueOf(row + 1));
 		}
 		adapter.setItems(layoutHelper.columnHeaders(presenter.typeLabels), layoutHelper.rowHeaders(presenter.rowLabels), layoutHelper.cells(cells, false));
-		adapter.setCornerLabel("Тариф");
+		adapter.setCornerText("Тариф");
 
 		DelayTask delayTask = new DelayTask(1000L);
 		// After a 1000 ms wait on the computation worker, the result is delivered on the main

@@ -2,7 +2,7 @@ package ru.quaririx.monitor.ui.eventlogs.view;
 
 import app.status.StateLabelMap;
 
-import table.TableLayoutHelper;
+import app.layout.TableLayoutHelper;
 
 import binding.BindingUtils;
 
@@ -31,7 +31,7 @@ import app.protocol.ReadEventLogHandler;
 
 import ru.quaririx.monitor.R;
 
-import tables.TableAdapter;
+import app.table.TableAdapter;
 
 /**
  * Класс, реализующий экран просмотра журнала событий
@@ -107,7 +107,7 @@ public class EventLogDataView extends AppActivity {
 			cells.add(rowCells);
 		}
 		adapter.setItems(layoutHelper.columnHeaders(presenter.getRowHeaders()), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
-		adapter.setCornerLabel("Запись");
+		adapter.setCornerText("Запись");
 		// Records are requested only once the adapter holds the placeholder grid.
 		presenter.loadData();
 		((ActivityEventLogDataBinding) presenter.binding).setPresenter(presenter);
