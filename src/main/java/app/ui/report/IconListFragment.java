@@ -10,6 +10,7 @@ import app.status.StateLabelMap;
 import core.OpportunityItem;
 import androidx.appcompat.app.AppCompatActivity;
 import opportunities.OpportunityClickListener;
+import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
 
 public final class IconListFragment extends BaseScreen
@@ -42,14 +43,14 @@ public final class IconListFragment extends BaseScreen
     static {
         // Maps tag type codes 1 to 9 to icon resource ids. The map is filled once when the class
         // loads and shared by every instance.
-        iconResIds.put(1, 2131165392);
-        iconResIds.put(2, 2131165391);
-        iconResIds.put(3, 2131165386);
-        iconResIds.put(4, 2131165385);
-        iconResIds.put(5, 2131165387);
-        iconResIds.put(6, 2131165389);
-        iconResIds.put(7, 2131165390);
-        iconResIds.put(8, 2131165384);
-        iconResIds.put(9, 2131165388);
+        iconResIds.put(1, R.drawable.ic_event_group_1);
+        iconResIds.put(2, R.drawable.ic_event_group_2);
+        iconResIds.put(3, R.drawable.ic_event_group_3);
+        iconResIds.put(4, R.drawable.ic_event_group_4);
+        iconResIds.put(5, R.drawable.ic_event_group_5);
+        iconResIds.put(6, R.drawable.ic_event_group_6);
+        iconResIds.put(7, R.drawable.ic_event_group_7);
+        iconResIds.put(8, R.drawable.ic_event_group_8);
+        iconResIds.put(9, R.drawable.ic_event_group_9);
     }
 }

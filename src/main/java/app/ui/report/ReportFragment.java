@@ -49,6 +49,7 @@ import java.util.stream.IntStream;
 import prompt.ConfirmListener;
 import app.table.TableAdapter;
 import app.layout.TableLayoutHelper;
+import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
 
 /**
@@ -82,14 +83,14 @@ public final class ReportFragment extends BaseScreen {
         ArrayList headers = new ArrayList();
         Snapshot profile = (Snapshot) selectedProfile;
         Integer idx = profile.rank;
-        var timePrm = activity.getString(2131820935);
+        var timePrm = activity.getString(R.string.default_column);
         var headerTime = new ArrayList<>(Collections.singletonList(timePrm));
 
         headers.addAll((List) ((StateLabelMap) dateTime).getOrDefault(idx, headerTime));
 
         if (!profile.rank.equals(UNSET_PROFILE) && !profile.rank.equals(1)) {
             Integer score0 = profile.score;
-            var sufParam1 = activity.getString(2131820935);
+            var sufParam1 = activity.getString(R.string.default_column);
             var headlist = new ArrayList<>(Collections.singletonList(sufParam1));
             headers.addAll((List) ((StateLabelMap) this.headers).getOrDefault(score0, headlist));
         }
@@ -174,8 +175,8 @@ public final class ReportFragment extends BaseScreen {
         repository = new StreamHandler();
 
         setupToolbar();
-        title = activity.getString(2131820751);
-        selectedProfile = activity.getString(2131820746);
+        title = activity.getString(R.string.placeholder_no_data);
+        selectedProfile = activity.getString(R.string.profile_date_placeholder);
 
         var binding = (ActivityParamProfileBinding) this.binding;
         shimmerLayout = binding.shimmer;
@@ -190,7 +191,7 @@ public final class ReportFragment extends BaseScreen {
     public void showProfileDialog() {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int defaultRes = ViewModelBindingBase.INDEX;
-        ViewBindingHolder inflated = (ViewModelBindingBase) BindingUtils.inflate(layoutInflater, 2131427411);
+        ViewBindingHolder inflated = (ViewModelBindingBase) BindingUtils.inflate(layoutInflater, R.layout.dialog_param_profile_select_profile_number);
         ChipGroupBinding profileChipGroupBinding = (ChipGroupBinding) inflated;
         profileChipGroupBinding.mViewModel = this;
         profileChipGroupBinding.setLifecycleOwner(activity);
@@ -241,7 +242,7 @@ public final class ReportFragment extends BaseScreen {
             ArrayList<String> tableDataRow = new ArrayList<>();
 
             for (int column = 0; column < colCount; column++) {
-                var mockData = activity.getResources().getString(2131820752);
+                var mockData = activity.getResources().getString(R.string.placeholder_cell);
                 tableDataRow.add(mockData);
             }
             tableData.add(tableDataRow);

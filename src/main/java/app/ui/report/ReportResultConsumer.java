@@ -19,6 +19,7 @@ import java.util.List;
 
 import app.frame.FrameView;
 import app.sink.ByteSink;
+import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
 
 /**
@@ -57,8 +58,8 @@ public final class ReportResultConsumer implements ThrowingConsumer {
                         // timestamp value, else IndexOutOfBoundsException.
                         case 1:
                             // Wrap the first cell with the divider text
-                            row.set(0, outer.activity.getString(2131820860)
-                                    .concat(row.get(0).concat(outer.activity.getString(2131820860))));
+                            row.set(0, outer.activity.getString(R.string.event_record_wrapper)
+                                    .concat(row.get(0).concat(outer.activity.getString(R.string.event_record_wrapper))));
                             break;
 
                         case 2:
@@ -67,7 +68,7 @@ public final class ReportResultConsumer implements ThrowingConsumer {
 
                         // Unknown ranks get one placeholder cell after the timestamps.
                         default:
-                            row.add(outer.activity.getString(2131820935));
+                            row.add(outer.activity.getString(R.string.default_column));
                             break;
                     }
 

@@ -12,6 +12,7 @@ import java.util.stream.IntStream;
 
 import app.table.TableAdapter;
 import app.layout.TableLayoutHelper;
+import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
 
 /**
@@ -36,7 +37,7 @@ public final class TableLoadTask implements ThrowingAction {
                 // With no rows collected, show a notice and stop the shimmer without setting an
                 // adapter.
                 if (originalData.isEmpty()) {
-                    Toast.makeText(self.activity, self.activity.getString(2131820936), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(self.activity, self.activity.getString(R.string.event_log_empty), Toast.LENGTH_SHORT).show();
                     BaseScreen.setShimmerActive(false, self.shimmerLayout);
                 } else {
                     // Columns come from the profile headers, rows from the collected data.

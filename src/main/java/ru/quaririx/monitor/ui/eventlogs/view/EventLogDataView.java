@@ -73,8 +73,8 @@ public class EventLogDataView extends AppActivity {
 		// initialize().
 		presenter.binding = activityBinding;
 		AppCompatActivity activity = presenter.activity;
-		presenter.shimmerLayout = (ShimmerFrameLayout) activity.findViewById(2131231327);
-		TableView tableView = (TableView) activity.findViewById(2131231374);
+		presenter.shimmerLayout = (ShimmerFrameLayout) activity.findViewById(R.id.event_log_shimmer);
+		TableView tableView = (TableView) activity.findViewById(R.id.event_log_table_view);
 		presenter.tableView = tableView;
 		TableSelectionListener selectionListener = new TableSelectionListener(3);
 		selectionListener.tableView = tableView;
@@ -102,7 +102,7 @@ public class EventLogDataView extends AppActivity {
 			ArrayList rowCells = new ArrayList<>();
 			for (int column = 0; column < columnCount; column++) {
 				// Every cell gets the same resource string, columnCount cells per row.
-				rowCells.add(activity.getResources().getString(2131820751));
+				rowCells.add(activity.getResources().getString(R.string.placeholder_no_data));
 			}
 			cells.add(rowCells);
 		}
