@@ -3,7 +3,7 @@ package app.device;
 import app.model.Snapshot;
 import app.model.EventLogGroup;
 import app.ui.report.EventLogPresenter;
-import app.ui.report.IconListFragment;
+import app.ui.report.EventLogGroupPresenter;
 import app.tariff.TariffEntry;
 
 import android.content.Intent;
@@ -43,7 +43,7 @@ public final class BaseFragment implements Runnable {
                 monthsFragment.showLoadingDialog();
                 return;
             case 7:
-                IconListFragment iconListFragment = (IconListFragment) target;
+                EventLogGroupPresenter iconListFragment = (EventLogGroupPresenter) target;
                 iconListFragment.getClass();
                 EventLogGroup tag = (EventLogGroup) argument;
                 Intent intent2 = new Intent(iconListFragment.activity, EventLogView.class);

@@ -23,7 +23,7 @@ public final class EventLogStep implements Consumer<Object> {
         switch (kind) {
             case 0: {
                 ((List<Snapshot>) value).stream()
-                        .filter(new StatusFilter(1))
+                        .filter(new EventLogFilter(1))
                         .forEach(new ItemAdder(presenter, 1));
                 presenter.recyclerView.setAdapter(new OpportunitiesAdapter(presenter.activity, presenter.items, presenter));
                 break;

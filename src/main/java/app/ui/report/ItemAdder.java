@@ -14,34 +14,34 @@ public final class ItemAdder implements Consumer {
     public final int kind;
     public final BaseScreen owner;
 
-    public ItemAdder(BaseScreen base, int type) {
-        this.kind = type;
-        this.owner = base;
+    public ItemAdder(BaseScreen owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     /**
-     * Kind 0 turns a tag into an item with its type's icon on an IconListFragment. Other kinds
+     * Kind 0 turns a tag into an item with its type's icon on an EventLogGroupPresenter. Other kinds
      * turn a snapshot into an item with no icon on an EventLogPresenter. The owner must be the
      * matching type, or the cast throws.
      */
     @Override
-    public final void accept(Object tag0) {
+    public final void accept(Object item) {
         switch (kind) {
             case 0: {
-                EventLogGroup tag = (EventLogGroup) tag0;
-                IconListFragment activity = (IconListFragment) this.owner;
+                EventLogGroup tag = (EventLogGroup) item;
+                EventLogGroupPresenter groupPresenter = (EventLogGroupPresenter) this.owner;
 
-                Integer iconId = (Integer) IconListFragment.iconResIds.get(Integer.valueOf(tag.id));
-                ArrayList<OpportunityItem> items0 = activity.items;
-                items0.add(new OpportunityItem(tag.name, iconId,
-                        new BaseFragment(activity, 7, tag)));
+                Integer iconId = (Integer) EventLogGroupPresenter.iconResIds.get(Integer.valueOf(tag.id));
+                ArrayList<OpportunityItem> items = groupPresenter.items;
+                items.add(new OpportunityItem(tag.name, iconId,
+                        new BaseFragment(groupPresenter, 7, tag)));
 
             }break;
             default: {
-                Snapshot snapshot = (Snapshot) tag0;
+                Snapshot snapshot = (Snapshot) item;
                 EventLogPresenter presenter = (EventLogPresenter) this.owner;
-                ArrayList someList = presenter.items;
-                someList.add(new OpportunityItem(snapshot.label, null,
+                ArrayList items = presenter.items;
+                items.add(new OpportunityItem(snapshot.label, null,
                         new BaseFragment(presenter, 8, snapshot)));
             }break;
         }

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 import app.protocol.ProtocolHandlerV1;
 
-import app.ui.report.IconListFragment;
+import app.ui.report.EventLogGroupPresenter;
 
-import app.ui.report.DeviceListConsumer;
+import app.ui.report.EventLogGroupConsumer;
 
 import ru.quaririx.monitor.R;
 
@@ -32,20 +32,20 @@ public class EventLogGroupView extends AppActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.event_logs_group_activity);
 
-		IconListFragment model = new IconListFragment(this);
+		EventLogGroupPresenter model = new EventLogGroupPresenter(this);
 		// The handler and an empty groups list must be set before initialize().
-		model.viewModel = new ProtocolHandlerV1(this);
+		model.handler = new ProtocolHandlerV1(this);
 		model.items = new ArrayList<>();
 		model.recyclerView = (RecyclerView) model.activity.findViewById(R.id.eventLogsGroups);
 		model.initialize();
 
-		ProtocolHandlerV1 viewModel = model.viewModel;
-		CallbackDispatcher readGroups = new CallbackDispatcher(22, viewModel);
+		ProtocolHandlerV1 handler = model.handler;
+		CallbackDispatcher readGroups = new CallbackDispatcher(22, handler);
 		// The groups are read on the io worker and delivered on the main thread.
 		Single<Object> task = Single.create(readGroups).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-		DeviceListConsumer onInitialData = new DeviceListConsumer(model, 0);
+		EventLogGroupConsumer onInitialData = new EventLogGroupConsumer(model, 0);
 		CallbackTask withData = new CallbackTask(task, onInitialData, 2);
-		DeviceListConsumer onError = new DeviceListConsumer(model, 1);
+		EventLogGroupConsumer onError = new EventLogGroupConsumer(model, 1);
 		// Starting the outermost task launches the whole chain. No reference is kept, so nothing
 		// here can cancel it.
 		new CallbackTask(withData, onError, 0).start();

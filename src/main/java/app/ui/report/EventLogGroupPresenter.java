@@ -13,11 +13,11 @@ import opportunities.OpportunityClickListener;
 import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
 
-public final class IconListFragment extends BaseScreen
+public final class EventLogGroupPresenter extends BaseScreen
         implements OpportunityClickListener {
 
     public static final StateLabelMap iconResIds = new StateLabelMap();
-    public ProtocolHandlerV1 viewModel;
+    public ProtocolHandlerV1 handler;
     public ArrayList<OpportunityItem> items;
     public RecyclerView recyclerView;
 
@@ -27,11 +27,11 @@ public final class IconListFragment extends BaseScreen
      */
     @Override
     public final void onItemClick(int index) {
-        ((OpportunityItem) items.get(index)).action.run();
+        items.get(index).action.run();
     }
 
-    public IconListFragment(final AppCompatActivity activity_) {
-        super(activity_);
+    public EventLogGroupPresenter(final AppCompatActivity activity) {
+        super(activity);
     }
 
     /** Toolbar back arrow and the list's layout. */

@@ -6,12 +6,12 @@ import java.util.function.Predicate;
 import app.model.Snapshot;
 import app.model.EventLogGroup;
 
-public final class StatusFilter implements Predicate {
+public final class EventLogFilter implements Predicate {
 
     public final int kind;
 
-    public StatusFilter(final int type) {
-        this.kind = type;
+    public EventLogFilter(final int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -19,15 +19,15 @@ public final class StatusFilter implements Predicate {
      * nor 3, or whose payload is exactly the single byte 72.
      */
     @Override
-    public final boolean test(Object tag0) {
+    public final boolean test(Object item) {
         switch (kind) {
             case 0: {
-                var tag = (EventLogGroup) tag0;
+                var tag = (EventLogGroup) item;
                 return tag.id != 2 && tag.id != 7;
             }
 
             default: {
-                Snapshot snapshot = (Snapshot) tag0;
+                Snapshot snapshot = (Snapshot) item;
                 return (snapshot.rank != 2) && (snapshot.rank != 3) || Arrays.equals(snapshot.payload, new byte[]{(byte) 72});
             }
         }
