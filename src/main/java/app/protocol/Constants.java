@@ -3,8 +3,8 @@ package app.protocol;
 import java.util.Objects;
 
 /**
- * The app's merged static helpers (R8 put them here): the checks that TransferProtocol makes on
- * a status byte and on each frame before it goes on with them.
+ * The checks that TransferProtocol makes on a status byte and on each frame before it goes on
+ * with them.
  */
 public final class Constants {
 

@@ -25,10 +25,6 @@ public final class EventLogCollector implements IntConsumer {
 
     @Override
     public void accept(int value) {
-        ArrayList requests = this.requests;
-        Snapshot header = this.header;
-        this.owner.getClass();
-
         FrameContext frame;
         try {
             CommandCode command = CommandCode.READ_EVENT_LOG;

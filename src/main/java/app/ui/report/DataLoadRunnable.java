@@ -6,9 +6,9 @@ public final class DataLoadRunnable implements Runnable {
     public final int kind;
     public final ReportFragment owner;
 
-    public DataLoadRunnable(ReportFragment instance, int type) {
-        this.kind = type;
-        this.owner = instance;
+    public DataLoadRunnable(ReportFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     /**
@@ -18,12 +18,12 @@ public final class DataLoadRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                ((ReportFragment) owner).loadData();
+                owner.loadData();
                 break;
             }
 
             default: {
-                BaseScreen.setShimmerActive(false, ((ReportFragment) owner).shimmerLayout);
+                BaseScreen.setShimmerActive(false, owner.shimmerLayout);
                 break;
             }
         }

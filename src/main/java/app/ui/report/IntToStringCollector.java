@@ -7,9 +7,9 @@ public final class IntToStringCollector implements IntConsumer {
     public final int kind;
     public final ArrayList items;
 
-    public IntToStringCollector(int type, ArrayList list) {
-        this.kind = type;
-        this.items = list;
+    public IntToStringCollector(int kind, ArrayList items) {
+        this.kind = kind;
+        this.items = items;
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class ReportFragment extends BaseScreen {
     public BaseHandler repository;
     public Object binding;
     public Serializable selectedProfile;
-    public Object typeLiveData; // : B_2
+    public Object typeLiveData;
     public Serializable dateTime;
     public Object headers;
     /** The rows of the event log read so far. */
@@ -82,17 +82,17 @@ public final class ReportFragment extends BaseScreen {
     public ArrayList getRowHeaders() {
         ArrayList headers = new ArrayList();
         Snapshot profile = (Snapshot) selectedProfile;
-        Integer idx = profile.rank;
-        var timePrm = activity.getString(R.string.default_column);
-        var headerTime = new ArrayList<>(Collections.singletonList(timePrm));
+        Integer rank = profile.rank;
+        var defaultColumn = activity.getString(R.string.default_column);
+        var defaultHeaders = new ArrayList<>(Collections.singletonList(defaultColumn));
 
-        headers.addAll((List) ((StateLabelMap) dateTime).getOrDefault(idx, headerTime));
+        headers.addAll((List) ((StateLabelMap) dateTime).getOrDefault(rank, defaultHeaders));
 
         if (!profile.rank.equals(UNSET_PROFILE) && !profile.rank.equals(1)) {
-            Integer score0 = profile.score;
-            var sufParam1 = activity.getString(R.string.default_column);
-            var headlist = new ArrayList<>(Collections.singletonList(sufParam1));
-            headers.addAll((List) ((StateLabelMap) this.headers).getOrDefault(score0, headlist));
+            Integer score = profile.score;
+            var defaultValueColumn = activity.getString(R.string.default_column);
+            var defaultValueHeaders = new ArrayList<>(Collections.singletonList(defaultValueColumn));
+            headers.addAll((List) ((StateLabelMap) this.headers).getOrDefault(score, defaultValueHeaders));
         }
 
         return headers;
@@ -155,10 +155,10 @@ public final class ReportFragment extends BaseScreen {
         var onError = new ReportResultConsumer(this, 1);
         // Rows and errors arrive on the main thread; completion builds the table, disposal closes
         // the handler.
-        var updateData = new TableLoadTask(this, 0);
-        var onComplete = new TableLoadTask(this, 1);
+        var onComplete = new TableLoadTask(this, 0);
+        var onDispose = new TableLoadTask(this, 1);
         Disposable observer = command.doOnNext(onSuccess).doOnError(onError)
-                .doOnComplete(updateData).doOnDispose(onComplete).subscribe();
+                .doOnComplete(onComplete).doOnDispose(onDispose).subscribe();
         subscriptions.add(observer);
     }
 
@@ -190,7 +190,6 @@ public final class ReportFragment extends BaseScreen {
     /** The profile number dialog; OK goes to DialogButtonListener, Cancel to ConfirmListener. */
     public void showProfileDialog() {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int defaultRes = ViewModelBindingBase.INDEX;
         ViewBindingHolder inflated = (ViewModelBindingBase) BindingUtils.inflate(layoutInflater, R.layout.dialog_param_profile_select_profile_number);
         ChipGroupBinding profileChipGroupBinding = (ChipGroupBinding) inflated;
         profileChipGroupBinding.mViewModel = this;
@@ -211,8 +210,8 @@ public final class ReportFragment extends BaseScreen {
         var postRequestCommand = new DialogButtonListener(3, this);
         alertDialogBuilder.setPositiveButton("OK", postRequestCommand);
 
-        var oR = new ConfirmListener(7);
-        alertDialogBuilder.setNegativeButton("Отмена", oR);
+        var onCancel = new ConfirmListener(7);
+        alertDialogBuilder.setNegativeButton("Отмена", onCancel);
         alertDialogBuilder.create().show();
     }
 
@@ -242,8 +241,8 @@ public final class ReportFragment extends BaseScreen {
             ArrayList<String> tableDataRow = new ArrayList<>();
 
             for (int column = 0; column < colCount; column++) {
-                var mockData = activity.getResources().getString(R.string.placeholder_cell);
-                tableDataRow.add(mockData);
+                var placeholder = activity.getResources().getString(R.string.placeholder_cell);
+                tableDataRow.add(placeholder);
             }
             tableData.add(tableDataRow);
         }

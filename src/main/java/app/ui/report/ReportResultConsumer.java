@@ -36,16 +36,15 @@ public final class ReportResultConsumer implements ThrowingConsumer {
     }
 
     @Override
-    public final void accept(Object response0) {
+    public final void accept(Object value) {
         switch (kind) {
             case 0: {
-                Object responseObj = response0;
                 ReportFragment outer = owner;
                 // A config response adds one row: the timestamp values first, then whatever the
                 // selected profile's rank calls for.
-                if (responseObj instanceof ProtocolConfig) {
+                if (value instanceof ProtocolConfig) {
                     ArrayList reportRows = outer.records;
-                    ProtocolConfig response = (ProtocolConfig) responseObj;
+                    ProtocolConfig response = (ProtocolConfig) value;
                     List<String> row = new ArrayList<>();
                     row.addAll(((FrameView) response.settings.frame).values());
 
@@ -75,8 +74,8 @@ public final class ReportResultConsumer implements ThrowingConsumer {
                     reportRows.add(row);
                 }
 
-                if (responseObj instanceof ResponseStatus) {
-                    ResponseStatus error = (ResponseStatus) responseObj;
+                if (value instanceof ResponseStatus) {
+                    ResponseStatus error = (ResponseStatus) value;
 
                     // Adds one error row per header except the first, and leaves the shimmer
                     // running.
@@ -89,14 +88,13 @@ public final class ReportResultConsumer implements ThrowingConsumer {
                     } else {
                         DispatchRunnable onRetry = new DispatchRunnable(13, outer);
                         ErrorHandlerListener cancelCallback = new ErrorHandlerListener(7);
-                        ResponseStatus errCast = error;
 
                         // Dispatches on the enum ordinal, so reordering ResponseStatus constants
                         // changes which status reopens the handler.
-                        int statusByteValue = errCast.ordinal();
+                        int ordinal = error.ordinal();
 
                         AppCompatActivity context = outer.activity;
-                        switch (statusByteValue) {
+                        switch (ordinal) {
                             // Closes the handler and swaps in a fresh one before the retry dialog,
                             // which is given the new handler.
                             case 3: {
@@ -107,7 +105,7 @@ public final class ReportResultConsumer implements ThrowingConsumer {
                             }
 
                             default:
-                                Toast.makeText(context, errCast.message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show();
                                 break;
                         }
                         BaseScreen.setShimmerActive(false, outer.shimmerLayout);
@@ -120,7 +118,7 @@ public final class ReportResultConsumer implements ThrowingConsumer {
             // Both dialog choices are DataLoadRunnable: kind 0 reloads, kind 1 only stops the
             // shimmer.
             default: {
-                Throwable error = (Throwable) response0;
+                Throwable error = (Throwable) value;
                 ReportFragment outer = owner;
                 BaseScreen.initLogger();
                 outer.showConfirmDialog(error.getMessage(), new DataLoadRunnable(outer, 0), new DataLoadRunnable(outer, 1), outer.activity);

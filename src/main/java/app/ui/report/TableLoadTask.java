@@ -3,9 +3,6 @@ package app.ui.report;
 import android.widget.Toast;
 
 import app.callback.ThrowingAction;
-import app.protocol.ReadEventLogHandler;
-
-import app.modem.core.BaseHandler;
 
 import java.util.ArrayList;
 import java.util.stream.IntStream;
@@ -22,40 +19,40 @@ public final class TableLoadTask implements ThrowingAction {
     public final int kind;
     public final ReportFragment owner;
 
-    public TableLoadTask(final ReportFragment outer, final int kind) {
+    public TableLoadTask(final ReportFragment owner, final int kind) {
         this.kind = kind;
-        this.owner = outer;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 0: {
-                ReportFragment self = this.owner;
-                ArrayList originalData = self.records;
+                ReportFragment fragment = this.owner;
+                ArrayList records = fragment.records;
 
                 // With no rows collected, show a notice and stop the shimmer without setting an
                 // adapter.
-                if (originalData.isEmpty()) {
-                    Toast.makeText(self.activity, self.activity.getString(R.string.event_log_empty), Toast.LENGTH_SHORT).show();
-                    BaseScreen.setShimmerActive(false, self.shimmerLayout);
+                if (records.isEmpty()) {
+                    Toast.makeText(fragment.activity, fragment.activity.getString(R.string.event_log_empty), Toast.LENGTH_SHORT).show();
+                    BaseScreen.setShimmerActive(false, fragment.shimmerLayout);
                 } else {
                     // Columns come from the profile headers, rows from the collected data.
-                    int colCount = self.getRowHeaders().size();
-                    int rowCount = originalData.size();
+                    int colCount = fragment.getRowHeaders().size();
+                    int rowCount = records.size();
 
                     TableLayoutHelper helper = new TableLayoutHelper(colCount, rowCount, 6);
                     var adapter = new TableAdapter();
-                    self.tableView.setAdapter(adapter);
+                    fragment.tableView.setAdapter(adapter);
                     ArrayList<String> counters = new ArrayList<>();
                     // Row labels start at 1: three rows give "1", "2", "3".
                     IntStream.rangeClosed(1, rowCount).forEach(new IntToStringCollector(0, counters));
 
                     try {
                         adapter.setItems(
-                                helper.columnHeaders(self.getRowHeaders()),
+                                helper.columnHeaders(fragment.getRowHeaders()),
                                 helper.rowHeaders(counters),
-                                helper.cells(originalData, true));
+                                helper.cells(records, true));
 
                         adapter.setCornerText("Запись");
                     } catch (IllegalArgumentException e) {
@@ -63,15 +60,13 @@ public final class TableLoadTask implements ThrowingAction {
                         // still stopped below.
                         e.getMessage();
                     }
-                    BaseScreen.setShimmerActive(false, self.shimmerLayout);
+                    BaseScreen.setShimmerActive(false, fragment.shimmerLayout);
                 }
                 break;
             }
 
             default:
-                BaseHandler handler = owner.repository;
-                ReadEventLogHandler eventLogHandler = (ReadEventLogHandler) handler;
-                eventLogHandler.dispose();
+                owner.repository.dispose();
                 break;
         }
     }

@@ -54,12 +54,12 @@ public class EventLogDataView extends AppActivity {
 		Snapshot input = (Snapshot) getIntent().getSerializableExtra("eventLog");
 		ReportFragment eventLogPresenter = new ReportFragment(this);
 		eventLogPresenter.repository = new ReadEventLogHandler();
-		StateLabelMap columnsAtPaths = new StateLabelMap();
+		StateLabelMap dateTimeColumns = new StateLabelMap();
 		// Key 0 gets two date-time columns, keys 1 and 2 get one each.
-		columnsAtPaths.put(0, new ArrayList<>(List.of("Дата и время", "Дата и время")));
-		columnsAtPaths.put(1, new ArrayList<>(List.of("Дата и время")));
-		columnsAtPaths.put(2, new ArrayList<>(List.of("Дата и время")));
-		eventLogPresenter.dateTime = columnsAtPaths;
+		dateTimeColumns.put(0, new ArrayList<>(List.of("Дата и время", "Дата и время")));
+		dateTimeColumns.put(1, new ArrayList<>(List.of("Дата и время")));
+		dateTimeColumns.put(2, new ArrayList<>(List.of("Дата и время")));
+		eventLogPresenter.dateTime = dateTimeColumns;
 
 		AbstractMap rowHeaders = new StateLabelMap();
 		// Only key 1 gets extra headers.
