@@ -49,7 +49,7 @@ public final class DeviceConnectionSettingsDao {
         database.assertNotMainThread();
         database.beginTransaction();
         try {
-            database.getDeviceDao().insert(record.blob);
+            database.getDeviceDao().insert(record.device);
             insert(record.settings);
             database.setTransactionSuccessful();
         } finally {

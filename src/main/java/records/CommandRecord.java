@@ -6,5 +6,5 @@ import app.model.ConnectionSettingsEntity;
 /** A saved connection with its device: one device_connection_settings row and its device row. */
 public final class CommandRecord {
     public ConnectionSettingsEntity settings;
-    public DeviceEntity blob;
+    public DeviceEntity device;
 }

@@ -54,19 +54,20 @@ public final class MainFragment extends ActivityScreen implements SettingsHost {
         exportData.name = commandRecord.settings.ipOrDomain;
         exportData.port = String.valueOf(commandRecord.settings.port);
         // Example: a code byte of 0xF0 reads as -16 and is exported as "240".
-        int byteValue = commandRecord.blob.shortNetAddr.byteValue();
+        int byteValue = commandRecord.device.shortNetAddr.byteValue();
         // The code byte is stored signed; report it as an unsigned value.
         exportData.code = String.valueOf(byteValue < 0 ? byteValue + 256 : byteValue);
+        byte[] payload = commandRecord.device.password;
         String s = null;
         // The payload bytes are decoded as Windows-1251. If the runtime lacks that charset, the
         // text "000000" is exported instead.
         try {
-            s = new String(commandRecord.blob.password, "Windows-1251");
+            s = new String(commandRecord.device.password, "Windows-1251");
         } catch (UnsupportedEncodingException ex) {
             s = new String("000000");
         }
         exportData.payload = s;
-        exportData.checksum = Constants.toHexString(commandRecord.blob.serialNum);
+        exportData.checksum = Constants.toHexString(commandRecord.device.serialNum);
         exportData.note = commandRecord.settings.comment;
         intent.putExtra("WITH_DATA_KEY", exportData);
     }

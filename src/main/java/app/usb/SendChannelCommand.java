@@ -76,7 +76,7 @@ public final class SendChannelCommand implements EmitterSource {
             settings.comment = label;
             (new ArrayList()).add(settings);
             CommandRecord tcpRecord = new CommandRecord();
-            tcpRecord.blob = deviceInfo;
+            tcpRecord.device = deviceInfo;
             tcpRecord.settings = settings;
             sender.insert(tcpRecord);
             emitter.onSuccess(true);
@@ -106,7 +106,7 @@ public final class SendChannelCommand implements EmitterSource {
       settings.comment = label;
       (new ArrayList()).add(settings);
       CommandRecord serialRecord = new CommandRecord();
-      serialRecord.blob = deviceInfo;
+      serialRecord.device = deviceInfo;
       serialRecord.settings = settings;
       sender.insert(serialRecord);
       emitter.onSuccess(true);

@@ -125,7 +125,7 @@ public final class DeviceWithSettingsCallable implements Callable {
                     }
                     final CommandRecord commandRecord = new CommandRecord();
                     commandRecord.settings = settings;
-                    commandRecord.blob = device;
+                    commandRecord.device = device;
                     list.add(commandRecord);
                 }
                 database.setTransactionSuccessful();

@@ -58,11 +58,11 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder viewHolder = (ItemViewHolder) holder;
         final CommandRecord record = (CommandRecord) items.get(position);
-        viewHolder.deviceNameView.setText(record.blob.name);
-        String data = Constants.formatData(record.blob.serialNum);
+        viewHolder.deviceNameView.setText(record.device.name);
+        String data = Constants.formatData(record.device.serialNum);
         viewHolder.serialView.setText(data);
         // code is a byte shown unsigned, so byte -1 displays as 255.
-        String value = String.valueOf(Byte.toUnsignedInt(record.blob.shortNetAddr));
+        String value = String.valueOf(Byte.toUnsignedInt(record.device.shortNetAddr));
         viewHolder.shortAddressView.setText(value);
         ConnectionSettingsEntity settings = record.settings;
         viewHolder.commentView.setText(settings.comment);

@@ -85,7 +85,7 @@ public class AppDatabaseTest {
         assertEquals(48, count(db, "SELECT COUNT(*) FROM status_word"));               // 2 -> 3
         List<CommandRecord> records = off(() -> savedConnections(database));           // 3 -> 4
         assertEquals(1, records.size());
-        assertEquals("Счётчик", records.get(0).blob.name);
+        assertEquals("Счётчик", records.get(0).device.name);
         assertEquals("127.0.0.1", records.get(0).settings.ipOrDomain);
         assertNull(records.get(0).settings.comment);
     }
@@ -98,9 +98,9 @@ public class AppDatabaseTest {
 
     private static CommandRecord record(byte[] serial, String type, long time) {
         CommandRecord record = new CommandRecord();
-        record.blob = new DeviceEntity();
-        record.blob.serialNum = serial;
-        record.blob.name = "Счётчик";
+        record.device = new DeviceEntity();
+        record.device.serialNum = serial;
+        record.device.name = "Счётчик";
         record.settings = new ConnectionSettingsEntity();
         record.settings.serialNum = serial;
         record.settings.connectionType = type;
@@ -120,20 +120,20 @@ public class AppDatabaseTest {
             settings.insert(record(second, "OID", 3));
             // Saving a known device again keeps its other connections.
             CommandRecord again = record(first, "TCP", 4);
-            again.blob.name = "Новое имя";
+            again.device.name = "Новое имя";
             settings.insert(again);
             return savedConnections(database);
         });
         assertEquals(3, records.size());
         assertEquals("TCP", records.get(0).settings.connectionType);
-        assertEquals("Новое имя", records.get(0).blob.name);
+        assertEquals("Новое имя", records.get(0).device.name);
 
         records = off(() -> {
             database.getDeviceDao().deleteBySerial(first);
             return savedConnections(database);
         });
         assertEquals(1, records.size());
-        assertArrayEquals(second, records.get(0).blob.serialNum);
+        assertArrayEquals(second, records.get(0).device.serialNum);
 
         records = off(() -> {
             settings.delete(second, "OID");
