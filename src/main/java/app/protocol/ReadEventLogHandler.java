@@ -62,12 +62,11 @@ public final class ReadEventLogHandler extends BaseHandler {
           } else {
             sink = (ByteSink) response.encoders.get(type);
           }
-          GfPoly fwrParser = new GfPoly(0, false);
-          fwrParser.frame = frameView;
-          fwrParser.sink = sink;
-          this.response.settings = fwrParser;
-          ByteSink sink2 = (ByteSink) this.response.settings.sink;
-          sink2.write(finalPayload);
+          GfPoly parser = new GfPoly(0, false);
+          parser.frame = frameView;
+          parser.sink = sink;
+          this.response.settings = parser;
+          ((ByteSink) this.response.settings.sink).write(finalPayload);
           observer.onNext(this.response);
           emitted = true;
           break;
