@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.core.SingleEmitter;
 import entries.RecordEntry;
 import entries.TrustLevel;
 
-import app.protocol.ProtocolHandlerV1;
+import app.protocol.EventLogGroupHandler;
 
 import app.ui.ValueFormatter;
 
@@ -483,7 +483,7 @@ public final class CallbackDispatcher implements
 			break;
 		}
 		default: {
-			ProtocolHandlerV1 protocolHandlerV1 = (ProtocolHandlerV1) obj;
+			EventLogGroupHandler protocolHandlerV1 = (EventLogGroupHandler) obj;
 			androidx.room.RoomSQLiteQuery acquire2 = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM event_log_group", 0);
 			AppDatabase appDatabase2 = protocolHandlerV1.database;
 			Objects.requireNonNull(appDatabase2);

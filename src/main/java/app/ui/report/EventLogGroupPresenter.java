@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.protocol.ProtocolHandlerV1;
+import app.protocol.EventLogGroupHandler;
 import app.status.StateLabelMap;
 import core.OpportunityItem;
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +17,7 @@ public final class EventLogGroupPresenter extends BaseScreen
         implements OpportunityClickListener {
 
     public static final StateLabelMap iconResIds = new StateLabelMap();
-    public ProtocolHandlerV1 handler;
+    public EventLogGroupHandler handler;
     public ArrayList<OpportunityItem> items;
     public RecyclerView recyclerView;
 

@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.protocol.ProtocolHandlerV2;
+import app.protocol.EventLogListHandler;
 import core.OpportunityItem;
 import opportunities.OpportunityClickListener;
 import ui.screens.BaseScreen;
 
 /** Presenter of the event logs of one group; a click opens the log's records. */
 public final class EventLogPresenter extends BaseScreen implements OpportunityClickListener {
-    public ProtocolHandlerV2 handler;
+    public EventLogListHandler handler;
     public ArrayList<OpportunityItem> items;
     public int groupId;
     public RecyclerView recyclerView;

@@ -17,7 +17,7 @@ import base.AppActivity;
 import java.util.ArrayList;
 
 
-import app.protocol.ProtocolHandlerV1;
+import app.protocol.EventLogGroupHandler;
 
 import app.ui.report.EventLogGroupPresenter;
 
@@ -34,12 +34,12 @@ public class EventLogGroupView extends AppActivity {
 
 		EventLogGroupPresenter model = new EventLogGroupPresenter(this);
 		// The handler and an empty groups list must be set before initialize().
-		model.handler = new ProtocolHandlerV1(this);
+		model.handler = new EventLogGroupHandler(this);
 		model.items = new ArrayList<>();
 		model.recyclerView = (RecyclerView) model.activity.findViewById(R.id.eventLogsGroups);
 		model.initialize();
 
-		ProtocolHandlerV1 handler = model.handler;
+		EventLogGroupHandler handler = model.handler;
 		CallbackDispatcher readGroups = new CallbackDispatcher(22, handler);
 		// The groups are read on the io worker and delivered on the main thread.
 		Single<Object> task = Single.create(readGroups).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

@@ -17,7 +17,7 @@ import base.AppActivity;
 import java.util.ArrayList;
 
 
-import app.protocol.ProtocolHandlerV2;
+import app.protocol.EventLogListHandler;
 
 import ru.quaririx.monitor.R;
 
@@ -34,14 +34,14 @@ public class EventLogView extends AppActivity {
 		// Without the extra, group 0 is loaded.
 		int groupIndex = getIntent().getIntExtra("eventLogGroupID", 0);
 		EventLogPresenter model = new EventLogPresenter(this);
-		model.handler = new ProtocolHandlerV2(this);
+		model.handler = new EventLogListHandler(this);
 		model.items = new ArrayList<>();
 		model.groupId = groupIndex;
 		// The handler, list, group and recycler view must all be set before initialize().
 		model.recyclerView = (RecyclerView) model.activity.findViewById(R.id.eventLogsList);
 		model.initialize();
 
-		ProtocolHandlerV2 handler = model.handler;
+		EventLogListHandler handler = model.handler;
 		int groupId = model.groupId;
 		EventLogLoader loader = new EventLogLoader(handler, groupId, 2);
 		// The log is loaded on the io worker and delivered on the main thread.
