@@ -79,7 +79,7 @@ public final class ReportFragment extends BaseScreen {
      * Headers are the time headers for the profile rank, or one default label; ranks other than 0
      * and 1 then add the headers mapped to the profile score. rank must be non-null.
      */
-    public ArrayList getRowHeaders() {
+    public ArrayList getColumnHeaders() {
         ArrayList headers = new ArrayList();
         Snapshot profile = (Snapshot) selectedProfile;
         Integer rank = profile.rank;

@@ -80,9 +80,9 @@ public final class ReportResultConsumer implements ThrowingConsumer {
                     // Adds one error row per header except the first, and leaves the shimmer
                     // running.
                     if (error == ResponseStatus.STATE_02) {
-                        int rowCount = outer.getRowHeaders().size();
+                        int columnCount = outer.getColumnHeaders().size();
 
-                        for (int i = 0; i < rowCount - 1; i++) {
+                        for (int i = 0; i < columnCount - 1; i++) {
                             outer.records.add(Collections.singletonList("Внутренняя ошибка."));
                         }
                     } else {

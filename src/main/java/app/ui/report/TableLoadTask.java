@@ -38,7 +38,7 @@ public final class TableLoadTask implements ThrowingAction {
                     BaseScreen.setShimmerActive(false, fragment.shimmerLayout);
                 } else {
                     // Columns come from the profile headers, rows from the collected data.
-                    int colCount = fragment.getRowHeaders().size();
+                    int colCount = fragment.getColumnHeaders().size();
                     int rowCount = records.size();
 
                     TableLayoutHelper helper = new TableLayoutHelper(colCount, rowCount, 6);
@@ -50,7 +50,7 @@ public final class TableLoadTask implements ThrowingAction {
 
                     try {
                         adapter.setItems(
-                                helper.columnHeaders(fragment.getRowHeaders()),
+                                helper.columnHeaders(fragment.getColumnHeaders()),
                                 helper.rowHeaders(counters),
                                 helper.cells(records, true));
 

@@ -61,10 +61,10 @@ public class EventLogDataView extends AppActivity {
 		dateTimeColumns.put(2, new ArrayList<>(List.of("Дата и время")));
 		eventLogPresenter.dateTime = dateTimeColumns;
 
-		AbstractMap rowHeaders = new StateLabelMap();
+		AbstractMap fieldColumns = new StateLabelMap();
 		// Only key 1 gets extra headers.
-		rowHeaders.put(1, new ArrayList<>(List.of("Причина", "Сост. реле", "Счет. реле")));
-		eventLogPresenter.headers = rowHeaders;
+		fieldColumns.put(1, new ArrayList<>(List.of("Причина", "Сост. реле", "Счет. реле")));
+		eventLogPresenter.headers = fieldColumns;
 		eventLogPresenter.selectedProfile = input;
 		presenter = eventLogPresenter;
 		activityBinding.setPresenter(eventLogPresenter);
@@ -85,7 +85,7 @@ public class EventLogDataView extends AppActivity {
 		presenter.title = snapshot.label;
 		presenter.initialize();
 		// The column count is read only after initialize() has run.
-		int columnCount = presenter.getRowHeaders().size();
+		int columnCount = presenter.getColumnHeaders().size();
 		int recordCount = snapshot.count;
 		// There is one row per record: recordCount 3 gives rows 1, 2 and 3. Zero or a negative
 		// count gives an empty table.
@@ -106,7 +106,7 @@ public class EventLogDataView extends AppActivity {
 			}
 			cells.add(rowCells);
 		}
-		adapter.setItems(layoutHelper.columnHeaders(presenter.getRowHeaders()), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
+		adapter.setItems(layoutHelper.columnHeaders(presenter.getColumnHeaders()), layoutHelper.rowHeaders(rowTitles), layoutHelper.cells(cells, false));
 		adapter.setCornerText("Запись");
 		// Records are requested only once the adapter holds the placeholder grid.
 		presenter.loadData();
