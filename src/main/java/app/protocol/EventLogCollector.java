@@ -24,7 +24,7 @@ public final class EventLogCollector implements IntConsumer {
     }
 
     @Override
-    public void accept(int value) {
+    public void accept(int index) {
         FrameContext frame;
         try {
             CommandCode command = CommandCode.READ_EVENT_LOG;
@@ -33,7 +33,7 @@ public final class EventLogCollector implements IntConsumer {
             // the low 8 bits, so 256 writes 0.
             stream.write(command.code);
             stream.write(header.payload);
-            stream.write(value);
+            stream.write(index);
 
             byte[] bytes = stream.toByteArray();
             frame = new FrameContext(command, bytes);

@@ -289,21 +289,21 @@ public final class ReportFragment extends BaseScreen {
         }
 
         Chunk timeRangeArgs = new Chunk();
-        byte meaning;
+        byte mode;
 
         switch (channelId) {
             case 1:
-                meaning = 0;
+                mode = 0;
                 break;
             case 2:
-                meaning = 1;
+                mode = 1;
                 break;
 
             default:
                 throw null;
         }
 
-        timeRangeArgs.flag = meaning;
+        timeRangeArgs.flag = mode;
         timeRangeArgs.payload = args;
         requestReport(timeRangeArgs, day, month, year);
     }
