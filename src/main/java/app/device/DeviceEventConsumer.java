@@ -91,7 +91,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          }
 
          if (value instanceof ResponseStatus) {
-            fragment.handleState(value, new EntryRunnable(fragment, 3, (TariffEntry)this.payload), new KindRunnable(3), fragment.activity);
+            fragment.handleState(value, new EntryRunnable(fragment, 3, (TariffEntry)this.payload), new ResetRunnable(3), fragment.activity);
             return;
          }
          break;
@@ -136,12 +136,12 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          if (value instanceof ResponseStatus) {
             BaseScreen.setLayoutsEnabled(true, frameData.layout);
             DeferredRunnable deferred = new DeferredRunnable(frameData, 0);
-            KindRunnable kindRunnable = new KindRunnable(6);
+            ResetRunnable resetRunnable = new ResetRunnable(6);
             ResponseStatus status = (ResponseStatus)value;
             // Only the status at ordinal 3 offers the retry dialog. Any other status shows its
             // message as a toast.
             if (status.ordinal() == 3) {
-               frameData.showRetryDialog(deferred, frameData.tracker, kindRunnable, frameData.activity, true);
+               frameData.showRetryDialog(deferred, frameData.tracker, resetRunnable, frameData.activity, true);
                return;
             }
 

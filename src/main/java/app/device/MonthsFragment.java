@@ -92,7 +92,7 @@ public final class MonthsFragment extends BaseScreen {
         Single<Object> firstHook = scheduled.doOnSuccess(programmableFlagConsumer);
         ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(monthsFragment, 3);
         Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer);
-        CompletionAction completionAction = new CompletionAction(monthsFragment, 2);
+        ActionRunnable completionAction = new ActionRunnable(monthsFragment, 2);
         Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
         monthsFragment.subscriptions.add(subscription);
     }
@@ -110,7 +110,7 @@ public final class MonthsFragment extends BaseScreen {
         Single<Object> firstHook = scheduled.doOnSuccess(itemConsumer);
         ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 1);
         Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer);
-        CompletionAction completionAction = new CompletionAction(this, 0);
+        ActionRunnable completionAction = new ActionRunnable(this, 0);
         Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }
@@ -165,7 +165,7 @@ public final class MonthsFragment extends BaseScreen {
         Single<Object> firstHook = scheduled.doOnSuccess(viewUpdateConsumer);
         ViewUpdateConsumer viewUpdateConsumer2 = new ViewUpdateConsumer(this, 2);
         Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer2);
-        CompletionAction completionAction = new CompletionAction(this, 1);
+        ActionRunnable completionAction = new ActionRunnable(this, 1);
         Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }
@@ -196,7 +196,7 @@ public final class MonthsFragment extends BaseScreen {
         Single<Object> firstHook = scheduled.doOnSuccess(viewUpdateConsumer);
         ViewUpdateConsumer viewUpdateConsumer2 = new ViewUpdateConsumer(this, 5);
         Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer2);
-        CompletionAction completionAction = new CompletionAction(this, 3);
+        ActionRunnable completionAction = new ActionRunnable(this, 3);
         Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }

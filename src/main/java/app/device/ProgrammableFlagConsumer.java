@@ -66,7 +66,7 @@ public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubsc
          // the same flag.
          fragment.loadingDialog.dismiss();
          busyLiveData.setValue(false);
-         fragment.handleState(value, new ToggleRunnable(fragment, enabled), new KindRunnable(0), fragment.activity);
+         fragment.handleState(value, new ToggleRunnable(fragment, enabled), new ResetRunnable(0), fragment.activity);
       }
 
    }

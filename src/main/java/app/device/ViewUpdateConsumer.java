@@ -57,7 +57,7 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
          }
 
          if (value instanceof ResponseStatus) {
-            fragment.handleState(value, new ViewRunnable(fragment, 4), new KindRunnable(4), fragment.activity);
+            fragment.handleState(value, new ViewRunnable(fragment, 4), new ResetRunnable(4), fragment.activity);
          }
 
          // Loading is cleared and the three views are re-enabled for every value, including values
@@ -73,7 +73,7 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
          BaseScreen.initLogger();
          // The write's progress dialog cannot be cancelled, so it is closed here.
          this.owner.progressDialog.dismiss();
-         screen.showConfirmDialog(error.getMessage(), new KindRunnable(1), new KindRunnable(2), screen.activity);
+         screen.showConfirmDialog(error.getMessage(), new ResetRunnable(1), new ResetRunnable(2), screen.activity);
          return;
       }
       case 2: {
@@ -89,7 +89,7 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
          MonthsFragment fragment = this.owner;
          fragment.getClass();
          BaseScreen.initLogger();
-         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 5), new KindRunnable(5), fragment.activity);
+         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 5), new ResetRunnable(5), fragment.activity);
          return;
       }
       case 4: {

@@ -16,7 +16,7 @@ import app.device.ResetRunnable;
 
 import channel.ChannelType;
 
-import clock.TimeSource;
+import app.device.SeasonState;
 
 
 import codec.Constants;
@@ -424,9 +424,9 @@ public final class CallbackDispatcher implements
 			break;
 		}
 		case 5: {
-			TimeSource timeSource = new TimeSource();
+			SeasonState seasonState = new SeasonState();
 			app.device.DeviceRepository timeReader = (app.device.DeviceRepository) obj;
-			timeReader.source = timeSource;
+			timeReader.source = seasonState;
 			ArrayList arrayList2 = new ArrayList();
 			arrayList2.add(new FrameContext(CommandCode.READ_TIME, CommandCode.READ_TIME.code));
 			arrayList2.add(new FrameContext(CommandCode.READ_PROGRAMMABLE_FLAGS, CommandCode.READ_PROGRAMMABLE_FLAGS.code));
