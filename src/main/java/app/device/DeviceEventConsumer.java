@@ -62,6 +62,7 @@ import java.util.stream.IntStream;
 
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
 import ru.quaririx.monitor.ui.deviceopportunities.view.DeviceOpportunitiesView;
+import ru.quaririx.monitor.R;
 
 /**
  * kind selects the branch in accept and subscribe. The Observable source ignores kind and always
@@ -87,7 +88,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          // Boolean true shows the success toast. A ResponseStatus goes to handleState together
          // with the same tariff entry from payload.
          if (value.equals(true)) {
-            Toast.makeText(fragment.activity, 2131820982, 0).show();
+            Toast.makeText(fragment.activity, R.string.data_written, Toast.LENGTH_SHORT).show();
          }
 
          if (value instanceof ResponseStatus) {
@@ -130,7 +131,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          if (value.equals(true)) {
             BaseScreen.setLayoutsEnabled(true, frameData.layout);
             Context context = frameData.activity;
-            Toast.makeText(context, context.getString(2131820982), 0).show();
+            Toast.makeText(context, context.getString(R.string.data_written), Toast.LENGTH_SHORT).show();
          }
 
          if (value instanceof ResponseStatus) {
@@ -145,7 +146,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
                return;
             }
 
-            Toast.makeText(frameData.activity, status.message, 0).show();
+            Toast.makeText(frameData.activity, status.message, Toast.LENGTH_SHORT).show();
          }
          break;
       }
@@ -194,7 +195,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          BaseScreen.initLogger();
          // Uses the view's application context, a long toast, and a log under the connectDevice
          // tag.
-         Toast.makeText(((ConnectionFoundRadioModemView)this.payload).getApplicationContext(), error.getMessage(), 1).show();
+         Toast.makeText(((ConnectionFoundRadioModemView)this.payload).getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
          Log.e("connectDevice", String.valueOf(error.getMessage()));
          return;
       }
@@ -203,7 +204,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          ModemSettingsFragment fragment = (ModemSettingsFragment)this.owner;
          fragment.getClass();
          BaseScreen.initLogger();
-         Toast.makeText(fragment.activity.getApplicationContext(), error.getMessage(), 1).show();
+         Toast.makeText(fragment.activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
          ((ButtonEnabler)this.payload).run();
          return;
       }
@@ -212,7 +213,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          ModemSettingsFragment fragment = (ModemSettingsFragment)this.owner;
          fragment.getClass();
          BaseScreen.initLogger();
-         Toast.makeText(fragment.activity.getApplicationContext(), error.getMessage(), 1).show();
+         Toast.makeText(fragment.activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
          ((Runnable)this.payload).run();
          return;
       }
@@ -226,7 +227,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          if (confirmed) {
             Intent intent = new Intent(view.getContext(), DeviceOpportunitiesView.class);
             view.getContext().startActivity(intent);
-            fragment.setButtonBusy((MaterialButton)view.findViewById(2131231094), false);
+            fragment.setButtonBusy((MaterialButton)view.findViewById(R.id.sendNumber), false);
             ModemSettingsFragment.showMessage(view.getContext());
             fragment.readValue(2);
             return;
@@ -352,7 +353,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          UsbContext connection = handler.usbContext;
          connection.getClass();
          // The USB manager and port list are replaced on every call.
-         connection.usbManager = (UsbManager)applicationContext.getSystemService("usb");
+         connection.usbManager = (UsbManager)applicationContext.getSystemService(Context.USB_SERVICE);
          handler.portList = UsbSerialProber.getDefaultProber().findAllDrivers(connection.usbManager);
          HashMap devices = new HashMap();
          Iterator iterator = handler.portList.iterator();

@@ -120,8 +120,8 @@ public final class MonthsFragment extends BaseScreen {
      */
     public final void showLoadingDialog() {
         Context context = this.activity;
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131427408, null);
-        ((MaterialTextView) inflate.findViewById(R.id.txt_loading_text)).setText(2131820645);
+        View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_progress, null);
+        ((MaterialTextView) inflate.findViewById(R.id.txt_loading_text)).setText(R.string.tariff_writing);
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
         alertDialogBuilder.setView(inflate);
         alertDialogBuilder.setCancelable(false);
@@ -153,7 +153,7 @@ public final class MonthsFragment extends BaseScreen {
         }
         // The views are disabled and the loading flag is set before the request starts, so input
         // is blocked while it is in flight.
-        BaseScreen.setViewsEnabled(false, new View[]{this.activity.findViewById(2131230937), this.activity.findViewById(2131231285), this.activity.findViewById(2131230842)});
+        BaseScreen.setViewsEnabled(false, new View[]{this.activity.findViewById(R.id.write_schedule_item), this.activity.findViewById(R.id.refresh), this.activity.findViewById(R.id.load_schedule)});
         this.monthLoadingLiveData.setValue(Boolean.TRUE);
         this.collapsingToolbar.setTitle(this.title);
         int intValue = this.monthIndex.intValue();
@@ -218,7 +218,7 @@ public final class MonthsFragment extends BaseScreen {
         } else {
             this.repository.resetState();
         }
-        Toast.makeText(context, responseStatus.message, 0).show();
+        Toast.makeText(context, responseStatus.message, Toast.LENGTH_SHORT).show();
     }
 
     public final void initViews() {

@@ -5,6 +5,7 @@ import ui.screens.BaseScreen;
 import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
+import ru.quaririx.monitor.R;
 
 /**
  * Runs one MonthsFragment action picked by kind. Any kind above 4 runs initViews.
@@ -43,7 +44,7 @@ public final class ViewRunnable implements Runnable {
             case 3:
                 MonthsFragment monthsFragment2 = this.fragment;
                 monthsFragment2.monthLoadingLiveData.setValue(Boolean.FALSE);
-                BaseScreen.setViewsEnabled(true, new View[]{monthsFragment2.activity.findViewById(2131230937), monthsFragment2.activity.findViewById(2131231285), monthsFragment2.activity.findViewById(2131230842)});
+                BaseScreen.setViewsEnabled(true, new View[]{monthsFragment2.activity.findViewById(R.id.write_schedule_item), monthsFragment2.activity.findViewById(R.id.refresh), monthsFragment2.activity.findViewById(R.id.load_schedule)});
                 return;
             default:
                 this.fragment.initViews();

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import ru.quaririx.monitor.R;
 
 /**
  * Callbacks for MonthsFragment. kind 0 handles schedule or status results, kind 4 refreshes the
@@ -63,7 +64,7 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
          // Loading is cleared and the three views are re-enabled for every value, including values
          // of an unexpected type.
          fragment.monthLoadingLiveData.setValue(false);
-         BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(2131230937), fragment.activity.findViewById(2131231285), fragment.activity.findViewById(2131230842));
+         BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(R.id.write_schedule_item), fragment.activity.findViewById(R.id.refresh), fragment.activity.findViewById(R.id.load_schedule));
          return;
       }
       case 1: {

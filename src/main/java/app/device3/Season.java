@@ -1,5 +1,7 @@
 package app.device3;
 
+import ru.quaririx.monitor.R;
+
 /**
  * code is the season byte that encodeSetTime writes.
  */
@@ -7,12 +9,12 @@ public enum Season {
     SUMMER(
             (byte) 0b0,
             "Лето",
-            2131165417
+            R.drawable.ic_season_summer
     ),
     WINTER(
             (byte) 0b1,
             "Зима",
-            2131165419
+            R.drawable.ic_season_winter
     );
 
     public final byte code;

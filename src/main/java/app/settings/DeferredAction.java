@@ -26,7 +26,7 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 1: {
-                View[] views = new View[]{this.owner.activity.findViewById(2131231285)};
+                View[] views = new View[]{this.owner.activity.findViewById(R.id.refresh)};
                 // Kinds 1 and 2 keep the four cards disabled after a failed load. They stop the
                 // shimmer and re-enable the view with the fixed id.
                 BaseScreen.setLayoutsEnabled(false, this.owner.firstCard, this.owner.secondCard, this.owner.thirdCard, this.owner.fourthCard);
@@ -35,7 +35,7 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 2: {
-                View[] views = new View[]{this.owner.activity.findViewById(2131231285)};
+                View[] views = new View[]{this.owner.activity.findViewById(R.id.refresh)};
                 BaseScreen.setLayoutsEnabled(false, this.owner.firstCard, this.owner.secondCard, this.owner.thirdCard, this.owner.fourthCard);
                 BaseScreen.setShimmerActive(false, this.owner.shimmers);
                 BaseScreen.setViewsEnabled(true, views);
@@ -46,13 +46,13 @@ public final class DeferredAction implements Runnable {
                 // enabled again.
                 BaseScreen.setLayoutsEnabled(true, this.owner.cards);
                 BaseScreen.setShimmerActive(false, this.owner.shimmers);
-                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(2131231285));
+                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(R.id.refresh));
                 return;
             }
             case 4: {
                 BaseScreen.setLayoutsEnabled(true, this.owner.cards);
                 BaseScreen.setShimmerActive(false, this.owner.shimmers);
-                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(2131231285));
+                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(R.id.refresh));
                 return;
             }
             case 5: {
@@ -63,30 +63,30 @@ public final class DeferredAction implements Runnable {
             case 6: {
                 BaseScreen.setLayoutsEnabled(true, this.owner.cards);
                 BaseScreen.setShimmerActive(false, this.owner.shimmers);
-                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(2131231285));
+                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(R.id.refresh));
                 return;
             }
             case 7: {
                 BaseScreen.setLayoutsEnabled(true, this.owner.cards);
                 BaseScreen.setShimmerActive(false, this.owner.shimmers);
-                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(2131231285));
+                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(R.id.refresh));
                 return;
             }
             case 8: {
                 BaseScreen.setLayoutsEnabled(true, this.owner.cards);
                 BaseScreen.setShimmerActive(false, this.owner.shimmers);
-                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(2131231285));
+                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(R.id.refresh));
                 return;
             }
             case 9: {
                 BaseScreen.setLayoutsEnabled(true, this.owner.cards);
                 BaseScreen.setShimmerActive(false, this.owner.shimmers);
-                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(2131231285));
+                BaseScreen.setViewsEnabled(true, this.owner.activity.findViewById(R.id.refresh));
                 return;
             }
             case 10: {
                 // The busy state is set before the toggle request starts.
-                View[] views = new View[]{this.owner.activity.findViewById(2131231285)};
+                View[] views = new View[]{this.owner.activity.findViewById(R.id.refresh)};
                 BaseScreen.setLayoutsEnabled(false, this.owner.cards);
                 BaseScreen.setShimmerActive(true, this.owner.shimmers);
                 BaseScreen.setViewsEnabled(false, views);
@@ -97,7 +97,7 @@ public final class DeferredAction implements Runnable {
 
         // Default branch, covering kind 11 and any unknown kind: set the busy state, then write
         // the inverted schedule flag.
-        View[] views = new View[]{this.owner.activity.findViewById(2131231285)};
+        View[] views = new View[]{this.owner.activity.findViewById(R.id.refresh)};
         BaseScreen.setLayoutsEnabled(false, this.owner.cards);
         BaseScreen.setShimmerActive(true, this.owner.shimmers);
         BaseScreen.setViewsEnabled(false, views);

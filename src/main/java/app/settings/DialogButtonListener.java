@@ -59,13 +59,13 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     switch(scheduleAction.kind) {
                         default: {
                             EnergyArraysPresenter arraysPresenter = (EnergyArraysPresenter)scheduleAction.target;
-                            BaseScreen.setViewsEnabled(true, arraysPresenter.activity.findViewById(2131231285));
+                            BaseScreen.setViewsEnabled(true, arraysPresenter.activity.findViewById(R.id.refresh));
                             break;
                         }
                         case 1: {
                             MonthsFragment monthsFragment = (MonthsFragment)scheduleAction.target;
 
-                            BaseScreen.setViewsEnabled(true, monthsFragment.activity.findViewById(2131230937), monthsFragment.activity.findViewById(2131231285), monthsFragment.activity.findViewById(2131230842));
+                            BaseScreen.setViewsEnabled(true, monthsFragment.activity.findViewById(R.id.write_schedule_item), monthsFragment.activity.findViewById(R.id.refresh), monthsFragment.activity.findViewById(R.id.load_schedule));
                             break;
                         }
                     }

@@ -68,7 +68,7 @@ public final class SeasonClickHandler implements View.OnClickListener {
                 TimeSettingsFragment fragment = this.owner;
                 fragment.getClass();
                 // The winter row also spins its icon before the dialog opens.
-                BaseScreen.spinPartially((ImageView) view.findViewById(2131231010));
+                BaseScreen.spinPartially((ImageView) view.findViewById(R.id.imageRotate));
                 fragment.showConfirmDialog(view, "зимнее", ((Runnable)fragment.adapter.get(Season.WINTER)), fragment.createPickerView(Constants.toInt(fragment.seasonHolder.endDate.hour), Constants.toInt(fragment.seasonHolder.endDate.month) - 1, Constants.toInt(fragment.seasonHolder.endDate.day) - 1));
             }
         }

@@ -28,7 +28,7 @@ public final class SeasonResultHandler implements v2.b_2 {
                 TimeSettingsFragment fragment = this.owner;
                 fragment.getClass();
                 if (result.equals(true)) {
-                    Toast.makeText(fragment.activity, fragment.activity.getString(2131820982), 0).show();
+                    Toast.makeText(fragment.activity, fragment.activity.getString(R.string.data_written), Toast.LENGTH_SHORT).show();
                     fragment.loadData();
                 }
                 if (result instanceof ResponseStatus) {

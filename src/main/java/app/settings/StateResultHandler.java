@@ -32,7 +32,7 @@ public final class StateResultHandler implements v2.b_2 {
                 fragment.getClass();
                 // A result matching neither check is ignored.
                 if (result.equals(true)) {
-                     Toast.makeText(fragment.activity, fragment.activity.getString(2131820982), 0).show();
+                     Toast.makeText(fragment.activity, fragment.activity.getString(R.string.data_written), Toast.LENGTH_SHORT).show();
                      fragment.loadData();
                 }
                 if (result instanceof ResponseStatus) {
@@ -65,8 +65,8 @@ public final class StateResultHandler implements v2.b_2 {
                     Boolean enabled = fragment.seasonHolder.enabled;
                     // With a null flag, the second summary and icon keep their previous values.
                     if (enabled != null) {
-                        fragment.secondSummary = resources.getString(enabled.booleanValue() ? 2131820884 : 2131820946);
-                        int iconRes = fragment.seasonHolder.enabled.booleanValue() ? 2131165359 : 2131165360;
+                        fragment.secondSummary = resources.getString(enabled.booleanValue() ? R.string.season_auto_allowed : R.string.season_auto_forbidden);
+                        int iconRes = fragment.seasonHolder.enabled.booleanValue() ? R.drawable.ic_season_auto_on : R.drawable.ic_season_auto_off;
                         Drawable icon = resources.getDrawable(iconRes);
                         fragment.secondIconOff = icon;
                     }
@@ -79,7 +79,7 @@ public final class StateResultHandler implements v2.b_2 {
                     if (scheduleEnabled != null && scheduleEnabled.booleanValue()) {
                         BaseScreen.setLayoutsEnabled(false, fragment.firstCard);
                     }
-                    BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(2131231285));
+                    BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(R.id.refresh));
                     BaseScreen.setShimmerActive(false, fragment.shimmers);
                     // Bind last so the view reads every field set above.
                     fragment.binding.setItemData(fragment);

@@ -160,7 +160,7 @@ public final class TimeSettingsFragment extends BaseScreen {
             BaseScreen.setLayoutsEnabled(true, cards);
             BaseScreen.setShimmerActive(false, shimmers);
             BaseScreen.setViewsEnabled(true, activity.findViewById(R.id.refresh));
-            Toast.makeText(context, status.message, 0).show();
+            Toast.makeText(context, status.message, Toast.LENGTH_SHORT).show();
         } else {
             // The old repository is closed before it is replaced, and the retry dialog gets the
             // new instance rather than the closed one.

@@ -29,7 +29,7 @@ public final class ToastResultHandler implements v2.b_2 {
                 // Both checks run. A result that is neither true nor a ResponseStatus is ignored,
                 // and a null result throws.
                 if (result.equals(true)) {
-                    Toast.makeText(fragment.activity, fragment.activity.getString(2131820982), 0).show();
+                    Toast.makeText(fragment.activity, fragment.activity.getString(R.string.data_written), Toast.LENGTH_SHORT).show();
                     fragment.loadData();
                 }
                 if (result instanceof ResponseStatus) {

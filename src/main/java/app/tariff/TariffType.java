@@ -1,20 +1,22 @@
 package app.tariff;
 
+import ru.quaririx.monitor.R;
+
 /**
  * Declaration order matters: TariffPeriod picks a constant by ordinal, so index 0 gives TARIFF_1,
  * whose number is 1.
  */
 public enum TariffType {
 
-    TARIFF_1(1, 2131034907, 2131034908),
-    TARIFF_2(2, 2131034909, 2131034910),
-    TARIFF_3(3, 2131034911, 2131034912),
-    TARIFF_4(4, 2131034913, 2131034914),
-    TARIFF_5(5, 2131034915, 2131034916),
-    TARIFF_6(6, 2131034917, 2131034918),
-    TARIFF_7(7, 2131034919, 2131034920),
-    TARIFF_8(8, 2131034921, 2131034922),
-    TARIFF_9(9, 2131034923, 2131034924);
+    TARIFF_1(1, R.color.tariff_1, R.color.tariff_1_slot),
+    TARIFF_2(2, R.color.tariff_2, R.color.tariff_2_slot),
+    TARIFF_3(3, R.color.tariff_3, R.color.tariff_3_slot),
+    TARIFF_4(4, R.color.tariff_4, R.color.tariff_4_slot),
+    TARIFF_5(5, R.color.tariff_5, R.color.tariff_5_slot),
+    TARIFF_6(6, R.color.tariff_6, R.color.tariff_6_slot),
+    TARIFF_7(7, R.color.tariff_7, R.color.tariff_7_slot),
+    TARIFF_8(8, R.color.tariff_8, R.color.tariff_8_slot),
+    TARIFF_9(9, R.color.tariff_9, R.color.tariff_9_slot);
 
     public final int descriptionResId;
     public final int nameResId;

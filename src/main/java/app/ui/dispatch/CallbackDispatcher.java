@@ -130,6 +130,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import ru.quaririx.monitor.R;
 
 public final class CallbackDispatcher implements
 	ThrowingConsumer,
@@ -352,7 +353,7 @@ public final class CallbackDispatcher implements
 				ResetRunnable resetRunnable = new ResetRunnable(1);
 				ResponseStatus responseStatus = (ResponseStatus) obj;
 				if (responseStatus.ordinal() != 3) {
-					Toast.makeText(reportFragment.activity, responseStatus.message, 0).show();
+					Toast.makeText(reportFragment.activity, responseStatus.message, Toast.LENGTH_SHORT).show();
 				} else {
 					reportFragment.showRetryDialog(retryRunnable, (StreamHandler) reportFragment.repository, resetRunnable, reportFragment.activity, false);
 				}
@@ -361,21 +362,21 @@ public final class CallbackDispatcher implements
 			if (obj instanceof TaskStatus) {
 				BaseScreen.setShimmerActive(false, reportFragment.shimmerLayout);
 				String message = ((TaskStatus) obj).message;
-				Toast.makeText(reportFragment.activity, message, 0).show();
+				Toast.makeText(reportFragment.activity, message, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			break;
 		}
 		case 17:
-			Toast.makeText(((MainFragment) ((DialogButtonListener) this.target).payload).activity, 2131820976, 0).show();
+			Toast.makeText(((MainFragment) ((DialogButtonListener) this.target).payload).activity, R.string.reset_done, Toast.LENGTH_SHORT).show();
 			break;
 		case 18: {
 			Boolean bool = (Boolean) obj;
-			Toast.makeText(((ConfirmClickListener) this.target).owner.activity, 2131820979, 0).show();
+			Toast.makeText(((ConfirmClickListener) this.target).owner.activity, R.string.device_deleted, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 19:
-			Toast.makeText(((ConfirmClickListener) this.target).owner.activity, 2131820978, 0).show();
+			Toast.makeText(((ConfirmClickListener) this.target).owner.activity, R.string.connection_deleted, Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			((android.app.Dialog) this.target).dismiss();
@@ -534,8 +535,8 @@ public final class CallbackDispatcher implements
 			}
 			radioModemView.binding.setData(radioModemView.presenter);
 			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(radioModemView);
-			builder.setTitle(2131820966);
-			builder.setPositiveButton(2131820594, new ConfirmListener(3));
+			builder.setTitle(R.string.qr_scan_result_title);
+			builder.setPositiveButton(R.string.dialog_ok, new ConfirmListener(3));
 			builder.show();
 		}
 	}

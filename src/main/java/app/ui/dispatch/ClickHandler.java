@@ -21,6 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import ui.screens.BaseScreen;
 
 import app.settings.DialogDismissListener;
+import ru.quaririx.monitor.R;
 
 public final class ClickHandler implements View.OnClickListener {
 
@@ -55,14 +56,14 @@ public final class ClickHandler implements View.OnClickListener {
 			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(appActivity);
 			builder.setView(singleTextBinding.getRoot());
 			builder.setTitle(ru.quaririx.monitor.R.string.time_sync_set_title);
-			builder.setPositiveButton(2131820594, new DialogClickListener(0, tripleFrameData2));
-			builder.setNegativeButton(2131820586, new DialogDismissListener(3));
+			builder.setPositiveButton(R.string.dialog_ok, new DialogClickListener(0, tripleFrameData2));
+			builder.setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(3));
 			builder.show();
 			this.dialog.dismiss();
 			break;
 		}
 		default:
-			Toast.makeText(((MainFragment) this.owner).activity, "В разработке", 0).show();
+			Toast.makeText(((MainFragment) this.owner).activity, "В разработке", Toast.LENGTH_SHORT).show();
 			this.dialog.dismiss();
 		}
 	}

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textview.MaterialTextView;
+import ru.quaririx.monitor.R;
 
 /**
  * One schedule row showing a colored triangle, a tariff label and a time range.
@@ -21,11 +22,11 @@ public final class TariffItemView extends ConstraintLayout {
         super(context);
         // attachToRoot is true, so the layout's children become children of this view. The
         // findViewById calls below depend on that.
-        LayoutInflater.from(context).inflate(2131427495, this, true);
+        LayoutInflater.from(context).inflate(R.layout.tariff_item, this, true);
         this.context = context;
-        this.triangleView = (ImageView)this.findViewById(2131231022);
-        this.tariffText = (MaterialTextView)this.findViewById(2131231144);
-        this.timeText = (MaterialTextView)this.findViewById(2131231149);
+        this.triangleView = (ImageView)this.findViewById(R.id.tariff_triangle);
+        this.tariffText = (MaterialTextView)this.findViewById(R.id.tariff_number);
+        this.timeText = (MaterialTextView)this.findViewById(R.id.tariff_time);
     }
 
     /**

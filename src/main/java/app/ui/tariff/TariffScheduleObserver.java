@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleExpandableItemView;
+import ru.quaririx.monitor.R;
 
 /**
  * kind 0 treats the value as a list of TariffPeriod. Every other kind treats it as a nullable
@@ -37,9 +38,9 @@ public final class TariffScheduleObserver implements Observer {
                 if (intervals.isEmpty()) {
                     for (int i = 0; i < 3; ++i) {
                         TariffItemView itemView = new TariffItemView(this.owner.requireContext());
-                        itemView.setImageViewTriangleColorTariff(2131034923);
-                        itemView.setTariff(this.owner.expandableItemView.getContext().getString(2131820750));
-                        itemView.setTariffTime(this.owner.expandableItemView.getContext().getString(2131820749) + " \u2013 " + this.owner.expandableItemView.getContext().getString(2131820749));
+                        itemView.setImageViewTriangleColorTariff(R.color.tariff_9);
+                        itemView.setTariff(this.owner.expandableItemView.getContext().getString(R.string.tariff_placeholder));
+                        itemView.setTariffTime(this.owner.expandableItemView.getContext().getString(R.string.tariff_time_placeholder) + " \u2013 " + this.owner.expandableItemView.getContext().getString(R.string.tariff_time_placeholder));
                         TariffScheduleExpandableItemView expandableView = this.owner.expandableItemView;
 
                         expandableView.contentLayout.addView(itemView);

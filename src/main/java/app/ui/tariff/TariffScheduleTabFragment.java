@@ -15,6 +15,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleExpandableItemView;
 import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleTimelineView;
 import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleView;
+import ru.quaririx.monitor.R;
 
 /**
  * One schedule tab. tab_position from the arguments selects which page data it observes.
@@ -51,11 +52,11 @@ public class TariffScheduleTabFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the pager attaches the returned view itself.
-        View root = inflater.inflate(2131427418, container, false);
-        this.shimmerPrimary = (ShimmerFrameLayout)root.findViewById(2131231329);
-        this.shimmerSecondary = (ShimmerFrameLayout)root.findViewById(2131231330);
-        this.expandableItemView = (TariffScheduleExpandableItemView)root.findViewById(2131231390);
-        this.timelineView = (TariffScheduleTimelineView)root.findViewById(2131231392);
+        View root = inflater.inflate(R.layout.tariff_schedule_tab, container, false);
+        this.shimmerPrimary = (ShimmerFrameLayout)root.findViewById(R.id.shimmer_rows);
+        this.shimmerSecondary = (ShimmerFrameLayout)root.findViewById(R.id.shimmer_timeline);
+        this.expandableItemView = (TariffScheduleExpandableItemView)root.findViewById(R.id.tariff_rows);
+        this.timelineView = (TariffScheduleTimelineView)root.findViewById(R.id.tariff_timeline);
         return root;
     }
 
