@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.List;
 
 import app.device.BaseFragment;
-import app.device.MonthsFragment;
+import app.device.TariffSchedulePresenter;
 import app.tariff.TariffEntry;
 import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleView;
@@ -29,7 +29,7 @@ public final class LoadingDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        MonthsFragment presenter = ((TariffScheduleView) requireActivity()).presenter;
+        TariffSchedulePresenter presenter = ((TariffScheduleView) requireActivity()).presenter;
         View root = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_tariff_templates, null);
         list = root.findViewById(R.id.templates_list);
         progress = root.findViewById(R.id.templates_progress);
@@ -42,7 +42,7 @@ public final class LoadingDialogFragment extends DialogFragment {
                 .create();
     }
 
-    public void showTemplates(MonthsFragment presenter, List templates) {
+    public void showTemplates(TariffSchedulePresenter presenter, List templates) {
         list.removeAllViews();
         if (templates == null) {
             return;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import binding.BindingComponent;
 import binding.ViewBindingHolder;
-import app.settings.TimeSettingsFragment;
+import app.settings.SeasonalTimePresenter;
 
 /**
  * Abstract holder for four image-text rows inside a LinearLayout. It registers four local fields
@@ -13,7 +13,7 @@ import app.settings.TimeSettingsFragment;
  */
 public abstract class FrameDataQuadBase extends ViewBindingHolder {
 
-    public TimeSettingsFragment mItemData;
+    public SeasonalTimePresenter mItemData;
     public final ImageTextRowBindingBase firstRow;
     public final ImageTextRowBindingBase secondRow;
     public final ImageTextRowBindingBase thirdRow;
@@ -33,5 +33,5 @@ public abstract class FrameDataQuadBase extends ViewBindingHolder {
         this.container = layoutData;
     }
 
-    public abstract void setItemData(TimeSettingsFragment ItemData);
+    public abstract void setItemData(SeasonalTimePresenter ItemData);
 }

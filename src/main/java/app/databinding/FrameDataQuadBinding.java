@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 
 import binding.BindingComponent;
 import includes.CommandSender;
-import app.settings.TimeSettingsFragment;
+import app.settings.SeasonalTimePresenter;
 
 /**
- * Binds a TimeSettingsFragment into four rows: label, description, left and right icon from the
+ * Binds a SeasonalTimePresenter into four rows: label, description, left and right icon from the
  * fragment's title, summary, off icon and on icon of each row. Dirty bits: 0x1 for a field 0 change, 0x10 from setItemData, 0x20 from
  * invalidateAll. The push mask is 0x30.
  */
@@ -64,7 +64,7 @@ public final class FrameDataQuadBinding extends FrameDataQuadBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TimeSettingsFragment itemData = mItemData;
+        SeasonalTimePresenter itemData = mItemData;
         String firstRowLabel = null;
         String secondRowLabel = null;
         String secondRowDescription = null;
@@ -174,7 +174,7 @@ public final class FrameDataQuadBinding extends FrameDataQuadBase {
      * Sets 0x10, which is inside the 0x30 mask. The property id passed on is 13.
      */
     @Override
-    public final void setItemData(TimeSettingsFragment ItemData) {
+    public final void setItemData(SeasonalTimePresenter ItemData) {
         mItemData = ItemData;
         synchronized(this) {
             mDirtyFlags |= 0x10L;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import binding.BindingComponent;
 import binding.ViewBindingHolder;
-import app.ui.dispatch.TripleFrameData;
+import app.ui.dispatch.TimeSyncPresenter;
 
 /**
  * Abstract holder for a text, an image-text row and a second text inside a LinearLayout, with
@@ -13,7 +13,7 @@ import app.ui.dispatch.TripleFrameData;
  */
 public abstract class FrameDataTripleBase extends ViewBindingHolder {
 
-    public TripleFrameData mItemData;
+    public TimeSyncPresenter mItemData;
     public final TextBindingBase firstText;
     public final ImageTextRowBindingBase imageRow;
     public final TextBindingBase secondText;
@@ -32,5 +32,5 @@ public abstract class FrameDataTripleBase extends ViewBindingHolder {
         this.container = layoutData;
     }
 
-    public abstract void setItemData(TripleFrameData ItemData);
+    public abstract void setItemData(TimeSyncPresenter ItemData);
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import binding.BindingComponent;
-import app.ui.dispatch.TripleFrameData;
+import app.ui.dispatch.TimeSyncPresenter;
 import includes.CommandSender;
 
 /**
@@ -59,7 +59,7 @@ public final class FrameDataTripleBinding extends FrameDataTripleBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TripleFrameData itemData = mItemData;
+        TimeSyncPresenter itemData = mItemData;
         String secondText = null;
         String description = null;
         String firstText = null;
@@ -130,7 +130,7 @@ public final class FrameDataTripleBinding extends FrameDataTripleBase {
      * Property id 16 is also the one SingleTextBinding passes for its item.
      */
     @Override
-    public final void setItemData(TripleFrameData ItemData) {
+    public final void setItemData(TimeSyncPresenter ItemData) {
         mItemData = ItemData;
         synchronized(this) {
             mDirtyFlags |= 0x8L;

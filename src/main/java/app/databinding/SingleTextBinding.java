@@ -4,18 +4,18 @@ import android.view.View;
 
 import binding.BindingComponent;
 import binding.ViewBindingHolder;
-import app.ui.dispatch.TripleFrameData;
+import app.ui.dispatch.TimeSyncPresenter;
 
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Shows only the secondText of a TripleFrameData in one text view. Dirty bits: 0x1 from
+ * Shows only the secondText of a TimeSyncPresenter in one text view. Dirty bits: 0x1 from
  * setItemData, 0x2 from invalidateAll. Either bit triggers a write.
  */
 public final class SingleTextBinding extends ViewBindingHolder {
 
     // variables
-    public TripleFrameData mItemData;
+    public TimeSyncPresenter mItemData;
     public long mDirtyFlags;
     // views
     public final MaterialTextView titleView;
@@ -44,7 +44,7 @@ public final class SingleTextBinding extends ViewBindingHolder {
         return true;
     }
 
-    public final void setItemData(TripleFrameData ItemData) {
+    public final void setItemData(TimeSyncPresenter ItemData) {
         mItemData = ItemData;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -65,7 +65,7 @@ public final class SingleTextBinding extends ViewBindingHolder {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        TripleFrameData itemData = mItemData;
+        TimeSyncPresenter itemData = mItemData;
         String secondText = null;
 
         if ((dirtyFlags & 0x3L) != 0) {

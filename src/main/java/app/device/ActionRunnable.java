@@ -5,9 +5,9 @@ import io.reactivex.rxjava3.functions.Action;
 
 public final class ActionRunnable implements Action {
    public final int kind;
-   public final MonthsFragment owner;
+   public final TariffSchedulePresenter owner;
 
-   public ActionRunnable(MonthsFragment owner, int kind) {
+   public ActionRunnable(TariffSchedulePresenter owner, int kind) {
       this.kind = kind;
       this.owner = owner;
    }

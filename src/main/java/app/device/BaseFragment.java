@@ -36,7 +36,7 @@ public final class BaseFragment implements Runnable {
             // The update chain is started before the busy flag is cleared and the progress dialog
             // is shown.
             case 0:
-                MonthsFragment monthsFragment = (MonthsFragment) target;
+                TariffSchedulePresenter monthsFragment = (TariffSchedulePresenter) target;
                 monthsFragment.updateItem((TariffEntry) argument);
                 monthsFragment.loadingDialog.dismiss();
                 monthsFragment.busyLiveData.setValue(Boolean.FALSE);

@@ -13,7 +13,7 @@ import app.device.ui.ConnectErrorHandler;
 import app.device.ui.ModemSettingsFragment;
 import app.device3.Season;
 import app.device3.SeasonPacket;
-import app.device3.TimeSyncCommand;
+import app.device3.TimeSyncHandler;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.SingleEmitter;
@@ -40,7 +40,7 @@ import app.time.Converters;
 import app.modem.core.BaseHandler;
 import app.ui.dispatch.CallbackDispatcher;
 import app.ui.dispatch.DeferredRunnable;
-import app.ui.dispatch.TripleFrameData;
+import app.ui.dispatch.TimeSyncPresenter;
 import ui.screens.BaseScreen;
 import app.usb.UsbContext;
 import app.usb.UsbProtocolHandler;
@@ -83,7 +83,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
    public void accept(Object value) throws IOException, InterruptedException {
       switch(this.kind) {
       case 0: {
-         MonthsFragment fragment = (MonthsFragment)this.owner;
+         TariffSchedulePresenter fragment = (TariffSchedulePresenter)this.owner;
          fragment.progressDialog.dismiss();
          // Boolean true shows the success toast. A ResponseStatus goes to handleState together
          // with the same tariff entry from payload.
@@ -98,7 +98,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          break;
       }
       case 1: {
-         TripleFrameData frameData = (TripleFrameData)this.owner;
+         TimeSyncPresenter frameData = (TimeSyncPresenter)this.owner;
          frameData.getClass();
          if (value instanceof SeasonPacket) {
             // Shimmer and layout are restored only while the shared counter equals 1.
@@ -108,7 +108,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
             }
 
             LocalDateTime deviceTime = Converters.toDateTime((SeasonPacket)value);
-            TimeSyncCommand tracker = frameData.tracker;
+            TimeSyncHandler tracker = frameData.tracker;
             tracker.getClass();
             LocalDateTime now = LocalDateTime.now();
             // Positive when the device clock is ahead of the phone. For example, a device at
@@ -342,7 +342,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          ArrayList frames = new ArrayList();
          CommandCode command = CommandCode.SET_TIME;
          // Sends a single SET_TIME frame carrying the encoded season.
-         frames.add(new FrameContext(command, TimeSyncCommand.encodeSetTime((Season)this.payload).toByteArray()));
+         frames.add(new FrameContext(command, TimeSyncHandler.encodeSetTime((Season)this.payload).toByteArray()));
          handler.sendCommands(frames, callback);
          return;
       }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * button index is ignored.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
-    public final MonthsFragment fragment;
+    public final TariffSchedulePresenter fragment;
 
-    public DialogClickListener(MonthsFragment monthsFragment, int i) {
+    public DialogClickListener(TariffSchedulePresenter monthsFragment, int i) {
         this.kind = i;
         this.fragment = monthsFragment;
     }
@@ -20,10 +20,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                MonthsFragment.refreshMonths(this.fragment, false);
+                TariffSchedulePresenter.refreshMonths(this.fragment, false);
                 return;
             default:
-                MonthsFragment.refreshMonths(this.fragment, true);
+                TariffSchedulePresenter.refreshMonths(this.fragment, true);
                 return;
         }
     }

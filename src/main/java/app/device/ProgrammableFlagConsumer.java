@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * accept expects a MonthsFragment owner and subscribe expects a DeviceHandler. owner must match
+ * accept expects a TariffSchedulePresenter owner and subscribe expects a DeviceHandler. owner must match
  * the method that is used.
  */
 public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubscribe {
@@ -32,7 +32,7 @@ public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubsc
 
    @Override
    public void accept(Object value) {
-      MonthsFragment fragment = (MonthsFragment)this.owner;
+      TariffSchedulePresenter fragment = (TariffSchedulePresenter)this.owner;
       fragment.getClass();
       boolean isList = value instanceof List;
       MutableLiveData busyLiveData = fragment.busyLiveData;

@@ -17,7 +17,7 @@ public final class ResetRunnable implements Runnable {
    public final void run() {
       switch(this.kind) {
       case 0: {
-         int state = MonthsFragment.INITIAL_STATE;
+         int state = TariffSchedulePresenter.INITIAL_STATE;
          return;
       }
       case 1: {

@@ -5,15 +5,15 @@ package app.device;
  */
 public final class ToggleRunnable implements Runnable {
     public final boolean show;
-    public final MonthsFragment fragment;
+    public final TariffSchedulePresenter fragment;
 
-    public ToggleRunnable(MonthsFragment monthsFragment, boolean z) {
+    public ToggleRunnable(TariffSchedulePresenter monthsFragment, boolean z) {
         this.fragment = monthsFragment;
         this.show = z;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        MonthsFragment.refreshMonths(this.fragment, this.show);
+        TariffSchedulePresenter.refreshMonths(this.fragment, this.show);
     }
 }

@@ -8,12 +8,12 @@ import androidx.lifecycle.MutableLiveData;
 import ru.quaririx.monitor.R;
 
 /**
- * Runs one MonthsFragment action picked by kind. Any kind above 4 runs initViews.
+ * Runs one TariffSchedulePresenter action picked by kind. Any kind above 4 runs initViews.
  */
 public final class ViewRunnable implements Runnable {
-    public final MonthsFragment fragment;
+    public final TariffSchedulePresenter fragment;
 
-    public ViewRunnable(MonthsFragment monthsFragment, int i) {
+    public ViewRunnable(TariffSchedulePresenter monthsFragment, int i) {
         this.kind = i;
         this.fragment = monthsFragment;
     }
@@ -28,7 +28,7 @@ public final class ViewRunnable implements Runnable {
                 return;
             // Clears both the month-loading flag and the busy flag.
             case 1:
-                MonthsFragment monthsFragment = this.fragment;
+                TariffSchedulePresenter monthsFragment = this.fragment;
                 MutableLiveData liveData = monthsFragment.monthLoadingLiveData;
                 Boolean bool = Boolean.FALSE;
                 liveData.setValue(bool);
@@ -42,7 +42,7 @@ public final class ViewRunnable implements Runnable {
             // Undoes the start of loadMonthContent: loading flag off and the same three views
             // enabled.
             case 3:
-                MonthsFragment monthsFragment2 = this.fragment;
+                TariffSchedulePresenter monthsFragment2 = this.fragment;
                 monthsFragment2.monthLoadingLiveData.setValue(Boolean.FALSE);
                 BaseScreen.setViewsEnabled(true, new View[]{monthsFragment2.activity.findViewById(R.id.write_schedule_item), monthsFragment2.activity.findViewById(R.id.refresh), monthsFragment2.activity.findViewById(R.id.load_schedule)});
                 return;

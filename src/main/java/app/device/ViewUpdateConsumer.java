@@ -16,14 +16,14 @@ import java.util.List;
 import ru.quaririx.monitor.R;
 
 /**
- * Callbacks for MonthsFragment. kind 0 handles schedule or status results, kind 4 refreshes the
+ * Callbacks for TariffSchedulePresenter. kind 0 handles schedule or status results, kind 4 refreshes the
  * selection, and the other kinds show an error dialog with retry actions.
  */
 public final class ViewUpdateConsumer implements ThrowingConsumer {
    public final int kind;
-   public final MonthsFragment owner;
+   public final TariffSchedulePresenter owner;
 
-   public ViewUpdateConsumer(MonthsFragment owner, int kind) {
+   public ViewUpdateConsumer(TariffSchedulePresenter owner, int kind) {
       this.kind = kind;
       this.owner = owner;
    }
@@ -32,7 +32,7 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
    public final void accept(Object value) {
       switch(this.kind) {
       case 0: {
-         MonthsFragment fragment = this.owner;
+         TariffSchedulePresenter fragment = this.owner;
          fragment.getClass();
          if (value instanceof DailySchedules) {
             DailySchedules daily = (DailySchedules)value;
@@ -79,7 +79,7 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
       }
       case 2: {
          Throwable error = (Throwable)value;
-         MonthsFragment fragment = this.owner;
+         TariffSchedulePresenter fragment = this.owner;
          fragment.getClass();
          BaseScreen.initLogger();
          fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 2), new ViewRunnable(fragment, 3), fragment.activity);
@@ -87,7 +87,7 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
       }
       case 3: {
          Throwable error = (Throwable)value;
-         MonthsFragment fragment = this.owner;
+         TariffSchedulePresenter fragment = this.owner;
          fragment.getClass();
          BaseScreen.initLogger();
          fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 5), new ResetRunnable(5), fragment.activity);
@@ -95,7 +95,7 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
       }
       case 4: {
          Boolean completed = (Boolean)value;
-         MonthsFragment fragment = this.owner;
+         TariffSchedulePresenter fragment = this.owner;
          fragment.getClass();
          // Only true refreshes. false leaves both the list and the busy flag untouched.
          if (completed) {
@@ -121,7 +121,7 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
       }
       default: {
          Throwable error = (Throwable)value;
-         MonthsFragment fragment = this.owner;
+         TariffSchedulePresenter fragment = this.owner;
          fragment.getClass();
          BaseScreen.initLogger();
          fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 0), new ViewRunnable(fragment, 1), fragment.activity);

@@ -24,11 +24,11 @@ public final class DeviceStatusReader extends BaseHandler {
             case 21: {
                 int i = 0;
                 while (true) {
-                    ProgrammableFlag[] values = ProgrammableFlag.values();
+                    TestOutputMode[] values = TestOutputMode.values();
                     if (i >= values.length) {
                         break;
                     }
-                    ProgrammableFlag flag = values[i];
+                    TestOutputMode flag = values[i];
                     // The reply must match a flag code byte for byte; the first match wins.
                     if (Arrays.equals(flag.code, frame.data)) {
                         this.status.flags = flag;

@@ -5,7 +5,7 @@ package app.device2;
  */
 public final class StatusHolder
 {
-    public ProgrammableFlag flags;
+    public TestOutputMode flags;
     public boolean relayOn;
     public DeviceState state;
 

@@ -16,12 +16,12 @@ import app.device.DeviceEventConsumer;
 import app.device.ResetRunnable;
 
 import app.device3.Season;
-import app.device3.TimeSyncCommand;
+import app.device3.TimeSyncHandler;
 
 import app.meter.MeterReader;
 import app.meter.ReadStep;
 
-import app.device.DeviceRepository;
+import app.device.SeasonalTimeHandler;
 
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
@@ -117,9 +117,9 @@ public final class ModemCommand implements ThrowingConsumer, EmitterSource {
                 break;
 
             case 1:
-                // Kind 1: target is a DeviceRepository and argument a Season. The values go into the
+                // Kind 1: target is a SeasonalTimeHandler and argument a Season. The values go into the
                 // frame in the order first, third, second.
-                DeviceRepository meterHandler = (DeviceRepository) this.target;
+                SeasonalTimeHandler meterHandler = (SeasonalTimeHandler) this.target;
                 meterHandler.getClass();
                 ArrayList<FrameContext> tasks = new ArrayList();
                 Season season = (Season) this.argument;

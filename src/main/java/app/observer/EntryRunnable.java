@@ -1,6 +1,6 @@
 package app.observer;
 
-import app.device.MonthsFragment;
+import app.device.TariffSchedulePresenter;
 import app.tariff.TariffEntry;
 
 /**
@@ -22,7 +22,7 @@ public final class EntryRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 3: {
-                MonthsFragment fragment = (MonthsFragment) this.owner;
+                TariffSchedulePresenter fragment = (TariffSchedulePresenter) this.owner;
                 fragment.updateItem((TariffEntry) this.entry);
                 fragment.showLoadingDialog();
                 return;

@@ -1,7 +1,7 @@
 package app.presenter;
 
 import app.device2.DeviceState;
-import app.device2.ProgrammableFlag;
+import app.device2.TestOutputMode;
 import app.device2.StatusHolder;
 import app.modem.protocol.ParseResult;
 import app.modem.protocol.ResponseStatus;
@@ -43,11 +43,11 @@ public final class StateConsumer implements v2.b_2 {
 				// read the latest relay and device state.
 				if(o instanceof StatusHolder s) {
 					p.state = s;
-					ProgrammableFlag flag = s.flags;
+					TestOutputMode flag = s.flags;
 					String title = flag.label;
 					p.firstTitle = title;
 					
-					boolean enabled = !flag.equals(ProgrammableFlag.DISABLED);
+					boolean enabled = !flag.equals(TestOutputMode.DISABLED);
 					BaseScreen.setLayoutsEnabled(enabled, p.firstLayout);
 					// Relay on or off picks paired subtitle, message and tint. The third frame
 					// reuses the same string and color pairs below.

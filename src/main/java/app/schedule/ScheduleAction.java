@@ -9,7 +9,7 @@ import app.device.ui.ModemSettingsFragment;
 import binding.ChangeListener;
 
 /**
- * What the month picker's OK and Cancel act on: kind 1 a MonthsFragment (tariff schedule), 13 an
+ * What the month picker's OK and Cancel act on: kind 1 a TariffSchedulePresenter (tariff schedule), 13 an
  * EnergyArraysPresenter; for those it only holds its target. Kinds 7 (OID), 10 (RS-485) and 11
  * (TCP) are a connection form's two-way text listener: the field's text goes back into the model.
  */

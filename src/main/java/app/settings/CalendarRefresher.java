@@ -5,9 +5,9 @@ package app.settings;
  */
 public final class CalendarRefresher implements v2.a_2 {
     public final int kind;
-    public final TimeSettingsFragment owner;
+    public final SeasonalTimePresenter owner;
 
-    public CalendarRefresher(TimeSettingsFragment owner, int kind) {
+    public CalendarRefresher(SeasonalTimePresenter owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -6,13 +6,13 @@ import ui.screens.BaseScreen;
 
 /**
  * UI step keyed by kind, used as the confirm, retry or cancel action around requests made by
- * TimeSettingsFragment.
+ * SeasonalTimePresenter.
  */
 public final class DeferredAction implements Runnable {
     public final int kind;
-    public final TimeSettingsFragment owner;
+    public final SeasonalTimePresenter owner;
 
-    public DeferredAction(TimeSettingsFragment owner, int kind) {
+    public DeferredAction(SeasonalTimePresenter owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -16,7 +16,7 @@ import app.ui.dispatch.CallbackDispatcher;
 import app.energy.EnergyArraysPresenter;
 import app.modem.EventDispatcher;
 import app.ui2.MainFragment;
-import app.device.MonthsFragment;
+import app.device.TariffSchedulePresenter;
 import picker.DatePickedListener;
 import app.presenter.StatusPresenter;
 import app.ui.report.ReportFragment;
@@ -54,7 +54,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 ScheduleAction scheduleAction = builder.action;
                 // A null action skips re-enabling views. The dialog is cancelled in every case.
                 if (scheduleAction != null) {
-                    // Action kind 1 re-enables three views on a MonthsFragment; any other kind
+                    // Action kind 1 re-enables three views on a TariffSchedulePresenter; any other kind
                     // re-enables one view on an EnergyArraysPresenter.
                     switch(scheduleAction.kind) {
                         default: {
@@ -63,7 +63,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                             break;
                         }
                         case 1: {
-                            MonthsFragment monthsFragment = (MonthsFragment)scheduleAction.target;
+                            TariffSchedulePresenter monthsFragment = (TariffSchedulePresenter)scheduleAction.target;
 
                             BaseScreen.setViewsEnabled(true, monthsFragment.activity.findViewById(R.id.write_schedule_item), monthsFragment.activity.findViewById(R.id.refresh), monthsFragment.activity.findViewById(R.id.load_schedule));
                             break;

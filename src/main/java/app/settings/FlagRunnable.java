@@ -6,9 +6,9 @@ package app.settings;
 public final class FlagRunnable implements Runnable {
     public final int kind;
     public final boolean enabled;
-    public final TimeSettingsFragment owner;
+    public final SeasonalTimePresenter owner;
 
-    public FlagRunnable(TimeSettingsFragment owner, boolean enabled, int kind) {
+    public FlagRunnable(SeasonalTimePresenter owner, boolean enabled, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.enabled = enabled;

@@ -8,9 +8,9 @@ import java.util.function.Consumer;
  */
 public final class IntegerConsumer implements Consumer {
     public final int index;
-    public final TimeSettingsFragment owner;
+    public final SeasonalTimePresenter owner;
 
-    public IntegerConsumer(TimeSettingsFragment owner, int index) {
+    public IntegerConsumer(SeasonalTimePresenter owner, int index) {
         this.index = index;
         this.owner = owner;
     }
@@ -22,19 +22,19 @@ public final class IntegerConsumer implements Consumer {
         Integer number = (Integer)value;
         switch (kind) {
             case 0: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 fragment.getClass();
                 fragment.selectedMonth = number;
                 return;
             }
             case 1: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 fragment.getClass();
                 fragment.selectedYear = number;
                 return;
             }
             default: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 fragment.getClass();
                 fragment.selectedHour = number;
             }

@@ -15,9 +15,9 @@ import util.Constants;
  */
 public final class SeasonClickHandler implements View.OnClickListener {
     public final int kind;
-    public final TimeSettingsFragment owner;
+    public final SeasonalTimePresenter owner;
 
-    public SeasonClickHandler(TimeSettingsFragment owner, int kind) {
+    public SeasonClickHandler(SeasonalTimePresenter owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -26,7 +26,7 @@ public final class SeasonClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.kind) {
             case 0: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 // Throws NullPointerException here if owner is null, before any dialog is built.
                 fragment.getClass();
                 // Confirming runs DeferredAction 10, which sets the busy state and then toggles
@@ -40,7 +40,7 @@ public final class SeasonClickHandler implements View.OnClickListener {
                 return;
             }
             case 1: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 fragment.getClass();
                 // Kind 11 reaches DeferredAction's default branch, which writes the inverted
                 // schedule flag.
@@ -58,14 +58,14 @@ public final class SeasonClickHandler implements View.OnClickListener {
                 return;
             }
             case 2: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 // Day and month are shifted to zero-based for the picker; hour is not. For
                 // example, day 1 and month 3 open at 0 and 2.
                 fragment.showConfirmDialog(view, "летнее", ((Runnable)fragment.adapter.get(Season.SUMMER)), fragment.createPickerView(Constants.toInt(fragment.seasonHolder.startDate.hour), Constants.toInt(fragment.seasonHolder.startDate.month) - 1, Constants.toInt(fragment.seasonHolder.startDate.day) - 1));
                 return;
             }
             default: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 fragment.getClass();
                 // The winter row also spins its icon before the dialog opens.
                 BaseScreen.spinPartially((ImageView) view.findViewById(R.id.imageRotate));

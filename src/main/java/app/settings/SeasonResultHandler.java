@@ -12,10 +12,10 @@ import app.device3.Season;
  */
 public final class SeasonResultHandler implements v2.b_2 {
     public final int kind;
-    public final TimeSettingsFragment owner;
+    public final SeasonalTimePresenter owner;
     public final Season season;
 
-    public SeasonResultHandler(TimeSettingsFragment owner, Season season, int kind) {
+    public SeasonResultHandler(SeasonalTimePresenter owner, Season season, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.season = season;
@@ -25,7 +25,7 @@ public final class SeasonResultHandler implements v2.b_2 {
     public final void accept(Object result) {
         switch(this.kind) {
             case 0: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 fragment.getClass();
                 if (result.equals(true)) {
                     Toast.makeText(fragment.activity, fragment.activity.getString(R.string.data_written), Toast.LENGTH_SHORT).show();
@@ -39,7 +39,7 @@ public final class SeasonResultHandler implements v2.b_2 {
                 return;
             }
         }
-        TimeSettingsFragment fragment = this.owner;
+        SeasonalTimePresenter fragment = this.owner;
         fragment.getClass();
         BaseScreen.initLogger();
         // The result must be a Throwable here. Retry reapplies the same season; cancel uses

@@ -7,10 +7,10 @@ import app.device3.Season;
  */
 public final class SeasonRunnable implements Runnable {
     public final int kind;
-    public final TimeSettingsFragment owner;
+    public final SeasonalTimePresenter owner;
     public final Season season;
 
-    public SeasonRunnable(TimeSettingsFragment owner, Season season, int kind) {
+    public SeasonRunnable(SeasonalTimePresenter owner, Season season, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.season = season;

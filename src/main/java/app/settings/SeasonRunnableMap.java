@@ -9,9 +9,9 @@ import app.device3.Season;
  */
 public final class SeasonRunnableMap extends HashMap {
 
-    public final TimeSettingsFragment owner;
+    public final SeasonalTimePresenter owner;
 
-    public SeasonRunnableMap(TimeSettingsFragment owner) {
+    public SeasonRunnableMap(SeasonalTimePresenter owner) {
         super();
         this.owner = owner;
         this.put(Season.SUMMER, new SeasonSwitchRunnable(this, 0));

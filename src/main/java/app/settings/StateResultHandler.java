@@ -16,9 +16,9 @@ import util.Constants;
  */
 public final class StateResultHandler implements v2.b_2 {
     public final int kind;
-    public final TimeSettingsFragment owner;
+    public final SeasonalTimePresenter owner;
 
-    public StateResultHandler(TimeSettingsFragment owner, int kind) {
+    public StateResultHandler(SeasonalTimePresenter owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -28,7 +28,7 @@ public final class StateResultHandler implements v2.b_2 {
         androidx.appcompat.app.AppCompatActivity hostActivity;
         switch(this.kind) {
             case 0: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 fragment.getClass();
                 // A result matching neither check is ignored.
                 if (result.equals(true)) {
@@ -43,7 +43,7 @@ public final class StateResultHandler implements v2.b_2 {
                 return;
             }
             case 1: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 fragment.getClass();
                 BaseScreen.initLogger();
                 // Error on toggle: retry uses DeferredAction 5, cancel uses DeferredAction 7.
@@ -51,7 +51,7 @@ public final class StateResultHandler implements v2.b_2 {
                 return;
             }
             case 2: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 fragment.getClass();
                 androidx.appcompat.app.AppCompatActivity activity = fragment.activity;
                 if (result instanceof SeasonState) {
@@ -95,7 +95,7 @@ public final class StateResultHandler implements v2.b_2 {
             }
         }
 
-        TimeSettingsFragment fragment = this.owner;
+        SeasonalTimePresenter fragment = this.owner;
         fragment.getClass();
         BaseScreen.initLogger();
         // Load error: retry reloads and cancel keeps the cards disabled. The shimmer stops after

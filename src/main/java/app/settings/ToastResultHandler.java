@@ -12,9 +12,9 @@ import ui.screens.BaseScreen;
 public final class ToastResultHandler implements v2.b_2 {
     public final int kind;
     public final boolean enabled;
-    public final TimeSettingsFragment owner;
+    public final SeasonalTimePresenter owner;
 
-    public ToastResultHandler(TimeSettingsFragment owner, boolean enabled, int kind) {
+    public ToastResultHandler(SeasonalTimePresenter owner, boolean enabled, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.enabled = enabled;
@@ -24,7 +24,7 @@ public final class ToastResultHandler implements v2.b_2 {
     public final void accept(Object result) {
         switch(this.kind) {
             case 0: {
-                TimeSettingsFragment fragment = this.owner;
+                SeasonalTimePresenter fragment = this.owner;
                 fragment.getClass();
                 // Both checks run. A result that is neither true nor a ResponseStatus is ignored,
                 // and a null result throws.
@@ -40,7 +40,7 @@ public final class ToastResultHandler implements v2.b_2 {
                 return;
             }
         }
-        TimeSettingsFragment fragment = this.owner;
+        SeasonalTimePresenter fragment = this.owner;
         fragment.getClass();
         BaseScreen.initLogger();
         // The result must be a Throwable here, else ClassCastException is thrown.

@@ -18,13 +18,13 @@ public enum TariffType {
     TARIFF_8(8, R.color.tariff_8, R.color.tariff_8_slot),
     TARIFF_9(9, R.color.tariff_9, R.color.tariff_9_slot);
 
-    public final int descriptionResId;
-    public final int nameResId;
+    public final int slotColorRes;
+    public final int colorRes;
     public final int number;
 
-    private TariffType(int number, int nameResId, int descriptionResId) {
+    private TariffType(int number, int colorRes, int slotColorRes) {
         this.number = number;
-        this.nameResId = nameResId;
-        this.descriptionResId = descriptionResId;
+        this.colorRes = colorRes;
+        this.slotColorRes = slotColorRes;
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.connection.MonthAdapter;
-import app.device.MonthsFragment;
+import app.device.TariffSchedulePresenter;
 import app.energy.EnergyArraysPresenter;
 import app.geometry.IntPair;
 import app.schedule.ScheduleAction;
@@ -68,7 +68,7 @@ public final class DatePickerClickListener implements DialogInterface.OnClickLis
                     final IntPair intPair2 = (IntPair) arrayList.get(0);
                     switch (scheduleAction.kind) {
                         case 1:
-                            MonthsFragment monthsFragment = (MonthsFragment) scheduleAction.target;
+                            TariffSchedulePresenter monthsFragment = (TariffSchedulePresenter) scheduleAction.target;
                             // Stored months are one-based and the name lookup subtracts 1 again.
                             // For example, index 2 is stored as 3 and named from v()[2].
                             Integer monthNumber = Integer.valueOf(intPair2.second + 1);

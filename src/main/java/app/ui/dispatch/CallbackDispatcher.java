@@ -160,7 +160,7 @@ public final class CallbackDispatcher implements
 
 	@Override
 	public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<Object> observer) {
-		app.device3.TimeSyncCommand baseHandler = (app.device3.TimeSyncCommand) this.target;
+		app.device3.TimeSyncHandler baseHandler = (app.device3.TimeSyncHandler) this.target;
 		Objects.requireNonNull(baseHandler);
 		ArrayList arrayList = new ArrayList();
 		arrayList.add(new FrameContext(CommandCode.READ_TIME, CommandCode.READ_TIME.code));
@@ -172,7 +172,7 @@ public final class CallbackDispatcher implements
 		switch (kind) {
 		case 1: {
 			Throwable th = (Throwable) obj;
-			TripleFrameData device = (TripleFrameData) this.target;
+			TimeSyncPresenter device = (TimeSyncPresenter) this.target;
 			Objects.requireNonNull(device);
 			BaseScreen.initLogger();
 			device.showConfirmDialog(th.getMessage(), new DeferredRunnable(device, 1),
@@ -426,7 +426,7 @@ public final class CallbackDispatcher implements
 		}
 		case 5: {
 			SeasonState seasonState = new SeasonState();
-			app.device.DeviceRepository timeReader = (app.device.DeviceRepository) obj;
+			app.device.SeasonalTimeHandler timeReader = (app.device.SeasonalTimeHandler) obj;
 			timeReader.source = seasonState;
 			ArrayList arrayList2 = new ArrayList();
 			arrayList2.add(new FrameContext(CommandCode.READ_TIME, CommandCode.READ_TIME.code));

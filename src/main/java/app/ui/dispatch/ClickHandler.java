@@ -40,7 +40,7 @@ public final class ClickHandler implements View.OnClickListener {
 		switch (kind) {
 		case 0: {
 			ConstraintLayout[] constraintLayoutArr = new ConstraintLayout[1];
-			TripleFrameData tripleFrameData = (TripleFrameData) this.owner;
+			TimeSyncPresenter tripleFrameData = (TimeSyncPresenter) this.owner;
 			tripleFrameData.prepareLayout();
 			constraintLayoutArr[0] = tripleFrameData.layout;
 			BaseScreen.setLayoutsEnabled(false, constraintLayoutArr);
@@ -48,7 +48,7 @@ public final class ClickHandler implements View.OnClickListener {
 			break;
 		}
 		case 1: {
-			TripleFrameData tripleFrameData2 = (TripleFrameData) this.owner;
+			TimeSyncPresenter tripleFrameData2 = (TimeSyncPresenter) this.owner;
 			AppCompatActivity appActivity = tripleFrameData2.activity;
 			SingleTextBinding singleTextBinding = (SingleTextBinding) DataBindingUtil.inflate(LayoutInflater.from(appActivity), ru.quaririx.monitor.R.layout.dialog_set_up_device_date_time, null, false);
 			singleTextBinding.setItemData(tripleFrameData2);

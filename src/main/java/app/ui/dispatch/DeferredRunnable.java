@@ -3,9 +3,9 @@ package app.ui.dispatch;
 public final class DeferredRunnable implements Runnable {
 
 	public final int kind;
-	public final TripleFrameData owner;
+	public final TimeSyncPresenter owner;
 
-	public DeferredRunnable(TripleFrameData owner, int kind) {
+	public DeferredRunnable(TimeSyncPresenter owner, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}

@@ -18,7 +18,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		switch (kind) {
 		case 0:
-			((TripleFrameData) this.target).confirm();
+			((TimeSyncPresenter) this.target).confirm();
 			break;
 		default:
 			((BaseScreen) this.target).activity.finish();

@@ -26,7 +26,7 @@ public final class RunDispatcher implements Action {
 	public final void run() {
 		switch (kind) {
 		case 0:
-			((TripleFrameData) this.target).presenter.refresh();
+			((TimeSyncPresenter) this.target).presenter.refresh();
 			break;
 		case 1: {
 			Boolean bool = Boolean.TRUE;

@@ -54,8 +54,8 @@ public final class TariffScheduleObserver implements Observer {
                     while (itemIterator.hasNext()) {
                         TariffPeriod interval = (TariffPeriod)itemIterator.next();
                         TariffItemView itemView = new TariffItemView(this.owner.requireContext());
-                        // The tariff's nameResId is used as the triangle's color resource.
-                        itemView.setImageViewTriangleColorTariff(interval.tariff.nameResId);
+                        // The tariff's colorRes is used as the triangle's color resource.
+                        itemView.setImageViewTriangleColorTariff(interval.tariff.colorRes);
                         itemView.setTariff(String.valueOf(interval.tariff.number));
                         itemView.setTariffTime(TariffPeriod.formatTime(interval.startMinutes) + " \u2013 " + TariffPeriod.formatTime(interval.endMinutes));
                         TariffScheduleExpandableItemView expandableView = this.owner.expandableItemView;

@@ -1,6 +1,6 @@
 package app.ui.tariff;
 
-import app.device.MonthsFragment;
+import app.device.TariffSchedulePresenter;
 import app.fragment.BaseFragment;
 
 import android.os.Bundle;
@@ -25,7 +25,7 @@ public class TariffScheduleTabFragment extends BaseFragment {
     public int tabPosition;
     public ShimmerFrameLayout shimmerPrimary;
     public ShimmerFrameLayout shimmerSecondary;
-    public MonthsFragment viewModel;
+    public TariffSchedulePresenter viewModel;
     public TariffScheduleTimelineView timelineView;
 
     public TariffScheduleTabFragment() {
@@ -62,7 +62,7 @@ public class TariffScheduleTabFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        MonthsFragment model = this.viewModel;
+        TariffSchedulePresenter model = this.viewModel;
         int position = this.tabPosition;
 
         // tabPosition must already be a key in pageLiveDatas, otherwise IllegalArgumentException.

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ui.dispatch.TripleFrameData;
+import app.ui.dispatch.TimeSyncPresenter;
 import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.deviceopportunities.view.MeterLink;
 import ru.quaririx.monitor.ui.timesync.view.TimeSyncView;
@@ -64,7 +64,7 @@ public class TimeSyncTest {
     }
 
     /** The set-time dialog from the meter row's options, confirmed. */
-    private static void setPhoneTime(TripleFrameData presenter) {
+    private static void setPhoneTime(TimeSyncPresenter presenter) {
         presenter.layout.performClick();
         BottomSheetDialog options = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         options.findViewById(R.id.time_sync_option_set).performClick();

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.FrameDataQuadBase;
-import app.device.DeviceRepository;
+import app.device.SeasonalTimeHandler;
 import app.settings.SeasonRunnableMap;
-import app.settings.TimeSettingsFragment;
+import app.settings.SeasonalTimePresenter;
 import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
 
@@ -21,15 +21,15 @@ import ui.screens.BaseScreen;
  */
 public class SeasonalTimeView extends AppCompatActivity {
 
-    public TimeSettingsFragment presenter;
+    public SeasonalTimePresenter presenter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameDataQuadBase binding = (FrameDataQuadBase) DataBindingUtil.setContentView(this, R.layout.activity_seasonal_time);
-        TimeSettingsFragment timeSettings = new TimeSettingsFragment(this);
+        SeasonalTimePresenter timeSettings = new SeasonalTimePresenter(this);
         timeSettings.binding = binding;
-        timeSettings.repository = new DeviceRepository(this);
+        timeSettings.repository = new SeasonalTimeHandler(this);
         timeSettings.adapter = new SeasonRunnableMap(timeSettings);
         presenter = timeSettings;
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));

@@ -93,11 +93,11 @@ public class TariffScheduleTimelineView extends ScrollView {
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View slotView = inflater.inflate(R.layout.tariff_schedule_timeline_item, eventsLayer, false);
-        slotView.setBackgroundColor(inflater.getContext().getColor(period.tariff.descriptionResId));
+        slotView.setBackgroundColor(inflater.getContext().getColor(period.tariff.slotColorRes));
         // The indicator's background must be a GradientDrawable, or this cast throws.
         GradientDrawable mDrawable = (GradientDrawable) slotView.findViewById(R.id.indicator).getBackground();
         TariffType tariff = period.tariff;
-        mDrawable.setColor(ContextCompat.getColor(inflater.getContext(), tariff.nameResId));
+        mDrawable.setColor(ContextCompat.getColor(inflater.getContext(), tariff.colorRes));
 
         TextView tariffNumber = slotView.findViewById(R.id.time_number);
         tariffNumber.setText(String.valueOf(tariff.number));

@@ -1,6 +1,6 @@
 package ru.quaririx.monitor.ui.tariffschedule.view;
 
-import app.device.MonthsFragment;
+import app.device.TariffSchedulePresenter;
 
 import app.schedule.ScheduleAction;
 
@@ -28,19 +28,19 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import ru.quaririx.monitor.R;
 
 /**
- * Screen that edits the tariff schedule through a MonthsFragment presenter: reading it from the
+ * Screen that edits the tariff schedule through a TariffSchedulePresenter presenter: reading it from the
  * device, writing it back and loading time slots.
  */
 public class TariffScheduleView extends AppCompatActivity {
 
-    public MonthsFragment presenter;
+    public TariffSchedulePresenter presenter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tariff_schedule);
 
-        MonthsFragment monthsFragment = new MonthsFragment(this);
+        TariffSchedulePresenter monthsFragment = new TariffSchedulePresenter(this);
         // Loading and busy start as false, while the months value stays empty until something
         // posts it.
         monthsFragment.monthLoadingLiveData = new MutableLiveData<>(false);

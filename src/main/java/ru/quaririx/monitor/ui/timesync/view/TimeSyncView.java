@@ -7,8 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.FrameDataTripleBase;
-import app.device3.TimeSyncCommand;
-import app.ui.dispatch.TripleFrameData;
+import app.device3.TimeSyncHandler;
+import app.ui.dispatch.TimeSyncPresenter;
 import ru.quaririx.monitor.R;
 
 /**
@@ -16,14 +16,14 @@ import ru.quaririx.monitor.R;
  */
 public class TimeSyncView extends AppCompatActivity {
 
-    public TripleFrameData presenter;
+    public TimeSyncPresenter presenter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameDataTripleBase binding = (FrameDataTripleBase) DataBindingUtil.setContentView(this, R.layout.activity_time_sync);
-        TripleFrameData frameData = new TripleFrameData(this);
-        frameData.tracker = new TimeSyncCommand(this);
+        TimeSyncPresenter frameData = new TimeSyncPresenter(this);
+        frameData.tracker = new TimeSyncHandler(this);
         frameData.presenter = frameData.tracker;
         frameData.frameBinding = binding;
         presenter = frameData;

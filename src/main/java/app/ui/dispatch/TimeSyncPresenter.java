@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.databinding.FrameDataTripleBase;
 import app.databinding.SingleTextBinding;
 import app.device.DeviceEventConsumer;
-import app.device3.TimeSyncCommand;
+import app.device3.TimeSyncHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -32,10 +32,10 @@ import ui.screens.BaseScreen;
  * the phone's time and the difference; its row opens the options (set the meter's clock to the
  * phone's, read again).
  */
-public final class TripleFrameData extends BaseScreen {
-    public TimeSyncCommand tracker;
+public final class TimeSyncPresenter extends BaseScreen {
+    public TimeSyncHandler tracker;
     /** The same handler as tracker; refreshed when the reading ends. */
-    public TimeSyncCommand presenter;
+    public TimeSyncHandler presenter;
     public FrameDataTripleBase frameBinding;
     /** The set-time dialog's binding, while it is open. */
     public SingleTextBinding binding;
@@ -54,7 +54,7 @@ public final class TripleFrameData extends BaseScreen {
     public final MutableLiveData<Object> nowLive = new MutableLiveData<>();
     public Disposable reading;
 
-    public TripleFrameData(AppCompatActivity activity) {
+    public TimeSyncPresenter(AppCompatActivity activity) {
         super(activity);
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Handler of the time-sync screen: each clock answer is emitted as a SeasonPacket (the last one is
  * kept for its season), a set-time answer as true, any other status as it is.
  */
-public class TimeSyncCommand extends BaseHandler {
+public class TimeSyncHandler extends BaseHandler {
     public SeasonPacket lastPacket;
     /** Seconds the meter's clock is ahead of the phone's. */
     public long elapsed;
@@ -30,7 +30,7 @@ public class TimeSyncCommand extends BaseHandler {
     /** Season of a set-time request waiting for the next poll; null when none waits. */
     public Season pendingSeason;
 
-    public TimeSyncCommand(Context context) {
+    public TimeSyncHandler(Context context) {
         super(context);
     }
 

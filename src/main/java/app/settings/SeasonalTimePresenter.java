@@ -2,7 +2,7 @@ package app.settings;
 
 
 import app.databinding.FrameDataQuadBase;
-import app.device.DeviceRepository;
+import app.device.SeasonalTimeHandler;
 import app.device.SeasonState;
 import app.device3.Season;
 import app.modem.ModemCommand;
@@ -32,9 +32,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.function.Consumer;
 
-public final class TimeSettingsFragment extends BaseScreen {
+public final class SeasonalTimePresenter extends BaseScreen {
     public SeasonState seasonHolder;
-    public DeviceRepository repository;
+    public SeasonalTimeHandler repository;
     public FrameDataQuadBase binding;
     public ConstraintLayout firstCard;
     public ConstraintLayout secondCard;
@@ -141,7 +141,7 @@ public final class TimeSettingsFragment extends BaseScreen {
         // The cards are locked and shimmer is shown until the request delivers a result.
         BaseScreen.setLayoutsEnabled(false, this.cards);
         BaseScreen.setShimmerActive(true, this.shimmers);
-        final DeviceRepository repository = this.repository;
+        final SeasonalTimeHandler repository = this.repository;
         CallbackDispatcher dispatcher = new CallbackDispatcher(5, repository);
         Disposable observer = Single.create(dispatcher).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new StateResultHandler(this, 2))
@@ -165,7 +165,7 @@ public final class TimeSettingsFragment extends BaseScreen {
             // The old repository is closed before it is replaced, and the retry dialog gets the
             // new instance rather than the closed one.
             this.repository.close();
-            this.repository = new DeviceRepository(this.activity);
+            this.repository = new SeasonalTimeHandler(this.activity);
             showRetryDialog(action, this.repository, fallback, context, false);
         }
     }
@@ -224,7 +224,7 @@ public final class TimeSettingsFragment extends BaseScreen {
         BaseScreen.setLayoutsEnabled(false, cards);
         BaseScreen.setShimmerActive(true, shimmers);
         BaseScreen.setViewsEnabled(false, activity.findViewById(R.id.refresh));
-        DeviceRepository repository = this.repository;
+        SeasonalTimeHandler repository = this.repository;
         int hour = selectedHour;
         // The month and year pickers report zero-based indices, so the command gets 1-based
         // values; month index 0 becomes 1 and index 11 becomes 12.
@@ -239,7 +239,7 @@ public final class TimeSettingsFragment extends BaseScreen {
         this.subscriptions.add(observer);
     }
 
-    public TimeSettingsFragment(androidx.appcompat.app.AppCompatActivity appActivity) {
+    public SeasonalTimePresenter(androidx.appcompat.app.AppCompatActivity appActivity) {
         super(appActivity);
     }
 }

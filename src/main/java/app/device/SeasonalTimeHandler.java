@@ -14,14 +14,14 @@ import app.modem.protocol.ResponseStatus;
  * winter changeover) fill source, which is emitted after the last one; a write is answered with
  * true; any other status is emitted as it is.
  */
-public final class DeviceRepository extends BaseHandler {
+public final class SeasonalTimeHandler extends BaseHandler {
     public SeasonState source;
 
-    public DeviceRepository() {
+    public SeasonalTimeHandler() {
         super();
     }
 
-    public DeviceRepository(Context context) {
+    public SeasonalTimeHandler(Context context) {
         super(context);
     }
 

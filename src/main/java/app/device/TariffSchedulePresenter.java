@@ -41,7 +41,7 @@ import java.util.List;
  * Screen listing tariff months in tabs. Every async chain follows the same pattern: work on the io
  * pool, results on the main thread, and the subscription added to subscriptions.
  */
-public final class MonthsFragment extends BaseScreen {
+public final class TariffSchedulePresenter extends BaseScreen {
     public static final int INITIAL_STATE = 0;
 
     public TariffScheduleHandler repository;
@@ -70,7 +70,7 @@ public final class MonthsFragment extends BaseScreen {
 
     public String title;
 
-    public MonthsFragment(AppCompatActivity activity) {
+    public TariffSchedulePresenter(AppCompatActivity activity) {
         super(activity);
     }
 
@@ -78,7 +78,7 @@ public final class MonthsFragment extends BaseScreen {
      * Each call creates a new loading dialog and replaces the field, then marks the screen busy
      * before the sync starts.
      */
-    public static void refreshMonths(MonthsFragment monthsFragment, boolean autoSchedule) {
+    public static void refreshMonths(TariffSchedulePresenter monthsFragment, boolean autoSchedule) {
         monthsFragment.getClass();
         monthsFragment.loadingDialog = new LoadingDialogFragment();
         monthsFragment.loadingDialog.show(monthsFragment.activity.getSupportFragmentManager(), "TAG");

@@ -5,7 +5,7 @@ package app.device2;
  * bytes). WRITE_TEST_OUTPUT_CONFIGURATION sets CLOCK_CHECK; DISABLED means the meter has no test
  * output to set, and the screen greys its frame out.
  */
-public enum ProgrammableFlag {
+public enum TestOutputMode {
     TELEMETRY(new byte[]{0x00, 0x00}, "Телеметрия"),
     CLOCK_CHECK(new byte[]{(byte) 0x80, 0x00}, "Поверка часов"),
     DISABLED(new byte[]{(byte) 0xFF, (byte) 0xFF}, "Не поддерживается");
@@ -14,7 +14,7 @@ public enum ProgrammableFlag {
     public final byte[] code;
     public final String label;
 
-    ProgrammableFlag(byte[] code, String label) {
+    TestOutputMode(byte[] code, String label) {
         this.code = code;
         this.label = label;
     }
