@@ -108,16 +108,16 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
             }
 
             LocalDateTime deviceTime = Converters.toDateTime((SeasonPacket)value);
-            TimeSyncHandler tracker = frameData.tracker;
-            tracker.getClass();
+            TimeSyncHandler handler = frameData.handler;
+            handler.getClass();
             LocalDateTime now = LocalDateTime.now();
             // Positive when the device clock is ahead of the phone. For example, a device at
             // 12:00:30 and a phone at 12:00:00 give 30.
-            tracker.elapsed = ChronoUnit.SECONDS.between(now, deviceTime);
+            handler.elapsed = ChronoUnit.SECONDS.between(now, deviceTime);
             DateTimeFormatter formatter = BaseScreen.DATE_TIME_FORMAT;
             frameData.startText = deviceTime.format(formatter);
             frameData.nowText = now.format(formatter);
-            frameData.elapsedText = String.format("%d сек", tracker.elapsed);
+            frameData.elapsedText = String.format("%d сек", handler.elapsed);
             frameData.startLive.setValue(frameData);
             frameData.nowLive.setValue(frameData);
             ArrayList frames = new ArrayList();
@@ -125,7 +125,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
             frames.add(new FrameContext(command, command.code));
             // Each received time packet queues another READ_TIME request, whose payload is the
             // command code alone.
-            tracker.send(frames);
+            handler.send(frames);
          }
 
          if (value.equals(true)) {
@@ -142,7 +142,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
             // Only the status at ordinal 3 offers the retry dialog. Any other status shows its
             // message as a toast.
             if (status.ordinal() == 3) {
-               frameData.showRetryDialog(deferred, frameData.tracker, resetRunnable, frameData.activity, true);
+               frameData.showRetryDialog(deferred, frameData.handler, resetRunnable, frameData.activity, true);
                return;
             }
 

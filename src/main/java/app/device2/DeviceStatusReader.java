@@ -31,13 +31,13 @@ public final class DeviceStatusReader extends BaseHandler {
                     TestOutputMode flag = values[i];
                     // The reply must match a flag code byte for byte; the first match wins.
                     if (Arrays.equals(flag.code, frame.data)) {
-                        this.status.flags = flag;
+                        this.status.testOutput = flag;
                         break;
                     }
                     i++;
                 }
                 // An unmatched reply emits the response status; a match emits nothing.
-                if (status.flags == null) {
+                if (status.testOutput == null) {
                     ResponseStatus resp = frame.status.state;
                     emit(session, resp);
                 }

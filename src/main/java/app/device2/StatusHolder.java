@@ -5,7 +5,7 @@ package app.device2;
  */
 public final class StatusHolder
 {
-    public TestOutputMode flags;
+    public TestOutputMode testOutput;
     public boolean relayOn;
     public DeviceState state;
 

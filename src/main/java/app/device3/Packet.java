@@ -6,13 +6,13 @@ import java.util.Arrays;
 import app.modem.protocol.FrameContext;
 
 /**
- * A clock answer split into its parts: flag holds hour, minute, second; type the day of week;
- * payload day, month, year (all BCD).
+ * A clock answer split into its parts: time holds hour, minute, second; dayOfWeek the day of week;
+ * date day, month, year (all BCD).
  */
 public abstract class Packet {
-    public byte[] flag;
-    public byte[] type;
-    public byte[] payload;
+    public byte[] time;
+    public byte[] dayOfWeek;
+    public byte[] date;
 
     public Packet(FrameContext frame) {
         byte[] bytes = Arrays.copyOfRange(frame.data, 0, 3);
@@ -22,9 +22,9 @@ public abstract class Packet {
             stream.write(bytes[i]);
         }
         // Bytes 01 02 03 become 03 02 01. Frames under 4 bytes throw.
-        flag = stream.toByteArray();
-        type = Arrays.copyOfRange(frame.data, 3, 4);
-        payload = Arrays.copyOfRange(frame.data, 4, 7);
+        time = stream.toByteArray();
+        dayOfWeek = Arrays.copyOfRange(frame.data, 3, 4);
+        date = Arrays.copyOfRange(frame.data, 4, 7);
     }
 
 }

@@ -246,7 +246,7 @@ public final class DeviceMessageHandler extends BaseHandler {
       BaseHandler.session.checkCode = deviceInfo.settings.constant;
       this.state.deviceType = deviceInfo.record;
       this.state.version = deviceInfo.settings;
-      this.state.settings = BaseHandler.session;
+      this.state.session = BaseHandler.session;
    }
 
    public DeviceMessageHandler(Context context) {

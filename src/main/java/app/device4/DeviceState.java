@@ -6,12 +6,12 @@ import app.device.protocol.ProtocolSession;
 
 /**
  * Holder that DeviceMessageHandler fills: deviceType holds a DeviceType, version holds DeviceVersionExecution, and
- * settings holds the shared ProtocolSession.
+ * session holds the shared ProtocolSession.
  */
 public final class DeviceState {
    public DeviceType deviceType;
    public DeviceVersionExecution version;
-   public ProtocolSession settings;
+   public ProtocolSession session;
    public byte[] rawData;
    public byte[] name;
 }

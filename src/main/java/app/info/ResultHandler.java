@@ -64,7 +64,7 @@ public final class ResultHandler implements v2.b_2 {
 					owner.toolbar.setTitle(title);
 
 					ArrayList<Notice> list = new ArrayList<>();
-					String line = Constants.formatData(result.settings.serialNumber);
+					String line = Constants.formatData(result.session.serialNumber);
 					String desc = owner.activity.getString(R.string.serial);
 					list.add(new Notice(0, line, desc));
 
@@ -79,7 +79,7 @@ public final class ResultHandler implements v2.b_2 {
 						throw new RuntimeException(e);
 					}
 
-					byte[] ds = result.settings.serialAndReleaseDate;
+					byte[] ds = result.session.serialAndReleaseDate;
 					// Bytes 4 to 6 of serialAndReleaseDate make up the date. Parsing and formatting with the
 					// same pattern rejects an invalid date with an exception, and the rest of the
 					// list is then not shown.
@@ -100,13 +100,13 @@ public final class ResultHandler implements v2.b_2 {
 					list.add(new Notice(0, line, desc));
 
 					// address as an unsigned byte
-					byte b = result.settings.address;
+					byte b = result.session.address;
 					// Example: byte -1 shows as 255 and -128 as 128.
 					line = String.valueOf(b < 0 ? b + 256 : b);
 					desc = owner.activity.getString(R.string.adress);
 					list.add(new Notice(0, line, desc));
 
-					Object[] additional = {result.settings.startCode, result.settings.endCode};
+					Object[] additional = {result.session.startCode, result.session.endCode};
 					// %d accepts only integral values, so both codes must be integer types.
 					line = String.format("%d/%d", additional);
 					desc = owner.activity.getString(R.string.scc_ecc);

@@ -43,7 +43,7 @@ public final class StateConsumer implements v2.b_2 {
 				// read the latest relay and device state.
 				if(o instanceof StatusHolder s) {
 					p.state = s;
-					TestOutputMode flag = s.flags;
+					TestOutputMode flag = s.testOutput;
 					String title = flag.label;
 					p.firstTitle = title;
 					

@@ -101,7 +101,7 @@ public final class DeferredAction implements Runnable {
         BaseScreen.setLayoutsEnabled(false, this.owner.cards);
         BaseScreen.setShimmerActive(true, this.owner.shimmers);
         BaseScreen.setViewsEnabled(false, views);
-        Boolean enabled = this.owner.seasonHolder.enabled;
+        Boolean enabled = this.owner.seasonState.enabled;
         // A null flag writes false. Otherwise the value flips, so true writes false and false
         // writes true.
         boolean newState = enabled != null ? !enabled.booleanValue() : false;

@@ -48,7 +48,7 @@ public final class SeasonClickHandler implements View.OnClickListener {
                 StringBuilder builder = new StringBuilder();
                 // The prompt wording depends on the current flag. A null flag throws
                 // NullPointerException here.
-                builder.append(fragment.seasonHolder.enabled.booleanValue() ? "\u0417\u0430\u043f\u0440\u0435\u0442\u0438\u0442\u044c" : "\u0420\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u044c");
+                builder.append(fragment.seasonState.enabled.booleanValue() ? "\u0417\u0430\u043f\u0440\u0435\u0442\u0438\u0442\u044c" : "\u0420\u0430\u0437\u0440\u0435\u0448\u0438\u0442\u044c");
                 builder.append(" \u0430\u0432\u0442\u043E. \u043F\u0435\u0440\u0435\u0445\u043E\u0434 \u043D\u0430 \u0441\u0435\u0437\u043E\u043D\u043D\u043E\u0435 \u0432\u0440\u0435\u043C\u044F?");
                 MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(fragment.activity);
                 alertDialogBuilder.setTitle(builder);
@@ -61,7 +61,7 @@ public final class SeasonClickHandler implements View.OnClickListener {
                 SeasonalTimePresenter fragment = this.owner;
                 // Day and month are shifted to zero-based for the picker; hour is not. For
                 // example, day 1 and month 3 open at 0 and 2.
-                fragment.showConfirmDialog(view, "летнее", ((Runnable)fragment.adapter.get(Season.SUMMER)), fragment.createPickerView(Constants.toInt(fragment.seasonHolder.startDate.hour), Constants.toInt(fragment.seasonHolder.startDate.month) - 1, Constants.toInt(fragment.seasonHolder.startDate.day) - 1));
+                fragment.showConfirmDialog(view, "летнее", ((Runnable)fragment.adapter.get(Season.SUMMER)), fragment.createPickerView(Constants.toInt(fragment.seasonState.startDate.hour), Constants.toInt(fragment.seasonState.startDate.month) - 1, Constants.toInt(fragment.seasonState.startDate.day) - 1));
                 return;
             }
             default: {
@@ -69,7 +69,7 @@ public final class SeasonClickHandler implements View.OnClickListener {
                 fragment.getClass();
                 // The winter row also spins its icon before the dialog opens.
                 BaseScreen.spinPartially((ImageView) view.findViewById(R.id.imageRotate));
-                fragment.showConfirmDialog(view, "зимнее", ((Runnable)fragment.adapter.get(Season.WINTER)), fragment.createPickerView(Constants.toInt(fragment.seasonHolder.endDate.hour), Constants.toInt(fragment.seasonHolder.endDate.month) - 1, Constants.toInt(fragment.seasonHolder.endDate.day) - 1));
+                fragment.showConfirmDialog(view, "зимнее", ((Runnable)fragment.adapter.get(Season.WINTER)), fragment.createPickerView(Constants.toInt(fragment.seasonState.endDate.hour), Constants.toInt(fragment.seasonState.endDate.month) - 1, Constants.toInt(fragment.seasonState.endDate.day) - 1));
             }
         }
     }

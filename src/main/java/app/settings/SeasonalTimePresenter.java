@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.function.Consumer;
 
 public final class SeasonalTimePresenter extends BaseScreen {
-    public SeasonState seasonHolder;
+    public SeasonState seasonState;
     public SeasonalTimeHandler repository;
     public FrameDataQuadBase binding;
     public ConstraintLayout firstCard;
@@ -110,7 +110,7 @@ public final class SeasonalTimePresenter extends BaseScreen {
     }
 
     public final void toggleSeason() {
-        Season p = this.seasonHolder.season;
+        Season p = this.seasonState.season;
         // Only SUMMER switches to WINTER; WINTER or a null season switches to SUMMER.
         Season next = p == Season.SUMMER ? Season.WINTER : Season.SUMMER;
         DeviceEventConsumer normalizer = new DeviceEventConsumer(this.repository, 4, next);

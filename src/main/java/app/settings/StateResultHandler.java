@@ -56,26 +56,26 @@ public final class StateResultHandler implements v2.b_2 {
                 androidx.appcompat.app.AppCompatActivity activity = fragment.activity;
                 if (result instanceof SeasonState) {
                     SeasonState info = (SeasonState)result;
-                    fragment.seasonHolder = info;
+                    fragment.seasonState = info;
                     Season season = info.season;
-                    // A null season throws here, after seasonHolder has already been replaced.
+                    // A null season throws here, after seasonState has already been replaced.
                     fragment.firstSummary = season.label;
                     Resources resources = fragment.resources;
                     fragment.firstIconOff = resources.getDrawable(season.iconRes);
-                    Boolean enabled = fragment.seasonHolder.enabled;
+                    Boolean enabled = fragment.seasonState.enabled;
                     // With a null flag, the second summary and icon keep their previous values.
                     if (enabled != null) {
                         fragment.secondSummary = resources.getString(enabled.booleanValue() ? R.string.season_auto_allowed : R.string.season_auto_forbidden);
-                        int iconRes = fragment.seasonHolder.enabled.booleanValue() ? R.drawable.ic_season_auto_on : R.drawable.ic_season_auto_off;
+                        int iconRes = fragment.seasonState.enabled.booleanValue() ? R.drawable.ic_season_auto_on : R.drawable.ic_season_auto_off;
                         Drawable icon = resources.getDrawable(iconRes);
                         fragment.secondIconOff = icon;
                     }
-                    fragment.thirdSummary = Constants.formatDate(fragment.seasonHolder.startDate);
-                    fragment.fourthSummary = Constants.formatDate(fragment.seasonHolder.endDate);
+                    fragment.thirdSummary = Constants.formatDate(fragment.seasonState.startDate);
+                    fragment.fourthSummary = Constants.formatDate(fragment.seasonState.endDate);
                     // Enable all cards first, then disable the first card when the flag is true.
                     // Reversing the order would leave the first card enabled.
                     BaseScreen.setLayoutsEnabled(true, fragment.cards);
-                    Boolean scheduleEnabled = fragment.seasonHolder.enabled;
+                    Boolean scheduleEnabled = fragment.seasonState.enabled;
                     if (scheduleEnabled != null && scheduleEnabled.booleanValue()) {
                         BaseScreen.setLayoutsEnabled(false, fragment.firstCard);
                     }

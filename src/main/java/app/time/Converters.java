@@ -14,9 +14,9 @@ public final class Converters {
 
     /** BCD hour, minute, second (flag) and day, month, two-digit year (payload); the year is 20yy. */
     public static LocalDateTime toDateTime(SeasonPacket packet) {
-        return LocalDateTime.of(2000 + Constants.toInt(packet.payload[2]), Constants.toInt(packet.payload[1]),
-                Constants.toInt(packet.payload[0]), Constants.toInt(packet.flag[0]), Constants.toInt(packet.flag[1]),
-                Constants.toInt(packet.flag[2]));
+        return LocalDateTime.of(2000 + Constants.toInt(packet.date[2]), Constants.toInt(packet.date[1]),
+                Constants.toInt(packet.date[0]), Constants.toInt(packet.time[0]), Constants.toInt(packet.time[1]),
+                Constants.toInt(packet.time[2]));
     }
 
     /** Bytes as hex pairs separated by spaces; null gives an empty text. */

@@ -26,7 +26,7 @@ public final class RunDispatcher implements Action {
 	public final void run() {
 		switch (kind) {
 		case 0:
-			((TimeSyncPresenter) this.target).presenter.refresh();
+			((TimeSyncPresenter) this.target).refreshHandler.refresh();
 			break;
 		case 1: {
 			Boolean bool = Boolean.TRUE;

@@ -33,9 +33,9 @@ import ui.screens.BaseScreen;
  * phone's, read again).
  */
 public final class TimeSyncPresenter extends BaseScreen {
-    public TimeSyncHandler tracker;
-    /** The same handler as tracker; refreshed when the reading ends. */
-    public TimeSyncHandler presenter;
+    public TimeSyncHandler handler;
+    /** The same object as handler; refreshed when the reading ends. */
+    public TimeSyncHandler refreshHandler;
     public FrameDataTripleBase frameBinding;
     /** The set-time dialog's binding, while it is open. */
     public SingleTextBinding binding;
@@ -90,7 +90,7 @@ public final class TimeSyncPresenter extends BaseScreen {
         BaseScreen.setShimmerActive(true, shimmerTime, shimmerDate, shimmerTable);
         BaseScreen.setLayoutsEnabled(false, layout);
         AtomicInteger counter = new AtomicInteger();
-        reading = Observable.create(new CallbackDispatcher(0, tracker))
+        reading = Observable.create(new CallbackDispatcher(0, handler))
                 .concatMap(new CallbackDispatcher(0, counter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -113,7 +113,7 @@ public final class TimeSyncPresenter extends BaseScreen {
     /** Sets the meter's clock to the phone's, keeping the meter's season; answered in the reading. */
     public final void confirm() {
         BaseScreen.setLayoutsEnabled(false, layout);
-        tracker.pendingSeason = tracker.lastPacket.season;
+        handler.pendingSeason = handler.lastPacket.season;
     }
 
     /** Retry after a failed reading. */

@@ -50,7 +50,7 @@ public class SeasonalTimeTest {
 
     private SeasonalTimeView open() throws Exception {
         SeasonalTimeView screen = MeterLink.open(SeasonalTimeView.class, RuntimeEnvironment.getApplication().getString(R.string.opportunity_seasonal_time));
-        waitFor("answer", () -> screen.presenter.seasonHolder != null && texts(screen.presenter.fourthCard).stream().anyMatch(text -> text.contains(":00, ")));
+        waitFor("answer", () -> screen.presenter.seasonState != null && texts(screen.presenter.fourthCard).stream().anyMatch(text -> text.contains(":00, ")));
         return screen;
     }
 

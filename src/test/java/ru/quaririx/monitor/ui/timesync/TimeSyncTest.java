@@ -104,8 +104,8 @@ public class TimeSyncTest {
     public void readAgainRestartsTheReading() throws Exception {
         TimeSyncView screen = open();
         // The first answer has already sent the next reading: let it be answered before the clock changes and the reading restarts.
-        Object first = screen.presenter.tracker.lastPacket;
-        waitFor("answer", () -> screen.presenter.tracker.lastPacket != first);
+        Object first = screen.presenter.handler.lastPacket;
+        waitFor("answer", () -> screen.presenter.handler.lastPacket != first);
         meter.clockNow();
         meter.clock = LocalDateTime.now().plusSeconds(60);
         screen.presenter.layout.performClick();

@@ -23,8 +23,8 @@ public class TimeSyncView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         FrameDataTripleBase binding = (FrameDataTripleBase) DataBindingUtil.setContentView(this, R.layout.activity_time_sync);
         TimeSyncPresenter frameData = new TimeSyncPresenter(this);
-        frameData.tracker = new TimeSyncHandler(this);
-        frameData.presenter = frameData.tracker;
+        frameData.handler = new TimeSyncHandler(this);
+        frameData.refreshHandler = frameData.handler;
         frameData.frameBinding = binding;
         presenter = frameData;
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
@@ -35,7 +35,7 @@ public class TimeSyncView extends AppCompatActivity {
     public final void onBackPressed() {
         // The polling stops and the handler's work in flight ends before the activity finishes.
         presenter.dispose();
-        presenter.tracker.dispose();
+        presenter.handler.dispose();
         super.onBackPressed();
     }
 }
