@@ -13,7 +13,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 
-import app.device.BaseFragment;
+import app.device.ItemChosenAction;
 import app.device.TariffSchedulePresenter;
 import app.tariff.TariffEntry;
 import ru.quaririx.monitor.R;
@@ -54,7 +54,7 @@ public final class LoadingDialogFragment extends DialogFragment {
             ((TextView) row.findViewById(R.id.template_description)).setText(entry.title);
             row.findViewById(R.id.template_selected).setVisibility(entry.selected ? View.VISIBLE : View.INVISIBLE);
             final int position = i;
-            row.setOnClickListener(view -> new BaseFragment(presenter, 0, presenter.getMonth(position)).run());
+            row.setOnClickListener(view -> new ItemChosenAction(presenter, 0, presenter.getMonth(position)).run());
             list.addView(row);
         }
     }

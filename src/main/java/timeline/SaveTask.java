@@ -9,12 +9,12 @@ import records.CommandRecord;
  * kind 0: stores text as the comment of the record's connection. Emits true when done.
  */
 public final class SaveTask implements SingleOnSubscribe<Object> {
-    public final TimelineAdapter repository;
+    public final SavedDeviceRepository repository;
     public final CommandRecord item;
     public final String text;
     public final int kind;
 
-    public SaveTask(final TimelineAdapter repository, final CommandRecord item, final String text, final int kind) {
+    public SaveTask(final SavedDeviceRepository repository, final CommandRecord item, final String text, final int kind) {
         this.repository = repository;
         this.item = item;
         this.text = text;

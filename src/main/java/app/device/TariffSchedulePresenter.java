@@ -98,7 +98,7 @@ public final class TariffSchedulePresenter extends BaseScreen {
     }
 
     /**
-     * Does not set the busy flag itself. The caller in BaseFragment kind 0 handles the busy flag
+     * Does not set the busy flag itself. The caller in ItemChosenAction kind 0 handles the busy flag
      * and the dialog.
      */
     public final void updateItem(TariffEntry tariffEntry) {

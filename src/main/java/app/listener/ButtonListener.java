@@ -13,7 +13,7 @@ import records.CommandRecord;
 import tabs.TabAdapter;
 
 /**
- * kind 2: the start screen's tabs of saved connections (TimelineEntry's map of title to list) are
+ * kind 2: the start screen's tabs of saved connections (ConnectionTabMapper's map of title to list) are
  * rebuilt into the view pager each time the list changes.
  */
 public final class ButtonListener implements Observer<Object> {

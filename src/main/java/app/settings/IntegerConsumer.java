@@ -3,8 +3,8 @@ package app.settings;
 import java.util.function.Consumer;
 
 /**
- * Stores a picked value on the fragment: index 0 sets the day, 1 the month, and any other index
- * the hour.
+ * Stores a picked value on the fragment: index 0 sets the month, 1 the day of the week, and any
+ * other index the hour.
  */
 public final class IntegerConsumer implements Consumer {
     public final int index;
@@ -30,7 +30,7 @@ public final class IntegerConsumer implements Consumer {
             case 1: {
                 SeasonalTimePresenter fragment = this.owner;
                 fragment.getClass();
-                fragment.selectedYear = number;
+                fragment.selectedDay = number;
                 return;
             }
             default: {

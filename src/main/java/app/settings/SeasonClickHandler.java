@@ -61,7 +61,7 @@ public final class SeasonClickHandler implements View.OnClickListener {
                 SeasonalTimePresenter fragment = this.owner;
                 // Day and month are shifted to zero-based for the picker; hour is not. For
                 // example, day 1 and month 3 open at 0 and 2.
-                fragment.showConfirmDialog(view, "летнее", ((Runnable)fragment.adapter.get(Season.SUMMER)), fragment.createPickerView(Constants.toInt(fragment.seasonState.startDate.hour), Constants.toInt(fragment.seasonState.startDate.month) - 1, Constants.toInt(fragment.seasonState.startDate.day) - 1));
+                fragment.showConfirmDialog(view, "летнее", ((Runnable)fragment.seasonActions.get(Season.SUMMER)), fragment.createPickerView(Constants.toInt(fragment.seasonState.startDate.hour), Constants.toInt(fragment.seasonState.startDate.month) - 1, Constants.toInt(fragment.seasonState.startDate.day) - 1));
                 return;
             }
             default: {
@@ -69,7 +69,7 @@ public final class SeasonClickHandler implements View.OnClickListener {
                 fragment.getClass();
                 // The winter row also spins its icon before the dialog opens.
                 BaseScreen.spinPartially((ImageView) view.findViewById(R.id.imageRotate));
-                fragment.showConfirmDialog(view, "зимнее", ((Runnable)fragment.adapter.get(Season.WINTER)), fragment.createPickerView(Constants.toInt(fragment.seasonState.endDate.hour), Constants.toInt(fragment.seasonState.endDate.month) - 1, Constants.toInt(fragment.seasonState.endDate.day) - 1));
+                fragment.showConfirmDialog(view, "зимнее", ((Runnable)fragment.seasonActions.get(Season.WINTER)), fragment.createPickerView(Constants.toInt(fragment.seasonState.endDate.hour), Constants.toInt(fragment.seasonState.endDate.month) - 1, Constants.toInt(fragment.seasonState.endDate.day) - 1));
             }
         }
     }

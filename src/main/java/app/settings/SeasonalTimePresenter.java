@@ -62,10 +62,10 @@ public final class SeasonalTimePresenter extends BaseScreen {
     public String fourthTitle;
     public Drawable fourthIconOn;
     public Drawable fourthIconOff;
-    public SeasonRunnableMap adapter;
+    public SeasonRunnableMap seasonActions;
     public int selectedHour;
     public int selectedMonth;
-    public int selectedYear;
+    public int selectedDay;
 
     /**
      * maxValue should be elements.length - 1 so every index has a label, and currentSelection
@@ -103,7 +103,7 @@ public final class SeasonalTimePresenter extends BaseScreen {
         Disposable observer = Single.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new ToastResultHandler(this, scheduleEnabled, 0))
                 .doOnError(new ToastResultHandler(this, scheduleEnabled, 1))
-                .doFinally(new CalendarRefresher(this, 0))
+                .doFinally(new RequestEndAction(this, 0))
                 .subscribe(value -> { }, error -> { });
         // The handle is kept in subscriptions together with the screen's other requests.
         this.subscriptions.add(observer);
@@ -117,23 +117,23 @@ public final class SeasonalTimePresenter extends BaseScreen {
         Disposable observer = Single.create(normalizer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new StateResultHandler(this, 0))
                 .doOnError(new StateResultHandler(this, 1))
-                .doFinally(new CalendarRefresher(this, 2))
+                .doFinally(new RequestEndAction(this, 2))
                 .subscribe(value -> { }, error -> { });
         this.subscriptions.add(observer);
     }
 
-    public final View createPickerView(int hour, int month, int year) {
+    public final View createPickerView(int hour, int month, int day) {
         // The initial selections are stored here so applySeason sends them even if the user never
         // moves a picker.
         this.selectedHour = hour;
         this.selectedMonth = month;
-        this.selectedYear = year;
+        this.selectedDay = day;
         View inflate = this.activity.getLayoutInflater().inflate(R.layout.dialog_changeover_picker, null);
         // There are 24 labels and the max is 23, so the picker index equals the hour, e.g. index 7
         // shows "07:00".
         setupNumberPicker(inflate, R.id.picker_hour, 23, new String[]{"00:00", "01:00", "02:00", "03:00", "04:00", "05:00", "06:00", "07:00", "08:00", "09:00", "10:00", "11:00", "12:00", "13:00", "14:00", "15:00", "16:00", "17:00", "18:00", "19:00", "20:00", "21:00", "22:00", "23:00"}, hour, new IntegerConsumer(this, 2));
         setupNumberPicker(inflate, R.id.picker_month, 11, com.google.android.material.datepicker.f_2.w(), month, new IntegerConsumer(this, 0));
-        setupNumberPicker(inflate, R.id.picker_day, 6, N.l_2.v(), year, new IntegerConsumer(this, 1));
+        setupNumberPicker(inflate, R.id.picker_day, 6, N.l_2.v(), day, new IntegerConsumer(this, 1));
         return inflate;
     }
 
@@ -146,7 +146,7 @@ public final class SeasonalTimePresenter extends BaseScreen {
         Disposable observer = Single.create(dispatcher).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new StateResultHandler(this, 2))
                 .doOnError(new StateResultHandler(this, 3))
-                .doFinally(new CalendarRefresher(this, 3))
+                .doFinally(new RequestEndAction(this, 3))
                 .subscribe(value -> { }, error -> { });
         this.subscriptions.add(observer);
     }
@@ -226,15 +226,15 @@ public final class SeasonalTimePresenter extends BaseScreen {
         BaseScreen.setViewsEnabled(false, activity.findViewById(R.id.refresh));
         SeasonalTimeHandler repository = this.repository;
         int hour = selectedHour;
-        // The month and year pickers report zero-based indices, so the command gets 1-based
+        // The month and day pickers report zero-based indices, so the command gets 1-based
         // values; month index 0 becomes 1 and index 11 becomes 12.
         int month = selectedMonth + 1;
-        int year = selectedYear + 1;
-        ModemCommand command = new ModemCommand(repository, season, hour, month, year, 1);
+        int day = selectedDay + 1;
+        ModemCommand command = new ModemCommand(repository, season, hour, month, day, 1);
         Disposable observer = Single.create(command).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new SeasonResultHandler(this, season, 0))
                 .doOnError(new SeasonResultHandler(this, season, 1))
-                .doFinally(new CalendarRefresher(this, 1))
+                .doFinally(new RequestEndAction(this, 1))
                 .subscribe(value -> { }, error -> { });
         this.subscriptions.add(observer);
     }

@@ -17,11 +17,11 @@ import records.CommandRecord;
 
 import scheduler.MainSchedulers;
 
-import timeline.CommandTask;
-import timeline.TimelineAdapter;
+import timeline.DeleteTask;
+import timeline.SavedDeviceRepository;
 
 /**
- * Runs the confirmed task for one record off the main thread. Kind 0 builds CommandTask with kind
+ * Runs the confirmed task for one record off the main thread. Kind 0 builds DeleteTask with kind
  * 0; every other kind uses 1.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
@@ -39,8 +39,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         switch (this.kind) {
             case 0: {
-                TimelineAdapter repository = owner.repository;
-                CommandTask task = new CommandTask(repository, this.item, 0);
+                SavedDeviceRepository repository = owner.repository;
+                DeleteTask task = new DeleteTask(repository, this.item, 0);
                 // The task runs on the IO scheduler and its result is delivered on the main
                 // scheduler, so the callbacks after it run on the main thread.
                 Single source = new CallableSingle(0, task)
@@ -53,8 +53,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 break;
             }
             default: {
-                TimelineAdapter repository = owner.repository;
-                CommandTask task = new CommandTask(repository, this.item, 1);
+                SavedDeviceRepository repository = owner.repository;
+                DeleteTask task = new DeleteTask(repository, this.item, 1);
                 Single source = new CallableSingle(0, task)
                         .subscribeOn(Schedulers.IO)
                         .observeOn(MainSchedulers.getScheduler());

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import records.CommandRecord;
 
-import timeline.TimelineAdapter;
+import timeline.SavedDeviceRepository;
 
 import tabs.TabAdapter;
 
@@ -27,7 +27,7 @@ import ui.screens.ActivityScreen;
 import java.io.UnsupportedEncodingException;
 
 public final class MainFragment extends ActivityScreen implements SettingsHost {
-    public TimelineAdapter repository;
+    public SavedDeviceRepository repository;
     public TabAdapter adapter;
     public TabLayout tabLayout;
     public ViewPager viewPager;

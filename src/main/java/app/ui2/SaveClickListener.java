@@ -28,7 +28,7 @@ import records.CommandRecord;
 import scheduler.MainSchedulers;
 
 import timeline.SaveTask;
-import timeline.TimelineAdapter;
+import timeline.SavedDeviceRepository;
 import ru.quaririx.monitor.R;
 
 /**
@@ -64,7 +64,7 @@ public final class SaveClickListener implements View.OnClickListener {
         this.owner.applyValidationResult(result, this.layout, this.owner.activity);
         // On failure only the validation result is applied to the layout, and no save task starts.
         if (result.valid) {
-            TimelineAdapter repository = owner.repository;
+            SavedDeviceRepository repository = owner.repository;
             SaveTask task = new SaveTask(repository, this.item, trim, 0);
             Single source = new CallableSingle(0, task)
                     .subscribeOn(Schedulers.IO)

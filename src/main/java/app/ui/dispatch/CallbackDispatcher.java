@@ -111,7 +111,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.table.TableAdapter;
 
 
-import timeline.TimelineAdapter;
+import timeline.SavedDeviceRepository;
 
 import app.usb.UsbProtocolHandler;
 
@@ -437,7 +437,7 @@ public final class CallbackDispatcher implements
 			break;
 		}
 		case 8: {
-			DeviceDao deleteContext = ((TimelineAdapter) obj).deviceDao;
+			DeviceDao deleteContext = ((SavedDeviceRepository) obj).deviceDao;
 			AppDatabase appDatabase = deleteContext.database;
 			appDatabase.assertNotMainThread();
 			DeviceDeleteAdapter deviceDeleteAdapter = deleteContext.deleteQuery;

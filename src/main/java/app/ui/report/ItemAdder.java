@@ -3,7 +3,7 @@ package app.ui.report;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
-import app.device.BaseFragment;
+import app.device.ItemChosenAction;
 import app.model.Snapshot;
 import app.model.EventLogGroup;
 import core.OpportunityItem;
@@ -34,7 +34,7 @@ public final class ItemAdder implements Consumer {
                 Integer iconId = (Integer) EventLogGroupPresenter.iconResIds.get(Integer.valueOf(tag.id));
                 ArrayList<OpportunityItem> items = groupPresenter.items;
                 items.add(new OpportunityItem(tag.name, iconId,
-                        new BaseFragment(groupPresenter, 7, tag)));
+                        new ItemChosenAction(groupPresenter, 7, tag)));
 
             }break;
             default: {
@@ -42,7 +42,7 @@ public final class ItemAdder implements Consumer {
                 EventLogPresenter presenter = (EventLogPresenter) this.owner;
                 ArrayList items = presenter.items;
                 items.add(new OpportunityItem(snapshot.label, null,
-                        new BaseFragment(presenter, 8, snapshot)));
+                        new ItemChosenAction(presenter, 8, snapshot)));
             }break;
         }
     }

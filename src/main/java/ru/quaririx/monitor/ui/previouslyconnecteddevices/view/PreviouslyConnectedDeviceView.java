@@ -5,8 +5,8 @@ import app.listener.ClickListener;
 
 import app.settings.DialogButtonListener;
 
-import timeline.TimelineEntry;
-import timeline.TimelineAdapter;
+import timeline.ConnectionTabMapper;
+import timeline.SavedDeviceRepository;
 
 import app.settings.DialogDismissListener;
 
@@ -52,7 +52,7 @@ public class PreviouslyConnectedDeviceView extends AppCompatActivity {
 
         setSupportActionBar(findViewById(R.id.toolbar));
         MainFragment mainFragment = new MainFragment(this);
-        mainFragment.repository = new TimelineAdapter(getApplicationContext());
+        mainFragment.repository = new SavedDeviceRepository(getApplicationContext());
         presenter = mainFragment;
         // These lookups must come after setContentView, or findViewById returns null.
         mainFragment.tabLayout = mainFragment.activity.findViewById(R.id.tab_layout);
@@ -97,7 +97,7 @@ public class PreviouslyConnectedDeviceView extends AppCompatActivity {
         }
 
         LiveData devices = mainFragment.repository.devices;
-        TimelineEntry mapper = new TimelineEntry();
+        ConnectionTabMapper mapper = new ConnectionTabMapper();
         LiveData mapped = Transformations.map(devices, mapper);
         // Observing with the activity as lifecycle owner stops the updates once the activity is
         // destroyed.

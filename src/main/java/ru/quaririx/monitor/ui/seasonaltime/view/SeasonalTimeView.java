@@ -30,7 +30,7 @@ public class SeasonalTimeView extends AppCompatActivity {
         SeasonalTimePresenter timeSettings = new SeasonalTimePresenter(this);
         timeSettings.binding = binding;
         timeSettings.repository = new SeasonalTimeHandler(this);
-        timeSettings.adapter = new SeasonRunnableMap(timeSettings);
+        timeSettings.seasonActions = new SeasonRunnableMap(timeSettings);
         presenter = timeSettings;
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         presenter.initViews();

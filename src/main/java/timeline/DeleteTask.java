@@ -9,12 +9,12 @@ import records.CommandRecord;
  * The two deletes of the long-press menu: kind 0 the device with all its connections, kind 1 only
  * this connection. Emits true when done.
  */
-public final class CommandTask implements SingleOnSubscribe<Object> {
-    public final TimelineAdapter repository;
+public final class DeleteTask implements SingleOnSubscribe<Object> {
+    public final SavedDeviceRepository repository;
     public final CommandRecord item;
     public final int kind;
 
-    public CommandTask(final TimelineAdapter repository, final CommandRecord item, final int kind) {
+    public DeleteTask(final SavedDeviceRepository repository, final CommandRecord item, final int kind) {
         this.repository = repository;
         this.item = item;
         this.kind = kind;

@@ -17,12 +17,12 @@ import ru.quaririx.monitor.ui.eventlogs.view.EventLogView;
  * other than 0 to 7 falls through to the event-log presenter branch.
  */
 @SuppressWarnings("unchecked")
-public final class BaseFragment implements Runnable {
+public final class ItemChosenAction implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
 
-    public BaseFragment(Object target, int kind, Object argument) {
+    public ItemChosenAction(Object target, int kind, Object argument) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;

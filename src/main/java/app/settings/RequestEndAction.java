@@ -3,11 +3,11 @@ package app.settings;
 /**
  * Every kind runs the same refresh; kind does not change behaviour.
  */
-public final class CalendarRefresher implements v2.a_2 {
+public final class RequestEndAction implements v2.a_2 {
     public final int kind;
     public final SeasonalTimePresenter owner;
 
-    public CalendarRefresher(SeasonalTimePresenter owner, int kind) {
+    public RequestEndAction(SeasonalTimePresenter owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

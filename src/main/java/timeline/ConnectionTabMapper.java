@@ -12,7 +12,7 @@ import records.CommandRecord;
  * Splits the saved connections into the start screen's tabs: "Все" first, then one tab per kind of
  * connection that occurs, in the order of channel.ChannelType. Each tab keeps the list's order.
  */
-public final class TimelineEntry implements Function1<List<CommandRecord>, LinkedHashMap<String, List<CommandRecord>>> {
+public final class ConnectionTabMapper implements Function1<List<CommandRecord>, LinkedHashMap<String, List<CommandRecord>>> {
     static final String[] TITLES = {"RS-485", "TCP", "Оптопорт", "Радио канал"};
 
     @Override
