@@ -33,7 +33,7 @@ public final class LoadingDialogFragment extends DialogFragment {
         View root = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_tariff_templates, null);
         list = root.findViewById(R.id.templates_list);
         progress = root.findViewById(R.id.templates_progress);
-        presenter.monthsLiveData.observe(this, value -> showTemplates(presenter, (List) value));
+        presenter.templatesLiveData.observe(this, value -> showTemplates(presenter, (List) value));
         presenter.busyLiveData.observe(this, busy -> progress.setVisibility(Boolean.TRUE.equals(busy) ? View.VISIBLE : View.GONE));
         return new MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.tariff_templates_title)
@@ -54,7 +54,7 @@ public final class LoadingDialogFragment extends DialogFragment {
             ((TextView) row.findViewById(R.id.template_description)).setText(entry.title);
             row.findViewById(R.id.template_selected).setVisibility(entry.selected ? View.VISIBLE : View.INVISIBLE);
             final int position = i;
-            row.setOnClickListener(view -> new ItemChosenAction(presenter, 0, presenter.getMonth(position)).run());
+            row.setOnClickListener(view -> new ItemChosenAction(presenter, 0, presenter.getTemplate(position)).run());
             list.addView(row);
         }
     }

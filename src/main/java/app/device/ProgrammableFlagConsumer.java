@@ -40,13 +40,13 @@ public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubsc
       // A list is always published. When enabled, the months are fetched again. Otherwise every
       // selection is cleared, a copy is posted, and busy is cleared.
       if (isList) {
-         List months = (List)value;
-         MutableLiveData monthsLiveData = fragment.monthsLiveData;
-         monthsLiveData.setValue(months);
+         List templates = (List)value;
+         MutableLiveData templatesLiveData = fragment.templatesLiveData;
+         templatesLiveData.setValue(templates);
          if (enabled) {
             fragment.fetchMonths();
          } else {
-            List current = (List)monthsLiveData.getValue();
+            List current = (List)templatesLiveData.getValue();
             if (current != null) {
                Iterator iterator = current.iterator();
 
@@ -54,7 +54,7 @@ public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubsc
                   ((TariffEntry)iterator.next()).selected = false;
                }
 
-               monthsLiveData.postValue(new ArrayList(current));
+               templatesLiveData.postValue(new ArrayList(current));
             }
 
             busyLiveData.postValue(false);

@@ -58,7 +58,7 @@ public final class TariffSchedulePresenter extends BaseScreen {
 
     public MutableLiveData busyLiveData;
 
-    public MutableLiveData monthsLiveData;
+    public MutableLiveData templatesLiveData;
 
     public MutableLiveData monthLoadingLiveData;
 
@@ -133,9 +133,9 @@ public final class TariffSchedulePresenter extends BaseScreen {
      * An index with no LiveData is ignored. pageLiveDatas is only created in initViews, so this
      * must run after it.
      */
-    public final void setPageData(int i, ArrayList arrayList) {
-        if (this.pageLiveDatas.containsKey(Integer.valueOf(i))) {
-            ((MutableLiveData) this.pageLiveDatas.get(Integer.valueOf(i))).setValue(arrayList);
+    public final void setPageData(int page, ArrayList periods) {
+        if (this.pageLiveDatas.containsKey(Integer.valueOf(page))) {
+            ((MutableLiveData) this.pageLiveDatas.get(Integer.valueOf(page))).setValue(periods);
         }
     }
 
@@ -163,8 +163,8 @@ public final class TariffSchedulePresenter extends BaseScreen {
         Single<Object> scheduled = Single.create(eventLogLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 0);
         Single<Object> firstHook = scheduled.doOnSuccess(viewUpdateConsumer);
-        ViewUpdateConsumer viewUpdateConsumer2 = new ViewUpdateConsumer(this, 2);
-        Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer2);
+        ViewUpdateConsumer errorConsumer = new ViewUpdateConsumer(this, 2);
+        Single<Object> secondHook = firstHook.doOnError(errorConsumer);
         ActionRunnable completionAction = new ActionRunnable(this, 1);
         Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
@@ -174,12 +174,12 @@ public final class TariffSchedulePresenter extends BaseScreen {
      * An empty or null list is refilled from the tariff templates and then read again. It returns
      * null when the list is still null or i is past its end. A negative i throws.
      */
-    public final TariffEntry getMonth(int i) {
-        List list = (List) this.monthsLiveData.getValue();
+    public final TariffEntry getTemplate(int i) {
+        List list = (List) this.templatesLiveData.getValue();
         if (list == null || list.isEmpty()) {
             this.repository.getClass();
-            this.monthsLiveData.setValue(TariffScheduleHandler.getTariffTemplates());
-            list = (List) this.monthsLiveData.getValue();
+            this.templatesLiveData.setValue(TariffScheduleHandler.getTariffTemplates());
+            list = (List) this.templatesLiveData.getValue();
         }
         if (list == null || i >= list.size()) {
             return null;
@@ -194,8 +194,8 @@ public final class TariffSchedulePresenter extends BaseScreen {
         Single<Object> scheduled = Single.create(deviceSyncConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 4);
         Single<Object> firstHook = scheduled.doOnSuccess(viewUpdateConsumer);
-        ViewUpdateConsumer viewUpdateConsumer2 = new ViewUpdateConsumer(this, 5);
-        Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer2);
+        ViewUpdateConsumer errorConsumer = new ViewUpdateConsumer(this, 5);
+        Single<Object> secondHook = firstHook.doOnError(errorConsumer);
         ActionRunnable completionAction = new ActionRunnable(this, 3);
         Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
@@ -206,13 +206,13 @@ public final class TariffSchedulePresenter extends BaseScreen {
      * Ordinal 1 resets the state and shows a toast. Ordinal 3 resets the state and offers a retry
      * with no toast. Any other ordinal only shows a toast.
      */
-    public final void handleState(Object obj, Runnable runnable, Runnable runnable2, Context context) {
-        int ordinal = ((ResponseStatus) obj).ordinal();
-        ResponseStatus responseStatus = (ResponseStatus) obj;
+    public final void handleState(Object result, Runnable retry, Runnable cancel, Context context) {
+        int ordinal = ((ResponseStatus) result).ordinal();
+        ResponseStatus responseStatus = (ResponseStatus) result;
         if (ordinal != 1) {
             if (ordinal == 3) {
                 this.repository.resetState();
-                showRetryDialog(runnable, this.repository, runnable2, context, false);
+                showRetryDialog(retry, this.repository, cancel, context, false);
                 return;
             }
         } else {
@@ -239,8 +239,8 @@ public final class TariffSchedulePresenter extends BaseScreen {
                 this.pageLiveDatas.put(Integer.valueOf(i), new MutableLiveData(new ArrayList()));
             }
         }
-        // An empty months list makes the next getMonth load the templates.
-        this.monthsLiveData.setValue(new ArrayList());
+        // An empty template list makes the next getTemplate load the templates.
+        this.templatesLiveData.setValue(new ArrayList());
         // On first entry monthIndex is null, so this opens the month picker.
         loadMonthContent();
     }

@@ -28,11 +28,11 @@ public final class ViewRunnable implements Runnable {
                 return;
             // Clears both the month-loading flag and the busy flag.
             case 1:
-                TariffSchedulePresenter monthsFragment = this.fragment;
-                MutableLiveData liveData = monthsFragment.monthLoadingLiveData;
+                TariffSchedulePresenter presenter = this.fragment;
+                MutableLiveData liveData = presenter.monthLoadingLiveData;
                 Boolean bool = Boolean.FALSE;
                 liveData.setValue(bool);
-                monthsFragment.busyLiveData.setValue(bool);
+                presenter.busyLiveData.setValue(bool);
                 return;
             // Kinds 2 and 4 do the same thing.
             case 2:
@@ -42,9 +42,9 @@ public final class ViewRunnable implements Runnable {
             // Undoes the start of loadMonthContent: loading flag off and the same three views
             // enabled.
             case 3:
-                TariffSchedulePresenter monthsFragment2 = this.fragment;
-                monthsFragment2.monthLoadingLiveData.setValue(Boolean.FALSE);
-                BaseScreen.setViewsEnabled(true, new View[]{monthsFragment2.activity.findViewById(R.id.write_schedule_item), monthsFragment2.activity.findViewById(R.id.refresh), monthsFragment2.activity.findViewById(R.id.load_schedule)});
+                TariffSchedulePresenter owner = this.fragment;
+                owner.monthLoadingLiveData.setValue(Boolean.FALSE);
+                BaseScreen.setViewsEnabled(true, new View[]{owner.activity.findViewById(R.id.write_schedule_item), owner.activity.findViewById(R.id.refresh), owner.activity.findViewById(R.id.load_schedule)});
                 return;
             default:
                 this.fragment.initViews();

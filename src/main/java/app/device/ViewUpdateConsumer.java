@@ -99,10 +99,10 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
          fragment.getClass();
          // Only true refreshes. false leaves both the list and the busy flag untouched.
          if (completed) {
-            MutableLiveData monthsLiveData = fragment.monthsLiveData;
-            List months = (List)monthsLiveData.getValue();
-            if (months != null) {
-               Iterator iterator = months.iterator();
+            MutableLiveData templatesLiveData = fragment.templatesLiveData;
+            List templates = (List)templatesLiveData.getValue();
+            if (templates != null) {
+               Iterator iterator = templates.iterator();
 
                while(iterator.hasNext()) {
                   TariffEntry entry = (TariffEntry)iterator.next();
@@ -112,7 +112,7 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
                }
 
                // A new list is set so the updated entries are published as a new list object.
-               monthsLiveData.setValue(new ArrayList(months));
+               templatesLiveData.setValue(new ArrayList(templates));
             }
 
             fragment.busyLiveData.setValue(false);

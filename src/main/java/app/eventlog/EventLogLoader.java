@@ -45,7 +45,7 @@ public final class EventLogLoader implements SingleOnSubscribe<Object> {
             return;
         }
         TariffScheduleHandler session = (TariffScheduleHandler) this.handler;
-        session.templateNumber = this.month;
+        session.month = this.month;
         // The month's chunks are joined here, so each read starts with an empty buffer.
         session.dataBuffer = new ByteArrayOutputStream();
         session.requestTemplates().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())

@@ -44,7 +44,7 @@ public final class ScheduleWriteConsumer implements ThrowingConsumer {
                 // and month 2 starts at 1 * 576 + 8256 = 8832. With 4 tariffs: len = 4 * 36 =
                 // 144.
                 int mul = BaseHandler.session.retryCount == 8 ? 72 : 36;
-                int off = (session.templateNumber - 1) * BaseHandler.session.retryCount * mul + 8256;
+                int off = (session.month - 1) * BaseHandler.session.retryCount * mul + 8256;
                 int len = BaseHandler.session.retryCount * mul;
                 List buffers = Logging.splitRange(off, len);
                 // Lets the sender know which chunk is the last one.

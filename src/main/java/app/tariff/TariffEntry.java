@@ -9,8 +9,8 @@ public final class TariffEntry {
     public boolean selected;
     public final String title;
 
-    public TariffEntry(String deviceType, String title, byte[] data) {
-        this.name = deviceType;
+    public TariffEntry(String name, String title, byte[] data) {
+        this.name = name;
         this.title = title;
         this.data = data;
         this.selected = false;

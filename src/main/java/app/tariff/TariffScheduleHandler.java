@@ -15,7 +15,7 @@ import java.util.Arrays;
 public final class TariffScheduleHandler extends BaseHandler {
     public int pendingAcks, unusedCounter, expectedIndex;
     /** Month (1..12) of the read in flight. */
-    public int templateNumber;
+    public int month;
     /** Reads the device info (tariff count) and answers the requests this handler does not know. */
     public DeviceMessageHandler delegate;
 

@@ -40,23 +40,23 @@ public final class ClickHandler implements View.OnClickListener {
 		switch (kind) {
 		case 0: {
 			ConstraintLayout[] constraintLayoutArr = new ConstraintLayout[1];
-			TimeSyncPresenter tripleFrameData = (TimeSyncPresenter) this.owner;
-			tripleFrameData.prepareLayout();
-			constraintLayoutArr[0] = tripleFrameData.layout;
+			TimeSyncPresenter presenter = (TimeSyncPresenter) this.owner;
+			presenter.prepareLayout();
+			constraintLayoutArr[0] = presenter.layout;
 			BaseScreen.setLayoutsEnabled(false, constraintLayoutArr);
 			this.dialog.dismiss();
 			break;
 		}
 		case 1: {
-			TimeSyncPresenter tripleFrameData2 = (TimeSyncPresenter) this.owner;
-			AppCompatActivity appActivity = tripleFrameData2.activity;
+			TimeSyncPresenter presenter = (TimeSyncPresenter) this.owner;
+			AppCompatActivity appActivity = presenter.activity;
 			SingleTextBinding singleTextBinding = (SingleTextBinding) DataBindingUtil.inflate(LayoutInflater.from(appActivity), ru.quaririx.monitor.R.layout.dialog_set_up_device_date_time, null, false);
-			singleTextBinding.setItemData(tripleFrameData2);
-			tripleFrameData2.binding = singleTextBinding;
+			singleTextBinding.setItemData(presenter);
+			presenter.binding = singleTextBinding;
 			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(appActivity);
 			builder.setView(singleTextBinding.getRoot());
 			builder.setTitle(ru.quaririx.monitor.R.string.time_sync_set_title);
-			builder.setPositiveButton(R.string.dialog_ok, new DialogClickListener(0, tripleFrameData2));
+			builder.setPositiveButton(R.string.dialog_ok, new DialogClickListener(0, presenter));
 			builder.setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(3));
 			builder.show();
 			this.dialog.dismiss();

@@ -44,7 +44,7 @@ public class TariffScheduleView extends AppCompatActivity {
         // Loading and busy start as false, while the months value stays empty until something
         // posts it.
         monthsFragment.monthLoadingLiveData = new MutableLiveData<>(false);
-        monthsFragment.monthsLiveData = new MutableLiveData<>();
+        monthsFragment.templatesLiveData = new MutableLiveData<>();
         monthsFragment.busyLiveData = new MutableLiveData<>(false);
         TariffScheduleHandler tariffScheduleHandler = new TariffScheduleHandler(this);
         DeviceMessageHandler deviceMessageHandler = new DeviceMessageHandler(this);
