@@ -36,11 +36,11 @@ public final class ItemChosenAction implements Runnable {
             // The update chain is started before the busy flag is cleared and the progress dialog
             // is shown.
             case 0:
-                TariffSchedulePresenter monthsFragment = (TariffSchedulePresenter) target;
-                monthsFragment.updateItem((TariffEntry) argument);
-                monthsFragment.loadingDialog.dismiss();
-                monthsFragment.busyLiveData.setValue(Boolean.FALSE);
-                monthsFragment.showLoadingDialog();
+                TariffSchedulePresenter presenter = (TariffSchedulePresenter) target;
+                presenter.updateItem((TariffEntry) argument);
+                presenter.loadingDialog.dismiss();
+                presenter.busyLiveData.setValue(Boolean.FALSE);
+                presenter.showLoadingDialog();
                 return;
             case 7:
                 EventLogGroupPresenter iconListFragment = (EventLogGroupPresenter) target;

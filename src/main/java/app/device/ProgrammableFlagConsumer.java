@@ -32,19 +32,19 @@ public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubsc
 
    @Override
    public void accept(Object value) {
-      TariffSchedulePresenter fragment = (TariffSchedulePresenter)this.owner;
-      fragment.getClass();
+      TariffSchedulePresenter presenter = (TariffSchedulePresenter)this.owner;
+      presenter.getClass();
       boolean isList = value instanceof List;
-      MutableLiveData busyLiveData = fragment.busyLiveData;
+      MutableLiveData busyLiveData = presenter.busyLiveData;
       boolean enabled = this.enabled;
       // A list is always published. When enabled, the months are fetched again. Otherwise every
       // selection is cleared, a copy is posted, and busy is cleared.
       if (isList) {
          List templates = (List)value;
-         MutableLiveData templatesLiveData = fragment.templatesLiveData;
+         MutableLiveData templatesLiveData = presenter.templatesLiveData;
          templatesLiveData.setValue(templates);
          if (enabled) {
-            fragment.fetchMonths();
+            presenter.fetchMonths();
          } else {
             List current = (List)templatesLiveData.getValue();
             if (current != null) {
@@ -64,9 +64,9 @@ public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubsc
       if (value instanceof ResponseStatus) {
          // A status closes the loading dialog, clears busy, and passes a toggle retry that keeps
          // the same flag.
-         fragment.loadingDialog.dismiss();
+         presenter.loadingDialog.dismiss();
          busyLiveData.setValue(false);
-         fragment.handleState(value, new ToggleRunnable(fragment, enabled), new ResetRunnable(0), fragment.activity);
+         presenter.handleState(value, new ToggleRunnable(presenter, enabled), new ResetRunnable(0), presenter.activity);
       }
 
    }

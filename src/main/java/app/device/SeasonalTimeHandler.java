@@ -11,11 +11,11 @@ import app.modem.protocol.ResponseStatus;
 
 /**
  * Handler of the seasonal-time screen. The four reads (clock, programmable flags, summer and
- * winter changeover) fill source, which is emitted after the last one; a write is answered with
+ * winter changeover) fill seasonState, which is emitted after the last one; a write is answered with
  * true; any other status is emitted as it is.
  */
 public final class SeasonalTimeHandler extends BaseHandler {
-    public SeasonState source;
+    public SeasonState seasonState;
 
     public SeasonalTimeHandler() {
         super();
@@ -48,19 +48,19 @@ public final class SeasonalTimeHandler extends BaseHandler {
         switch (frame.command) {
             case READ_TIME:
                 // Byte 7 of the clock is the season: 0 summer, anything else winter.
-                source.season = data[7] == 0 ? Season.SUMMER : Season.WINTER;
+                seasonState.season = data[7] == 0 ? Season.SUMMER : Season.WINTER;
                 break;
             case READ_PROGRAMMABLE_FLAGS:
                 // Bit 0 set forbids the automatic changeover (WRITE_PROGRAMMABLE_FLAGS writes 0 to
                 // allow it, 1 to forbid it).
-                source.enabled = (data[0] & 0x01) == 0;
+                seasonState.enabled = (data[0] & 0x01) == 0;
                 break;
             case READ_TIME_SUMMER_SEASONAL_CHANGEOVER:
-                source.startDate = new ChangeoverDate(data);
+                seasonState.startDate = new ChangeoverDate(data);
                 break;
             case READ_TIME_WINTER_SEASONAL_CHANGEOVER:
-                source.endDate = new ChangeoverDate(data);
-                emit(emitter, source);
+                seasonState.endDate = new ChangeoverDate(data);
+                emit(emitter, seasonState);
                 break;
             default:
                 emit(emitter, true);

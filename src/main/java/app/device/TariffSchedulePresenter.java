@@ -78,23 +78,23 @@ public final class TariffSchedulePresenter extends BaseScreen {
      * Each call creates a new loading dialog and replaces the field, then marks the screen busy
      * before the sync starts.
      */
-    public static void refreshMonths(TariffSchedulePresenter monthsFragment, boolean autoSchedule) {
-        monthsFragment.getClass();
-        monthsFragment.loadingDialog = new LoadingDialogFragment();
-        monthsFragment.loadingDialog.show(monthsFragment.activity.getSupportFragmentManager(), "TAG");
-        monthsFragment.busyLiveData.setValue(Boolean.TRUE);
-        TariffScheduleHandler tariffScheduleHandler = monthsFragment.repository;
+    public static void refreshMonths(TariffSchedulePresenter presenter, boolean autoSchedule) {
+        presenter.getClass();
+        presenter.loadingDialog = new LoadingDialogFragment();
+        presenter.loadingDialog.show(presenter.activity.getSupportFragmentManager(), "TAG");
+        presenter.busyLiveData.setValue(Boolean.TRUE);
+        TariffScheduleHandler tariffScheduleHandler = presenter.repository;
         tariffScheduleHandler.getClass();
         DeviceSyncConsumer deviceSyncConsumer = new DeviceSyncConsumer(tariffScheduleHandler, 3);
         Single<Object> scheduled = Single.create(deviceSyncConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // autoSchedule is passed to the first consumer of the sync result.
-        ProgrammableFlagConsumer programmableFlagConsumer = new ProgrammableFlagConsumer(monthsFragment, autoSchedule);
+        ProgrammableFlagConsumer programmableFlagConsumer = new ProgrammableFlagConsumer(presenter, autoSchedule);
         Single<Object> firstHook = scheduled.doOnSuccess(programmableFlagConsumer);
-        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(monthsFragment, 3);
+        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(presenter, 3);
         Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer);
-        ActionRunnable completionAction = new ActionRunnable(monthsFragment, 2);
+        ActionRunnable completionAction = new ActionRunnable(presenter, 2);
         Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
-        monthsFragment.subscriptions.add(subscription);
+        presenter.subscriptions.add(subscription);
     }
 
     /**

@@ -32,8 +32,8 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
    public final void accept(Object value) {
       switch(this.kind) {
       case 0: {
-         TariffSchedulePresenter fragment = this.owner;
-         fragment.getClass();
+         TariffSchedulePresenter presenter = this.owner;
+         presenter.getClass();
          if (value instanceof DailySchedules) {
             DailySchedules daily = (DailySchedules)value;
             // Exactly four schedules expand to eight pages. Any other count fills one page per
@@ -43,28 +43,28 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
 
                // first five pages share one schedule, the rest take the remaining ones
                for(int page = 0; page < 5; ++page) {
-                  fragment.setPageData(page, ((TariffList)lists.get(0)).items);
+                  presenter.setPageData(page, ((TariffList)lists.get(0)).items);
                }
 
                for(int page = 5; page < 8; ++page) {
                   // Page 5 reads schedule 1 and page 7 reads schedule 3.
-                  fragment.setPageData(page, ((TariffList)lists.get(page - 4)).items);
+                  presenter.setPageData(page, ((TariffList)lists.get(page - 4)).items);
                }
             } else {
                for(int page = 0; page < daily.schedules.size(); ++page) {
-                  fragment.setPageData(page, ((TariffList)daily.schedules.get(page)).items);
+                  presenter.setPageData(page, ((TariffList)daily.schedules.get(page)).items);
                }
             }
          }
 
          if (value instanceof ResponseStatus) {
-            fragment.handleState(value, new ViewRunnable(fragment, 4), new ResetRunnable(4), fragment.activity);
+            presenter.handleState(value, new ViewRunnable(presenter, 4), new ResetRunnable(4), presenter.activity);
          }
 
          // Loading is cleared and the three views are re-enabled for every value, including values
          // of an unexpected type.
-         fragment.monthLoadingLiveData.setValue(false);
-         BaseScreen.setViewsEnabled(true, fragment.activity.findViewById(R.id.write_schedule_item), fragment.activity.findViewById(R.id.refresh), fragment.activity.findViewById(R.id.load_schedule));
+         presenter.monthLoadingLiveData.setValue(false);
+         BaseScreen.setViewsEnabled(true, presenter.activity.findViewById(R.id.write_schedule_item), presenter.activity.findViewById(R.id.refresh), presenter.activity.findViewById(R.id.load_schedule));
          return;
       }
       case 1: {
@@ -79,27 +79,27 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
       }
       case 2: {
          Throwable error = (Throwable)value;
-         TariffSchedulePresenter fragment = this.owner;
-         fragment.getClass();
+         TariffSchedulePresenter presenter = this.owner;
+         presenter.getClass();
          BaseScreen.initLogger();
-         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 2), new ViewRunnable(fragment, 3), fragment.activity);
+         presenter.showConfirmDialog(error.getMessage(), new ViewRunnable(presenter, 2), new ViewRunnable(presenter, 3), presenter.activity);
          return;
       }
       case 3: {
          Throwable error = (Throwable)value;
-         TariffSchedulePresenter fragment = this.owner;
-         fragment.getClass();
+         TariffSchedulePresenter presenter = this.owner;
+         presenter.getClass();
          BaseScreen.initLogger();
-         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 5), new ResetRunnable(5), fragment.activity);
+         presenter.showConfirmDialog(error.getMessage(), new ViewRunnable(presenter, 5), new ResetRunnable(5), presenter.activity);
          return;
       }
       case 4: {
          Boolean completed = (Boolean)value;
-         TariffSchedulePresenter fragment = this.owner;
-         fragment.getClass();
+         TariffSchedulePresenter presenter = this.owner;
+         presenter.getClass();
          // Only true refreshes. false leaves both the list and the busy flag untouched.
          if (completed) {
-            MutableLiveData templatesLiveData = fragment.templatesLiveData;
+            MutableLiveData templatesLiveData = presenter.templatesLiveData;
             List templates = (List)templatesLiveData.getValue();
             if (templates != null) {
                Iterator iterator = templates.iterator();
@@ -108,23 +108,23 @@ public final class ViewUpdateConsumer implements ThrowingConsumer {
                   TariffEntry entry = (TariffEntry)iterator.next();
                   // An entry is selected only when its bytes equal the repository's current data
                   // exactly.
-                  entry.selected = Arrays.equals(fragment.repository.scratchBuffer.toByteArray(), entry.data);
+                  entry.selected = Arrays.equals(presenter.repository.scratchBuffer.toByteArray(), entry.data);
                }
 
                // A new list is set so the updated entries are published as a new list object.
                templatesLiveData.setValue(new ArrayList(templates));
             }
 
-            fragment.busyLiveData.setValue(false);
+            presenter.busyLiveData.setValue(false);
          }
          break;
       }
       default: {
          Throwable error = (Throwable)value;
-         TariffSchedulePresenter fragment = this.owner;
-         fragment.getClass();
+         TariffSchedulePresenter presenter = this.owner;
+         presenter.getClass();
          BaseScreen.initLogger();
-         fragment.showConfirmDialog(error.getMessage(), new ViewRunnable(fragment, 0), new ViewRunnable(fragment, 1), fragment.activity);
+         presenter.showConfirmDialog(error.getMessage(), new ViewRunnable(presenter, 0), new ViewRunnable(presenter, 1), presenter.activity);
       }
       }
    }

@@ -3,7 +3,7 @@ package app.settings;
 import java.util.function.Consumer;
 
 /**
- * Stores a picked value on the fragment: index 0 sets the month, 1 the day of the week, and any
+ * Stores a picked value on the presenter: index 0 sets the month, 1 the day of the week, and any
  * other index the hour.
  */
 public final class IntegerConsumer implements Consumer {
@@ -22,21 +22,21 @@ public final class IntegerConsumer implements Consumer {
         Integer number = (Integer)value;
         switch (kind) {
             case 0: {
-                SeasonalTimePresenter fragment = this.owner;
-                fragment.getClass();
-                fragment.selectedMonth = number;
+                SeasonalTimePresenter presenter = this.owner;
+                presenter.getClass();
+                presenter.selectedMonth = number;
                 return;
             }
             case 1: {
-                SeasonalTimePresenter fragment = this.owner;
-                fragment.getClass();
-                fragment.selectedDay = number;
+                SeasonalTimePresenter presenter = this.owner;
+                presenter.getClass();
+                presenter.selectedDay = number;
                 return;
             }
             default: {
-                SeasonalTimePresenter fragment = this.owner;
-                fragment.getClass();
-                fragment.selectedHour = number;
+                SeasonalTimePresenter presenter = this.owner;
+                presenter.getClass();
+                presenter.selectedHour = number;
             }
         }
     }

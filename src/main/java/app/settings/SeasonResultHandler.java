@@ -25,25 +25,25 @@ public final class SeasonResultHandler implements v2.b_2 {
     public final void accept(Object result) {
         switch(this.kind) {
             case 0: {
-                SeasonalTimePresenter fragment = this.owner;
-                fragment.getClass();
+                SeasonalTimePresenter presenter = this.owner;
+                presenter.getClass();
                 if (result.equals(true)) {
-                    Toast.makeText(fragment.activity, fragment.activity.getString(R.string.data_written), Toast.LENGTH_SHORT).show();
-                    fragment.loadData();
+                    Toast.makeText(presenter.activity, presenter.activity.getString(R.string.data_written), Toast.LENGTH_SHORT).show();
+                    presenter.loadData();
                 }
                 if (result instanceof ResponseStatus) {
                     // Retry reapplies the same season; cancel uses DeferredAction 8 to leave the
                     // busy state.
-                    fragment.handleResult(result, new SeasonRunnable(fragment, this.season, 1), new DeferredAction(fragment, 8), fragment.activity);
+                    presenter.handleResult(result, new SeasonRunnable(presenter, this.season, 1), new DeferredAction(presenter, 8), presenter.activity);
                 }
                 return;
             }
         }
-        SeasonalTimePresenter fragment = this.owner;
-        fragment.getClass();
+        SeasonalTimePresenter presenter = this.owner;
+        presenter.getClass();
         BaseScreen.initLogger();
         // The result must be a Throwable here. Retry reapplies the same season; cancel uses
         // DeferredAction 3.
-        fragment.showRetryDialog(((Throwable)result).getMessage(), new SeasonRunnable(fragment, this.season, 0), new DeferredAction(fragment, 3), fragment.activity);
+        presenter.showRetryDialog(((Throwable)result).getMessage(), new SeasonRunnable(presenter, this.season, 0), new DeferredAction(presenter, 3), presenter.activity);
     }
 }

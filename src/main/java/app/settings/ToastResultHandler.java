@@ -24,26 +24,26 @@ public final class ToastResultHandler implements v2.b_2 {
     public final void accept(Object result) {
         switch(this.kind) {
             case 0: {
-                SeasonalTimePresenter fragment = this.owner;
-                fragment.getClass();
+                SeasonalTimePresenter presenter = this.owner;
+                presenter.getClass();
                 // Both checks run. A result that is neither true nor a ResponseStatus is ignored,
                 // and a null result throws.
                 if (result.equals(true)) {
-                    Toast.makeText(fragment.activity, fragment.activity.getString(R.string.data_written), Toast.LENGTH_SHORT).show();
-                    fragment.loadData();
+                    Toast.makeText(presenter.activity, presenter.activity.getString(R.string.data_written), Toast.LENGTH_SHORT).show();
+                    presenter.loadData();
                 }
                 if (result instanceof ResponseStatus) {
                     // Retry resends the same flag; cancel uses DeferredAction 9 to leave the busy
                     // state.
-                    fragment.handleResult(result, new FlagRunnable(fragment, this.enabled, 1), new DeferredAction(fragment, 9), fragment.activity);
+                    presenter.handleResult(result, new FlagRunnable(presenter, this.enabled, 1), new DeferredAction(presenter, 9), presenter.activity);
                 }
                 return;
             }
         }
-        SeasonalTimePresenter fragment = this.owner;
-        fragment.getClass();
+        SeasonalTimePresenter presenter = this.owner;
+        presenter.getClass();
         BaseScreen.initLogger();
         // The result must be a Throwable here, else ClassCastException is thrown.
-        fragment.showRetryDialog(((Throwable)result).getMessage(), new FlagRunnable(fragment, this.enabled, 0), new DeferredAction(fragment, 4), fragment.activity);
+        presenter.showRetryDialog(((Throwable)result).getMessage(), new FlagRunnable(presenter, this.enabled, 0), new DeferredAction(presenter, 4), presenter.activity);
     }
 }

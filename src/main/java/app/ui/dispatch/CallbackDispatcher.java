@@ -427,13 +427,13 @@ public final class CallbackDispatcher implements
 		case 5: {
 			SeasonState seasonState = new SeasonState();
 			app.device.SeasonalTimeHandler timeReader = (app.device.SeasonalTimeHandler) obj;
-			timeReader.source = seasonState;
-			ArrayList arrayList2 = new ArrayList();
-			arrayList2.add(new FrameContext(CommandCode.READ_TIME, CommandCode.READ_TIME.code));
-			arrayList2.add(new FrameContext(CommandCode.READ_PROGRAMMABLE_FLAGS, CommandCode.READ_PROGRAMMABLE_FLAGS.code));
-			arrayList2.add(new FrameContext(CommandCode.READ_TIME_SUMMER_SEASONAL_CHANGEOVER, CommandCode.READ_TIME_SUMMER_SEASONAL_CHANGEOVER.code));
-			arrayList2.add(new FrameContext(CommandCode.READ_TIME_WINTER_SEASONAL_CHANGEOVER, CommandCode.READ_TIME_WINTER_SEASONAL_CHANGEOVER.code));
-			timeReader.sendCommands(arrayList2, callback);
+			timeReader.seasonState = seasonState;
+			ArrayList frames = new ArrayList();
+			frames.add(new FrameContext(CommandCode.READ_TIME, CommandCode.READ_TIME.code));
+			frames.add(new FrameContext(CommandCode.READ_PROGRAMMABLE_FLAGS, CommandCode.READ_PROGRAMMABLE_FLAGS.code));
+			frames.add(new FrameContext(CommandCode.READ_TIME_SUMMER_SEASONAL_CHANGEOVER, CommandCode.READ_TIME_SUMMER_SEASONAL_CHANGEOVER.code));
+			frames.add(new FrameContext(CommandCode.READ_TIME_WINTER_SEASONAL_CHANGEOVER, CommandCode.READ_TIME_WINTER_SEASONAL_CHANGEOVER.code));
+			timeReader.sendCommands(frames, callback);
 			break;
 		}
 		case 8: {
