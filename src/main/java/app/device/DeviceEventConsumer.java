@@ -45,7 +45,6 @@ import ui.screens.BaseScreen;
 import app.usb.UsbContext;
 import app.usb.UsbProtocolHandler;
 
-import com.google.android.material.button.MaterialButton;
 import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.driver.UsbSerialProber;
 
@@ -227,7 +226,7 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          if (confirmed) {
             Intent intent = new Intent(view.getContext(), DeviceOpportunitiesView.class);
             view.getContext().startActivity(intent);
-            fragment.setButtonBusy((MaterialButton)view.findViewById(R.id.sendNumber), false);
+            fragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
             ModemSettingsFragment.showMessage(view.getContext());
             fragment.readValue(2);
             return;

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import ru.quaririx.monitor.domain.database.AppDatabase;
-import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
 
 /**
  * Dispatches responses on the ordinal of execution.connection. Each case emits either the failure
@@ -138,7 +137,7 @@ public final class DeviceMessageHandler extends BaseHandler {
       } else {
          versionQuery.bindBlob(1, deviceVersion);
       }
-      AppDatabase versionDb = (AppDatabase_Impl) versionDao.database;
+      AppDatabase versionDb = versionDao.database;
       versionDb.assertNotSuspendingTransaction();
       versionDb.beginTransaction();
       DeviceVersionExecution info;
@@ -200,7 +199,7 @@ public final class DeviceMessageHandler extends BaseHandler {
       RoomSQLiteQuery typeQuery = RoomSQLiteQuery.acquire("SELECT * FROM device_type WHERE id = ? AND sub_id = ?", 2);
       typeQuery.bindLong(1, deviceTypeId);
       typeQuery.bindLong(2, deviceTypeSubId);
-      AppDatabase typeDb = (AppDatabase_Impl) typeDao.database;
+      AppDatabase typeDb = typeDao.database;
       // This query runs outside the transaction used for the version query.
       typeDb.assertNotSuspendingTransaction();
       Cursor typeCursor = DBUtil.query(typeDb, typeQuery, false, null);

@@ -1,7 +1,6 @@
 package app.settings;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import app.device3.Season;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -68,7 +67,7 @@ public final class SeasonClickHandler implements View.OnClickListener {
                 SeasonalTimePresenter presenter = this.owner;
                 presenter.getClass();
                 // The winter row also spins its icon before the dialog opens.
-                BaseScreen.spinPartially((ImageView) view.findViewById(R.id.imageRotate));
+                BaseScreen.spinPartially(view.findViewById(R.id.imageRotate));
                 presenter.showConfirmDialog(view, "зимнее", ((Runnable)presenter.seasonActions.get(Season.WINTER)), presenter.createPickerView(Constants.toInt(presenter.seasonState.endDate.hour), Constants.toInt(presenter.seasonState.endDate.month) - 1, Constants.toInt(presenter.seasonState.endDate.day) - 1));
             }
         }

@@ -24,9 +24,9 @@ public final class TariffItemView extends ConstraintLayout {
         // findViewById calls below depend on that.
         LayoutInflater.from(context).inflate(R.layout.tariff_item, this, true);
         this.context = context;
-        this.triangleView = (ImageView)this.findViewById(R.id.tariff_triangle);
-        this.tariffText = (MaterialTextView)this.findViewById(R.id.tariff_number);
-        this.timeText = (MaterialTextView)this.findViewById(R.id.tariff_time);
+        this.triangleView = this.findViewById(R.id.tariff_triangle);
+        this.tariffText = this.findViewById(R.id.tariff_number);
+        this.timeText = this.findViewById(R.id.tariff_time);
     }
 
     /**

@@ -53,10 +53,10 @@ public class TariffScheduleTabFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the pager attaches the returned view itself.
         View root = inflater.inflate(R.layout.tariff_schedule_tab, container, false);
-        this.shimmerPrimary = (ShimmerFrameLayout)root.findViewById(R.id.shimmer_rows);
-        this.shimmerSecondary = (ShimmerFrameLayout)root.findViewById(R.id.shimmer_timeline);
-        this.expandableItemView = (TariffScheduleExpandableItemView)root.findViewById(R.id.tariff_rows);
-        this.timelineView = (TariffScheduleTimelineView)root.findViewById(R.id.tariff_timeline);
+        this.shimmerPrimary = root.findViewById(R.id.shimmer_rows);
+        this.shimmerSecondary = root.findViewById(R.id.shimmer_timeline);
+        this.expandableItemView = root.findViewById(R.id.tariff_rows);
+        this.timelineView = root.findViewById(R.id.tariff_timeline);
         return root;
     }
 

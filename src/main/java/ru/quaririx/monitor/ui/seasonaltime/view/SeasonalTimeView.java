@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.FrameDataQuadBase;
@@ -26,13 +25,13 @@ public class SeasonalTimeView extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameDataQuadBase binding = (FrameDataQuadBase) DataBindingUtil.setContentView(this, R.layout.activity_seasonal_time);
+        FrameDataQuadBase binding = DataBindingUtil.setContentView(this, R.layout.activity_seasonal_time);
         SeasonalTimePresenter timeSettings = new SeasonalTimePresenter(this);
         timeSettings.binding = binding;
         timeSettings.repository = new SeasonalTimeHandler(this);
         timeSettings.seasonActions = new SeasonRunnableMap(timeSettings);
         presenter = timeSettings;
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         presenter.initViews();
     }
 

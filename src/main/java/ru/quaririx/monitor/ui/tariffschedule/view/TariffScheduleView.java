@@ -22,7 +22,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import ru.quaririx.monitor.R;
@@ -55,7 +54,7 @@ public class TariffScheduleView extends AppCompatActivity {
 
         presenter = monthsFragment;
         // The toolbar becomes the action bar before initViews.
-        setSupportActionBar((MaterialToolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         presenter.initViews();
     }

@@ -3,7 +3,6 @@ package ru.quaririx.monitor.ui.timesync.view;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.FrameDataTripleBase;
@@ -21,13 +20,13 @@ public class TimeSyncView extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameDataTripleBase binding = (FrameDataTripleBase) DataBindingUtil.setContentView(this, R.layout.activity_time_sync);
+        FrameDataTripleBase binding = DataBindingUtil.setContentView(this, R.layout.activity_time_sync);
         TimeSyncPresenter frameData = new TimeSyncPresenter(this);
         frameData.handler = new TimeSyncHandler(this);
         frameData.refreshHandler = frameData.handler;
         frameData.frameBinding = binding;
         presenter = frameData;
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         presenter.initViews();
     }
 
