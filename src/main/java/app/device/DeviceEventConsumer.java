@@ -97,28 +97,28 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          break;
       }
       case 1: {
-         TimeSyncPresenter frameData = (TimeSyncPresenter)this.owner;
-         frameData.getClass();
+         TimeSyncPresenter presenter = (TimeSyncPresenter)this.owner;
+         presenter.getClass();
          if (value instanceof SeasonPacket) {
             // Shimmer and layout are restored only while the shared counter equals 1.
             if (((AtomicInteger)this.payload).get() == 1) {
-               BaseScreen.setShimmerActive(false, frameData.shimmerTime, frameData.shimmerDate, frameData.shimmerTable);
-               BaseScreen.setLayoutsEnabled(true, frameData.layout);
+               BaseScreen.setShimmerActive(false, presenter.shimmerTime, presenter.shimmerDate, presenter.shimmerTable);
+               BaseScreen.setLayoutsEnabled(true, presenter.layout);
             }
 
             LocalDateTime deviceTime = Converters.toDateTime((SeasonPacket)value);
-            TimeSyncHandler handler = frameData.handler;
+            TimeSyncHandler handler = presenter.handler;
             handler.getClass();
             LocalDateTime now = LocalDateTime.now();
             // Positive when the device clock is ahead of the phone. For example, a device at
             // 12:00:30 and a phone at 12:00:00 give 30.
             handler.elapsed = ChronoUnit.SECONDS.between(now, deviceTime);
             DateTimeFormatter formatter = BaseScreen.DATE_TIME_FORMAT;
-            frameData.startText = deviceTime.format(formatter);
-            frameData.nowText = now.format(formatter);
-            frameData.elapsedText = String.format("%d сек", handler.elapsed);
-            frameData.startLive.setValue(frameData);
-            frameData.nowLive.setValue(frameData);
+            presenter.startText = deviceTime.format(formatter);
+            presenter.nowText = now.format(formatter);
+            presenter.elapsedText = String.format("%d сек", handler.elapsed);
+            presenter.startLive.setValue(presenter);
+            presenter.nowLive.setValue(presenter);
             ArrayList frames = new ArrayList();
             CommandCode command = CommandCode.READ_TIME;
             frames.add(new FrameContext(command, command.code));
@@ -128,24 +128,24 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          }
 
          if (value.equals(true)) {
-            BaseScreen.setLayoutsEnabled(true, frameData.layout);
-            Context context = frameData.activity;
+            BaseScreen.setLayoutsEnabled(true, presenter.layout);
+            Context context = presenter.activity;
             Toast.makeText(context, context.getString(R.string.data_written), Toast.LENGTH_SHORT).show();
          }
 
          if (value instanceof ResponseStatus) {
-            BaseScreen.setLayoutsEnabled(true, frameData.layout);
-            DeferredRunnable deferred = new DeferredRunnable(frameData, 0);
+            BaseScreen.setLayoutsEnabled(true, presenter.layout);
+            DeferredRunnable deferred = new DeferredRunnable(presenter, 0);
             ResetRunnable resetRunnable = new ResetRunnable(6);
             ResponseStatus status = (ResponseStatus)value;
             // Only the status at ordinal 3 offers the retry dialog. Any other status shows its
             // message as a toast.
             if (status.ordinal() == 3) {
-               frameData.showRetryDialog(deferred, frameData.handler, resetRunnable, frameData.activity, true);
+               presenter.showRetryDialog(deferred, presenter.handler, resetRunnable, presenter.activity, true);
                return;
             }
 
-            Toast.makeText(frameData.activity, status.message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(presenter.activity, status.message, Toast.LENGTH_SHORT).show();
          }
          break;
       }

@@ -50,12 +50,12 @@ public final class ClickHandler implements View.OnClickListener {
 		case 1: {
 			TimeSyncPresenter presenter = (TimeSyncPresenter) this.owner;
 			AppCompatActivity appActivity = presenter.activity;
-			SingleTextBinding singleTextBinding = (SingleTextBinding) DataBindingUtil.inflate(LayoutInflater.from(appActivity), ru.quaririx.monitor.R.layout.dialog_set_up_device_date_time, null, false);
+			SingleTextBinding singleTextBinding = DataBindingUtil.inflate(LayoutInflater.from(appActivity), R.layout.dialog_set_up_device_date_time, null, false);
 			singleTextBinding.setItemData(presenter);
 			presenter.binding = singleTextBinding;
 			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(appActivity);
 			builder.setView(singleTextBinding.getRoot());
-			builder.setTitle(ru.quaririx.monitor.R.string.time_sync_set_title);
+			builder.setTitle(R.string.time_sync_set_title);
 			builder.setPositiveButton(R.string.dialog_ok, new DialogClickListener(0, presenter));
 			builder.setNegativeButton(R.string.dialog_cancel, new DialogDismissListener(3));
 			builder.show();
