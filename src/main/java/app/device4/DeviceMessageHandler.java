@@ -26,8 +26,8 @@ import java.util.Arrays;
 import ru.quaririx.monitor.domain.database.AppDatabase;
 
 /**
- * Dispatches responses on the ordinal of execution.connection. Each case emits either the failure
- * status or the updated state through C2.a_2.b.
+ * Dispatches responses on the ordinal of execution.command. Each case emits either the failure
+ * status or the updated state through emit.
  */
 public final class DeviceMessageHandler extends BaseHandler {
    public DeviceState state;
