@@ -17,10 +17,9 @@ public final class IntegerConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object value) {
-        int kind = this.index;
         // Stored unchanged with no range check. A non-Integer value throws ClassCastException.
         Integer number = (Integer)value;
-        switch (kind) {
+        switch (this.index) {
             case 0: {
                 SeasonalTimePresenter presenter = this.owner;
                 presenter.getClass();

@@ -19,12 +19,10 @@ public final class SeasonSwitchRunnable implements Runnable {
     public final void run() {
         switch(this.kind) {
             case 0: {
-                Season season = Season.SUMMER;
-                this.owner.owner.applySeason(season);
+                this.owner.owner.applySeason(Season.SUMMER);
                 return;
             }
         }
-        Season season1 = Season.WINTER;
-        this.owner.owner.applySeason(season1);
+        this.owner.owner.applySeason(Season.WINTER);
     }
 }

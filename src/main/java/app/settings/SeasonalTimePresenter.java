@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.Toast;
 
@@ -83,7 +82,7 @@ public final class SeasonalTimePresenter extends BaseScreen {
     }
 
     public final void showConfirmDialog(View root, String time, Runnable action, View parentView) {
-        BaseScreen.spinPartially((ImageView) root.findViewById(R.id.imageRotate));
+        BaseScreen.spinPartially(root.findViewById(R.id.imageRotate));
         MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this.activity);
         alertDialog.setView(parentView);
         alertDialog.setTitle("Установить время перехода на " + time + " время?");
@@ -110,9 +109,8 @@ public final class SeasonalTimePresenter extends BaseScreen {
     }
 
     public final void toggleSeason() {
-        Season p = this.seasonState.season;
         // Only SUMMER switches to WINTER; WINTER or a null season switches to SUMMER.
-        Season next = p == Season.SUMMER ? Season.WINTER : Season.SUMMER;
+        Season next = this.seasonState.season == Season.SUMMER ? Season.WINTER : Season.SUMMER;
         DeviceEventConsumer normalizer = new DeviceEventConsumer(this.repository, 4, next);
         Disposable observer = Single.create(normalizer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new StateResultHandler(this, 0))
@@ -141,8 +139,7 @@ public final class SeasonalTimePresenter extends BaseScreen {
         // The cards are locked and shimmer is shown until the request delivers a result.
         BaseScreen.setLayoutsEnabled(false, this.cards);
         BaseScreen.setShimmerActive(true, this.shimmers);
-        final SeasonalTimeHandler repository = this.repository;
-        CallbackDispatcher dispatcher = new CallbackDispatcher(5, repository);
+        CallbackDispatcher dispatcher = new CallbackDispatcher(5, this.repository);
         Disposable observer = Single.create(dispatcher).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new StateResultHandler(this, 2))
                 .doOnError(new StateResultHandler(this, 3))
@@ -174,10 +171,10 @@ public final class SeasonalTimePresenter extends BaseScreen {
         // Card order 0..3 matches the SeasonClickHandler indices below and the order of the
         // shimmers array.
         this.cards = new ConstraintLayout[]{
-                firstCard = (ConstraintLayout) this.activity.findViewById(R.id.season_card),
-                secondCard = (ConstraintLayout) this.activity.findViewById(R.id.auto_changeover_card),
-                thirdCard = (ConstraintLayout) this.activity.findViewById(R.id.summer_card),
-                fourthCard = (ConstraintLayout) this.activity.findViewById(R.id.winter_card)};
+                firstCard = this.activity.findViewById(R.id.season_card),
+                secondCard = this.activity.findViewById(R.id.auto_changeover_card),
+                thirdCard = this.activity.findViewById(R.id.summer_card),
+                fourthCard = this.activity.findViewById(R.id.winter_card)};
         firstCard.setOnClickListener(new SeasonClickHandler(this, 0));
         secondCard.setOnClickListener(new SeasonClickHandler(this, 1));
         thirdCard.setOnClickListener(new SeasonClickHandler(this, 2));
@@ -224,13 +221,11 @@ public final class SeasonalTimePresenter extends BaseScreen {
         BaseScreen.setLayoutsEnabled(false, cards);
         BaseScreen.setShimmerActive(true, shimmers);
         BaseScreen.setViewsEnabled(false, activity.findViewById(R.id.refresh));
-        SeasonalTimeHandler repository = this.repository;
-        int hour = selectedHour;
         // The month and day pickers report zero-based indices, so the command gets 1-based
         // values; month index 0 becomes 1 and index 11 becomes 12.
         int month = selectedMonth + 1;
         int day = selectedDay + 1;
-        ModemCommand command = new ModemCommand(repository, season, hour, month, day, 1);
+        ModemCommand command = new ModemCommand(this.repository, season, selectedHour, month, day, 1);
         Disposable observer = Single.create(command).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new SeasonResultHandler(this, season, 0))
                 .doOnError(new SeasonResultHandler(this, season, 1))

@@ -2,7 +2,6 @@ package app.settings;
 
 import android.view.View;
 
-import com.google.android.material.button.MaterialButton;
 
 import app.device.CodeRunnable;
 import app.device.ui.ConnectRunnable;
@@ -34,6 +33,6 @@ public final class SettingsCallback implements Consumer<Object> {
         // The retry reads the meter with the password the dialog has just opened the channel with.
         Runnable retry = () -> new ConnectRunnable(fragment, BaseHandler.session.address, BaseHandler.session.password, view, 0).run();
         fragment.handleResult(value, retry, new CodeRunnable(18), fragment.activity);
-        fragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+        fragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
     }
 }

@@ -25,7 +25,6 @@ public final class StateResultHandler implements v2.b_2 {
 
     @Override // v2.b_2
     public final void accept(Object result) {
-        androidx.appcompat.app.AppCompatActivity hostActivity;
         switch(this.kind) {
             case 0: {
                 SeasonalTimePresenter presenter = this.owner;
@@ -53,7 +52,6 @@ public final class StateResultHandler implements v2.b_2 {
             case 2: {
                 SeasonalTimePresenter presenter = this.owner;
                 presenter.getClass();
-                androidx.appcompat.app.AppCompatActivity activity = presenter.activity;
                 if (result instanceof SeasonState) {
                     SeasonState info = (SeasonState)result;
                     presenter.seasonState = info;
@@ -85,10 +83,9 @@ public final class StateResultHandler implements v2.b_2 {
                     presenter.binding.setItemData(presenter);
                 }
                 if (result instanceof ResponseStatus) {
-                    hostActivity = activity;
                     // Retry reloads; cancel keeps the cards disabled. The shimmer is stopped after
                     // the dialog is requested.
-                    presenter.handleResult(result, new DeferredAction(presenter, 0), new DeferredAction(presenter, 1), hostActivity);
+                    presenter.handleResult(result, new DeferredAction(presenter, 0), new DeferredAction(presenter, 1), presenter.activity);
                     BaseScreen.setShimmerActive(false, presenter.shimmers);
                 }
                 return;
