@@ -83,17 +83,12 @@ public final class TariffSchedulePresenter extends BaseScreen {
         presenter.loadingDialog = new LoadingDialogFragment();
         presenter.loadingDialog.show(presenter.activity.getSupportFragmentManager(), "TAG");
         presenter.busyLiveData.setValue(Boolean.TRUE);
-        TariffScheduleHandler tariffScheduleHandler = presenter.repository;
-        tariffScheduleHandler.getClass();
-        DeviceSyncConsumer deviceSyncConsumer = new DeviceSyncConsumer(tariffScheduleHandler, 3);
-        Single<Object> scheduled = Single.create(deviceSyncConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        // autoSchedule is passed to the first consumer of the sync result.
-        ProgrammableFlagConsumer programmableFlagConsumer = new ProgrammableFlagConsumer(presenter, autoSchedule);
-        Single<Object> firstHook = scheduled.doOnSuccess(programmableFlagConsumer);
-        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(presenter, 3);
-        Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer);
-        ActionRunnable completionAction = new ActionRunnable(presenter, 2);
-        Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
+        presenter.repository.getClass();
+        Disposable subscription = Single.create(new DeviceSyncConsumer(presenter.repository, 3)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                // autoSchedule is passed to the first consumer of the sync result.
+                .doOnSuccess(new ProgrammableFlagConsumer(presenter, autoSchedule))
+                .doOnError(new ViewUpdateConsumer(presenter, 3))
+                .doFinally(new ActionRunnable(presenter, 2)).subscribe(value -> { }, error -> { });
         presenter.subscriptions.add(subscription);
     }
 
@@ -102,16 +97,11 @@ public final class TariffSchedulePresenter extends BaseScreen {
      * and the dialog.
      */
     public final void updateItem(TariffEntry tariffEntry) {
-        TariffScheduleHandler tariffScheduleHandler = this.repository;
-        tariffScheduleHandler.getClass();
-        DeviceEventConsumer deviceEventConsumer = new DeviceEventConsumer(tariffScheduleHandler, 3, tariffEntry);
-        Single<Object> scheduled = Single.create(deviceEventConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        DeviceEventConsumer itemConsumer = new DeviceEventConsumer(this, 0, tariffEntry);
-        Single<Object> firstHook = scheduled.doOnSuccess(itemConsumer);
-        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 1);
-        Single<Object> secondHook = firstHook.doOnError(viewUpdateConsumer);
-        ActionRunnable completionAction = new ActionRunnable(this, 0);
-        Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
+        this.repository.getClass();
+        Disposable subscription = Single.create(new DeviceEventConsumer(this.repository, 3, tariffEntry)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new DeviceEventConsumer(this, 0, tariffEntry))
+                .doOnError(new ViewUpdateConsumer(this, 1))
+                .doFinally(new ActionRunnable(this, 0)).subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }
 
@@ -157,16 +147,11 @@ public final class TariffSchedulePresenter extends BaseScreen {
         this.monthLoadingLiveData.setValue(Boolean.TRUE);
         this.collapsingToolbar.setTitle(this.title);
         int intValue = this.monthIndex.intValue();
-        TariffScheduleHandler tariffScheduleHandler = this.repository;
-        tariffScheduleHandler.getClass();
-        EventLogLoader eventLogLoader = new EventLogLoader(tariffScheduleHandler, intValue, 1);
-        Single<Object> scheduled = Single.create(eventLogLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 0);
-        Single<Object> firstHook = scheduled.doOnSuccess(viewUpdateConsumer);
-        ViewUpdateConsumer errorConsumer = new ViewUpdateConsumer(this, 2);
-        Single<Object> secondHook = firstHook.doOnError(errorConsumer);
-        ActionRunnable completionAction = new ActionRunnable(this, 1);
-        Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
+        this.repository.getClass();
+        Disposable subscription = Single.create(new EventLogLoader(this.repository, intValue, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ViewUpdateConsumer(this, 0))
+                .doOnError(new ViewUpdateConsumer(this, 2))
+                .doFinally(new ActionRunnable(this, 1)).subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }
 
@@ -188,16 +173,11 @@ public final class TariffSchedulePresenter extends BaseScreen {
     }
 
     public final void fetchMonths() {
-        TariffScheduleHandler tariffScheduleHandler = this.repository;
-        tariffScheduleHandler.getClass();
-        DeviceSyncConsumer deviceSyncConsumer = new DeviceSyncConsumer(tariffScheduleHandler, 5);
-        Single<Object> scheduled = Single.create(deviceSyncConsumer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        ViewUpdateConsumer viewUpdateConsumer = new ViewUpdateConsumer(this, 4);
-        Single<Object> firstHook = scheduled.doOnSuccess(viewUpdateConsumer);
-        ViewUpdateConsumer errorConsumer = new ViewUpdateConsumer(this, 5);
-        Single<Object> secondHook = firstHook.doOnError(errorConsumer);
-        ActionRunnable completionAction = new ActionRunnable(this, 3);
-        Disposable subscription = secondHook.doFinally(completionAction).subscribe(value -> { }, error -> { });
+        this.repository.getClass();
+        Disposable subscription = Single.create(new DeviceSyncConsumer(this.repository, 5)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ViewUpdateConsumer(this, 4))
+                .doOnError(new ViewUpdateConsumer(this, 5))
+                .doFinally(new ActionRunnable(this, 3)).subscribe(value -> { }, error -> { });
         this.subscriptions.add(subscription);
     }
 
@@ -223,10 +203,10 @@ public final class TariffSchedulePresenter extends BaseScreen {
 
     public final void initViews() {
         setupToolbar();
-        this.collapsingToolbar = (CollapsingToolbarLayout) this.activity.findViewById(R.id.collapsing_toolbar);
+        this.collapsingToolbar = this.activity.findViewById(R.id.collapsing_toolbar);
         this.collapsingToolbar.setTitle("\u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043c\u0435\u0441\u044f\u0446");
-        this.tabLayout = (TabLayout) this.activity.findViewById(R.id.tabs);
-        this.viewPager = (ViewPager) this.activity.findViewById(R.id.view_pager);
+        this.tabLayout = this.activity.findViewById(R.id.tabs);
+        this.viewPager = this.activity.findViewById(R.id.view_pager);
         TariffScheduleTabsAdapter tariffScheduleTabsAdapter = new TariffScheduleTabsAdapter(this.activity.getSupportFragmentManager());
         this.pagerAdapter = tariffScheduleTabsAdapter;
         this.viewPager.setAdapter(tariffScheduleTabsAdapter);
