@@ -16,9 +16,8 @@ public final class MonthRequestFactory implements IntFunction<Object> {
 
     @Override
     public final Object apply(int month) {
-        TariffScheduleHandler handler = this.handler;
-        handler.getClass();
-        EventLogLoader request = new EventLogLoader(handler, month, 1);
+        this.handler.getClass();
+        EventLogLoader request = new EventLogLoader(this.handler, month, 1);
         return new ObservableCreate(0, request);
     }
 
