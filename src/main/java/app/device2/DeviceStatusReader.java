@@ -38,8 +38,7 @@ public final class DeviceStatusReader extends BaseHandler {
                 }
                 // An unmatched reply emits the response status; a match emits nothing.
                 if (status.testOutput == null) {
-                    ResponseStatus resp = frame.status.state;
-                    emit(session, resp);
+                    emit(session, frame.status.state);
                 }
                 return;
             }
@@ -68,8 +67,7 @@ public final class DeviceStatusReader extends BaseHandler {
                 // A recognised state emits the whole holder; an unknown one emits the response
                 // status.
                 if (status.state == null) {
-                    ResponseStatus resp = frame.status.state;
-                    emit(session, resp);
+                    emit(session, frame.status.state);
                 } else {
                     emit(session, status);
                 }
@@ -81,8 +79,7 @@ public final class DeviceStatusReader extends BaseHandler {
                 if (frame.status.state.ordinal() == 0) {
                     emit(session, true);
                 } else {
-                    ResponseStatus resp = frame.status.state;
-                    emit(session, resp);
+                    emit(session, frame.status.state);
                 }
                 return;
             }
@@ -90,8 +87,7 @@ public final class DeviceStatusReader extends BaseHandler {
                 if (frame.status.state.ordinal() == 0) {
                     emit(session, true);
                 } else {
-                    ResponseStatus resp = frame.status.state;
-                    emit(session, resp);
+                    emit(session, frame.status.state);
                 }
                 return;
             }
@@ -102,8 +98,7 @@ public final class DeviceStatusReader extends BaseHandler {
                 if (stateOrdinal == 0 || stateOrdinal == 16) {
                     emit(session, frame.status);
                 } else {
-                    ResponseStatus resp = frame.status.state;
-                    emit(session, resp);
+                    emit(session, frame.status.state);
                 }
             }
             return;

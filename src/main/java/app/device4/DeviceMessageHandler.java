@@ -8,7 +8,6 @@ import app.model.DeviceType;
 import app.model.DeviceVersionExecution;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
-import app.modem.protocol.ResponseStatus;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -39,8 +38,7 @@ public final class DeviceMessageHandler extends BaseHandler {
             // A nonzero status ordinal is a failure: the status is emitted and state is left
             // unchanged.
             if (execution.status.state.ordinal() != 0) {
-               ResponseStatus status = execution.status.state;
-               emit(context, status);
+               emit(context, execution.status.state);
             } else {
                // Cases 4 and 5 read byte 1 of rawData, so this case must have succeeded before
                // them.
@@ -50,16 +48,14 @@ public final class DeviceMessageHandler extends BaseHandler {
                   byte[] payload = BaseHandler.session.version;
                   DeviceInfo info = this.loadDeviceInfo(payload);
                   this.applyDeviceInfo(payload, info);
-                  DeviceState deviceState = this.state;
-                  emit(context, deviceState);
+                  emit(context, this.state);
                }
             }
             break;
          }
          case 5: {
             if (execution.status.state.ordinal() != 0) {
-               ResponseStatus status = execution.status.state;
-               emit(context, status);
+               emit(context, execution.status.state);
             } else {
                // The key is response bytes 3 to 5 followed by rawData[1], four bytes in all. The
                // response needs at least 6 bytes.
@@ -67,15 +63,13 @@ public final class DeviceMessageHandler extends BaseHandler {
                buffer.write(Arrays.copyOfRange(execution.data, 3, 6));
                buffer.write(Arrays.copyOfRange(this.state.rawData, 1, 2));
                this.applyDeviceInfo(buffer.toByteArray(), this.loadDeviceInfo(buffer.toByteArray()));
-               DeviceState deviceState = this.state;
-               emit(context, deviceState);
+               emit(context, this.state);
             }
             break;
          }
          case 4: {
             if (execution.status.state.ordinal() != 0) {
-               ResponseStatus status = execution.status.state;
-               emit(context, status);
+               emit(context, execution.status.state);
             } else if (execution.data[2] != -16) {
                // The key is the whole response followed by rawData[1]; a 5-byte response gives a
                // 6-byte key.
@@ -83,8 +77,7 @@ public final class DeviceMessageHandler extends BaseHandler {
                buffer.write(execution.data);
                buffer.write(Arrays.copyOfRange(this.state.rawData, 1, 2));
                this.applyDeviceInfo(buffer.toByteArray(), this.loadDeviceInfo(buffer.toByteArray()));
-               DeviceState deviceState = this.state;
-               emit(context, deviceState);
+               emit(context, this.state);
             } else {
                // A value of -16 at index 2 makes the handler request the extended format
                ArrayList<FrameContext> executionList = new ArrayList<>();
@@ -109,8 +102,7 @@ public final class DeviceMessageHandler extends BaseHandler {
                // whole.
                this.state.name = buffer.toByteArray();
             } else {
-               ResponseStatus status = execution.status.state;
-               emit(context, status);
+               emit(context, execution.status.state);
             }
             break;
          }
