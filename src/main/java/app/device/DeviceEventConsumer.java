@@ -19,7 +19,6 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import logging.Logging;
 import app.model.Snapshot;
-import app.modem.Chunk;
 import app.modem.ModemBatch;
 import app.modem.ModemCommand;
 import app.modem.StreamHandler;
@@ -157,19 +156,13 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          boolean confirmed = value.equals(true);
          SingleEmitter<Object> callback = (SingleEmitter<Object>)this.payload;
          if (confirmed) {
-            Chunk chunk = handler.currentChunk;
-            int lastStatus = handler.lastStatus;
-            int pendingCount = handler.pendingCount;
-            int limit = handler.limit;
-            ModemCommand command = new ModemCommand(handler, chunk, lastStatus, pendingCount, limit, 0);
+            ModemCommand command = new ModemCommand(handler, handler.currentChunk, handler.lastStatus, handler.pendingCount, handler.limit, 0);
             // Subscription and delivery both run on the same background scheduler.
-            io.reactivex.rxjava3.core.Single<Object> single = io.reactivex.rxjava3.core.Single.create(command)
+            io.reactivex.rxjava3.core.Single.create(command)
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
-            CallbackForwarder forwarder = new CallbackForwarder(callback, 1);
-            io.reactivex.rxjava3.core.Single<Object> chained = single.doOnSuccess(forwarder);
-            ModemBatch batch = new ModemBatch(handler, 4);
-            chained.doOnError(batch).subscribe(result -> { }, callback::tryOnError);
+                    .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .doOnSuccess(new CallbackForwarder(callback, 1))
+                    .doOnError(new ModemBatch(handler, 4)).subscribe(result -> { }, callback::tryOnError);
 
             return;
          }
@@ -232,17 +225,14 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
             return;
          }
 
-         UsbProtocolHandler repository = fragment.repository;
-         repository.getClass();
-         CallbackDispatcher dispatcher = new CallbackDispatcher(21, repository);
+         fragment.repository.getClass();
+         CallbackDispatcher dispatcher = new CallbackDispatcher(21, fragment.repository);
          // The link is closed in the background; the reply is then handled on the main thread.
-         io.reactivex.rxjava3.core.Single<Object> single = io.reactivex.rxjava3.core.Single.create(dispatcher)
+         io.reactivex.rxjava3.core.Single.create(dispatcher)
                  .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
-         SettingsCallback settingsCallback = new SettingsCallback(fragment, value, view, 1);
-         io.reactivex.rxjava3.core.Single<Object> chained = single.doOnSuccess(settingsCallback);
-         ConnectErrorHandler errorHandler = new ConnectErrorHandler(fragment, 2);
-         chained.doOnError(errorHandler).subscribe(io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer(), io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer());
+                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                 .doOnSuccess(new SettingsCallback(fragment, value, view, 1))
+                 .doOnError(new ConnectErrorHandler(fragment, 2)).subscribe(io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer(), io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer());
          return;
       }
       case 10: {
@@ -251,8 +241,6 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          StringBuilder builder = new StringBuilder();
          String tag = BaseHandler.tag;
          Log.i(Texts.append(builder, tag, "sendRecvData (send)"), frame.command.toString());
-         frame.command.toString();
-         Converters.toHex(frame.payload);
          Log.i(tag + "sendRecvData (recv)", frame.status.state + ": " + java.util.Arrays.toString(frame.responseBytes));
          return;
       }
@@ -262,8 +250,6 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
          StringBuilder builder = new StringBuilder();
          String tag = BaseHandler.tag;
          Log.i(Texts.append(builder, tag, "sendRecvData (send)"), frame.command.toString());
-         frame.command.toString();
-         Converters.toHex(frame.payload);
          Log.i(tag + "sendRecvData (recv)", frame.status.state + ": " + java.util.Arrays.toString(frame.responseBytes));
       }
       }
@@ -361,10 +347,8 @@ public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe,
             UsbSerialDriver driver = (UsbSerialDriver)iterator.next();
             // Maps each driver to its device product name, which may be null.
             devices.put(driver, driver.getDevice().getProductName());
-            String productName = (String)devices.get(driver);
          }
 
-         String.valueOf(handler.portList.size());
          // The callback always receives the map, which is empty when no drivers are found.
          callback.onSuccess(devices);
          return;
