@@ -30,33 +30,31 @@ public final class ItemChosenAction implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Object argument = this.argument;
-        Object target = this.target;
         switch (this.kind) {
             // The update chain is started before the busy flag is cleared and the progress dialog
             // is shown.
             case 0:
-                TariffSchedulePresenter presenter = (TariffSchedulePresenter) target;
-                presenter.updateItem((TariffEntry) argument);
+                TariffSchedulePresenter presenter = (TariffSchedulePresenter) this.target;
+                presenter.updateItem((TariffEntry) this.argument);
                 presenter.loadingDialog.dismiss();
                 presenter.busyLiveData.setValue(Boolean.FALSE);
                 presenter.showLoadingDialog();
                 return;
             case 7:
-                EventLogGroupPresenter iconListFragment = (EventLogGroupPresenter) target;
+                EventLogGroupPresenter iconListFragment = (EventLogGroupPresenter) this.target;
                 iconListFragment.getClass();
-                EventLogGroup tag = (EventLogGroup) argument;
+                EventLogGroup tag = (EventLogGroup) this.argument;
                 Intent intent2 = new Intent(iconListFragment.activity, EventLogView.class);
                 // The extra key must match the key the event log screen reads.
                 intent2.putExtra("eventLogGroupID", tag.id);
                 iconListFragment.activity.startActivity(intent2);
                 return;
             default:
-                EventLogPresenter eventLogPresenter = (EventLogPresenter) target;
+                EventLogPresenter eventLogPresenter = (EventLogPresenter) this.target;
                 eventLogPresenter.getClass();
                 Intent intent3 = new Intent(eventLogPresenter.activity, EventLogDataView.class);
                 // The Snapshot must be Parcelable or Serializable for putExtra to take it.
-                intent3.putExtra("eventLog", (Snapshot) argument);
+                intent3.putExtra("eventLog", (Snapshot) this.argument);
                 eventLogPresenter.activity.startActivity(intent3);
                 return;
         }

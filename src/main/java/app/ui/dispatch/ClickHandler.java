@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -39,11 +38,9 @@ public final class ClickHandler implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (kind) {
 		case 0: {
-			ConstraintLayout[] constraintLayoutArr = new ConstraintLayout[1];
 			TimeSyncPresenter presenter = (TimeSyncPresenter) this.owner;
 			presenter.prepareLayout();
-			constraintLayoutArr[0] = presenter.layout;
-			BaseScreen.setLayoutsEnabled(false, constraintLayoutArr);
+			BaseScreen.setLayoutsEnabled(false, presenter.layout);
 			this.dialog.dismiss();
 			break;
 		}
