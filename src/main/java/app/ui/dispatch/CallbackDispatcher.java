@@ -199,13 +199,12 @@ public final class CallbackDispatcher implements
 			// number of records per hour
 			int recordSize = 60 / header.interval;
 			for (int size = group.records.size(); size < recordSize; size++) {
-				List records = group.records;
 				RecordEntry recordEntry = new RecordEntry();
 				EnumSet noneOf = EnumSet.noneOf(TrustLevel.class);
 				recordEntry.trust = noneOf;
 				ArrayList arrayList2 = new ArrayList();
 				recordEntry.peers = arrayList2;
-				records.add(recordEntry);
+				group.records.add(recordEntry);
 			}
 			byte[] recordBytes = Arrays.copyOfRange(bArr, 8, bArr.length);
 			int index = 0;
@@ -252,8 +251,7 @@ public final class CallbackDispatcher implements
 				if (group.header.second != group2.header.second) {
 					Object sink = handler.buffer.session;
 					handler.disposables.dispose();
-					LinkedHashMap entries = handler.entries;
-					BaseHandler.emit(sink, entries);
+					BaseHandler.emit(sink, handler.entries);
 					break;
 				}
 				handler.entries.computeIfPresent(group, new RecordMerger(handler, group));
@@ -521,7 +519,6 @@ public final class CallbackDispatcher implements
 	@Override
 	public void onActivityResult(Object result) {
 		ScanIntentResult scanResult = (ScanIntentResult) result;
-		int defaultMode = ConnectionSettingsRadioModemView.DEFAULT_MODE;
 		ConnectionSettingsRadioModemView radioModemView = (ConnectionSettingsRadioModemView) this.target;
 		Objects.requireNonNull(radioModemView);
 		String address = scanResult.getContents();
