@@ -4,7 +4,6 @@ import ui.screens.BaseScreen;
 
 import android.view.View;
 
-import androidx.lifecycle.MutableLiveData;
 import ru.quaririx.monitor.R;
 
 /**
@@ -29,10 +28,8 @@ public final class ViewRunnable implements Runnable {
             // Clears both the month-loading flag and the busy flag.
             case 1:
                 TariffSchedulePresenter presenter = this.fragment;
-                MutableLiveData liveData = presenter.monthLoadingLiveData;
-                Boolean bool = Boolean.FALSE;
-                liveData.setValue(bool);
-                presenter.busyLiveData.setValue(bool);
+                presenter.monthLoadingLiveData.setValue(Boolean.FALSE);
+                presenter.busyLiveData.setValue(Boolean.FALSE);
                 return;
             // Kinds 2 and 4 do the same thing.
             case 2:

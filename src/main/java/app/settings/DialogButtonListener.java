@@ -50,8 +50,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             }
             case 2: {
-                TimeSlotDialogBuilder builder = (TimeSlotDialogBuilder)this.payload;
-                ScheduleAction scheduleAction = builder.action;
+                ScheduleAction scheduleAction = ((TimeSlotDialogBuilder)this.payload).action;
                 // A null action skips re-enabling views. The dialog is cancelled in every case.
                 if (scheduleAction != null) {
                     // Action kind 1 re-enables three views on a TariffSchedulePresenter; any other kind

@@ -323,9 +323,8 @@ public final class CallbackDispatcher implements
 								arrayList10.add(Arrays.copyOfRange(data, i, i + 2));
 							}
 							ScheduleAction action2 = entry3.action;
-							byte[] data2 = entry3.data;
 							Objects.requireNonNull(action2);
-							byte[] copyOfRange = Arrays.copyOfRange(data2, i, i + 2);
+							byte[] copyOfRange = Arrays.copyOfRange(entry3.data, i, i + 2);
 							Iterator it4 = arrayList10.iterator();
 							int i2 = 0;
 							while (it4.hasNext()) {
@@ -397,11 +396,10 @@ public final class CallbackDispatcher implements
 
 	@Override
 	public void subscribe(SingleEmitter<Object> callback) throws IOException {
-		Object obj = this.target;
 		switch (kind) {
 		case 2: {
 			DataSource phaseData = new DataSource();
-			PhaseSourceStub phaseSourceStub = (PhaseSourceStub) obj;
+			PhaseSourceStub phaseSourceStub = (PhaseSourceStub) this.target;
 			phaseSourceStub.data = phaseData;
 			ArrayList arrayList = new ArrayList();
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -424,7 +422,7 @@ public final class CallbackDispatcher implements
 		}
 		case 5: {
 			SeasonState seasonState = new SeasonState();
-			app.device.SeasonalTimeHandler timeReader = (app.device.SeasonalTimeHandler) obj;
+			app.device.SeasonalTimeHandler timeReader = (app.device.SeasonalTimeHandler) this.target;
 			timeReader.seasonState = seasonState;
 			ArrayList frames = new ArrayList();
 			frames.add(new FrameContext(CommandCode.READ_TIME, CommandCode.READ_TIME.code));
@@ -435,7 +433,7 @@ public final class CallbackDispatcher implements
 			break;
 		}
 		case 8: {
-			DeviceDao deleteContext = ((SavedDeviceRepository) obj).deviceDao;
+			DeviceDao deleteContext = ((SavedDeviceRepository) this.target).deviceDao;
 			AppDatabase appDatabase = deleteContext.database;
 			appDatabase.assertNotMainThread();
 			DeviceDeleteAdapter deviceDeleteAdapter = deleteContext.deleteQuery;
@@ -453,7 +451,7 @@ public final class CallbackDispatcher implements
 		}
 		case 16: {
 			DeviceState deviceState = new DeviceState();
-			DeviceMessageHandler deviceMessageHandler = (DeviceMessageHandler) obj;
+			DeviceMessageHandler deviceMessageHandler = (DeviceMessageHandler) this.target;
 			deviceMessageHandler.state = deviceState;
 			ArrayList arrayList3 = new ArrayList();
 			arrayList3.add(new FrameContext(CommandCode.READ_NAME_OF_METER_POINT, CommandCode.READ_NAME_OF_METER_POINT.code));
@@ -469,7 +467,7 @@ public final class CallbackDispatcher implements
 		}
 		case 21: {
 			ProtocolSession protocolSession = BaseHandler.session;
-			Objects.requireNonNull((UsbProtocolHandler) obj);
+			Objects.requireNonNull((UsbProtocolHandler) this.target);
 			int channelCode = ChannelType.codeOf(protocolSession.channelType);
 			if (channelCode != 0) {
 				if (channelCode == 1) {
@@ -482,7 +480,7 @@ public final class CallbackDispatcher implements
 			break;
 		}
 		default: {
-			EventLogGroupHandler protocolHandlerV1 = (EventLogGroupHandler) obj;
+			EventLogGroupHandler protocolHandlerV1 = (EventLogGroupHandler) this.target;
 			androidx.room.RoomSQLiteQuery acquire2 = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM event_log_group", 0);
 			AppDatabase appDatabase2 = protocolHandlerV1.database;
 			Objects.requireNonNull(appDatabase2);

@@ -29,8 +29,7 @@ public final class RunDispatcher implements Action {
 			((TimeSyncPresenter) this.target).refreshHandler.refresh();
 			break;
 		case 1: {
-			Boolean bool = Boolean.TRUE;
-			((SingleEmitter<Object>) this.target).onSuccess(bool);
+			((SingleEmitter<Object>) this.target).onSuccess(Boolean.TRUE);
 			break;
 		}
 		case 2:
