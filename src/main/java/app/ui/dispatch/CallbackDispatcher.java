@@ -302,7 +302,7 @@ public final class CallbackDispatcher implements
 						ArrayList arrayList8 = new ArrayList();
 						arrayList8.add(Constants.nameOf(header3.first));
 						objArr[0] = Integer.valueOf(header3.interval * i5);
-						arrayList7.add(((String) arrayList8.get(0)) + ":" + String.format("%02d", objArr));
+						arrayList7.add(arrayList8.get(0) + ":" + String.format("%02d", objArr));
 						String str = new String();
 						Iterator it2 = trust.iterator();
 						while (it2.hasNext()) {
