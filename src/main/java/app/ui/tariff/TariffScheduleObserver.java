@@ -7,7 +7,6 @@ import app.tariff.TariffPeriod;
 import java.util.Iterator;
 import java.util.List;
 
-import ru.quaririx.monitor.ui.tariffschedule.view.TariffScheduleExpandableItemView;
 import ru.quaririx.monitor.R;
 
 /**
@@ -41,12 +40,10 @@ public final class TariffScheduleObserver implements Observer {
                         itemView.setImageViewTriangleColorTariff(R.color.tariff_9);
                         itemView.setTariff(this.owner.expandableItemView.getContext().getString(R.string.tariff_placeholder));
                         itemView.setTariffTime(this.owner.expandableItemView.getContext().getString(R.string.tariff_time_placeholder) + " \u2013 " + this.owner.expandableItemView.getContext().getString(R.string.tariff_time_placeholder));
-                        TariffScheduleExpandableItemView expandableView = this.owner.expandableItemView;
-
-                        expandableView.contentLayout.addView(itemView);
-                        expandableView.items.add(itemView);
+                        this.owner.expandableItemView.contentLayout.addView(itemView);
+                        this.owner.expandableItemView.items.add(itemView);
                         // Refreshed after every added row, not once at the end.
-                        expandableView.updateVisibility();
+                        this.owner.expandableItemView.updateVisibility();
                     }
                 } else {
                     Iterator itemIterator = intervals.iterator();
@@ -58,10 +55,9 @@ public final class TariffScheduleObserver implements Observer {
                         itemView.setImageViewTriangleColorTariff(interval.tariff.colorRes);
                         itemView.setTariff(String.valueOf(interval.tariff.number));
                         itemView.setTariffTime(TariffPeriod.formatTime(interval.startMinutes) + " \u2013 " + TariffPeriod.formatTime(interval.endMinutes));
-                        TariffScheduleExpandableItemView expandableView = this.owner.expandableItemView;
-                        expandableView.contentLayout.addView(itemView);
-                        expandableView.items.add(itemView);
-                        expandableView.updateVisibility();
+                        this.owner.expandableItemView.contentLayout.addView(itemView);
+                        this.owner.expandableItemView.items.add(itemView);
+                        this.owner.expandableItemView.updateVisibility();
                     }
                 }
 

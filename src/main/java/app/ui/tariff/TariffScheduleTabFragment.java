@@ -62,12 +62,9 @@ public class TariffScheduleTabFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        TariffSchedulePresenter model = this.viewModel;
-        int position = this.tabPosition;
-
         // tabPosition must already be a key in pageLiveDatas, otherwise IllegalArgumentException.
-        if (model.pageLiveDatas.containsKey(position)) {
-            MutableLiveData pageLiveData = (MutableLiveData)model.pageLiveDatas.get(position);
+        if (this.viewModel.pageLiveDatas.containsKey(this.tabPosition)) {
+            MutableLiveData pageLiveData = (MutableLiveData)this.viewModel.pageLiveDatas.get(this.tabPosition);
             // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
             // The views they touch are assigned in onCreateView, which runs first.
             pageLiveData.observe(this.getViewLifecycleOwner(), new TariffScheduleObserver(this, 0));
