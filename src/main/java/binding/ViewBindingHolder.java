@@ -65,26 +65,6 @@ public abstract class ViewBindingHolder extends j_2 {
         executeBindingsOn(this);
     }
 
-    /** setRootTag, under the name that the mapper calls. */
-    public final void l(View view) {
-        setRootTag(view);
-    }
-
-    /** invalidateAll, under the name that the mapper calls. */
-    public final void f() {
-        invalidateAll();
-    }
-
-    /** requestRebind, under the name that the screens call. */
-    public final void j() {
-        requestRebind();
-    }
-
-    /** notifyPropertyChanged, under the name that the screens call. */
-    public final void a(int fieldId) {
-        notifyPropertyChanged(fieldId);
-    }
-
     public static Object[] mapBindings(View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
         return h(root, numBindings, includes, viewsWithIds);
     }

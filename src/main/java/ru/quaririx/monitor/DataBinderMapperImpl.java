@@ -184,8 +184,8 @@ public class DataBinderMapperImpl extends b_2 {
             ((LinearLayout) bindings[1]).setTag(null);
             // Runs only after the fields, the include links and the tag clearing above are all
             // done.
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           // Reached when the layout id matched but the tag did not, such as a tag naming a
@@ -229,15 +229,15 @@ public class DataBinderMapperImpl extends b_2 {
             TextInputLayout inputLayout = (TextInputLayout) bindings[6];
             MaterialToolbar toolbar = (MaterialToolbar) bindings[4];
             SingleFieldBinding binding = new SingleFieldBinding(null, view, input, button);
-            // Created before the flags are set and before l and f run, so it is already in place
-            // for them.
+            // Created before the flags are set and before setRootTag and invalidateAll run, so it
+            // is already in place for them.
             binding.textListener = new ValueWatcher(11, binding);
             binding.pendingFlags = -1L;
             binding.nameField.setTag(null);
             binding.actionButton.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_terminal is invalid. Received: "));
@@ -261,8 +261,8 @@ public class DataBinderMapperImpl extends b_2 {
             binding.dirtyFlags = -1L;
             binding.textView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_event_log_data is invalid. Received: "));
@@ -301,8 +301,8 @@ public class DataBinderMapperImpl extends b_2 {
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
             ((CoordinatorLayout) bindings[3]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_monitor is invalid. Received: "));
@@ -327,8 +327,8 @@ public class DataBinderMapperImpl extends b_2 {
             binding.secondView.setTag(null);
             binding.thirdView.setTag(null);
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_param_profile is invalid. Received: "));
@@ -360,8 +360,8 @@ public class DataBinderMapperImpl extends b_2 {
             }
             ((ConstraintLayout) bindings[0]).setTag(null);
             ((LinearLayout) bindings[1]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_relay is invalid. Received: "));
@@ -398,8 +398,8 @@ public class DataBinderMapperImpl extends b_2 {
             }
             binding.container.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_seasonal_time is invalid. Received: "));
@@ -431,8 +431,8 @@ public class DataBinderMapperImpl extends b_2 {
             }
             binding.container.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_time_sync is invalid. Received: "));
@@ -453,8 +453,8 @@ public class DataBinderMapperImpl extends b_2 {
             binding.mDirtyFlags = -1L;
             binding.titleView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for dialog_set_up_device_date_time is invalid. Received: "));
@@ -474,8 +474,8 @@ public class DataBinderMapperImpl extends b_2 {
             binding.mDirtyFlags = -1L;
             binding.textView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for frame_data is invalid. Received: "));
@@ -503,10 +503,11 @@ public class DataBinderMapperImpl extends b_2 {
             binding.secondLabel.setTag(null);
             binding.thirdLabel.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            // This tag is cleared after the ConstraintLayout's, still before l and f run.
+            // This tag is cleared after the ConstraintLayout's, still before setRootTag and
+            // invalidateAll run.
             binding.fourthLabel.setTag(null);
-            binding.l(view);
-            binding.f();
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for frame_data_with_control is invalid. Received: "));

@@ -50,8 +50,8 @@ public class AppInfoView extends i {
         synchronized (binding) {
             binding.dirtyFlags |= 0x10L;
         }
-        binding.a(1);
-        binding.j();
+        binding.notifyPropertyChanged(1);
+        binding.requestRebind();
 
         ShimmerFrameLayout[] layouts = new ShimmerFrameLayout[4];
         AppCompatActivity activity = presenter.activity;

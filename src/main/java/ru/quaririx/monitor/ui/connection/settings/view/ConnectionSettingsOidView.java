@@ -60,8 +60,8 @@ public class ConnectionSettingsOidView extends i {
         synchronized (bindingImpl) {
             bindingImpl.dirtyFlags |= 2L;
         }
-        bindingImpl.a(2);
-        bindingImpl.j();
+        bindingImpl.notifyPropertyChanged(2);
+        bindingImpl.requestRebind();
         presenter.connectionSettings = bindingImpl;
 
         // Both commentField and the autocomplete view are the same R.id.comment view.

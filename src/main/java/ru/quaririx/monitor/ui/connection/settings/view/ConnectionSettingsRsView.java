@@ -55,8 +55,8 @@ public class ConnectionSettingsRsView extends i {
         synchronized (bindingImpl) {
             bindingImpl.pendingFlags |= 2L;
         }
-        bindingImpl.a(2);
-        bindingImpl.j();
+        bindingImpl.notifyPropertyChanged(2);
+        bindingImpl.requestRebind();
         presenter.connectionSettings = bindingImpl;
 
         commentField = findViewById(R.id.comment);

@@ -45,8 +45,8 @@ public class ConnectionSettingsTerminalView extends i {
             // This screen marks bit 1 dirty, where the other forms mark bit 2.
             bindingImpl.pendingFlags |= 1L;
         }
-        bindingImpl.a(2);
-        bindingImpl.j();
+        bindingImpl.notifyPropertyChanged(2);
+        bindingImpl.requestRebind();
         presenter.connectionSettings = bindingImpl;
         commentField = findViewById(R.id.comment);
 
