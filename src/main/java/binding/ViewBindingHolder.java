@@ -4,7 +4,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
 import W.j_2;
@@ -74,17 +73,5 @@ public abstract class ViewBindingHolder extends j_2 {
         public PropertyListener(int propertyId) {
             super(propertyId);
         }
-    }
-
-    /** Moves a two-way listener on an included binding from the old to the new one. */
-    public static void setInverseListener(ViewDataBinding binder, InverseBindingListener oldListener,
-                                          PropertyChangedInverseListener listener) {
-        setBindingInverseListener(binder, oldListener, listener);
-    }
-
-    /** setInverseListener, under the name that ConnectionFormBinding calls. */
-    public static void syncBinding(ViewDataBinding binder, InverseBindingListener oldListener,
-                                   PropertyChangedInverseListener listener) {
-        setInverseListener(binder, oldListener, listener);
     }
 }

@@ -202,7 +202,7 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
         }
         // Attached only on a first bind, so listeners are not stacked.
         if ((pendingFlags & 0x4L) != 0x0L) {
-            ViewBindingHolder.setInverseListener(this.commentLayout, this.oldHandler, this.hostWatcher);
+            setBindingInverseListener(this.commentLayout, this.oldHandler, this.hostWatcher);
             TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, this.portWatcher);
             TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.userWatcher);
             TextViewBindingAdapter.setTextWatcher(this.userInput, null, null, null, this.passwordWatcher);

@@ -217,7 +217,7 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
 
             // Replaces oldListener with emailSyncListener on the included layout. oldListener is
             // updated below, so the next pass detaches the right one.
-            ViewBindingHolder.syncBinding(this.layoutField, this.oldListener, this.emailSyncListener);
+            setBindingInverseListener(this.layoutField, this.oldListener, this.emailSyncListener);
 
             MaterialSwitch toggle = enabledSwitch;
             // On the first pass this runs before any checked-change listener is attached, so the

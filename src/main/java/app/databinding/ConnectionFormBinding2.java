@@ -256,7 +256,7 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
             TextViewBindingAdapter.setTextWatcher(this.typeField, null, null, null, this.hostWatcher);
             TextViewBindingAdapter.setTextWatcher(this.securityField, null, null, null, this.portWatcher);
             // The previous handler is passed so the include can replace it with the new one.
-            ViewBindingHolder.setInverseListener(this.statusView, this.oldHandler, this.userWatcher);
+            setBindingInverseListener(this.statusView, this.oldHandler, this.userWatcher);
             TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, this.passwordWatcher);
             TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.pathWatcher);
             TextViewBindingAdapter.setTextWatcher(this.pathInput, null, null, null, this.timeoutWatcher);

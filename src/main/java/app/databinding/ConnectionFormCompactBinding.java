@@ -220,7 +220,7 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
             TextViewBindingAdapter.setTextWatcher(this.typeField, null, null, null, this.hostWatcher);
             TextViewBindingAdapter.setTextWatcher(this.securityField, null, null, null, this.portWatcher);
             // The previous handler is passed so the include can swap it out.
-            ViewBindingHolder.setInverseListener(this.statusView, this.oldHandler, this.userWatcher);
+            setBindingInverseListener(this.statusView, this.oldHandler, this.userWatcher);
             TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, this.passwordWatcher);
             TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.pathWatcher);
             TextViewBindingAdapter.setTextWatcher(this.userInput, null, null, null, this.timeoutWatcher);
