@@ -1,6 +1,5 @@
 package binding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -62,10 +61,6 @@ public abstract class ViewBindingHolder extends j_2 {
     @Override
     public void executePendingBindings() {
         executeBindingsOn(this);
-    }
-
-    public static Object[] mapBindings(View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        return h(root, numBindings, includes, viewsWithIds);
     }
 
     /** The runtime's two-way listener on one property, open to the app's listeners outside the bindings. */

@@ -14,7 +14,7 @@ public final class ActivityEnergyArraysBinding extends SummaryBaseBinding {
     private long dirtyFlags = -1L;
 
     public ActivityEnergyArraysBinding(View root) {
-        this(root, mapBindings(root, 3, null, null));
+        this(root, mapBindings(null, root, 3, null, null));
     }
 
     private ActivityEnergyArraysBinding(View root, Object[] bindings) {

@@ -39,7 +39,7 @@ public final class ChipGroupBinding extends ViewModelBindingBase {
     public final OnClickListener secondClickListener;
 
     public ChipGroupBinding(View root) {
-        this(root, mapBindings(root, 4, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
     }
     /**
      * One local field, slot 0, observes the view model's live data.

@@ -18,7 +18,6 @@ import app.db.schema.EntryWatcher;
 import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
-import binding.ViewBindingHolder;
 import commands.CommandSender;
 import results.ResultListener;
 import scheduling.ScheduleCallback;
@@ -71,7 +70,7 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
     public final TextInputEditText pathInput;
     public final TextInputEditText timeoutInput;
     public ConnectionDetailsBinding(final View view) {
-        this(view, ViewBindingHolder.mapBindings(view, 19, ConnectionDetailsBinding.INCLUDES, ConnectionDetailsBinding.VIEW_IDS));
+        this(view, mapBindings(null, view, 19, ConnectionDetailsBinding.INCLUDES, ConnectionDetailsBinding.VIEW_IDS));
     }
 
     private ConnectionDetailsBinding(final View view, final Object[] t) {

@@ -85,7 +85,7 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
 
     public ConnectionFormBinding(View root) {
         // Fills the 21-slot array from the root, using the include and id tables above.
-        this(root, ViewBindingHolder.mapBindings(root, 21, includes, viewsById));
+        this(root, mapBindings(null, root, 21, includes, viewsById));
     }
 
     /**

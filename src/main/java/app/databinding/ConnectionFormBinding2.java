@@ -19,7 +19,6 @@ import app.db.schema.EntryWatcher;
 import app.db.schema.FieldWatcher;
 import app.db.schema.ValueWatcher;
 import app.device.ui.ModemSettingsFragment;
-import binding.ViewBindingHolder;
 import commands.CommandSender;
 import results.ResultListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -79,7 +78,7 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
     }
 
     public ConnectionFormBinding2(final View view) {
-        this(view, ViewBindingHolder.mapBindings(view, 25, ConnectionFormBinding2.INCLUDES, ConnectionFormBinding2.VIEW_IDS));
+        this(view, mapBindings(null, view, 25, ConnectionFormBinding2.INCLUDES, ConnectionFormBinding2.VIEW_IDS));
     }
 
     private ConnectionFormBinding2(final View view, final Object[] t) {

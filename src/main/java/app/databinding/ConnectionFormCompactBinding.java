@@ -19,7 +19,6 @@ import app.db.schema.EntryWatcher;
 import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
-import binding.ViewBindingHolder;
 import commands.CommandSender;
 import results.ResultListener;
 import scheduling.ScheduleCallback;
@@ -76,7 +75,7 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
         VIEW_IDS.put(2131231402, 22);
     }
     public ConnectionFormCompactBinding(final View view) {
-        this(view, ViewBindingHolder.mapBindings(view, 23, INCLUDES, VIEW_IDS));
+        this(view, mapBindings(null, view, 23, INCLUDES, VIEW_IDS));
     }
 
     private ConnectionFormCompactBinding(final View view, final Object[] t) {

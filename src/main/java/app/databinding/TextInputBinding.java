@@ -25,7 +25,7 @@ public final class TextInputBinding extends ViewBindingHolder {
 
     public TextInputBinding(View root) {
         // Two slots: 0 is the TextInputLayout root and 1 is the edit text. There is no id map.
-        this(root, mapBindings(root, 2, null, null));
+        this(root, mapBindings(null, root, 2, null, null));
     }
     private TextInputBinding(View root, Object[] bindings) {
         super(null, root, 0);
