@@ -8,21 +8,17 @@ import androidx.databinding.ViewDataBinding;
 import W.j_2;
 
 /**
- * Base of the app's bindings: the data binding runtime's ViewDataBinding under the member names that
- * the bindings and the mapper call.
+ * Base of the app's bindings: the data binding runtime's ViewDataBinding with a two-argument
+ * onFieldChange, and with the members that the mapper and the screens call made public.
  */
 public abstract class ViewBindingHolder extends j_2 {
-    public final View root;
-
     public ViewBindingHolder(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
-        this.root = root;
     }
 
     /** The component untyped: null or a DataBindingComponent, else the runtime throws. */
     public ViewBindingHolder(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
-        this.root = root;
     }
 
     /** A change of an observed local field; the bindings do not read the property id. */

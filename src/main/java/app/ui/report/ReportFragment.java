@@ -203,7 +203,7 @@ public final class ReportFragment extends BaseScreen {
         profileChipGroupBinding.requestRebind();
 
         var alertDialogBuilder = new MaterialAlertDialogBuilder(activity);
-        View v = inflated.root;
+        View v = inflated.getRoot();
         alertDialogBuilder.setView(v);
 
         alertDialogBuilder.setTitle("Выберите номер профиля");
