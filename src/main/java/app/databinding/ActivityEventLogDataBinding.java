@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -24,7 +24,7 @@ public final class ActivityEventLogDataBinding extends ViewBindingHolder {
     public final MaterialTextView textView;
     public ReportFragment presenter;
 
-    public ActivityEventLogDataBinding(BindingComponent bindingComponent, View root, MaterialTextView textView) {
+    public ActivityEventLogDataBinding(DataBindingComponent bindingComponent, View root, MaterialTextView textView) {
         super(bindingComponent, root, 0);
         this.textView = textView;
     }

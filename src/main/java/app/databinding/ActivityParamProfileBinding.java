@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.evrencoskun.tableview.TableView;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -37,7 +37,7 @@ public final class ActivityParamProfileBinding extends ViewBindingHolder {
     public final TableView table;
     public ReportFragment fragment;
 
-    public ActivityParamProfileBinding(BindingComponent bindingComponent, View root, ImageButton pickButton,
+    public ActivityParamProfileBinding(DataBindingComponent bindingComponent, View root, ImageButton pickButton,
                                        MaterialTextView secondView, MaterialTextView thirdView,
                                        ShimmerFrameLayout shimmer, TableView table) {
         super(bindingComponent, root, 0);

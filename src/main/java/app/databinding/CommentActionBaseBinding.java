@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.button.MaterialButton;
 
 import app.device.ui.ModemSettingsFragment;
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 
 /**
@@ -17,7 +17,7 @@ public abstract class CommentActionBaseBinding extends ViewBindingHolder {
     public ModemSettingsFragment data;
     public final TextInputBinding commentLayout;
     public final MaterialButton saveButton;
-    public CommentActionBaseBinding(final BindingComponent bindingComponent, final View view, final TextInputBinding commentLayout, final MaterialButton saveButton) {
+    public CommentActionBaseBinding(final DataBindingComponent bindingComponent, final View view, final TextInputBinding commentLayout, final MaterialButton saveButton) {
         super(bindingComponent, view, 1);
         this.commentLayout = commentLayout;
         this.saveButton = saveButton;

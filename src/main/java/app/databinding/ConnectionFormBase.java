@@ -7,7 +7,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import app.device.ui.ModemSettingsFragment;
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 
 /**
@@ -27,7 +27,7 @@ public abstract class ConnectionFormBase extends ViewBindingHolder {
     public final MaterialSwitch enabledSwitch;
 
     public ConnectionFormBase(
-        BindingComponent bindingComponent,
+        DataBindingComponent bindingComponent,
         View root,
         MaterialAutoCompleteTextView dropdownField,
         TextInputBinding layoutField,

@@ -6,7 +6,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import app.device.ui.ModemSettingsFragment;
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 
 /**
@@ -31,7 +31,7 @@ public abstract class ConnectionFormBaseBinding extends ViewBindingHolder {
      */
     public ModemSettingsFragment data;
 
-    public ConnectionFormBaseBinding(final BindingComponent bindingComponent, final View view, final MaterialAutoCompleteTextView protocolField, final MaterialAutoCompleteTextView typeField, final MaterialAutoCompleteTextView securityField, final TextInputBinding statusView, final MaterialButton saveButton) {
+    public ConnectionFormBaseBinding(final DataBindingComponent bindingComponent, final View view, final MaterialAutoCompleteTextView protocolField, final MaterialAutoCompleteTextView typeField, final MaterialAutoCompleteTextView securityField, final TextInputBinding statusView, final MaterialButton saveButton) {
         super(bindingComponent, view, 1);
         this.protocolField = protocolField;
         this.typeField = typeField;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 import appinfo.AppInfoPresenter;
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data binding whose layout includes two frame_data rows and two frame_data_with_control rows.
@@ -36,7 +36,7 @@ public final class FrameDataBinding extends MixedRowBindingBase {
     }
 
     public FrameDataBinding(
-        BindingComponent bindingComponent,
+        DataBindingComponent bindingComponent,
         View root,
         ImageTextRowBindingBase lastRow,
         TextBindingBase firstTextRow,

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import includes.CommandSender;
 import app.presenter.StatusPresenter;
 
@@ -31,7 +31,7 @@ public final class FrameDataControlBinding extends FrameDataRowsBindingBase {
     }
     public long mDirtyFlags;
 
-    public FrameDataControlBinding(BindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
+    public FrameDataControlBinding(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
             ImageTextRowBindingBase secondRow, ImageTextRowBindingBase thirdRow) {
         super(bindingComponent, root, firstRow, secondRow, thirdRow);
     }

@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 import app.settings.SeasonalTimePresenter;
 
@@ -24,7 +24,7 @@ public abstract class FrameDataQuadBase extends ViewBindingHolder {
     /**
      * Parameters map in order to firstRow through fourthRow, and layoutData goes to container.
      */
-    public FrameDataQuadBase(BindingComponent bindingComponent, View root, ImageTextRowBindingBase GroupDataFirstRow, ImageTextRowBindingBase GroupDataSecondRow, ImageTextRowBindingBase GroupDataThirdRow, ImageTextRowBindingBase GroupDataFourthRow, LinearLayout layoutData) {
+    public FrameDataQuadBase(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase GroupDataFirstRow, ImageTextRowBindingBase GroupDataSecondRow, ImageTextRowBindingBase GroupDataThirdRow, ImageTextRowBindingBase GroupDataFourthRow, LinearLayout layoutData) {
         super(bindingComponent, root, 4);
         this.firstRow = GroupDataFirstRow;
         this.secondRow = GroupDataSecondRow;

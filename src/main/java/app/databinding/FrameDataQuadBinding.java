@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import includes.CommandSender;
 import app.settings.SeasonalTimePresenter;
 
@@ -32,7 +32,7 @@ public final class FrameDataQuadBinding extends FrameDataQuadBase {
     }
     public long mDirtyFlags;
 
-    public FrameDataQuadBinding(BindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
+    public FrameDataQuadBinding(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
             ImageTextRowBindingBase secondRow, ImageTextRowBindingBase thirdRow, ImageTextRowBindingBase fourthRow,
             LinearLayout layout) {
         super(bindingComponent, root, firstRow, secondRow, thirdRow, fourthRow, layout);

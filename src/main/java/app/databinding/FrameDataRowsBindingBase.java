@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 import app.presenter.StatusPresenter;
 
@@ -16,7 +16,7 @@ public abstract class FrameDataRowsBindingBase extends ViewBindingHolder {
     public final ImageTextRowBindingBase secondRow;
     public final ImageTextRowBindingBase thirdRow;
 
-    public FrameDataRowsBindingBase(BindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
+    public FrameDataRowsBindingBase(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow,
             ImageTextRowBindingBase secondRow, ImageTextRowBindingBase thirdRow) {
         super(bindingComponent, root, 3);
         this.firstRow = firstRow;

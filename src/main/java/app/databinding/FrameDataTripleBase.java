@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 import app.ui.dispatch.TimeSyncPresenter;
 
@@ -24,7 +24,7 @@ public abstract class FrameDataTripleBase extends ViewBindingHolder {
      * myLocationText becomes firstText, myLocationRow becomes imageRow, myRadiusText becomes
      * secondText, and layoutData becomes container.
      */
-    public FrameDataTripleBase(BindingComponent bindingComponent, View root, TextBindingBase myLocationText, ImageTextRowBindingBase myLocationRow, TextBindingBase myRadiusText, LinearLayout layoutData) {
+    public FrameDataTripleBase(DataBindingComponent bindingComponent, View root, TextBindingBase myLocationText, ImageTextRowBindingBase myLocationRow, TextBindingBase myRadiusText, LinearLayout layoutData) {
         super(bindingComponent, root, 3);
         this.firstText = myLocationText;
         this.imageRow = myLocationRow;

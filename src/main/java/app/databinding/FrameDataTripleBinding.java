@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import app.ui.dispatch.TimeSyncPresenter;
 import includes.CommandSender;
 
@@ -30,7 +30,7 @@ public final class FrameDataTripleBinding extends FrameDataTripleBase {
     }
     public long mDirtyFlags;
 
-    public FrameDataTripleBinding(BindingComponent bindingComponent, View root, TextBindingBase firstText,
+    public FrameDataTripleBinding(DataBindingComponent bindingComponent, View root, TextBindingBase firstText,
             ImageTextRowBindingBase imageRow, TextBindingBase secondText, LinearLayout layout) {
         super(bindingComponent, root, firstText, imageRow, secondText, layout);
     }

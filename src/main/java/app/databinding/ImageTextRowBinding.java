@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -26,7 +26,7 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
     }
     public long mDirtyFlags;
 
-    public ImageTextRowBinding(BindingComponent bindingComponent, View root, ImageView leftIcon, ImageView rightIcon,
+    public ImageTextRowBinding(DataBindingComponent bindingComponent, View root, ImageView leftIcon, ImageView rightIcon,
             MaterialTextView label, MaterialTextView description, MaterialTextView caption, TextView title) {
         super(bindingComponent, root, leftIcon, rightIcon, label, description, caption, title);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 
 import com.google.android.material.textview.MaterialTextView;
@@ -35,7 +35,7 @@ public abstract class ImageTextRowBindingBase extends ViewBindingHolder {
      * label, description and caption go to firstLabel, secondLabel and thirdLabel. title goes to
      * fourthLabel, the only plain TextView.
      */
-    public ImageTextRowBindingBase(BindingComponent bindingComponent, View root, ImageView leftIcon, ImageView rightIcon, MaterialTextView label, MaterialTextView description, MaterialTextView caption, TextView title) {
+    public ImageTextRowBindingBase(DataBindingComponent bindingComponent, View root, ImageView leftIcon, ImageView rightIcon, MaterialTextView label, MaterialTextView description, MaterialTextView caption, TextView title) {
         super(bindingComponent, root, 0);
         this.firstImage = leftIcon;
         this.secondImage = rightIcon;

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 import appinfo.AppInfoPresenter;
 
@@ -22,7 +22,7 @@ public abstract class MixedRowBindingBase extends ViewBindingHolder {
      * The names shift: firstRow becomes firstTextRow, textRow becomes secondTextRow, and secondRow
      * becomes lastRow.
      */
-    public MixedRowBindingBase(BindingComponent bindingComponent, View root, ImageTextRowBindingBase iconRow, TextBindingBase firstRow, TextBindingBase textRow, ImageTextRowBindingBase secondRow) {
+    public MixedRowBindingBase(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase iconRow, TextBindingBase firstRow, TextBindingBase textRow, ImageTextRowBindingBase secondRow) {
         super(bindingComponent, root, 4);
         this.iconRow = iconRow;
         this.firstTextRow = firstRow;

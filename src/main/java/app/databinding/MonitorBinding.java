@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import binding.ViewBindingHolder;
 import app.ui.ResultScreen;
@@ -44,7 +44,7 @@ public abstract class MonitorBinding extends ViewBindingHolder {
     public ResultScreen mPresenter;
     public long dirtyFlags;
 
-    public MonitorBinding(BindingComponent bindingComponent, View root, TextBindingBase firstItem,
+    public MonitorBinding(DataBindingComponent bindingComponent, View root, TextBindingBase firstItem,
             TextBindingBase secondItem, TextBindingBase thirdItem, LinearLayout container) {
         super(bindingComponent, root, 3);
         this.firstItem = firstItem;

@@ -6,7 +6,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import app.device.ui.ModemSettingsFragment;
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 
 /**
@@ -26,7 +26,7 @@ public abstract class SecureFormBase extends ViewBindingHolder {
     public final MaterialButton submitButton;
 
     public SecureFormBase(
-        BindingComponent bindingComponent,
+        DataBindingComponent bindingComponent,
         View root,
         MaterialAutoCompleteTextView passwordField,
         MaterialAutoCompleteTextView emailField,

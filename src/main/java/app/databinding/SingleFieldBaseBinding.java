@@ -6,7 +6,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import app.device.ui.ModemSettingsFragment;
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 
 /**
@@ -21,7 +21,7 @@ public abstract class SingleFieldBaseBinding extends ViewBindingHolder {
 
     public ModemSettingsFragment connection;
 
-    public SingleFieldBaseBinding(final BindingComponent bindingComponent, final View view, final MaterialAutoCompleteTextView nameField, final MaterialButton actionButton) {
+    public SingleFieldBaseBinding(final DataBindingComponent bindingComponent, final View view, final MaterialAutoCompleteTextView nameField, final MaterialButton actionButton) {
         super(bindingComponent, view, 0);
         this.nameField = nameField;
         this.actionButton = actionButton;

@@ -8,7 +8,7 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import app.db.schema.ValueWatcher;
 import app.device.ui.ModemSettingsFragment;
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -32,7 +32,7 @@ public final class SingleFieldBinding extends SingleFieldBaseBinding {
         VIEW_IDS.put(2131231411, 6);
     }
 
-    public SingleFieldBinding(final BindingComponent bindingComponent, final View view, final MaterialAutoCompleteTextView nameField, final MaterialButton actionButton) {
+    public SingleFieldBinding(final DataBindingComponent bindingComponent, final View view, final MaterialAutoCompleteTextView nameField, final MaterialButton actionButton) {
         super(bindingComponent, view, nameField, actionButton);
     }
 

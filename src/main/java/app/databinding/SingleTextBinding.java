@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 import app.ui.dispatch.TimeSyncPresenter;
 
@@ -20,7 +20,7 @@ public final class SingleTextBinding extends ViewBindingHolder {
     // views
     public final MaterialTextView titleView;
 
-    public SingleTextBinding(BindingComponent bindingComponent, View root, MaterialTextView titleView) {
+    public SingleTextBinding(DataBindingComponent bindingComponent, View root, MaterialTextView titleView) {
         // No local fields are observed, so onFieldChange always returns false.
         super(bindingComponent, root, 0);
         this.titleView = titleView;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.energy.EnergyArraysPresenter;
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 
 /**
@@ -20,7 +20,7 @@ public abstract class SummaryBaseBinding extends ViewBindingHolder {
 
     public EnergyArraysPresenter detail;
 
-    public SummaryBaseBinding(final BindingComponent bindingComponent, final View view, final MaterialTextView titleView, final MaterialTextView subtitleView) {
+    public SummaryBaseBinding(final DataBindingComponent bindingComponent, final View view, final MaterialTextView titleView, final MaterialTextView subtitleView) {
         super(bindingComponent, view, 0);
         this.titleView = titleView;
         this.subtitleView = subtitleView;

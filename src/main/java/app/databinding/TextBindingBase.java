@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import binding.ViewBindingHolder;
 
 import com.google.android.material.textview.MaterialTextView;
@@ -17,7 +17,7 @@ public abstract class TextBindingBase extends ViewBindingHolder {
     public final MaterialTextView textView;
 
 
-    public TextBindingBase(BindingComponent bindingComponent, View root, MaterialTextView myLocationText) {
+    public TextBindingBase(DataBindingComponent bindingComponent, View root, MaterialTextView myLocationText) {
         super(bindingComponent, root, 0);
         this.textView = myLocationText;
     }

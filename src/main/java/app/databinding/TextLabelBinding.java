@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -23,7 +23,7 @@ public final class TextLabelBinding extends TextBindingBase {
     }
     public long mDirtyFlags;
 
-    public TextLabelBinding(BindingComponent bindingComponent, View root, MaterialTextView textView) {
+    public TextLabelBinding(DataBindingComponent bindingComponent, View root, MaterialTextView textView) {
         super(bindingComponent, root, textView);
     }
 
