@@ -204,7 +204,7 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
 
         if (dataFlags != 0L) {
             TextViewBindingAdapter.setText(this.dropdownField, name);
-            this.layoutField.setText(number);
+            this.layoutField.setInputText(number);
             this.submitButton.setOnClickListener(listener1);
             TextViewBindingAdapter.setText(this.titleField, keyHex);
             TextViewBindingAdapter.setText(this.nameField, lineAddress);

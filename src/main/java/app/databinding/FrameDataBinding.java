@@ -98,7 +98,7 @@ public final class FrameDataBinding extends MixedRowBindingBase {
             lastRow.setLeftIcon(menuIcon2);
             lastRow.setLabel(description1);
             lastRow.setDescription(summary1);
-            lastRow.setValue(value1);
+            lastRow.setTitle(value1);
 
             firstTextRow.setText(label1);
 

@@ -56,9 +56,4 @@ public abstract class ImageTextRowBindingBase extends ViewBindingHolder {
     public abstract void setRightIcon(Drawable rightIcon);
 
     public abstract void setLabel(String label);
-
-    /** setTitle, under the name that FrameDataBinding calls: the row's value in the plain text view. */
-    public final void setValue(String value) {
-        setTitle(value);
-    }
 }

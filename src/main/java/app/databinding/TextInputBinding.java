@@ -72,11 +72,6 @@ public final class TextInputBinding extends ViewBindingHolder {
         requestRebind();
     }
 
-    /** setInputText, under the name that ConnectionFormBinding calls. */
-    public final void setText(String text) {
-        setInputText(text);
-    }
-
 
     @Override
     public final void executeBindings() {
