@@ -14,8 +14,8 @@ import app.ui.report.ReportFragment;
 import binding.ViewBindingHolder;
 
 /**
- * Binding of activity_param_profile: thirdView shows the profile number (the fragment's title),
- * secondView the date (its selectedProfile). setPresenter and setFragment set the same variable.
+ * Binding of activity_param_profile: thirdView shows the profile number (the presenter's title),
+ * secondView the date (its selectedProfile).
  */
 public final class ActivityParamProfileBinding extends ViewBindingHolder {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
@@ -35,7 +35,7 @@ public final class ActivityParamProfileBinding extends ViewBindingHolder {
     public final MaterialTextView thirdView;
     public final ShimmerFrameLayout shimmer;
     public final TableView table;
-    public ReportFragment fragment;
+    public ReportFragment presenter;
 
     public ActivityParamProfileBinding(DataBindingComponent bindingComponent, View root, ImageButton pickButton,
                                        MaterialTextView secondView, MaterialTextView thirdView,
@@ -48,16 +48,12 @@ public final class ActivityParamProfileBinding extends ViewBindingHolder {
         this.table = table;
     }
 
-    public void setFragment(ReportFragment fragment) {
-        this.fragment = fragment;
+    public void setPresenter(ReportFragment presenter) {
+        this.presenter = presenter;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
         requestRebind();
-    }
-
-    public void setPresenter(ReportFragment presenter) {
-        setFragment(presenter);
     }
 
     @Override
@@ -85,9 +81,9 @@ public final class ActivityParamProfileBinding extends ViewBindingHolder {
         synchronized (this) {
             dirtyFlags = 0;
         }
-        if (fragment != null) {
-            thirdView.setText(fragment.title);
-            secondView.setText(String.valueOf(fragment.selectedProfile));
+        if (presenter != null) {
+            thirdView.setText(presenter.title);
+            secondView.setText(String.valueOf(presenter.selectedProfile));
         }
     }
 }

@@ -223,7 +223,7 @@ public final class ReportFragment extends BaseScreen {
         MutableLiveData profileLiveData = (MutableLiveData) typeLiveData;
         title = String.valueOf(profileLiveData.getValue());
         selectedProfile = ((LocalDateTime) dateTime).format(BaseScreen.DATE_FORMAT);
-        ((ActivityParamProfileBinding) binding).setFragment(this);
+        ((ActivityParamProfileBinding) binding).setPresenter(this);
 
         int colCount = getMeasureLabels().size();
         int rowCount = 10;
