@@ -15,7 +15,7 @@ import ru.quaririx.monitor.R;
  * the sum line (slot 5) and the rate line (slot 6). Dirty bits: 0x1 from setPresenter, 0x2 from
  * invalidateAll; either one pushes the three texts.
  */
-public abstract class MonitorBinding extends ViewBindingHolder {
+public final class MonitorBinding extends ViewBindingHolder {
 
     public static final ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(14);
     public static final SparseIntArray viewsWithIds;

@@ -33,7 +33,6 @@ import java.util.List;
 
 import app.databinding.ActivityEnergyArraysBinding;
 import app.databinding.ActivityEventLogDataBinding;
-import app.databinding.ActivityMonitorBinding;
 import app.databinding.ActivityParamProfileBinding;
 import app.databinding.ChipGroupBinding;
 import app.databinding.ConnectionDetailsBinding;
@@ -46,6 +45,7 @@ import app.databinding.FrameDataQuadBinding;
 import app.databinding.FrameDataTripleBinding;
 import app.databinding.ImageTextRowBinding;
 import app.databinding.ImageTextRowBindingBase;
+import app.databinding.MonitorBinding;
 import app.databinding.SingleFieldBinding;
 import app.databinding.SingleTextBinding;
 import app.databinding.TextBindingBase;
@@ -271,7 +271,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/activity_monitor_0".equals(tag)) {
             // 14 slots give indices 0 to 13, and bindings[13] is the highest used. Three included
             // bindings are linked below, not four.
-            Object[] bindings = j_2.h(view, 14, ActivityMonitorBinding.includes, ActivityMonitorBinding.viewsWithIds);
+            Object[] bindings = j_2.h(view, 14, MonitorBinding.includes, MonitorBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[7];
             ConstraintLayout tableContainer = (ConstraintLayout) bindings[13];
             TextBindingBase firstText = (TextBindingBase) bindings[6];
@@ -283,7 +283,7 @@ public class DataBinderMapperImpl extends b_2 {
             ShimmerFrameLayout shimmer = (ShimmerFrameLayout) bindings[11];
             TableView table = (TableView) bindings[12];
             MaterialToolbar toolbar = (MaterialToolbar) bindings[8];
-            ActivityMonitorBinding binding = new ActivityMonitorBinding(null, view, firstText, secondText, thirdText, container);
+            MonitorBinding binding = new MonitorBinding(null, view, firstText, secondText, thirdText, container);
             binding.dirtyFlags = -1L;
             j_2 firstItem = binding.firstItem;
             if (firstItem != null) {
