@@ -25,7 +25,7 @@ public final class ChipGroupBinding extends ViewModelBindingBase {
     static {
         // Slot 3 holds the ChipGroup. Slots 0 to 2 are the root and the two chips, four slots in
         // all, matching the count given to mapBindings below.
-        sViewsWithIds.put(2131230856, 3);
+        sViewsWithIds.put(R.id.profile_chip_group, 3);
     }
     /**
      * Every bit stays set until the constructor's invalidateAll narrows the flags to 0x4.

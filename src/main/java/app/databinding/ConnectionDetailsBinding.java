@@ -49,18 +49,18 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
         // The slot count, 19, must exceed the highest slot index used below (18).
         INCLUDES = new CommandSender(19);
         // The comment include inside slot 1 is stored at slot 9.
-        INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 9 }, new int[]{ 2131427499 });
+        INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 9 }, new int[]{ R.layout.text_input_layout_connection_comment });
         // Views located by id; slots 10 to 18.
         VIEW_IDS = new SparseIntArray();
-        VIEW_IDS.put(2131230805, 10);
-        VIEW_IDS.put(2131231443, 11);
-        VIEW_IDS.put(2131231306, 12);
-        VIEW_IDS.put(2131231406, 13);
-        VIEW_IDS.put(2131231407, 14);
-        VIEW_IDS.put(2131231409, 15);
-        VIEW_IDS.put(2131231408, 16);
-        VIEW_IDS.put(2131231405, 17);
-        VIEW_IDS.put(2131231402, 18);
+        VIEW_IDS.put(R.id.app_bar, 10);
+        VIEW_IDS.put(R.id.toolbar, 11);
+        VIEW_IDS.put(R.id.scroll_view, 12);
+        VIEW_IDS.put(R.id.phone_layout, 13);
+        VIEW_IDS.put(R.id.line_layout, 14);
+        VIEW_IDS.put(R.id.value_window_layout, 15);
+        VIEW_IDS.put(R.id.read_window_layout, 16);
+        VIEW_IDS.put(R.id.input_layout_meter_address, 17);
+        VIEW_IDS.put(R.id.input_layout_password, 18);
     }
 
     public final TextInputEditText hostInput;

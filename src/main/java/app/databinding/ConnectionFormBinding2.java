@@ -59,22 +59,22 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
         INCLUDES = new CommandSender(25);
         // The comment include sits inside slot 1 and is stored at slot 12. The constructor reads
         // slot 12 back as a TextInputBinding.
-        INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 12 }, new int[]{ 2131427499 });
+        INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 12 }, new int[]{ R.layout.text_input_layout_connection_comment });
         // These views are located by id rather than by tag; each entry maps a view id to its slot,
         // 13 to 24.
         VIEW_IDS = new SparseIntArray();
-        VIEW_IDS.put(2131230805, 13);
-        VIEW_IDS.put(2131231443, 14);
-        VIEW_IDS.put(2131231306, 15);
-        VIEW_IDS.put(2131231411, 16);
-        VIEW_IDS.put(2131231410, 17);
-        VIEW_IDS.put(2131231412, 18);
-        VIEW_IDS.put(2131231415, 19);
-        VIEW_IDS.put(2131231414, 20);
-        VIEW_IDS.put(2131231413, 21);
-        VIEW_IDS.put(2131231405, 22);
-        VIEW_IDS.put(2131231402, 23);
-        VIEW_IDS.put(2131231403, 24);
+        VIEW_IDS.put(R.id.app_bar, 13);
+        VIEW_IDS.put(R.id.toolbar, 14);
+        VIEW_IDS.put(R.id.scroll_view, 15);
+        VIEW_IDS.put(R.id.input_layout_device, 16);
+        VIEW_IDS.put(R.id.input_layout_baud_rate, 17);
+        VIEW_IDS.put(R.id.input_layout_parity, 18);
+        VIEW_IDS.put(R.id.input_layout_response_timeout, 19);
+        VIEW_IDS.put(R.id.input_layout_system_timeout, 20);
+        VIEW_IDS.put(R.id.input_layout_retries, 21);
+        VIEW_IDS.put(R.id.input_layout_meter_address, 22);
+        VIEW_IDS.put(R.id.input_layout_password, 23);
+        VIEW_IDS.put(R.id.input_layout_end_icon, 24);
     }
 
     public ConnectionFormBinding2(final View view) {

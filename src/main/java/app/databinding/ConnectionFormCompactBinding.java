@@ -59,20 +59,20 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
     static {
         // The comment include inside slot 1 is stored at slot 11, which the constructor reads as a
         // TextInputBinding.
-        INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 11 }, new int[]{ 2131427499 });
+        INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 11 }, new int[]{ R.layout.text_input_layout_connection_comment });
         // Views located by id; slots 12 to 22.
         VIEW_IDS = new SparseIntArray();
-        VIEW_IDS.put(2131230805, 12);
-        VIEW_IDS.put(2131231443, 13);
-        VIEW_IDS.put(2131231306, 14);
-        VIEW_IDS.put(2131231411, 15);
-        VIEW_IDS.put(2131231410, 16);
-        VIEW_IDS.put(2131231412, 17);
-        VIEW_IDS.put(2131231415, 18);
-        VIEW_IDS.put(2131231414, 19);
-        VIEW_IDS.put(2131231413, 20);
-        VIEW_IDS.put(2131231405, 21);
-        VIEW_IDS.put(2131231402, 22);
+        VIEW_IDS.put(R.id.app_bar, 12);
+        VIEW_IDS.put(R.id.toolbar, 13);
+        VIEW_IDS.put(R.id.scroll_view, 14);
+        VIEW_IDS.put(R.id.input_layout_device, 15);
+        VIEW_IDS.put(R.id.input_layout_baud_rate, 16);
+        VIEW_IDS.put(R.id.input_layout_parity, 17);
+        VIEW_IDS.put(R.id.input_layout_response_timeout, 18);
+        VIEW_IDS.put(R.id.input_layout_system_timeout, 19);
+        VIEW_IDS.put(R.id.input_layout_retries, 20);
+        VIEW_IDS.put(R.id.input_layout_meter_address, 21);
+        VIEW_IDS.put(R.id.input_layout_password, 22);
     }
     public ConnectionFormCompactBinding(final View view) {
         this(view, mapBindings(null, view, 23, INCLUDES, VIEW_IDS));

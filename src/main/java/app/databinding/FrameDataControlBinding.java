@@ -23,11 +23,11 @@ public final class FrameDataControlBinding extends FrameDataRowsBindingBase {
         sIncludes.setIncludes(1,
             new String[] {"frame_data_with_control", "frame_data_with_control", "frame_data_with_control"},
             new int[] {2, 3, 4},
-            new int[] {2131427421, 2131427421, 2131427421});
+            new int[] {R.layout.frame_data_with_control, R.layout.frame_data_with_control, R.layout.frame_data_with_control});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230805, 5);
-        sViewsWithIds.put(2131231443, 6);
-        sViewsWithIds.put(2131231083, 7);
+        sViewsWithIds.put(R.id.app_bar, 5);
+        sViewsWithIds.put(R.id.toolbar, 6);
+        sViewsWithIds.put(R.id.button_help, 7);
     }
     public long mDirtyFlags;
 

@@ -25,10 +25,10 @@ public final class FrameDataQuadBinding extends FrameDataQuadBase {
             new String[] {"frame_data_with_control", "frame_data_with_control",
                      "frame_data_with_control", "frame_data_with_control"},
             new int[] {2, 3, 4, 5},
-            new int[] {2131427421, 2131427421, 2131427421, 2131427421});
+            new int[] {R.layout.frame_data_with_control, R.layout.frame_data_with_control, R.layout.frame_data_with_control, R.layout.frame_data_with_control});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230805, 6);
-        sViewsWithIds.put(2131231443, 7);
+        sViewsWithIds.put(R.id.app_bar, 6);
+        sViewsWithIds.put(R.id.toolbar, 7);
     }
     public long mDirtyFlags;
 

@@ -23,10 +23,10 @@ public final class FrameDataTripleBinding extends FrameDataTripleBase {
         sIncludes.setIncludes(1,
             new String[] {"frame_data_with_control", "frame_data", "frame_data"},
             new int[] {2, 3, 4},
-            new int[] {2131427421, 2131427420, 2131427420});
+            new int[] {R.layout.frame_data_with_control, R.layout.frame_data, R.layout.frame_data});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230805, 5);
-        sViewsWithIds.put(2131231443, 6);
+        sViewsWithIds.put(R.id.app_bar, 5);
+        sViewsWithIds.put(R.id.toolbar, 6);
     }
     public long mDirtyFlags;
 

@@ -19,10 +19,10 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Id-mapped views take slots 7 to 10.
-        sViewsWithIds.put(2131231325, 7);
-        sViewsWithIds.put(2131231078, 8);
-        sViewsWithIds.put(2131231074, 9);
-        sViewsWithIds.put(2131230873, 10);
+        sViewsWithIds.put(R.id.frame_control_shimmer, 7);
+        sViewsWithIds.put(R.id.frame_content, 8);
+        sViewsWithIds.put(R.id.progress_layout, 9);
+        sViewsWithIds.put(R.id.frame_control, 10);
     }
     public long mDirtyFlags;
 

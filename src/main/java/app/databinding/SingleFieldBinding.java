@@ -26,10 +26,10 @@ public final class SingleFieldBinding extends SingleFieldBaseBinding {
 
     static {
         // Views located by id; slots 3 to 6.
-        VIEW_IDS.put(2131230805, 3);
-        VIEW_IDS.put(2131231443, 4);
-        VIEW_IDS.put(2131231306, 5);
-        VIEW_IDS.put(2131231411, 6);
+        VIEW_IDS.put(R.id.app_bar, 3);
+        VIEW_IDS.put(R.id.toolbar, 4);
+        VIEW_IDS.put(R.id.scroll_view, 5);
+        VIEW_IDS.put(R.id.input_layout_device, 6);
     }
 
     public SingleFieldBinding(final DataBindingComponent bindingComponent, final View view, final MaterialAutoCompleteTextView nameField, final MaterialButton actionButton) {

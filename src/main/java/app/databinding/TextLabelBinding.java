@@ -15,11 +15,11 @@ public final class TextLabelBinding extends TextBindingBase {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(2131231324, 2);
-        sViewsWithIds.put(2131231015, 3);
-        sViewsWithIds.put(2131231078, 4);
-        sViewsWithIds.put(2131231120, 5);
-        sViewsWithIds.put(2131231020, 6);
+        sViewsWithIds.put(R.id.frame_shimmer, 2);
+        sViewsWithIds.put(R.id.frame_icon, 3);
+        sViewsWithIds.put(R.id.frame_content, 4);
+        sViewsWithIds.put(R.id.frame_title, 5);
+        sViewsWithIds.put(R.id.frame_second_icon, 6);
     }
     public long mDirtyFlags;
 
