@@ -4,7 +4,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.databinding.ConnectionDetailsBinding;
 import app.databinding.ConnectionFormBinding;
-import app.databinding.ConnectionFormBinding2;
+import app.databinding.ConnectionFormRadioModemBinding;
 import app.databinding.ConnectionFormCompactBinding;
 import app.device.ui.ModemSettingsFragment;
 import binding.ChangeListener;
@@ -35,7 +35,7 @@ public final class ResultListener implements ChangeListener {
                 break;
             }
             case 9: {
-                final ConnectionFormBinding2 binding = (ConnectionFormBinding2) target;
+                final ConnectionFormRadioModemBinding binding = (ConnectionFormRadioModemBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
                     data.keyHex = TextViewBindingAdapter.getTextString(binding.portInput);

@@ -12,9 +12,9 @@ public final class FieldSyncCallback implements ChangeListener {
 
     public final int mode;
 
-    public final ConnectionFormBinding2 owner;
+    public final ConnectionFormRadioModemBinding owner;
 
-    public FieldSyncCallback(ConnectionFormBinding2 owner, int mode) {
+    public FieldSyncCallback(ConnectionFormRadioModemBinding owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

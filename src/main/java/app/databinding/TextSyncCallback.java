@@ -39,7 +39,7 @@ public final class TextSyncCallback extends ViewBindingHolder.PropertyListener i
                 break;
             }
             case 1: {
-                ConnectionFormBaseBinding b = (ConnectionFormBinding2) target;
+                ConnectionFormBaseBinding b = (ConnectionFormRadioModemBinding) target;
                 // Two-way: field → fragment
                 String val = b.statusView.mInputText;
                 ModemSettingsFragment data = b.data;

@@ -12,9 +12,9 @@ public final class TitleSyncCallback implements ChangeListener {
 
     public final int mode;
 
-    public final ConnectionFormBinding2 owner;
+    public final ConnectionFormRadioModemBinding owner;
 
-    public TitleSyncCallback(ConnectionFormBinding2 owner, int mode) {
+    public TitleSyncCallback(ConnectionFormRadioModemBinding owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

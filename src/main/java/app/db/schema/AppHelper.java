@@ -4,7 +4,7 @@ import app.device.ui.ModemSettingsFragment;
 
 import app.databinding.TextInputBinding;
 import app.databinding.ConnectionFormBinding;
-import app.databinding.ConnectionFormBinding2;
+import app.databinding.ConnectionFormRadioModemBinding;
 import app.databinding.ConnectionFormCompactBinding;
 import app.databinding.ConnectionDetailsBinding;
 
@@ -135,7 +135,7 @@ public final class AppHelper implements ChangeListener {
 				break;
 			}
 			case 10: {
-				ConnectionFormBinding2 binding = (ConnectionFormBinding2) this.target;
+				ConnectionFormRadioModemBinding binding = (ConnectionFormRadioModemBinding) this.target;
 				String text = TextViewBindingAdapter.getTextString(binding.pathInput);
 				ModemSettingsFragment connection = binding.data;
 				if (connection != null) {

@@ -3,7 +3,7 @@ package app.db.schema;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.databinding.ConnectionDetailsBinding;
-import app.databinding.ConnectionFormBinding2;
+import app.databinding.ConnectionFormRadioModemBinding;
 import app.databinding.ConnectionFormCompactBinding;
 import app.device.ui.ModemSettingsFragment;
 import binding.ChangeListener;
@@ -25,7 +25,7 @@ public final class FieldWatcher implements ChangeListener {
     public final void onChanged() {
         switch (kind) {
             case 10: {
-                final ConnectionFormBinding2 binding = (ConnectionFormBinding2) target;
+                final ConnectionFormRadioModemBinding binding = (ConnectionFormRadioModemBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
                     data.security = TextViewBindingAdapter.getTextString(binding.securityField);

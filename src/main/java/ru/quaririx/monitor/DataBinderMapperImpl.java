@@ -37,7 +37,7 @@ import app.databinding.ActivityParamProfileBinding;
 import app.databinding.ChipGroupBinding;
 import app.databinding.ConnectionDetailsBinding;
 import app.databinding.ConnectionFormBinding;
-import app.databinding.ConnectionFormBinding2;
+import app.databinding.ConnectionFormRadioModemBinding;
 import app.databinding.ConnectionFormCompactBinding;
 import app.databinding.FrameDataBinding;
 import app.databinding.FrameDataControlBinding;
@@ -201,7 +201,7 @@ public class DataBinderMapperImpl extends b_2 {
         }
         case  LAYOUT_ACTIVITYCONNECTIONSETTINGSRADIOMODEM: {
           if ("layout/activity_connection_settings_radiomodem_0".equals(tag)) {
-            return new ConnectionFormBinding2(view);
+            return new ConnectionFormRadioModemBinding(view);
           }
           throw new IllegalArgumentException(MessageRegistrar.concat(tag, "The tag for activity_connection_settings_radiomodem is invalid. Received: "));
         }

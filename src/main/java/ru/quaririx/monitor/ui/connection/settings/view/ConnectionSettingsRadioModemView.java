@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.journeyapps.barcodescanner.ScanContract;
 import com.journeyapps.barcodescanner.ScanOptions;
 
-import app.databinding.ConnectionFormBinding2;
+import app.databinding.ConnectionFormRadioModemBinding;
 import app.ui.dispatch.CallbackDispatcher;
 
 import g.i;
@@ -34,7 +34,7 @@ public class ConnectionSettingsRadioModemView extends i {
     public static final int DEFAULT_MODE = 0;
     public ModemSettingsFragment presenter;
 
-    public ConnectionFormBinding2 binding;
+    public ConnectionFormRadioModemBinding binding;
     public TextInputLayout inputLayout;
     public EditText commentField;
 

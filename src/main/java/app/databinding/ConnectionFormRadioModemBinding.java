@@ -27,7 +27,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binds the connection form layout to a ModemSettingsFragment model. Texts are pushed to the views
  * on every model change. Text listeners are attached only on the first bind after invalidateAll.
  */
-public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
+public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBinding {
 
     public static final CommandSender INCLUDES;
     public static final SparseIntArray VIEW_IDS;
@@ -77,11 +77,11 @@ public final class ConnectionFormBinding2 extends ConnectionFormBaseBinding {
         VIEW_IDS.put(R.id.input_layout_end_icon, 24);
     }
 
-    public ConnectionFormBinding2(final View view) {
-        this(view, mapBindings(null, view, 25, ConnectionFormBinding2.INCLUDES, ConnectionFormBinding2.VIEW_IDS));
+    public ConnectionFormRadioModemBinding(final View view) {
+        this(view, mapBindings(null, view, 25, ConnectionFormRadioModemBinding.INCLUDES, ConnectionFormRadioModemBinding.VIEW_IDS));
     }
 
-    private ConnectionFormBinding2(final View view, final Object[] t) {
+    private ConnectionFormRadioModemBinding(final View view, final Object[] t) {
         super(null, view, (MaterialAutoCompleteTextView)t[3], (MaterialAutoCompleteTextView)t[2], (MaterialAutoCompleteTextView)t[4], (TextInputBinding)t[12], (MaterialButton)t[11]);
         final AppBarLayout appBarLayout = (AppBarLayout)t[13];
         final MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView)t[3];
