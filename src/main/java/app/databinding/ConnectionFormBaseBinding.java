@@ -15,13 +15,13 @@ import binding.ViewBindingHolder;
  */
 public abstract class ConnectionFormBaseBinding extends ViewBindingHolder {
 
-    public final MaterialAutoCompleteTextView protocolField;
+    public final MaterialAutoCompleteTextView baudRateField;
 
-    public final MaterialAutoCompleteTextView typeField;
+    public final MaterialAutoCompleteTextView deviceField;
 
-    public final MaterialAutoCompleteTextView securityField;
+    public final MaterialAutoCompleteTextView parityField;
 
-    public final TextInputBinding statusView;
+    public final TextInputBinding commentLayout;
 
     public final MaterialButton saveButton;
 
@@ -31,12 +31,12 @@ public abstract class ConnectionFormBaseBinding extends ViewBindingHolder {
      */
     public ModemSettingsFragment data;
 
-    public ConnectionFormBaseBinding(final DataBindingComponent bindingComponent, final View view, final MaterialAutoCompleteTextView protocolField, final MaterialAutoCompleteTextView typeField, final MaterialAutoCompleteTextView securityField, final TextInputBinding statusView, final MaterialButton saveButton) {
+    public ConnectionFormBaseBinding(final DataBindingComponent bindingComponent, final View view, final MaterialAutoCompleteTextView baudRateField, final MaterialAutoCompleteTextView deviceField, final MaterialAutoCompleteTextView parityField, final TextInputBinding commentLayout, final MaterialButton saveButton) {
         super(bindingComponent, view, 1);
-        this.protocolField = protocolField;
-        this.typeField = typeField;
-        this.securityField = securityField;
-        this.statusView = statusView;
+        this.baudRateField = baudRateField;
+        this.deviceField = deviceField;
+        this.parityField = parityField;
+        this.commentLayout = commentLayout;
         this.saveButton = saveButton;
     }
 }

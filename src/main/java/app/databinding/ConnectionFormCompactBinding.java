@@ -96,11 +96,11 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
         final TextInputLayout textInputLayout7 = (TextInputLayout)t[19];
         final TextInputLayout textInputLayout8 = (TextInputLayout)t[18];
         final MaterialToolbar materialToolbar = (MaterialToolbar)t[13];
-        this.protocolField.setTag(null);
-        this.typeField.setTag(null);
-        this.securityField.setTag(null);
-        if (this.statusView != null) {
-            this.setContainedBinding(this.statusView);
+        this.baudRateField.setTag(null);
+        this.deviceField.setTag(null);
+        this.parityField.setTag(null);
+        if (this.commentLayout != null) {
+            this.setContainedBinding(this.commentLayout);
         }
         this.saveButton.setTag(null);
         ((ConstraintLayout)t[0]).setTag(null);
@@ -123,7 +123,7 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
                 return true;
             }
         }
-        if (this.statusView.hasPendingBindings()) {
+        if (this.commentLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -136,7 +136,7 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
             // is enough.
             this.pendingFlags = 4L;
         }
-        this.statusView.invalidateAll();
+        this.commentLayout.invalidateAll();
         this.requestRebind();
     }
 
@@ -179,7 +179,7 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
         // A null model leaves every value null, so the fields are cleared and the button listener
         // is null.
         if (n != 0L && connection != null) {
-            // Shown as: typeField adapter (name), protocolField baud (protocol), securityField
+            // Shown as: deviceField adapter (name), baudRateField baud (protocol), parityField
             // parity (security), hostInput response timeout (keyHex), portInput system timeout
             // (lineAddress), userInput re-requests (retryCount), passwordInput meter address
             // (recvAddress), pathInput password (deviceName).
@@ -201,10 +201,10 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
             host = connection.keyHex;
         }
         if (n != 0L) {
-            TextViewBindingAdapter.setText(this.protocolField, protocol);
-            TextViewBindingAdapter.setText(this.typeField, connectionType);
-            TextViewBindingAdapter.setText(this.securityField, security);
-            this.statusView.setInputText(comment);
+            TextViewBindingAdapter.setText(this.baudRateField, protocol);
+            TextViewBindingAdapter.setText(this.deviceField, connectionType);
+            TextViewBindingAdapter.setText(this.parityField, security);
+            this.commentLayout.setInputText(comment);
             this.saveButton.setOnClickListener(clickHandler);
             TextViewBindingAdapter.setText(this.hostInput, host);
             TextViewBindingAdapter.setText(this.portInput, port);
@@ -215,11 +215,11 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
         // Listeners are attached only on a first bind, so they are not stacked on each model
         // change.
         if ((pendingFlags & 0x4L) != 0x0L) {
-            TextViewBindingAdapter.setTextWatcher(this.protocolField, null, null, null, this.nameWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.typeField, null, null, null, this.hostWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.securityField, null, null, null, this.portWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.baudRateField, null, null, null, this.nameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.deviceField, null, null, null, this.hostWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.parityField, null, null, null, this.portWatcher);
             // The previous handler is passed so the include can swap it out.
-            setBindingInverseListener(this.statusView, this.oldHandler, this.userWatcher);
+            setBindingInverseListener(this.commentLayout, this.oldHandler, this.userWatcher);
             TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, this.passwordWatcher);
             TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.pathWatcher);
             TextViewBindingAdapter.setTextWatcher(this.userInput, null, null, null, this.timeoutWatcher);
@@ -231,6 +231,6 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
             this.oldHandler = this.userWatcher;
         }
         // Runs on every pass, including one caused only by an include change.
-        this.statusView.executePendingBindings();
+        this.commentLayout.executePendingBindings();
     }
 }

@@ -113,12 +113,12 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
         // All bits are set until invalidateAll below replaces them with 4, so hasPendingBindings
         // reports true during construction.
         this.pendingFlags = -1L;
-        this.protocolField.setTag(null);
-        this.typeField.setTag(null);
-        this.securityField.setTag(null);
-        if (this.statusView != null) {
+        this.baudRateField.setTag(null);
+        this.deviceField.setTag(null);
+        this.parityField.setTag(null);
+        if (this.commentLayout != null) {
             // Links the comment include back to this binding as its container.
-            this.setContainedBinding(this.statusView);
+            this.setContainedBinding(this.commentLayout);
         }
         this.saveButton.setTag(null);
         ((ConstraintLayout)t[0]).setTag(null);
@@ -143,7 +143,7 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
                 return true;
             }
         }
-        if (this.statusView.hasPendingBindings()) {
+        if (this.commentLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -157,7 +157,7 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
             this.pendingFlags = 4L;
         }
         // The include is invalidated too, so its own bindings rerun.
-        this.statusView.invalidateAll();
+        this.commentLayout.invalidateAll();
         this.requestRebind();
     }
 
@@ -234,10 +234,10 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
             clickHandler.model = data;
         }
         if (n != 0L) {
-            TextViewBindingAdapter.setText(this.protocolField, protocol);
-            TextViewBindingAdapter.setText(this.typeField, connectionType);
-            TextViewBindingAdapter.setText(this.securityField, security);
-            this.statusView.setInputText(comment);
+            TextViewBindingAdapter.setText(this.baudRateField, protocol);
+            TextViewBindingAdapter.setText(this.deviceField, connectionType);
+            TextViewBindingAdapter.setText(this.parityField, security);
+            this.commentLayout.setInputText(comment);
             this.saveButton.setOnClickListener(clickHandler);
             // Inputs are filled as written: hostInput shows apn, portInput host, pathInput port,
             // pathInput2 username, timeoutInput password, extraInput path. Keep this in step with
@@ -251,11 +251,11 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
         }
         // Attached only on a first bind, so repeated model changes do not stack listeners.
         if ((pendingFlags & 0x4L) != 0x0L) {
-            TextViewBindingAdapter.setTextWatcher(this.protocolField, null, null, null, this.nameWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.typeField, null, null, null, this.hostWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.securityField, null, null, null, this.portWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.baudRateField, null, null, null, this.nameWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.deviceField, null, null, null, this.hostWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.parityField, null, null, null, this.portWatcher);
             // The previous handler is passed so the include can replace it with the new one.
-            setBindingInverseListener(this.statusView, this.oldHandler, this.userWatcher);
+            setBindingInverseListener(this.commentLayout, this.oldHandler, this.userWatcher);
             TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, this.passwordWatcher);
             TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.pathWatcher);
             TextViewBindingAdapter.setTextWatcher(this.pathInput, null, null, null, this.timeoutWatcher);
@@ -269,6 +269,6 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
             this.oldHandler = this.userWatcher;
         }
         // Runs on every pass, including one triggered only by bit 1.
-        this.statusView.executePendingBindings();
+        this.commentLayout.executePendingBindings();
     }
 }

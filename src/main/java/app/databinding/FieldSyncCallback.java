@@ -5,7 +5,7 @@ import app.device.ui.ModemSettingsFragment;
 import binding.ChangeListener;
 
 /**
- * Mode 0 copies protocolField text (baud rate) into protocol. Any other mode copies timeoutInput
+ * Mode 0 copies baudRateField text (baud rate) into protocol. Any other mode copies timeoutInput
  * text (meter address) into recvAddress.
  */
 public final class FieldSyncCallback implements ChangeListener {
@@ -23,8 +23,8 @@ public final class FieldSyncCallback implements ChangeListener {
     public final void onChanged() {
         switch (mode) {
             case 0: {
-                // Two-way: protocolField (baud rate) → data
-                String str = TextViewBindingAdapter.getTextString(owner.protocolField);
+                // Two-way: baudRateField (baud rate) → data
+                String str = TextViewBindingAdapter.getTextString(owner.baudRateField);
                 ModemSettingsFragment data = owner.data;
                 // With no fragment bound, the edit is dropped.
                 if (data != null) {

@@ -5,7 +5,7 @@ import app.device.ui.ModemSettingsFragment;
 import binding.ChangeListener;
 
 /**
- * Copies one field's text back into the model. Kind 0 writes protocolField to protocol; any other
+ * Copies one field's text back into the model. Kind 0 writes baudRateField to protocol; any other
  * kind writes pathInput (the password) to deviceName.
  */
 public final class FieldTextUpdater implements ChangeListener {
@@ -23,7 +23,7 @@ public final class FieldTextUpdater implements ChangeListener {
         switch (this.kind) {
             case 0: {
                 final ConnectionFormBaseBinding owner = this.owner;
-                final String text = TextViewBindingAdapter.getTextString(owner.protocolField);
+                final String text = TextViewBindingAdapter.getTextString(owner.baudRateField);
                 final ModemSettingsFragment data = owner.data;
                 // With no model bound, the typed text is dropped rather than stored.
                 if (data != null) {

@@ -41,7 +41,7 @@ public final class TextSyncCallback extends ViewBindingHolder.PropertyListener i
             case 1: {
                 ConnectionFormBaseBinding b = (ConnectionFormRadioModemBinding) target;
                 // Two-way: field → fragment
-                String val = b.statusView.mInputText;
+                String val = b.commentLayout.mInputText;
                 ModemSettingsFragment data = b.data;
                 if (data != null) {
                     data.number = val;
@@ -51,7 +51,7 @@ public final class TextSyncCallback extends ViewBindingHolder.PropertyListener i
             case 2: {
                 ConnectionFormBaseBinding b = (ConnectionFormCompactBinding) target;
                 // Two-way: field → fragment
-                String val = b.statusView.mInputText;
+                String val = b.commentLayout.mInputText;
                 ModemSettingsFragment connection = b.data;
                 if (connection != null) {
                     connection.number = val;

@@ -36,7 +36,7 @@ public final class EntryWatcher implements ChangeListener {
                 final ConnectionFormCompactBinding binding = (ConnectionFormCompactBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.security = TextViewBindingAdapter.getTextString(binding.securityField);
+                    data.security = TextViewBindingAdapter.getTextString(binding.parityField);
                 }
                 break;
             }

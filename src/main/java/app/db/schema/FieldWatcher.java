@@ -28,7 +28,7 @@ public final class FieldWatcher implements ChangeListener {
                 final ConnectionFormRadioModemBinding binding = (ConnectionFormRadioModemBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.security = TextViewBindingAdapter.getTextString(binding.securityField);
+                    data.security = TextViewBindingAdapter.getTextString(binding.parityField);
                 }
                 break;
             }
@@ -36,7 +36,7 @@ public final class FieldWatcher implements ChangeListener {
                 final ConnectionFormCompactBinding binding = (ConnectionFormCompactBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.name = TextViewBindingAdapter.getTextString(binding.typeField);
+                    data.name = TextViewBindingAdapter.getTextString(binding.deviceField);
                 }
                 break;
             }

@@ -28,7 +28,7 @@ public final class ValueWatcher implements ChangeListener {
                 final ConnectionFormRadioModemBinding binding = (ConnectionFormRadioModemBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.name = TextViewBindingAdapter.getTextString(binding.typeField);
+                    data.name = TextViewBindingAdapter.getTextString(binding.deviceField);
                 }
                 break;
             }
