@@ -149,7 +149,7 @@ public final class ChipGroupBinding extends ViewModelBindingBase {
          * Field 0 is the live data. Its change sets 0x1, which is inside the 0x7 mask, so the next
          * pass reads the value again.
          */
-        private boolean onChangeViewModelTypeLiveData(LiveData<?> ViewModelTypeLiveData, int localFieldId) {
+        private boolean onChangeViewModelTypeLiveData(LiveData<?> viewModelTypeLiveData, int localFieldId) {
             if (localFieldId == 0) {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;

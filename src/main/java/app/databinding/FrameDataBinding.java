@@ -38,12 +38,12 @@ public final class FrameDataBinding extends MixedRowBindingBase {
     public FrameDataBinding(
         DataBindingComponent bindingComponent,
         View root,
-        ImageTextRowBindingBase lastRow,
+        ImageTextRowBindingBase iconRow,
         TextBindingBase firstTextRow,
         TextBindingBase secondTextRow,
-        ImageTextRowBindingBase iconRow
+        ImageTextRowBindingBase lastRow
     ) {
-        super(bindingComponent, root, lastRow, firstTextRow, secondTextRow, iconRow);
+        super(bindingComponent, root, iconRow, firstTextRow, secondTextRow, lastRow);
     }
 
     public long dirtyFlags;

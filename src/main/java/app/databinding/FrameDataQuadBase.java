@@ -21,17 +21,14 @@ public abstract class FrameDataQuadBase extends ViewBindingHolder {
     public final LinearLayout container;
 
 
-    /**
-     * Parameters map in order to firstRow through fourthRow, and layoutData goes to container.
-     */
-    public FrameDataQuadBase(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase GroupDataFirstRow, ImageTextRowBindingBase GroupDataSecondRow, ImageTextRowBindingBase GroupDataThirdRow, ImageTextRowBindingBase GroupDataFourthRow, LinearLayout layoutData) {
+    public FrameDataQuadBase(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase firstRow, ImageTextRowBindingBase secondRow, ImageTextRowBindingBase thirdRow, ImageTextRowBindingBase fourthRow, LinearLayout container) {
         super(bindingComponent, root, 4);
-        this.firstRow = GroupDataFirstRow;
-        this.secondRow = GroupDataSecondRow;
-        this.thirdRow = GroupDataThirdRow;
-        this.fourthRow = GroupDataFourthRow;
-        this.container = layoutData;
+        this.firstRow = firstRow;
+        this.secondRow = secondRow;
+        this.thirdRow = thirdRow;
+        this.fourthRow = fourthRow;
+        this.container = container;
     }
 
-    public abstract void setItemData(SeasonalTimePresenter ItemData);
+    public abstract void setItemData(SeasonalTimePresenter itemData);
 }

@@ -46,7 +46,7 @@ public final class FrameDataQuadBinding extends FrameDataQuadBase {
      * Only field 0 sets a bit. 0x1 lies outside the 0x30 mask, so the next pass flushes the rows
      * without copying item data.
      */
-    private boolean onChangeFirstRow(ImageTextRowBindingBase FirstRow, int localFieldId) {
+    private boolean onChangeFirstRow(ImageTextRowBindingBase firstRow, int localFieldId) {
         if (localFieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -174,8 +174,8 @@ public final class FrameDataQuadBinding extends FrameDataQuadBase {
      * Sets 0x10, which is inside the 0x30 mask. The property id passed on is 13.
      */
     @Override
-    public final void setItemData(SeasonalTimePresenter ItemData) {
-        mItemData = ItemData;
+    public final void setItemData(SeasonalTimePresenter itemData) {
+        mItemData = itemData;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }

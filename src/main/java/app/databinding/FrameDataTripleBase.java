@@ -20,17 +20,13 @@ public abstract class FrameDataTripleBase extends ViewBindingHolder {
     public final LinearLayout container;
 
 
-    /**
-     * myLocationText becomes firstText, myLocationRow becomes imageRow, myRadiusText becomes
-     * secondText, and layoutData becomes container.
-     */
-    public FrameDataTripleBase(DataBindingComponent bindingComponent, View root, TextBindingBase myLocationText, ImageTextRowBindingBase myLocationRow, TextBindingBase myRadiusText, LinearLayout layoutData) {
+    public FrameDataTripleBase(DataBindingComponent bindingComponent, View root, TextBindingBase firstText, ImageTextRowBindingBase imageRow, TextBindingBase secondText, LinearLayout container) {
         super(bindingComponent, root, 3);
-        this.firstText = myLocationText;
-        this.imageRow = myLocationRow;
-        this.secondText = myRadiusText;
-        this.container = layoutData;
+        this.firstText = firstText;
+        this.imageRow = imageRow;
+        this.secondText = secondText;
+        this.container = container;
     }
 
-    public abstract void setItemData(TimeSyncPresenter ItemData);
+    public abstract void setItemData(TimeSyncPresenter itemData);
 }

@@ -42,7 +42,7 @@ public final class FrameDataTripleBinding extends FrameDataTripleBase {
     /**
      * Only field 0 sets a bit. 0x1 is outside the 0x18 mask, so it only triggers the child flush.
      */
-    private boolean onChangeFirstText(TextBindingBase FirstText, int localFieldId) {
+    private boolean onChangeFirstText(TextBindingBase firstText, int localFieldId) {
         if (localFieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -130,8 +130,8 @@ public final class FrameDataTripleBinding extends FrameDataTripleBase {
      * Property id 16 is also the one SingleTextBinding passes for its item.
      */
     @Override
-    public final void setItemData(TimeSyncPresenter ItemData) {
-        mItemData = ItemData;
+    public final void setItemData(TimeSyncPresenter itemData) {
+        mItemData = itemData;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }

@@ -51,8 +51,8 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
     }
 
     @Override
-    public final void setCaption(String Caption) {
-        mCaption = Caption;
+    public final void setCaption(String caption) {
+        mCaption = caption;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -61,8 +61,8 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
     }
 
     @Override
-    public final void setLeftIcon(Drawable LeftIcon) {
-        mLeftIcon = LeftIcon;
+    public final void setLeftIcon(Drawable leftIcon) {
+        mLeftIcon = leftIcon;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -71,8 +71,8 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
     }
 
     @Override
-    public final void setTitle(String Title) {
-        mTitle = Title;
+    public final void setTitle(String title) {
+        mTitle = title;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -81,8 +81,8 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
     }
 
     @Override
-    public final void setDescription(String Description) {
-        mDescription = Description;
+    public final void setDescription(String description) {
+        mDescription = description;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -91,8 +91,8 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
     }
 
     @Override
-    public final void setRightIcon(Drawable RightIcon) {
-        mRightIcon = RightIcon;
+    public final void setRightIcon(Drawable rightIcon) {
+        mRightIcon = rightIcon;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -101,8 +101,8 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
     }
 
     @Override
-    public final void setLabel(String Label) {
-        mLabel = Label;
+    public final void setLabel(String label) {
+        mLabel = label;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }

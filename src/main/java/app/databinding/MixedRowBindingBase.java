@@ -18,15 +18,11 @@ public abstract class MixedRowBindingBase extends ViewBindingHolder {
     public final ImageTextRowBindingBase lastRow;
 
 
-    /**
-     * The names shift: firstRow becomes firstTextRow, textRow becomes secondTextRow, and secondRow
-     * becomes lastRow.
-     */
-    public MixedRowBindingBase(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase iconRow, TextBindingBase firstRow, TextBindingBase textRow, ImageTextRowBindingBase secondRow) {
+    public MixedRowBindingBase(DataBindingComponent bindingComponent, View root, ImageTextRowBindingBase iconRow, TextBindingBase firstTextRow, TextBindingBase secondTextRow, ImageTextRowBindingBase lastRow) {
         super(bindingComponent, root, 4);
         this.iconRow = iconRow;
-        this.firstTextRow = firstRow;
-        this.secondTextRow = textRow;
-        this.lastRow = secondRow;
+        this.firstTextRow = firstTextRow;
+        this.secondTextRow = secondTextRow;
+        this.lastRow = lastRow;
     }
 }

@@ -44,8 +44,8 @@ public final class SingleTextBinding extends ViewBindingHolder {
         return true;
     }
 
-    public final void setItemData(TimeSyncPresenter ItemData) {
-        mItemData = ItemData;
+    public final void setItemData(TimeSyncPresenter itemData) {
+        mItemData = itemData;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -17,10 +17,10 @@ public abstract class TextBindingBase extends ViewBindingHolder {
     public final MaterialTextView textView;
 
 
-    public TextBindingBase(DataBindingComponent bindingComponent, View root, MaterialTextView myLocationText) {
+    public TextBindingBase(DataBindingComponent bindingComponent, View root, MaterialTextView textView) {
         super(bindingComponent, root, 0);
-        this.textView = myLocationText;
+        this.textView = textView;
     }
 
-    public abstract void setText(String Text);
+    public abstract void setText(String text);
 }

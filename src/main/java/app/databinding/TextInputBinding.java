@@ -63,8 +63,8 @@ public final class TextInputBinding extends ViewBindingHolder {
         return false;
     }
 
-    public final void setInputText(String InputText) {
-        mInputText = InputText;
+    public final void setInputText(String inputText) {
+        mInputText = inputText;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

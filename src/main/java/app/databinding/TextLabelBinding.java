@@ -48,8 +48,8 @@ public final class TextLabelBinding extends TextBindingBase {
     }
 
     @Override
-    public final void setText(String Text) {
-        mText = Text;
+    public final void setText(String text) {
+        mText = text;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -70,10 +70,10 @@ public final class TextLabelBinding extends TextBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String Text = mText;
+        String text = mText;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            app.AccessibilityProviderKt.setText(this.textView, Text);
+            app.AccessibilityProviderKt.setText(this.textView, text);
         }
     }
 
