@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBinderMapperImpl;
 
 public abstract class BindingUtils {
-    public static final androidx.databinding.DataBinderMapperImpl mapper = new androidx.databinding.DataBinderMapperImpl();
+    public static final DataBinderMapperImpl mapper = new DataBinderMapperImpl();
 
     public static ViewBindingHolder bind(View root, int layoutId) {
         return (ViewBindingHolder) mapper.getDataBinder(null, root, layoutId);

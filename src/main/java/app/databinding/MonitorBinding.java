@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import binding.ViewBindingHolder;
 import app.ui.ResultScreen;
-import ru.quaririx.monitor.R;
 
 /**
  * Binds the monitor's three info frames to a ResultScreen: the meter's date and time (slot 4),
