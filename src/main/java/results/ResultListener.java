@@ -38,7 +38,7 @@ public final class ResultListener implements ChangeListener {
                 final ConnectionFormRadioModemBinding binding = (ConnectionFormRadioModemBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.keyHex = TextViewBindingAdapter.getTextString(binding.portInput);
+                    data.keyHex = TextViewBindingAdapter.getTextString(binding.responseTimeoutInput);
                 }
                 break;
             }
@@ -46,7 +46,7 @@ public final class ResultListener implements ChangeListener {
                 final ConnectionFormCompactBinding binding = (ConnectionFormCompactBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.keyHex = TextViewBindingAdapter.getTextString(binding.hostInput);
+                    data.keyHex = TextViewBindingAdapter.getTextString(binding.responseTimeoutInput);
                 }
                 break;
             }

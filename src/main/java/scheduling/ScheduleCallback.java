@@ -27,7 +27,7 @@ public final class ScheduleCallback implements ChangeListener {
                 final ConnectionFormCompactBinding binding = (ConnectionFormCompactBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.retryCount = TextViewBindingAdapter.getTextString(binding.userInput);
+                    data.retryCount = TextViewBindingAdapter.getTextString(binding.retriesInput);
                 }
                 break;
             }

@@ -50,12 +50,12 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
     public final ScheduleAction enabledWatcher = new ScheduleAction(10, this);
     public final FieldTextUpdater sizeWatcher = new FieldTextUpdater(this, 1);
     public TextSyncCallback oldHandler;
-    public final TextInputEditText hostInput;
-    public final TextInputEditText portInput;
-    public final TextInputEditText userInput;
+    public final TextInputEditText responseTimeoutInput;
+    public final TextInputEditText systemTimeoutInput;
+    public final TextInputEditText retriesInput;
 
+    public final TextInputEditText meterAddressInput;
     public final TextInputEditText passwordInput;
-    public final TextInputEditText pathInput;
     static {
         // The comment include inside slot 1 is stored at slot 11, which the constructor reads as a
         // TextInputBinding.
@@ -105,11 +105,11 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
         this.saveButton.setTag(null);
         ((ConstraintLayout)t[0]).setTag(null);
         ((LinearLayout)t[1]).setTag(null);
-        (this.hostInput = (TextInputEditText)t[5]).setTag(null);
-        (this.portInput = (TextInputEditText)t[6]).setTag(null);
-        (this.userInput = (TextInputEditText)t[7]).setTag(null);
-        (this.passwordInput = (TextInputEditText)t[8]).setTag(null);
-        (this.pathInput = (TextInputEditText)t[9]).setTag(null);
+        (this.responseTimeoutInput = (TextInputEditText)t[5]).setTag(null);
+        (this.systemTimeoutInput = (TextInputEditText)t[6]).setTag(null);
+        (this.retriesInput = (TextInputEditText)t[7]).setTag(null);
+        (this.meterAddressInput = (TextInputEditText)t[8]).setTag(null);
+        (this.passwordInput = (TextInputEditText)t[9]).setTag(null);
         this.setRootTag(view);
         // Called last so the first bind is requested only after every field is assigned.
         this.invalidateAll();
@@ -180,9 +180,9 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
         // is null.
         if (n != 0L && connection != null) {
             // Shown as: deviceField adapter (name), baudRateField baud (protocol), parityField
-            // parity (security), hostInput response timeout (keyHex), portInput system timeout
-            // (lineAddress), userInput re-requests (retryCount), passwordInput meter address
-            // (recvAddress), pathInput password (deviceName).
+            // parity (security), responseTimeoutInput (keyHex), systemTimeoutInput (lineAddress),
+            // retriesInput re-requests (retryCount), meterAddressInput (recvAddress), passwordInput
+            // (deviceName).
             security = connection.security;
             username = connection.retryCount;
             connectionType = connection.name;
@@ -206,11 +206,11 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
             TextViewBindingAdapter.setText(this.parityField, security);
             this.commentLayout.setInputText(comment);
             this.saveButton.setOnClickListener(clickHandler);
-            TextViewBindingAdapter.setText(this.hostInput, host);
-            TextViewBindingAdapter.setText(this.portInput, port);
-            TextViewBindingAdapter.setText(this.userInput, username);
-            TextViewBindingAdapter.setText(this.passwordInput, password);
-            TextViewBindingAdapter.setText(this.pathInput, path);
+            TextViewBindingAdapter.setText(this.responseTimeoutInput, host);
+            TextViewBindingAdapter.setText(this.systemTimeoutInput, port);
+            TextViewBindingAdapter.setText(this.retriesInput, username);
+            TextViewBindingAdapter.setText(this.meterAddressInput, password);
+            TextViewBindingAdapter.setText(this.passwordInput, path);
         }
         // Listeners are attached only on a first bind, so they are not stacked on each model
         // change.
@@ -220,11 +220,11 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
             TextViewBindingAdapter.setTextWatcher(this.parityField, null, null, null, this.portWatcher);
             // The previous handler is passed so the include can swap it out.
             setBindingInverseListener(this.commentLayout, this.oldHandler, this.userWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, this.passwordWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.pathWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.userInput, null, null, null, this.timeoutWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.enabledWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.pathInput, null, null, null, this.sizeWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.responseTimeoutInput, null, null, null, this.passwordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.systemTimeoutInput, null, null, null, this.pathWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.retriesInput, null, null, null, this.timeoutWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.meterAddressInput, null, null, null, this.enabledWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.sizeWatcher);
         }
         if ((pendingFlags & 0x4L) != 0x0L) {
             // Saved after the swap for the next first-bind pass.

@@ -33,16 +33,16 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
     public static final SparseIntArray VIEW_IDS;
     public ConnectionClickListener clickHandler;
 
-    public final TextInputEditText hostInput;
-    public final TextInputEditText portInput;
+    public final TextInputEditText modemAddressInput;
+    public final TextInputEditText responseTimeoutInput;
     public final FieldSyncCallback nameWatcher;
     public final ValueWatcher hostWatcher;
-    public final TextInputEditText pathInput;
-    public final TextInputEditText pathInput2;
+    public final TextInputEditText systemTimeoutInput;
+    public final TextInputEditText retriesInput;
     public final FieldWatcher portWatcher;
     public final ResultListener pathWatcher;
     public final TitleSyncCallback sizeWatcher;
-    public final TextInputEditText timeoutInput;
+    public final TextInputEditText meterAddressInput;
     public final AppHelper timeoutWatcher;
     public final TitleSyncCallback toggleWatcher;
     public final TextSyncCallback userWatcher;
@@ -51,7 +51,7 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
     // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
     public long pendingFlags;
     public TextSyncCallback oldHandler;
-    public final TextInputEditText extraInput;
+    public final TextInputEditText passwordInput;
 
     static {
         // The slot count, 25, must exceed the highest slot index used below (24), or mapBindings
@@ -123,12 +123,12 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
         this.saveButton.setTag(null);
         ((ConstraintLayout)t[0]).setTag(null);
         ((LinearLayout)t[1]).setTag(null);
-        (this.hostInput = (TextInputEditText)t[10]).setTag(null);
-        (this.portInput = (TextInputEditText)t[5]).setTag(null);
-        (this.pathInput = (TextInputEditText)t[6]).setTag(null);
-        (this.pathInput2 = (TextInputEditText)t[7]).setTag(null);
-        (this.timeoutInput = (TextInputEditText)t[8]).setTag(null);
-        (this.extraInput = (TextInputEditText)t[9]).setTag(null);
+        (this.modemAddressInput = (TextInputEditText)t[10]).setTag(null);
+        (this.responseTimeoutInput = (TextInputEditText)t[5]).setTag(null);
+        (this.systemTimeoutInput = (TextInputEditText)t[6]).setTag(null);
+        (this.retriesInput = (TextInputEditText)t[7]).setTag(null);
+        (this.meterAddressInput = (TextInputEditText)t[8]).setTag(null);
+        (this.passwordInput = (TextInputEditText)t[9]).setTag(null);
         this.setRootTag(view);
         // Called last so the first bind is requested only after every field is assigned.
         this.invalidateAll();
@@ -239,15 +239,15 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
             TextViewBindingAdapter.setText(this.parityField, security);
             this.commentLayout.setInputText(comment);
             this.saveButton.setOnClickListener(clickHandler);
-            // Inputs are filled as written: hostInput shows apn, portInput host, pathInput port,
-            // pathInput2 username, timeoutInput password, extraInput path. Keep this in step with
-            // the watcher attached to each field below.
-            TextViewBindingAdapter.setText(this.hostInput, apn);
-            TextViewBindingAdapter.setText(this.portInput, host);
-            TextViewBindingAdapter.setText(this.pathInput, port);
-            TextViewBindingAdapter.setText(this.pathInput2, username);
-            TextViewBindingAdapter.setText(this.timeoutInput, password);
-            TextViewBindingAdapter.setText(this.extraInput, path);
+            // Inputs are filled as written: modemAddressInput shows apn, responseTimeoutInput host,
+            // systemTimeoutInput port, retriesInput username, meterAddressInput password,
+            // passwordInput path. Keep this in step with the watcher attached to each field below.
+            TextViewBindingAdapter.setText(this.modemAddressInput, apn);
+            TextViewBindingAdapter.setText(this.responseTimeoutInput, host);
+            TextViewBindingAdapter.setText(this.systemTimeoutInput, port);
+            TextViewBindingAdapter.setText(this.retriesInput, username);
+            TextViewBindingAdapter.setText(this.meterAddressInput, password);
+            TextViewBindingAdapter.setText(this.passwordInput, path);
         }
         // Attached only on a first bind, so repeated model changes do not stack listeners.
         if ((pendingFlags & 0x4L) != 0x0L) {
@@ -256,12 +256,12 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
             TextViewBindingAdapter.setTextWatcher(this.parityField, null, null, null, this.portWatcher);
             // The previous handler is passed so the include can replace it with the new one.
             setBindingInverseListener(this.commentLayout, this.oldHandler, this.userWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, this.passwordWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.pathWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.pathInput, null, null, null, this.timeoutWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.pathInput2, null, null, null, this.toggleWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.timeoutInput, null, null, null, this.enabledWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.extraInput, null, null, null, this.sizeWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.modemAddressInput, null, null, null, this.passwordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.responseTimeoutInput, null, null, null, this.pathWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.systemTimeoutInput, null, null, null, this.timeoutWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.retriesInput, null, null, null, this.toggleWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.meterAddressInput, null, null, null, this.enabledWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.sizeWatcher);
         }
         // Recorded after the swap, so the next first-bind pass hands it over as the handler to
         // replace.

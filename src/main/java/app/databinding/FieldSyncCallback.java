@@ -5,8 +5,8 @@ import app.device.ui.ModemSettingsFragment;
 import binding.ChangeListener;
 
 /**
- * Mode 0 copies baudRateField text (baud rate) into protocol. Any other mode copies timeoutInput
- * text (meter address) into recvAddress.
+ * Mode 0 copies baudRateField text (baud rate) into protocol. Any other mode copies
+ * meterAddressInput text into recvAddress.
  */
 public final class FieldSyncCallback implements ChangeListener {
 
@@ -33,8 +33,8 @@ public final class FieldSyncCallback implements ChangeListener {
                 break;
             }
             default: {
-                // Two-way: timeoutInput (meter address) → data
-                String str = TextViewBindingAdapter.getTextString(owner.timeoutInput);
+                // Two-way: meterAddressInput (meter address) → data
+                String str = TextViewBindingAdapter.getTextString(owner.meterAddressInput);
                 ModemSettingsFragment data = owner.data;
                 if (data != null) {
                     data.recvAddress = str;

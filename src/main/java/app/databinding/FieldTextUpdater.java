@@ -6,7 +6,7 @@ import binding.ChangeListener;
 
 /**
  * Copies one field's text back into the model. Kind 0 writes baudRateField to protocol; any other
- * kind writes pathInput (the password) to deviceName.
+ * kind writes passwordInput (the password) to deviceName.
  */
 public final class FieldTextUpdater implements ChangeListener {
 
@@ -33,7 +33,7 @@ public final class FieldTextUpdater implements ChangeListener {
             }
             default: {
                 final ConnectionFormCompactBinding owner2 = this.owner;
-                final String text2 = TextViewBindingAdapter.getTextString(owner2.pathInput);
+                final String text2 = TextViewBindingAdapter.getTextString(owner2.passwordInput);
                 final ModemSettingsFragment data2 = owner2.data;
                 if (data2 != null) {
                     data2.deviceName = text2;

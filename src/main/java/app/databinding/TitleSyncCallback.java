@@ -5,7 +5,7 @@ import app.device.ui.ModemSettingsFragment;
 import binding.ChangeListener;
 
 /**
- * Mode 0 copies extraInput text (password) into deviceName. Any other mode copies pathInput2
+ * Mode 0 copies passwordInput text (password) into deviceName. Any other mode copies retriesInput
  * text (re-requests) into retryCount.
  */
 public final class TitleSyncCallback implements ChangeListener {
@@ -23,8 +23,8 @@ public final class TitleSyncCallback implements ChangeListener {
     public final void onChanged() {
         switch (mode) {
             case 0: {
-                // Two-way: extraInput (password) → data
-                String str = TextViewBindingAdapter.getTextString(owner.extraInput);
+                // Two-way: passwordInput (password) → data
+                String str = TextViewBindingAdapter.getTextString(owner.passwordInput);
                 ModemSettingsFragment data = owner.data;
                 // With no fragment bound, the edit is dropped.
                 if (data != null) {
@@ -33,8 +33,8 @@ public final class TitleSyncCallback implements ChangeListener {
                 break;
             }
             default: {
-                // Two-way: pathInput2 (re-requests) → data
-                String str = TextViewBindingAdapter.getTextString(owner.pathInput2);
+                // Two-way: retriesInput (re-requests) → data
+                String str = TextViewBindingAdapter.getTextString(owner.retriesInput);
                 ModemSettingsFragment data = owner.data;
                 if (data != null) {
                     data.retryCount = str;

@@ -37,7 +37,7 @@ public final class ScheduleAction implements ChangeListener {
                 final ConnectionFormCompactBinding binding = (ConnectionFormCompactBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.recvAddress = TextViewBindingAdapter.getTextString(binding.passwordInput);
+                    data.recvAddress = TextViewBindingAdapter.getTextString(binding.meterAddressInput);
                 }
                 break;
             }

@@ -136,7 +136,7 @@ public final class AppHelper implements ChangeListener {
 			}
 			case 10: {
 				ConnectionFormRadioModemBinding binding = (ConnectionFormRadioModemBinding) this.target;
-				String text = TextViewBindingAdapter.getTextString(binding.pathInput);
+				String text = TextViewBindingAdapter.getTextString(binding.systemTimeoutInput);
 				ModemSettingsFragment connection = binding.data;
 				if (connection != null) {
 					connection.lineAddress = text;
@@ -145,7 +145,7 @@ public final class AppHelper implements ChangeListener {
 			}
 			case 11: {
 				ConnectionFormCompactBinding binding = (ConnectionFormCompactBinding) this.target;
-				String text = TextViewBindingAdapter.getTextString(binding.portInput);
+				String text = TextViewBindingAdapter.getTextString(binding.systemTimeoutInput);
 				ModemSettingsFragment connection = binding.data;
 				if (connection != null) {
 					connection.lineAddress = text;

@@ -28,7 +28,7 @@ public final class EntryWatcher implements ChangeListener {
                 final ConnectionFormRadioModemBinding binding = (ConnectionFormRadioModemBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.modemAddress = TextViewBindingAdapter.getTextString(binding.hostInput);
+                    data.modemAddress = TextViewBindingAdapter.getTextString(binding.modemAddressInput);
                 }
                 break;
             }
