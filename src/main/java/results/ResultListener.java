@@ -54,7 +54,7 @@ public final class ResultListener implements ChangeListener {
                 final ConnectionDetailsBinding binding = (ConnectionDetailsBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.pollTimeout = TextViewBindingAdapter.getTextString(binding.userInput);
+                    data.pollTimeout = TextViewBindingAdapter.getTextString(binding.timeoutInput);
                 }
                 break;
             }

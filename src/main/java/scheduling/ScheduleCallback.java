@@ -35,7 +35,7 @@ public final class ScheduleCallback implements ChangeListener {
                 final ConnectionDetailsBinding binding = (ConnectionDetailsBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.recvAddress = TextViewBindingAdapter.getTextString(binding.pathInput);
+                    data.recvAddress = TextViewBindingAdapter.getTextString(binding.meterAddressInput);
                 }
                 break;
             }

@@ -65,10 +65,10 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
 
     public final TextInputEditText hostInput;
     public final TextInputEditText portInput;
-    public final TextInputEditText userInput;
-    public final TextInputEditText passwordInput;
-    public final TextInputEditText pathInput;
     public final TextInputEditText timeoutInput;
+    public final TextInputEditText retriesInput;
+    public final TextInputEditText meterAddressInput;
+    public final TextInputEditText passwordInput;
     public ConnectionDetailsBinding(final View view) {
         this(view, mapBindings(null, view, 19, ConnectionDetailsBinding.INCLUDES, ConnectionDetailsBinding.VIEW_IDS));
     }
@@ -94,10 +94,10 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
         ((LinearLayout)t[1]).setTag(null);
         (this.hostInput = (TextInputEditText)t[2]).setTag(null);
         (this.portInput = (TextInputEditText)t[3]).setTag(null);
-        (this.userInput = (TextInputEditText)t[4]).setTag(null);
-        (this.passwordInput = (TextInputEditText)t[5]).setTag(null);
-        (this.pathInput = (TextInputEditText)t[6]).setTag(null);
-        (this.timeoutInput = (TextInputEditText)t[7]).setTag(null);
+        (this.timeoutInput = (TextInputEditText)t[4]).setTag(null);
+        (this.retriesInput = (TextInputEditText)t[5]).setTag(null);
+        (this.meterAddressInput = (TextInputEditText)t[6]).setTag(null);
+        (this.passwordInput = (TextInputEditText)t[7]).setTag(null);
         this.setRootTag(view);
         // Called last so the first bind is requested only after every input is assigned.
         this.invalidateAll();
@@ -189,25 +189,25 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
         if (n != 0L) {
             this.commentLayout.setInputText(comment);
             this.saveButton.setOnClickListener(clickHandler);
-            // Inputs are filled as written: hostInput address, portInput gateway, userInput name,
-            // passwordInput username, pathInput password, timeoutInput path. Keep this in step
-            // with the watchers below.
+            // Inputs are filled as written: hostInput address, portInput gateway, timeoutInput name,
+            // retriesInput username, meterAddressInput password, passwordInput path. Keep this in
+            // step with the watchers below.
             TextViewBindingAdapter.setText(this.hostInput, address);
             TextViewBindingAdapter.setText(this.portInput, gateway);
-            TextViewBindingAdapter.setText(this.userInput, name);
-            TextViewBindingAdapter.setText(this.passwordInput, username);
-            TextViewBindingAdapter.setText(this.pathInput, password);
-            TextViewBindingAdapter.setText(this.timeoutInput, path);
+            TextViewBindingAdapter.setText(this.timeoutInput, name);
+            TextViewBindingAdapter.setText(this.retriesInput, username);
+            TextViewBindingAdapter.setText(this.meterAddressInput, password);
+            TextViewBindingAdapter.setText(this.passwordInput, path);
         }
         // Attached only on a first bind, so listeners are not stacked.
         if ((pendingFlags & 0x4L) != 0x0L) {
             setBindingInverseListener(this.commentLayout, this.oldHandler, this.hostWatcher);
             TextViewBindingAdapter.setTextWatcher(this.hostInput, null, null, null, this.portWatcher);
             TextViewBindingAdapter.setTextWatcher(this.portInput, null, null, null, this.userWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.userInput, null, null, null, this.passwordWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.pathWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.pathInput, null, null, null, this.timeoutWatcher);
-            TextViewBindingAdapter.setTextWatcher(this.timeoutInput, null, null, null, this.enabledWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.timeoutInput, null, null, null, this.passwordWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.retriesInput, null, null, null, this.pathWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.meterAddressInput, null, null, null, this.timeoutWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.enabledWatcher);
         }
         if ((pendingFlags & 0x4L) != 0x0L) {
             // Saved after the swap so the next first-bind pass replaces it.

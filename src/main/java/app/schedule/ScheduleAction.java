@@ -45,7 +45,7 @@ public final class ScheduleAction implements ChangeListener {
                 final ConnectionDetailsBinding binding = (ConnectionDetailsBinding) target;
                 final ModemSettingsFragment data = binding.data;
                 if (data != null) {
-                    data.deviceName = TextViewBindingAdapter.getTextString(binding.timeoutInput);
+                    data.deviceName = TextViewBindingAdapter.getTextString(binding.passwordInput);
                 }
                 break;
             }

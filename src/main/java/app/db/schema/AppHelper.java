@@ -154,7 +154,7 @@ public final class AppHelper implements ChangeListener {
 			}
 			case 12: {
 				ConnectionDetailsBinding binding = (ConnectionDetailsBinding) this.target;
-				String text = TextViewBindingAdapter.getTextString(binding.passwordInput);
+				String text = TextViewBindingAdapter.getTextString(binding.retriesInput);
 				ModemSettingsFragment connection = binding.data;
 				if (connection != null) {
 					connection.retryCount = text;
