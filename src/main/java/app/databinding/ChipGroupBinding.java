@@ -46,7 +46,6 @@ public final class ChipGroupBinding extends ViewModelBindingBase {
      */
     private ChipGroupBinding(View root, Object[] bindings) {
         super(null, root, 1);
-        ChipGroup toggleGroup = (ChipGroup) bindings[3];
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.firstChip = (Chip) bindings[1];
         this.firstChip.setTag(null);

@@ -3,15 +3,11 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 
 import app.db.schema.AppHelper;
 import app.db.schema.EntryWatcher;
@@ -75,17 +71,6 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
 
     private ConnectionDetailsBinding(final View view, final Object[] t) {
         super(null, view, (TextInputBinding)t[9], (MaterialButton)t[8]);
-        final AppBarLayout appBarLayout = (AppBarLayout)t[10];
-        final TextInputBinding textInputBinding = (TextInputBinding)t[9];
-        final MaterialButton materialButton = (MaterialButton)t[8];
-        final ScrollView scrollView = (ScrollView)t[12];
-        final TextInputLayout textInputLayout = (TextInputLayout)t[18];
-        final TextInputLayout textInputLayout2 = (TextInputLayout)t[17];
-        final TextInputLayout textInputLayout3 = (TextInputLayout)t[13];
-        final TextInputLayout textInputLayout4 = (TextInputLayout)t[14];
-        final TextInputLayout textInputLayout5 = (TextInputLayout)t[16];
-        final TextInputLayout textInputLayout6 = (TextInputLayout)t[15];
-        final MaterialToolbar materialToolbar = (MaterialToolbar)t[11];
         if (this.commentLayout != null) {
             this.setContainedBinding(this.commentLayout);
         }

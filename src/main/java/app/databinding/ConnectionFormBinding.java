@@ -4,17 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -101,16 +97,6 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
             (MaterialButton) bindings[9],
             (MaterialSwitch) bindings[6]
         );
-        AppBarLayout appBar = (AppBarLayout) bindings[11];
-        LinearLayout dataBitsRow = (LinearLayout) bindings[18];
-        ScrollView scrollView = (ScrollView) bindings[13];
-        TextInputLayout busDelayLayout = (TextInputLayout) bindings[20];
-        TextInputLayout lineLayout = (TextInputLayout) bindings[19];
-        TextInputLayout phoneLayout = (TextInputLayout) bindings[14];
-        TextInputLayout valueWindowLayout = (TextInputLayout) bindings[17];
-        TextInputLayout recvAddressLayout = (TextInputLayout) bindings[16];
-        TextInputLayout readWindowLayout = (TextInputLayout) bindings[15];
-        MaterialToolbar toolbar = (MaterialToolbar) bindings[12];
 
         // Tags are cleared once the views have been mapped into slots.
         dropdownField.setTag(null);

@@ -3,16 +3,12 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 
 import app.db.schema.AppHelper;
 import app.db.schema.EntryWatcher;
@@ -83,23 +79,6 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
 
     private ConnectionFormRadioModemBinding(final View view, final Object[] t) {
         super(null, view, (MaterialAutoCompleteTextView)t[3], (MaterialAutoCompleteTextView)t[2], (MaterialAutoCompleteTextView)t[4], (TextInputBinding)t[12], (MaterialButton)t[11]);
-        final AppBarLayout appBarLayout = (AppBarLayout)t[13];
-        final MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView)t[3];
-        final MaterialAutoCompleteTextView materialAutoCompleteTextView2 = (MaterialAutoCompleteTextView)t[2];
-        final MaterialAutoCompleteTextView materialAutoCompleteTextView3 = (MaterialAutoCompleteTextView)t[4];
-        final TextInputBinding textInputBinding = (TextInputBinding)t[12];
-        final MaterialButton materialButton = (MaterialButton)t[11];
-        final ScrollView scrollView = (ScrollView)t[15];
-        final TextInputLayout textInputLayout = (TextInputLayout)t[23];
-        final TextInputLayout textInputLayout2 = (TextInputLayout)t[24];
-        final TextInputLayout textInputLayout3 = (TextInputLayout)t[22];
-        final TextInputLayout textInputLayout4 = (TextInputLayout)t[17];
-        final TextInputLayout textInputLayout5 = (TextInputLayout)t[16];
-        final TextInputLayout textInputLayout6 = (TextInputLayout)t[18];
-        final TextInputLayout textInputLayout7 = (TextInputLayout)t[21];
-        final TextInputLayout textInputLayout8 = (TextInputLayout)t[20];
-        final TextInputLayout textInputLayout9 = (TextInputLayout)t[19];
-        final MaterialToolbar materialToolbar = (MaterialToolbar)t[14];
         this.nameWatcher = new FieldSyncCallback(this, 0);
         this.hostWatcher = new ValueWatcher(10, this);
         this.portWatcher = new FieldWatcher(10, this);
