@@ -2,7 +2,6 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -22,7 +21,6 @@ import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
 import app.schedule.ScheduleChangeListener;
 import app.ui.listeners.ScheduleCheckedListener;
-import binding.ViewBindingHolder;
 import results.ResultListener;
 
 /**
@@ -100,10 +98,9 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
 
         // Tags are cleared once the views have been mapped into slots.
         dropdownField.setTag(null);
-        ViewBindingHolder layout = this.layoutField;
         // Links the included binding to this one, so its field changes reach onFieldChange.
-        if (layout != null) {
-            setContainedBinding(layout);
+        if (this.layoutField != null) {
+            setContainedBinding(this.layoutField);
         }
         submitButton.setTag(null);
         enabledSwitch.setTag(null);
@@ -205,18 +202,15 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
             // updated below, so the next pass detaches the right one.
             setBindingInverseListener(this.layoutField, this.oldListener, this.emailSyncListener);
 
-            MaterialSwitch toggle = enabledSwitch;
             // On the first pass this runs before any checked-change listener is attached, so the
             // initial state is not reported back.
-            if (toggle.isChecked() != checkedSwitch) {
-                toggle.setChecked(checkedSwitch);
+            if (enabledSwitch.isChecked() != checkedSwitch) {
+                enabledSwitch.setChecked(checkedSwitch);
             }
-            CompoundButton compoundButton = enabledSwitch;
-            ScheduleChangeListener changeListener = this.checkedChangeListener;
-            if (changeListener == null) {
-                compoundButton.setOnCheckedChangeListener(null);
+            if (this.checkedChangeListener == null) {
+                enabledSwitch.setOnCheckedChangeListener(null);
             } else {
-                compoundButton.setOnCheckedChangeListener(new ScheduleCheckedListener(changeListener));
+                enabledSwitch.setOnCheckedChangeListener(new ScheduleCheckedListener(this.checkedChangeListener));
             }
 
             TextViewBindingAdapter.setTextWatcher(this.titleField, null, null, null, this.titleChangeListener);
@@ -262,7 +256,6 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object) {
-        TextInputBinding changed = (TextInputBinding) object;
         switch (localFieldId) {
             // Field id 0 is the included layout binding. A change there requests a rebind.
             case 0:
