@@ -2,7 +2,6 @@ package app.databinding;
 
 import android.view.View;
 
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,7 +54,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 ModemSettingsFragment fragment = this.model;
                 // The button is marked busy before validation. The invalid branch below clears
                 // that state again.
-                fragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), true);
+                fragment.setButtonBusy(view.findViewById(R.id.sendNumber), true);
                 fragment.firstErrorLayout = null;
                 // Trimmed before both validation and sending. extra and number must be non-null
                 // here.
@@ -64,7 +63,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 ((CommentActionBaseBinding) fragment.connectionSettings).setConnection(fragment);
                 AppCompatActivity activity = fragment.activity;
                 // Each field runs its rules in turn; the first failing result is shown
-                TextInputLayout phone = (TextInputLayout) activity.findViewById(R.id.phone_layout);
+                TextInputLayout phone = activity.findViewById(R.id.phone_layout);
                 String str = fragment.extra;
                 Validator[] validators = {new RuleValidator(str, 1), new RuleValidator(str, 6)};
                 // Rules run in order and stop at the first invalid result. When both pass, the
@@ -88,7 +87,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 // Each result is applied before the next field is checked, so every failing field
                 // shows its error, not just the first.
                 fragment.applyValidationResult(phoneResult, phone, activity);
-                TextInputLayout lineLayout = (TextInputLayout) activity.findViewById(R.id.line_layout);
+                TextInputLayout lineLayout = activity.findViewById(R.id.line_layout);
                 String str2 = fragment.comment;
                 Validator[] lineValidators = {new RuleValidator(str2, 1), new RuleValidator(str2, 7)};
                 int index2 = 0;
@@ -108,7 +107,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     }
                 }
                 fragment.applyValidationResult(lineResult, lineLayout, activity);
-                TextInputLayout vWindowLayout = (TextInputLayout) activity.findViewById(R.id.value_window_layout);
+                TextInputLayout vWindowLayout = activity.findViewById(R.id.value_window_layout);
                 String str3 = fragment.pollTimeout;
                 Validator[] windowValidators = {new RuleValidator(str3, 1), new RuleValidator(str3, 2)};
                 int index3 = 0;
@@ -128,7 +127,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     }
                 }
                 fragment.applyValidationResult(windowResult, vWindowLayout, activity);
-                TextInputLayout readLayout = (TextInputLayout) activity.findViewById(R.id.read_window_layout);
+                TextInputLayout readLayout = activity.findViewById(R.id.read_window_layout);
                 String str4 = fragment.retryCount;
                 Validator[] readValidators = {new RuleValidator(str4, 1), new RuleValidator(str4, 2)};
                 int index4 = 0;
@@ -171,8 +170,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     byte[] channel = BaseScreen.toWindows1251Bytes(fragment.deviceName);
                     ConnectRunnable onResponse = new ConnectRunnable(fragment, slave, channel, view, 0);
                     ButtonEnabler onFailure = new ButtonEnabler(fragment, view, 1);
-                    String name = fragment.extra;
-                    ModemCommand command = new ModemCommand(fragment.repository, name, func, reg, count, 3);
+                    ModemCommand command = new ModemCommand(fragment.repository, fragment.extra, func, reg, count, 3);
                     // The command runs on a background scheduler. Results come back on the UI
                     // scheduler, so the callbacks can touch views.
                     Operation operation = new CallableOperation(0, command)
@@ -190,7 +188,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     // On any invalid field, an error is shown and the button's busy state is
                     // cleared.
                     BaseScreen.showError(view.getContext());
-                    fragment.setButtonBusy((MaterialButton) view.findViewById(R.id.sendNumber), false);
+                    fragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 }
                 break;
             }
