@@ -114,7 +114,6 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
 
     @Override
     public final boolean onFieldChange(final int n, final Object o) {
-        final TextInputBinding textInputBinding = (TextInputBinding)o;
         // Change id 0 is the comment include; bit 1 triggers only the include refresh.
         if (n == 0) {
             synchronized (this) {

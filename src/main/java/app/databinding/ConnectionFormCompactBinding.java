@@ -122,7 +122,6 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
 
     @Override
     public final boolean onFieldChange(final int n, final Object o) {
-        final TextInputBinding textInputBinding = (TextInputBinding)o;
         // Change id 0 is the comment include. Bit 1 schedules only the include refresh, not the
         // text rewrite.
         if (n == 0) {

@@ -142,7 +142,6 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
 
     @Override
     public final boolean onFieldChange(final int n, final Object o) {
-        final TextInputBinding textInputBinding = (TextInputBinding)o;
         // Change id 0 is the comment include. Bit 1 lies outside the 6 mask, so this schedules no
         // text rewrite, only the include refresh at the end of executeBindings. Returning true
         // reports the change as handled.

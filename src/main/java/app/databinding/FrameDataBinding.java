@@ -157,7 +157,6 @@ public final class FrameDataBinding extends MixedRowBindingBase {
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object) {
-        TextBindingBase changed = (TextBindingBase) object;
         // Only field id 0 is observed. Any other id returns false, and no rebind is requested.
         switch (localFieldId) {
             case 0:

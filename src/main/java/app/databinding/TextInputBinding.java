@@ -80,11 +80,10 @@ public final class TextInputBinding extends ViewBindingHolder {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String inputText = mInputText;
 
         if ((dirtyFlags & 0x3L) != 0) {
             // On a full pass the text is written before the watcher is attached.
-            app.AccessibilityProviderKt.setText(this.inputEdit, inputText);
+            app.AccessibilityProviderKt.setText(this.inputEdit, mInputText);
         }
         // Only a full invalidate attaches the watcher, so setInputText alone never adds it again.
         if ((dirtyFlags & 0x2L) != 0) {

@@ -70,10 +70,9 @@ public final class TextLabelBinding extends TextBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String text = mText;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            app.AccessibilityProviderKt.setText(this.textView, text);
+            app.AccessibilityProviderKt.setText(this.textView, mText);
         }
     }
 
