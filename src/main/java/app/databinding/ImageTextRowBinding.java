@@ -122,33 +122,27 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Drawable leftIcon = mLeftIcon;
-        String caption = mCaption;
-        String title = mTitle;
-        String description = mDescription;
-        Drawable rightIcon = mRightIcon;
-        String label = mLabel;
 
         // Each view is written only when its own bit or 0x40 is set, and null values are passed
         // through to clear it. Example: after setLabel alone the flags are 0x20, which meets only
         // the 0x60 mask, so only firstLabel is written.
         if ((dirtyFlags & 0x41L) != 0) {
-            this.firstImage.setImageDrawable(leftIcon);
+            this.firstImage.setImageDrawable(mLeftIcon);
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            this.secondImage.setImageDrawable(rightIcon);
+            this.secondImage.setImageDrawable(mRightIcon);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            app.AccessibilityProviderKt.setText(this.firstLabel, label);
+            app.AccessibilityProviderKt.setText(this.firstLabel, mLabel);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            app.AccessibilityProviderKt.setText(this.secondLabel, description);
+            app.AccessibilityProviderKt.setText(this.secondLabel, mDescription);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            app.AccessibilityProviderKt.setText(this.thirdLabel, caption);
+            app.AccessibilityProviderKt.setText(this.thirdLabel, mCaption);
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            app.AccessibilityProviderKt.setText(this.fourthLabel, title);
+            app.AccessibilityProviderKt.setText(this.fourthLabel, mTitle);
         }
     }
 
