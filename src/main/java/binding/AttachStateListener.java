@@ -1,11 +1,8 @@
 package binding;
 
 import views.ViewTagHelper;
-import views.ViewTags;
 
 import android.view.View;
-
-import java.util.WeakHashMap;
 
 /**
  * Kind 0 runs the bound holder's runnable on attach, while other kinds refresh the view's tags.
@@ -29,7 +26,6 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
             }
             default -> {
                 view.removeOnAttachStateChangeListener(this);
-                WeakHashMap tags = ViewTags.viewMap;
                 ViewTagHelper.refresh(view);
             }
         }

@@ -19,9 +19,8 @@ public final class CallbackList implements Cloneable {
     public ArrayList callbacks;
 
     public CallbackList() {
-        Tracker tracker = DEFAULT_TRACKER;
         this.callbacks = new ArrayList();
-        this.tracker = tracker;
+        this.tracker = DEFAULT_TRACKER;
     }
 
     /**
@@ -95,16 +94,15 @@ public final class CallbackList implements Cloneable {
             defaultCallbackList = null;
             try {
                 defaultCallbackList = (CallbackList) super.clone();
-                CallbackList callbacks1 = defaultCallbackList;
-                callbacks1.lowBits = 0L;
-                callbacks1.highBits = null;
-                callbacks1.nesting = 0;
-                callbacks1.callbacks = new ArrayList();
+                defaultCallbackList.lowBits = 0L;
+                defaultCallbackList.highBits = null;
+                defaultCallbackList.nesting = 0;
+                defaultCallbackList.callbacks = new ArrayList();
                 int i = 0;
 
                 for (int size = callbacks.size(); i < size; ++i) {
                     if (!isSet(i)) {
-                        callbacks1.callbacks.add(callbacks.get(i));
+                        defaultCallbackList.callbacks.add(callbacks.get(i));
                     }
                 }
             } catch (CloneNotSupportedException e) {

@@ -66,10 +66,10 @@ public final class ChoreographerCallback implements Choreographer.FrameCallback 
                         // target, switches the target, then runs 8 ms more, so integer division
                         // drops 1 ms.
                         if (anim.pendingFinal != Float.MAX_VALUE) {
-                            MotionState intermediate = anim.spring.step((double) anim.value, (double) anim.velocity, timeElapsed / (long) 2);
+                            MotionState intermediate = anim.spring.step((double) anim.value, (double) anim.velocity, timeElapsed / 2);
                             anim.spring.finalPosition = (double) anim.pendingFinal;
                             anim.pendingFinal = Float.MAX_VALUE;
-                            MotionState motionState = anim.spring.step(intermediate.position, intermediate.velocity, timeElapsed / (long) 2);
+                            MotionState motionState = anim.spring.step(intermediate.position, intermediate.velocity, timeElapsed / 2);
                             anim.value = motionState.position;
                             anim.velocity = motionState.velocity;
                         } else {

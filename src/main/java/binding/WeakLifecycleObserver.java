@@ -4,7 +4,6 @@ import androidx.lifecycle.B_2;
 import androidx.lifecycle.C_2;
 import androidx.lifecycle.r_2;
 
-import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 
@@ -22,19 +21,17 @@ public final class WeakLifecycleObserver implements C_2 {
 
     @Override
     public final void a(Object value) {
-        WeakBindingReference ref = this.weakRef;
-        ViewBindingHolder binding = (ViewBindingHolder) ref.get();
+        ViewBindingHolder binding = (ViewBindingHolder) this.weakRef.get();
         // Once the binding has been collected, its reference is unregistered and nothing else
         // runs.
         if (binding == null) {
-            ref.unregister();
+            this.weakRef.unregister();
         }
 
         if (binding != null) {
-            B_2 target = ref.target;
             // Skipped while a rebind is already pending. Otherwise a change to field 0 runs the
             // bindings immediately.
-            if (!binding.pendingRebind && binding.onFieldChange(0, target)) {
+            if (!binding.pendingRebind && binding.onFieldChange(0, this.weakRef.target)) {
                 binding.executeBindings();
             }
 
@@ -42,13 +39,12 @@ public final class WeakLifecycleObserver implements C_2 {
     }
 
     public final void observe(B_2 liveData) {
-        Reference ownerRef = this.owner;
         r_2 lifecycleOwner;
         // Subscribing needs a live lifecycle owner. Without one, observe does nothing.
-        if (ownerRef == null) {
+        if (this.owner == null) {
             lifecycleOwner = null;
         } else {
-            lifecycleOwner = (r_2) ownerRef.get();
+            lifecycleOwner = (r_2) this.owner.get();
         }
         if (lifecycleOwner != null) {
             liveData.e(lifecycleOwner, this);
