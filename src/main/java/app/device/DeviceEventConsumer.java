@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.device.ui.ButtonEnabler;
 import app.device.ui.ConnectErrorHandler;
 import app.device.ui.ModemSettingsFragment;
@@ -66,7 +66,7 @@ import ru.quaririx.monitor.R;
  * kind selects the branch in accept and subscribe. The Observable source ignores kind and always
  * expects a ReadEventLogHandler with a Snapshot.
  */
-public final class DeviceEventConsumer implements ThrowingConsumer, OnSubscribe, ObservableOnSubscribe<Object> {
+public final class DeviceEventConsumer implements Consumer<Object>, OnSubscribe, ObservableOnSubscribe<Object> {
    public final int kind;
    public final Object owner;
    public final Object payload;

@@ -2,7 +2,7 @@ package app.device;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.modem.core.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
@@ -21,7 +21,7 @@ import java.util.List;
  * accept expects a TariffSchedulePresenter owner and subscribe expects a DeviceHandler. owner must match
  * the method that is used.
  */
-public final class ProgrammableFlagConsumer implements ThrowingConsumer, OnSubscribe {
+public final class ProgrammableFlagConsumer implements Consumer<Object>, OnSubscribe {
    public final Object owner;
    public final boolean enabled;
 

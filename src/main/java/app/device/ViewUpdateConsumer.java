@@ -1,6 +1,6 @@
 package app.device;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.modem.protocol.ResponseStatus;
 import app.tariff.DailySchedules;
 import app.tariff.TariffEntry;
@@ -19,7 +19,7 @@ import ru.quaririx.monitor.R;
  * Callbacks for TariffSchedulePresenter. kind 0 handles schedule or status results, kind 4 refreshes the
  * selection, and the other kinds show an error dialog with retry actions.
  */
-public final class ViewUpdateConsumer implements ThrowingConsumer {
+public final class ViewUpdateConsumer implements Consumer<Object> {
    public final int kind;
    public final TariffSchedulePresenter owner;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.device.ui.ErrorHandlerListener;
 import app.meter.ProfileBuffer;
 import app.modem.protocol.ResponseStatus;
@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 /**
  * One consumer class for every stage of the presenter's load chains, with kind picking the stage.
  */
-public final class ResultConsumer implements ThrowingConsumer {
+public final class ResultConsumer implements Consumer<Object> {
     public final int kind;
     public final EnergyArraysPresenter presenter;
 
@@ -34,7 +34,7 @@ public final class ResultConsumer implements ThrowingConsumer {
         this.presenter = energyArraysPresenter;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

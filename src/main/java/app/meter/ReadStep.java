@@ -10,12 +10,13 @@ import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import logging.Logging;
 import handler.BaseHandler;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Step 1 reads packed level data from physical memory. Every other step requests the
  * transformation coefficients and the execution version.
  */
-public final class ReadStep implements app.callback.ThrowingConsumer,
+public final class ReadStep implements Consumer<Object>,
                                 OnSubscribe {
     
     public final int step;

@@ -4,13 +4,13 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.tariff.CallbackForwarder;
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Receives the result of the coefficient read: TRUE reruns ReadSequence, and any other value, such
  * as a failure status, goes straight to the caller.
  */
-public final class ResponseHandler implements ThrowingConsumer {
+public final class ResponseHandler implements Consumer<Object> {
     
     public final byte          prefix;
     public final SingleEmitter<Object> emitter;

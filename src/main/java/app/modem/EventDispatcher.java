@@ -1,6 +1,6 @@
 package app.modem;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
@@ -16,7 +16,7 @@ import app.handler.BaseHandler;
 
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
 
-public final class EventDispatcher implements ThrowingConsumer {
+public final class EventDispatcher implements Consumer<Object> {
 
     /**
      * Kinds 0 to 13 select accept branches.

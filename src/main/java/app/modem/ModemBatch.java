@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.reactive.EmitterSource;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
@@ -20,7 +20,7 @@ import app.handler.BaseHandler;
 /**
  * The kind picks which request subscribe builds; accept handles errors.
  */
-public final class ModemBatch implements ThrowingConsumer, EmitterSource {
+public final class ModemBatch implements Consumer<Object>, EmitterSource {
 
     public final int kind;
     public final StreamHandler handler;

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.reactive.EmitterSource;
 
 import io.reactivex.rxjava3.core.Single;
@@ -45,7 +45,7 @@ import app.handler.BaseHandler;
 /**
  * Runs the modem request selected by {@code kind}; as an error consumer it shows a retry dialog.
  */
-public final class ModemCommand implements ThrowingConsumer, EmitterSource {
+public final class ModemCommand implements Consumer<Object>, EmitterSource {
 
     /**
      * Selects the branch of subscribe. The types of target and argument depend on it.

@@ -2,14 +2,14 @@ package app.modem;
 
 import android.util.Log;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.modem.core.BaseHandler;
 import app.modem.protocol.TransferException;
 
 import app.parse.ParseException;
 
-public final class ReceiveHandler implements ThrowingConsumer {
+public final class ReceiveHandler implements Consumer<Object> {
 
     /**
      * The SingleEmitter or ObservableEmitter that gets the result.

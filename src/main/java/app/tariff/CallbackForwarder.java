@@ -1,13 +1,13 @@
 package app.tariff;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
 
 /**
  * Kind 0 treats the value as an error; any other kind passes it on as a success.
  */
-public final class CallbackForwarder implements ThrowingConsumer {
+public final class CallbackForwarder implements Consumer<Object> {
     public final int kind;
     public final SingleEmitter<Object> callback;
 

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.modem.core.BaseHandler;
 import app.reactive.EmitterSource;
 import app.single.Maybe;
@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * One class with several roles picked by kind: 0 appends a month result, 1 and the default keep a
  * Disposable, 2 resets the handler on error, and 3 in subscribe loads the templates.
  */
-public final class DeviceSyncConsumer implements ThrowingConsumer, EmitterSource {
+public final class DeviceSyncConsumer implements Consumer<Object>, EmitterSource {
     public final int kind;
     public final TariffScheduleHandler session;
 

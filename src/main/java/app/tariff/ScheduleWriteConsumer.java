@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.modem.core.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
@@ -17,7 +17,7 @@ import logging.Logging;
  * Kind 0 builds the month read frames, kind 1 returns the templates, and other kinds reset the
  * handler and then report the error.
  */
-public final class ScheduleWriteConsumer implements ThrowingConsumer {
+public final class ScheduleWriteConsumer implements Consumer<Object> {
     public final int kind;
     public final TariffScheduleHandler session;
     public final SingleEmitter<Object> callback;

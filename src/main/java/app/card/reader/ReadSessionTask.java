@@ -8,12 +8,13 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.reactive.SubscribeHandler;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Also serves as the disposable consumer: accept stores each subscription in the session's
  * disposables.
  */
-public final class ReadSessionTask implements SubscribeHandler, app.callback.ThrowingConsumer {
+public final class ReadSessionTask implements SubscribeHandler, Consumer<Object> {
     public final CardReaderSession session;
 
     public ReadSessionTask(CardReaderSession session) {

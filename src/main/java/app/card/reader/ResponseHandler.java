@@ -10,11 +10,12 @@ import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
 import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Kind 0 handles values; every other kind treats the argument as a Throwable.
  */
-public final class ResponseHandler implements app.callback.ThrowingConsumer {
+public final class ResponseHandler implements Consumer<Object> {
     public final int kind;
     public final CardReaderSession session;
     public final SingleEmitter<Object> callback;

@@ -1,6 +1,6 @@
 package app.device.ui;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.modem.protocol.ModemActionCallback;
 import app.response.ResponseHandler;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -16,7 +16,7 @@ import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModem
  * Runs when an upstream step emits obj. It reads device info with the stored pin code and data,
  * then hands the reply to ResponseHandler and ModemActionCallback.
  */
-public final class ConnectDeviceAction implements ThrowingConsumer {
+public final class ConnectDeviceAction implements Consumer<Object> {
     public final byte[] data;
     public final Byte pinCode;
     public final ModemSettingsFragment presenter;
@@ -33,7 +33,7 @@ public final class ConnectDeviceAction implements ThrowingConsumer {
         this.comment = str;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override // Consumer
     public final void accept(Object obj) {
         final ModemSettingsFragment modemSettingsFragment = this.presenter;
         final ConnectionFoundRadioModemView connectionFoundRadioModemView = this.resultView;

@@ -2,7 +2,7 @@ package app.device.ui;
 
 import android.util.Log;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.dialog.builder.AlertDialogBuilder;
 import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
@@ -11,7 +11,7 @@ import ui.screens.BaseScreen;
  * Kind selects the reaction. 0 and anything above 2 log the message under "connectDevice", 1 shows
  * an alert, and 2 only initialises the logger.
  */
-public final class ConnectErrorHandler implements ThrowingConsumer {
+public final class ConnectErrorHandler implements Consumer<Object> {
     public final int kind;
     public final ModemSettingsFragment presenter;
 
@@ -20,7 +20,7 @@ public final class ConnectErrorHandler implements ThrowingConsumer {
         this.presenter = modemSettingsFragment;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override // Consumer
     public final void accept(Object obj) {
         // obj must be a Throwable. The cast runs before the kind is checked, so every kind fails
         // the same way on other input.

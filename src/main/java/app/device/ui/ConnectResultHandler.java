@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.modem.protocol.ResponseStatus;
 import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.deviceopportunities.view.DeviceOpportunitiesView;
@@ -14,7 +14,7 @@ import ui.screens.BaseScreen;
  * Kind 1 takes a reply value. Kind 0 and kinds above 1 take a Throwable and offer a retry through
  * onDefaultClick.
  */
-public final class ConnectResultHandler implements ThrowingConsumer {
+public final class ConnectResultHandler implements Consumer<Object> {
     public final int kind;
     public final ConnectTask owner;
     public final View view;
@@ -25,7 +25,7 @@ public final class ConnectResultHandler implements ThrowingConsumer {
         this.view = view;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.device.CodeRunnable;
 import app.dialog.builder.AlertDialogBuilder;
 import androidx.appcompat.app.AlertDialog;
@@ -18,7 +18,7 @@ import ui.screens.BaseScreen;
  * Handles the reply from ConnectTask kind 0. Kind 0 takes the value and any other kind takes the
  * error. Both dismiss the dialog first, so no outcome leaves it on screen.
  */
-public final class ConnectionResultHandler implements ThrowingConsumer {
+public final class ConnectionResultHandler implements Consumer<Object> {
     public final int kind;
     public final ConnectTask owner;
     public final AlertDialog dialog;
@@ -31,7 +31,7 @@ public final class ConnectionResultHandler implements ThrowingConsumer {
         this.view = view;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

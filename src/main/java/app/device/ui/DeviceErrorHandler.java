@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.device.CodeRunnable;
 import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
@@ -13,7 +13,7 @@ import ui.screens.BaseScreen;
  * Error consumer for PinSubmitTask. Every kind shows a confirm dialog whose action resends through
  * onSendClick, then releases sendNumber.
  */
-public final class DeviceErrorHandler implements ThrowingConsumer {
+public final class DeviceErrorHandler implements Consumer<Object> {
     public final int kind;
     public final PinSubmitTask owner;
     public final View view;
@@ -24,7 +24,7 @@ public final class DeviceErrorHandler implements ThrowingConsumer {
         this.view = view;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override // Consumer
     public final void accept(Object obj) {
         // obj must be a Throwable. The cast runs before the kind is checked.
         Throwable th = (Throwable) obj;

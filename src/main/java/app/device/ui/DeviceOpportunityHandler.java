@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.observer.ObserverRunnable;
 import app.device.CodeRunnable;
 import ru.quaririx.monitor.R;
@@ -15,7 +15,7 @@ import ui.screens.BaseScreen;
  * Consumer for the device-info read started by ConnectRunnable kind 2. Kind 0 takes the reply and
  * any other kind takes the error.
  */
-public final class DeviceOpportunityHandler implements ThrowingConsumer {
+public final class DeviceOpportunityHandler implements Consumer<Object> {
     public final int kind;
     public final ConnectRunnable fragment;
     public final View view;
@@ -26,7 +26,7 @@ public final class DeviceOpportunityHandler implements ThrowingConsumer {
         this.view = view;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.observer.ObserverRunnable;
 import app.device.CodeRunnable;
 import ru.quaririx.monitor.R;
@@ -15,7 +15,7 @@ import ui.screens.BaseScreen;
  * Same flow as DeviceOpportunityHandler, used by ConnectRunnable kinds above 2. The success path
  * reads value 3 instead of 1.
  */
-public final class OpportunityHandler implements ThrowingConsumer {
+public final class OpportunityHandler implements Consumer<Object> {
     public final int kind;
     public final ConnectRunnable owner;
     public final View view;
@@ -26,7 +26,7 @@ public final class OpportunityHandler implements ThrowingConsumer {
         this.view = view;
     }
 
-    @Override // app.callback.ThrowingConsumer
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

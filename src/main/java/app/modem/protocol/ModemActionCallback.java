@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.callback.ThrowingFunction;
 import app.parse.ParseException;
 import app.device.CodeRunnable;
@@ -45,7 +45,7 @@ import java.util.HashMap;
  * apply - обработка ошибки обмена данными.
  * Ветка выбирается по mode.
  */
-public final class ModemActionCallback implements ThrowingFunction, ThrowingConsumer {
+public final class ModemActionCallback implements ThrowingFunction, Consumer<Object> {
     //фрагмент, задача или протокол, в зависимости от mode
     public final Object owner;
     //аргументы, смысл которых зависит от mode

@@ -1,6 +1,6 @@
 package app.modem.protocol;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.parse.ParseException;
 import app.device.protocol.ProtocolSession;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Sends one FrameContext per call over USB or TCP, as chosen by mode, and counts each attempt.
  */
-public final class ResponseConsumer implements ThrowingConsumer {
+public final class ResponseConsumer implements Consumer<Object> {
 
     public final TransferProtocol owner;
     public final ProtocolSession channel;

@@ -1,6 +1,6 @@
 package app.modem.protocol;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.device.protocol.ProtocolSession;
 import app.parse.ParseException;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Отправляет кадр через {@link ProtocolSession} после заданной задержки
  * и проверяет ответ через {@link TransferProtocol}.
  */
-public final class SendRecvAction implements ThrowingConsumer {
+public final class SendRecvAction implements Consumer<Object> {
 
     public final TransferProtocol protocol;
     public final int delaySeconds;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.callback.ErrorMapper;
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.device.DeviceEventConsumer;
 import app.device.protocol.ProtocolSession;
 import app.device.ui.DeviceErrorHandler;
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * are a PinSubmitTask, a byte[], a Byte, a byte[] and a View. For apply they are a
  * TransferProtocol, an ArrayList of frames, an AtomicInteger, a ProtocolSession and a HashMap.
  */
-public final class TcpErrorHandler implements ErrorMapper, ThrowingConsumer {
+public final class TcpErrorHandler implements ErrorMapper, Consumer<Object> {
 
     public final int mode;
     public final Object protocol;

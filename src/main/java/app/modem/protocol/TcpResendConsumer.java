@@ -1,6 +1,6 @@
 package app.modem.protocol;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.device.protocol.ProtocolSession;
 import app.parse.ParseException;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * This consumer resends a frame over TCP when a stream resumes after a reconnect. Unlike
  * SendRecvAction it has no configured delay, no first-frame flush and no counter.
  */
-public final class TcpResendConsumer implements ThrowingConsumer {
+public final class TcpResendConsumer implements Consumer<Object> {
 
     public final int mode;
     public final TransferProtocol protocol;

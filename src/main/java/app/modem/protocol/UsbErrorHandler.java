@@ -2,14 +2,14 @@ package app.modem.protocol;
 
 import android.util.Log;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.status.MessageRegistrar;
 
 /**
  * Обработчик ошибок обмена: сбрасывает состояние и в части режимов
  * пробрасывает {@link TransferException} дальше.
  */
-public final class UsbErrorHandler implements ThrowingConsumer {
+public final class UsbErrorHandler implements Consumer<Object> {
 
     public final TransferProtocol protocol;
     public final int mode;

@@ -3,13 +3,13 @@ package app.ui.report;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.model.EventLogGroup;
 import core.OpportunityItem;
 import opportunities.OpportunitiesAdapter;
 import ui.screens.BaseScreen;
 
-public final class EventLogGroupConsumer implements ThrowingConsumer {
+public final class EventLogGroupConsumer implements Consumer<Object> {
 
     public final int kind;
     public final EventLogGroupPresenter owner;

@@ -4,7 +4,7 @@ import actions.DispatchRunnable;
 
 import android.widget.Toast;
 
-import app.callback.ThrowingConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.config.ProtocolConfig;
 import app.device.ui.ErrorHandlerListener;
 import app.model.Snapshot;
@@ -26,7 +26,7 @@ import ui.screens.BaseScreen;
  * Kind 0 handles each emitted response. Any other kind treats the argument as a Throwable and
  * offers a reload dialog.
  */
-public final class ReportResultConsumer implements ThrowingConsumer {
+public final class ReportResultConsumer implements Consumer<Object> {
     public final int kind;
     public final ReportFragment owner;
 
