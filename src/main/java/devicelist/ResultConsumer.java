@@ -64,7 +64,7 @@ public final class ResultConsumer implements Consumer<Object> {
                     if (status.ordinal() != 3) {
                         Toast.makeText(activity, status.message, Toast.LENGTH_SHORT).show();
                     } else {
-                        owner.presenter.shutdown();
+                        owner.presenter.dispose();
                         owner.showRetryDialog(errorHandlerListener, owner.presenter, runnable, activity, false);
                     }
                 }

@@ -3,7 +3,7 @@ package app.device2;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
 
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -7,7 +7,7 @@ import java.time.LocalDateTime;
 import android.content.Context;
 
 import app.codec.Constants;
-import app.handler.BaseHandler;
+import app.modem.core.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;

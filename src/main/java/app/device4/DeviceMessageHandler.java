@@ -2,7 +2,7 @@ package app.device4;
 
 import dao.DeviceTypeDao;
 import dao.DeviceVersionExecutionDao;
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 import info.DeviceInfo;
 import app.model.DeviceType;
 import app.model.DeviceVersionExecution;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 import util.ByteUtils;
 
 /**

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.reactive.OnSubscribe;
 import app.modem.protocol.FrameContext;
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 /**
  * Builds the energy-array read requests for one code and prefix and sends them to the reader in

@@ -9,7 +9,7 @@ import app.reactive.OnSubscribe;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import logging.Logging;
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**

@@ -12,7 +12,7 @@ import app.modem.protocol.FrameContext;
 
 import opportunities.DeviceOpportunitiesPresenter;
 
-import app.handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import ru.quaririx.monitor.ui.connection.settings.view.ConnectionFoundRadioModemView;
 

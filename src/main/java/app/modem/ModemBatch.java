@@ -15,7 +15,7 @@ import app.modem.protocol.FrameContext;
 
 import app.util.Constants;
 
-import app.handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 /**
  * The kind picks which request subscribe builds; accept handles errors.

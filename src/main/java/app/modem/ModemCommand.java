@@ -40,7 +40,7 @@ import app.tariff.CallbackForwarder;
 
 import app.util.Constants;
 
-import app.handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 /**
  * Runs the modem request selected by {@code kind}; as an error consumer it shows a retry dialog.

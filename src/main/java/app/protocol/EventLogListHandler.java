@@ -2,7 +2,7 @@ package app.protocol;
 
 import android.content.Context;
 
-import app.handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 /**
  * Database access for the event log list of a group; all behaviour comes from the base class.

@@ -11,7 +11,7 @@ import app.modem.protocol.ResponseStatus;
 import app.sink.ByteSink;
 import app.sink.NullSink;
 import app.status.StatusReport;
-import app.handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 

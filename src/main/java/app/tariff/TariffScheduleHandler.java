@@ -3,7 +3,7 @@ package app.tariff;
 import android.content.Context;
 
 import app.device4.DeviceMessageHandler;
-import app.handler.BaseHandler;
+import app.modem.core.BaseHandler;
 import app.modem.protocol.FrameContext;
 import app.ui.dispatch.CallbackDispatcher;
 import io.reactivex.rxjava3.core.Single;

@@ -4,7 +4,7 @@ import reactive.EmitterSource;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
 
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import app.device.protocol.ProtocolSession;
 

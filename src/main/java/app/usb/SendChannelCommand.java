@@ -6,7 +6,7 @@ import reactive.EmitterSource;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
 
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import channel.ChannelType;
 

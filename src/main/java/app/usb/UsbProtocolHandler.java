@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import codec.Hex;
 import compat.Enums;
 import app.device.protocol.DeviceNames;
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 import app.model.DeviceEntity;
 import app.modem.ReceiveHandler;
 import app.modem.protocol.CaseRunnable;

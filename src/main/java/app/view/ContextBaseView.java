@@ -2,7 +2,7 @@ package app.view;
 
 import android.content.Context;
 
-import app.handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 /**
  * Adds nothing to BaseHandler; it only passes the context up.

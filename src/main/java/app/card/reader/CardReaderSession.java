@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.device4.DeviceMessageHandler;
-import app.handlers.BaseHandler;
+import app.modem.core.BaseHandler;
 import app.model.StatusWord;
 import app.model.DeviceType;
 import app.modem.protocol.CommandCode;
@@ -50,8 +50,8 @@ public final class CardReaderSession extends BaseHandler {
     /**
      * The delegate is shut down along with this handler.
      */
-    @Override public final void shutdown() {
-        super.shutdown();
+    @Override public final void dispose() {
+        super.dispose();
 
         delegate.dispose();
     }

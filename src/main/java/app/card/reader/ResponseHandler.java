@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.device4.DeviceState;
-import app.handlers.BaseHandler;
+import app.modem.core.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;

@@ -41,7 +41,7 @@ import app.ui.ValueFormatter;
 import functions.ThrowingConsumer;
 import functions.Transformer;
 
-import handler.BaseHandler;
+import app.modem.core.BaseHandler;
 
 import header.RecordHeader;
 

@@ -40,7 +40,7 @@ public final class RunDispatcher implements Action {
 
 			break;
 		default:
-			((StatusWordPresenter) this.target).presenter.shutdown();
+			((StatusWordPresenter) this.target).presenter.dispose();
 		}
 	}
 }

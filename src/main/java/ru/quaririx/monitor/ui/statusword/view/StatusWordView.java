@@ -38,7 +38,7 @@ public class StatusWordView extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // The session is closed before the activity finishes.
-        presenter.presenter.shutdown();
+        presenter.presenter.dispose();
         super.onBackPressed();
     }
 }
