@@ -29,7 +29,7 @@ import app.observer.EntryRunnable;
 import app.protocol.EventLogCollector;
 import app.protocol.ReadEventLogHandler;
 import app.protocol.ReverseIndexOperator;
-import app.reactive.OnSubscribe;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import app.settings.SettingsCallback;
 import app.tariff.CallbackForwarder;
 import app.tariff.TariffEntry;
@@ -66,7 +66,7 @@ import ru.quaririx.monitor.R;
  * kind selects the branch in accept and subscribe. The Observable source ignores kind and always
  * expects a ReadEventLogHandler with a Snapshot.
  */
-public final class DeviceEventConsumer implements Consumer<Object>, OnSubscribe, ObservableOnSubscribe<Object> {
+public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubscribe<Object>, ObservableOnSubscribe<Object> {
    public final int kind;
    public final Object owner;
    public final Object payload;

@@ -7,7 +7,7 @@ import app.modem.core.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
-import app.reactive.OnSubscribe;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import app.tariff.TariffEntry;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * accept expects a TariffSchedulePresenter owner and subscribe expects a DeviceHandler. owner must match
  * the method that is used.
  */
-public final class ProgrammableFlagConsumer implements Consumer<Object>, OnSubscribe {
+public final class ProgrammableFlagConsumer implements Consumer<Object>, SingleOnSubscribe<Object> {
    public final Object owner;
    public final boolean enabled;
 

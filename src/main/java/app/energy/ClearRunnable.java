@@ -1,11 +1,11 @@
 package app.energy;
 
-import app.callback.ThrowingAction;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Final action of both load chains. Both kinds dispose the current repository.
  */
-public final class ClearRunnable implements ThrowingAction {
+public final class ClearRunnable implements Action {
     public final int kind;
     public final EnergyArraysPresenter presenter;
 
@@ -14,7 +14,7 @@ public final class ClearRunnable implements ThrowingAction {
         this.presenter = energyArraysPresenter;
     }
 
-    @Override // app.callback.ThrowingAction
+    @Override // Action
     public final void run() {
         switch (this.kind) {
             case 0:

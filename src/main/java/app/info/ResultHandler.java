@@ -22,8 +22,9 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 
 import ru.quaririx.monitor.R;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ResultHandler implements v2.b_2 {
+public final class ResultHandler implements Consumer<Object> {
 
 	public final DeviceInfoActivity owner;
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import app.reactive.OnSubscribe;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import app.modem.protocol.FrameContext;
 import app.modem.core.BaseHandler;
 
@@ -15,7 +15,7 @@ import app.modem.core.BaseHandler;
  * Builds the energy-array read requests for one code and prefix and sends them to the reader in
  * one batch.
  */
-public final class ReadSequence implements OnSubscribe {
+public final class ReadSequence implements SingleOnSubscribe<Object> {
     
     public final byte           prefix;
     public final MeterReader   reader;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
-import app.reactive.OnSubscribe;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import logging.Logging;
@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.functions.Consumer;
  * transformation coefficients and the execution version.
  */
 public final class ReadStep implements Consumer<Object>,
-                                OnSubscribe {
+                                SingleOnSubscribe<Object> {
     
     public final int step;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import app.reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
 
@@ -20,7 +20,7 @@ import app.modem.core.BaseHandler;
 /**
  * The kind picks which request subscribe builds; accept handles errors.
  */
-public final class ModemBatch implements Consumer<Object>, EmitterSource {
+public final class ModemBatch implements Consumer<Object>, SingleOnSubscribe<Object> {
 
     public final int kind;
     public final StreamHandler handler;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import app.reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
@@ -45,7 +45,7 @@ import app.modem.core.BaseHandler;
 /**
  * Runs the modem request selected by {@code kind}; as an error consumer it shows a retry dialog.
  */
-public final class ModemCommand implements Consumer<Object>, EmitterSource {
+public final class ModemCommand implements Consumer<Object>, SingleOnSubscribe<Object> {
 
     /**
      * Selects the branch of subscribe. The types of target and argument depend on it.

@@ -1,6 +1,8 @@
 package app.presenter;
 
-public final class DisposeRunnable implements v2.a_2 {
+import io.reactivex.rxjava3.functions.Action;
+
+public final class DisposeRunnable implements Action {
 	
 	public final int mode;
 	public final StatusPresenter presenter;

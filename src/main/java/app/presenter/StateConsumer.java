@@ -16,12 +16,13 @@ import ru.quaririx.monitor.R;
 
 import ui.screens.BaseScreen;
 import ui.screens.DelayTask;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * The mode picks the reaction. Each request in StatusPresenter passes one mode for its result and
  * another for its failure.
  */
-public final class StateConsumer implements v2.b_2 {
+public final class StateConsumer implements Consumer<Object> {
 	
 	public final int mode;
 	public final StatusPresenter presenter;

@@ -1,9 +1,11 @@
 package app.settings;
 
+import io.reactivex.rxjava3.functions.Action;
+
 /**
  * Every kind runs the same refresh; kind does not change behaviour.
  */
-public final class RequestEndAction implements v2.a_2 {
+public final class RequestEndAction implements Action {
     public final int kind;
     public final SeasonalTimePresenter owner;
 
@@ -12,7 +14,7 @@ public final class RequestEndAction implements v2.a_2 {
         this.owner = owner;
     }
 
-    @Override // v2.a_2
+    @Override // Action
     public final void run() {
         switch(this.kind) {
             case 0: {

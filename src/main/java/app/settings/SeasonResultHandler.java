@@ -5,12 +5,13 @@ import android.widget.Toast;
 import app.modem.protocol.ResponseStatus;
 import ui.screens.BaseScreen;
 import app.device3.Season;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles the result of applying a season. Kind 0 gets the response; any other kind gets a
  * Throwable.
  */
-public final class SeasonResultHandler implements v2.b_2 {
+public final class SeasonResultHandler implements Consumer<Object> {
     public final int kind;
     public final SeasonalTimePresenter owner;
     public final Season season;
@@ -21,7 +22,7 @@ public final class SeasonResultHandler implements v2.b_2 {
         this.season = season;
     }
 
-    @Override  // v2.b_2
+    @Override  // Consumer
     public final void accept(Object result) {
         switch(this.kind) {
             case 0: {

@@ -9,12 +9,13 @@ import app.modem.protocol.ResponseStatus;
 import ui.screens.BaseScreen;
 import app.device3.Season;
 import util.Constants;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Kinds 0 and 1 handle season toggle results. Kind 2 and the default handle loading the device
  * info.
  */
-public final class StateResultHandler implements v2.b_2 {
+public final class StateResultHandler implements Consumer<Object> {
     public final int kind;
     public final SeasonalTimePresenter owner;
 
@@ -23,7 +24,7 @@ public final class StateResultHandler implements v2.b_2 {
         this.owner = owner;
     }
 
-    @Override // v2.b_2
+    @Override // Consumer
     public final void accept(Object result) {
         switch(this.kind) {
             case 0: {

@@ -4,12 +4,13 @@ import android.widget.Toast;
 
 import app.modem.protocol.ResponseStatus;
 import ui.screens.BaseScreen;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles the result of a schedule flag write. Kind 0 gets the response; any other kind gets a
  * Throwable.
  */
-public final class ToastResultHandler implements v2.b_2 {
+public final class ToastResultHandler implements Consumer<Object> {
     public final int kind;
     public final boolean enabled;
     public final SeasonalTimePresenter owner;
@@ -20,7 +21,7 @@ public final class ToastResultHandler implements v2.b_2 {
         this.enabled = enabled;
     }
 
-    @Override // v2.b_2
+    @Override // Consumer
     public final void accept(Object result) {
         switch(this.kind) {
             case 0: {

@@ -8,7 +8,7 @@ import java.util.stream.IntStream;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import app.modem.core.BaseHandler;
-import app.reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import app.single.Maybe;
 import app.ui.dispatch.RunDispatcher;
 
@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * One class with several roles picked by kind: 0 appends a month result, 1 and the default keep a
  * Disposable, 2 resets the handler on error, and 3 in subscribe loads the templates.
  */
-public final class DeviceSyncConsumer implements Consumer<Object>, EmitterSource {
+public final class DeviceSyncConsumer implements Consumer<Object>, SingleOnSubscribe<Object> {
     public final int kind;
     public final TariffScheduleHandler session;
 

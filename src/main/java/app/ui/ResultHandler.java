@@ -1,6 +1,8 @@
 package app.ui;
 
-public final class ResultHandler implements v2.b_2 {
+import io.reactivex.rxjava3.functions.Consumer;
+
+public final class ResultHandler implements Consumer<Object> {
     public final int kind;
     public final ResultScreen owner;
 

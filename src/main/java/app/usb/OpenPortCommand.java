@@ -7,7 +7,7 @@ import com.hoho.android.usbserial.driver.UsbSerialPort;
 
 import java.io.IOException;
 
-import reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
 
@@ -17,7 +17,7 @@ import usb.UsbSerialTransfer;
  * Opens the driver's port on a fresh USB connection, applies the line settings and publishes the
  * transfer as the shared usbTransfer before emitting true.
  */
-public final class OpenPortCommand implements EmitterSource {
+public final class OpenPortCommand implements SingleOnSubscribe<Object> {
    public final UsbProtocolHandler controller;
    public final boolean alertSequence;
    public final int reRequestNumber;

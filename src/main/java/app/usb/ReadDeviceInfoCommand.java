@@ -1,6 +1,6 @@
 package app.usb;
 
-import reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Replaces the shared BaseHandler session, then queues the serial-number request. Mode 0 uses the
  * USB serial transfer; any other mode uses the TCP connection.
  */
-public final class ReadDeviceInfoCommand implements EmitterSource {
+public final class ReadDeviceInfoCommand implements SingleOnSubscribe<Object> {
    public final int mode;
    public final UsbProtocolHandler controller;
    public final Byte address;

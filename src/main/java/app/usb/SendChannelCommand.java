@@ -2,7 +2,7 @@ package app.usb;
 
 import dao.DeviceConnectionSettingsDao;
 
-import reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Builds connection settings for the channel from the current BaseHandler session, sends them as
  * one command record and emits true.
  */
-public final class SendChannelCommand implements EmitterSource {
+public final class SendChannelCommand implements SingleOnSubscribe<Object> {
    public final int channelType;
    public final UsbProtocolHandler controller;
    public final String label;

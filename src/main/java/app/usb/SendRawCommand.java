@@ -1,6 +1,6 @@
 package app.usb;
 
-import reactive.EmitterSource;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Installs a new serial session holding the header (prefix) and password. Then mode 0 asks for
  * the version, mode 1 starts a search, and any other mode only emits true.
  */
-public final class SendRawCommand implements EmitterSource {
+public final class SendRawCommand implements SingleOnSubscribe<Object> {
    public final int mode;
    public final UsbProtocolHandler controller;
    public final byte[] header;

@@ -1,9 +1,11 @@
 package ui.screens;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Mode 0 runs the action only when the result equals Boolean true. Other modes always run it.
  */
-public final class RunOnResult implements v2.b_2 {
+public final class RunOnResult implements Consumer<Object> {
     public final Runnable action;
     public final int mode;
 

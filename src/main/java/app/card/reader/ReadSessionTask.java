@@ -7,14 +7,14 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import app.reactive.SubscribeHandler;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Also serves as the disposable consumer: accept stores each subscription in the session's
  * disposables.
  */
-public final class ReadSessionTask implements SubscribeHandler, Consumer<Object> {
+public final class ReadSessionTask implements SingleOnSubscribe<Object>, Consumer<Object> {
     public final CardReaderSession session;
 
     public ReadSessionTask(CardReaderSession session) {

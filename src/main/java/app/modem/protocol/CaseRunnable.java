@@ -1,9 +1,9 @@
 package app.modem.protocol;
 
 import app.base.BaseHandler;
-import app.callback.CallbackAction;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class CaseRunnable implements CallbackAction {
+public final class CaseRunnable implements Action {
 
     public final int mode;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 
 import io.reactivex.rxjava3.functions.Consumer;
-import app.callback.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 import app.parse.ParseException;
 import app.device.CodeRunnable;
 import app.device.protocol.ProtocolSession;
@@ -45,7 +45,7 @@ import java.util.HashMap;
  * apply - обработка ошибки обмена данными.
  * Ветка выбирается по mode.
  */
-public final class ModemActionCallback implements ThrowingFunction, Consumer<Object> {
+public final class ModemActionCallback implements Function<Object, Object>, Consumer<Object> {
     //фрагмент, задача или протокол, в зависимости от mode
     public final Object owner;
     //аргументы, смысл которых зависит от mode

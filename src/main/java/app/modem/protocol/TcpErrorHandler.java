@@ -3,7 +3,7 @@ package app.modem.protocol;
 import android.util.Log;
 import android.view.View;
 
-import app.callback.ErrorMapper;
+import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.device.DeviceEventConsumer;
 import app.device.protocol.ProtocolSession;
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * are a PinSubmitTask, a byte[], a Byte, a byte[] and a View. For apply they are a
  * TransferProtocol, an ArrayList of frames, an AtomicInteger, a ProtocolSession and a HashMap.
  */
-public final class TcpErrorHandler implements ErrorMapper, Consumer<Object> {
+public final class TcpErrorHandler implements Function<Throwable, ObservableSource<FrameContext>>, Consumer<Object> {
 
     public final int mode;
     public final Object protocol;

@@ -29,6 +29,7 @@ import dao.DeviceDao;
 import app.db.schema.DeviceDeleteAdapter;
 
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.SingleEmitter;
 
 import entries.RecordEntry;
@@ -38,8 +39,8 @@ import app.protocol.EventLogGroupHandler;
 
 import app.ui.ValueFormatter;
 
-import functions.ThrowingConsumer;
-import functions.Transformer;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import app.modem.core.BaseHandler;
 
@@ -78,7 +79,7 @@ import app.modem.protocol.ResponseStatus;
 
 
 
-import reactive.ObserverCallback;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 import records.RecordGroup;
 
@@ -133,11 +134,11 @@ import java.util.stream.IntStream;
 import ru.quaririx.monitor.R;
 
 public final class CallbackDispatcher implements
-	ThrowingConsumer,
-	Transformer,
+	Consumer<Object>,
+	Function<Object, ObservableSource<Object>>,
 	ObservableOnSubscribe<Object>,
 	PopupMenu.OnMenuItemClickListener,
-	ObserverCallback,
+	SingleOnSubscribe<Object>,
 	ResultCallback {
 
 	public final int kind;

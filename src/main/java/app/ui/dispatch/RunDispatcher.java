@@ -4,7 +4,7 @@ import devicelist.StatusWordPresenter;
 
 import io.reactivex.rxjava3.core.SingleEmitter;
 
-import functions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 import app.info.DeviceInfoActivity;
 

@@ -2,7 +2,7 @@ package app.ui.report;
 
 import android.widget.Toast;
 
-import app.callback.ThrowingAction;
+import io.reactivex.rxjava3.functions.Action;
 
 import java.util.ArrayList;
 import java.util.stream.IntStream;
@@ -15,7 +15,7 @@ import ui.screens.BaseScreen;
 /**
  * Kind 0 builds the table once loading completes; any other kind closes the event log handler.
  */
-public final class TableLoadTask implements ThrowingAction {
+public final class TableLoadTask implements Action {
     public final int kind;
     public final ReportFragment owner;
 

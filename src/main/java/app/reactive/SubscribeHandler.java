@@ -1,7 +1,0 @@
-package app.reactive;
-
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
-
-/** The app's name for RxJava 3's SingleOnSubscribe of any value. */
-public interface SubscribeHandler extends SingleOnSubscribe<Object> {
-}

@@ -1,7 +1,0 @@
-package reactive;
-
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
-
-/** The app's name for RxJava 3's SingleOnSubscribe of any value. */
-public interface EmitterSource extends SingleOnSubscribe<Object> {
-}
