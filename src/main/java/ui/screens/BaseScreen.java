@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -84,8 +85,8 @@ public abstract class BaseScreen {
         // "False", so the light branch is the default.
         darkTheme = Boolean.parseBoolean(settings.getString("app_theme", "False"));
         if (darkTheme) {
-            g.p_2.m(2);
-        } else g.p_2.m(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        } else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     /**

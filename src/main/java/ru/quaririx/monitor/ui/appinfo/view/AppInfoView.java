@@ -19,7 +19,7 @@ import app.databinding.FrameDataBinding;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 
 import ru.quaririx.monitor.R;
@@ -29,7 +29,7 @@ import util.ViewUtils;
 /**
  * Activity for the app info screen; AppInfoPresenter holds the row views, texts and icons it fills in.
  */
-public class AppInfoView extends i {
+public class AppInfoView extends AppCompatActivity {
 
     public AppInfoPresenter presenter;
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ru.quaririx.monitor.R;
 
@@ -16,7 +16,7 @@ import app.device.ui.ModemSettingsFragment;
 
 import app.usb.UsbProtocolHandler;
 
-public class ConnectionFoundRadioModemView extends i {
+public class ConnectionFoundRadioModemView extends AppCompatActivity {
 
     public ModemSettingsFragment presenter;
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.databinding.ConnectionFormBase;
 import app.databinding.ConnectionFormBinding;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import listener.AutoCompleteClickListener;
@@ -24,7 +24,7 @@ import app.device.ui.ModemSettingsFragment;
  * Edits the ConnectionData passed under WITH_DATA_KEY when present; otherwise the presenter starts
  * with no data.
  */
-public class ConnectionSettingsOidView extends i {
+public class ConnectionSettingsOidView extends AppCompatActivity {
 
     public ModemSettingsFragment presenter;
 

@@ -19,7 +19,7 @@ import com.journeyapps.barcodescanner.ScanOptions;
 import app.databinding.ConnectionFormRadioModemBinding;
 import app.ui.dispatch.CallbackDispatcher;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listener.AutoCompleteClickListener;
 
@@ -29,7 +29,7 @@ import ru.quaririx.monitor.R;
 
 import app.device.ui.ModemSettingsFragment;
 
-public class ConnectionSettingsRadioModemView extends i {
+public class ConnectionSettingsRadioModemView extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
     public ModemSettingsFragment presenter;

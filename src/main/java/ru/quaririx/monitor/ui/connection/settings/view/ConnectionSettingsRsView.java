@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.databinding.ConnectionFormBaseBinding;
 import app.databinding.ConnectionFormCompactBinding;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import listener.AutoCompleteClickListener;
@@ -20,7 +20,7 @@ import ru.quaririx.monitor.R;
 
 import app.device.ui.ModemSettingsFragment;
 
-public class ConnectionSettingsRsView extends i {
+public class ConnectionSettingsRsView extends AppCompatActivity {
 
     public ModemSettingsFragment presenter;
     public EditText commentField;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.databinding.CommentActionBaseBinding;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import model.ConnectionData;
@@ -14,7 +14,7 @@ import ru.quaririx.monitor.R;
 
 import app.device.ui.ModemSettingsFragment;
 
-public class ConnectionSettingsTcpView extends i {
+public class ConnectionSettingsTcpView extends AppCompatActivity {
 
     public ModemSettingsFragment presenter;
 

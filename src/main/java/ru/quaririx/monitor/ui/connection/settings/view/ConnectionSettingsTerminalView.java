@@ -8,7 +8,7 @@ import android.widget.EditText;
 import app.databinding.SingleFieldBaseBinding;
 import app.databinding.SingleFieldBinding;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import listener.AutoCompleteClickListener;
@@ -20,7 +20,7 @@ import app.device.ui.ModemSettingsFragment;
 /**
  * Always starts with a new, empty presenter; this screen reads no intent data.
  */
-public class ConnectionSettingsTerminalView extends i {
+public class ConnectionSettingsTerminalView extends AppCompatActivity {
 
     public ModemSettingsFragment presenter;
     public EditText commentField;

@@ -1,7 +1,0 @@
-package g;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-/** The app's name for AppCompat's AppCompatActivity, the base of its screens. */
-public class i extends AppCompatActivity {
-}
