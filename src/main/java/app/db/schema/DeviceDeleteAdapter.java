@@ -1,12 +1,14 @@
 package app.db.schema;
 
+import androidx.room.SharedSQLiteStatement;
+
 import ru.quaririx.monitor.domain.database.AppDatabase_Impl;
 
 /**
  * Fixed deletes: default removes one device by serial number, 2 empties device, 1 removes every
  * settings row of one device, and 0 removes one row by serial number and connection type.
  */
-public final class DeviceDeleteAdapter extends P3.c_2 {
+public final class DeviceDeleteAdapter extends SharedSQLiteStatement {
     /** Selects which delete statement this instance serves. */
     public final int kind;
 
@@ -16,7 +18,7 @@ public final class DeviceDeleteAdapter extends P3.c_2 {
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         switch (this.kind) {
             default: {
                 return "DELETE FROM device WHERE serial_num = ?";

@@ -49,7 +49,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         RoomOpenHelper.Delegate schema = new RoomOpenHelper.Delegate(4) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
-                DatabaseSchema.createAllTables(new r0.c_2(db));
+                DatabaseSchema.createAllTables(db);
             }
 
             @Override
@@ -74,7 +74,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                return DatabaseSchema.validateMigration(new r0.c_2(db));
+                return DatabaseSchema.validateMigration(db);
             }
         };
         RoomOpenHelper config = new RoomOpenHelper(configuration, schema, "ca5442ed0f7ee4652325e9f4eac096d6");
