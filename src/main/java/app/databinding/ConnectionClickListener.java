@@ -10,12 +10,11 @@ import app.device.ui.ButtonEnabler;
 import app.device.ui.ConnectRunnable;
 import app.device.ui.ModemSettingsFragment;
 import app.modem.ModemCommand;
-import app.rx.CallableOperation;
-import app.rx.LinkedOperation;
-import app.rx.Operation;
-import app.scheduler.SchedulerPool;
 import app.ui.dispatch.CallbackDispatcher;
 import app.ui.thread.UiScheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import rules.RuleValidator;
 import validation.ValidationResult;
 import validation.Validator;
@@ -173,17 +172,17 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     ModemCommand command = new ModemCommand(fragment.repository, fragment.extra, func, reg, count, 3);
                     // The command runs on a background scheduler. Results come back on the UI
                     // scheduler, so the callbacks can touch views.
-                    Operation operation = new CallableOperation(0, command)
-                        .runOn(SchedulerPool.background)
-                        .deliverOn(UiScheduler.get());
+                    Single<Object> operation = Single.create(command)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(UiScheduler.get());
                     // With the socket open the serial number is read; a failed connect shows its
                     // message and releases the button.
                     CallbackDispatcher dispatcher = new CallbackDispatcher(11, onResponse);
-                    LinkedOperation withResponse = new LinkedOperation(operation, dispatcher, 2);
+                    Single<Object> withResponse = operation.doOnSuccess(dispatcher);
                     DeviceEventConsumer errorHandler = new DeviceEventConsumer(fragment, 7, onFailure);
                     // The chain runs operation, then response dispatcher, then error handler.
-                    // Nothing executes until start().
-                    new LinkedOperation(withResponse, errorHandler, 0).start();
+                    // Nothing executes until subscribe().
+                    withResponse.doOnError(errorHandler).subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                 } else {
                     // On any invalid field, an error is shown and the button's busy state is
                     // cleared.

@@ -9,7 +9,6 @@ import java.util.stream.IntStream;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.modem.core.BaseHandler;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
-import app.single.Maybe;
 import app.ui.dispatch.RunDispatcher;
 
 import io.reactivex.rxjava3.core.Flowable;
@@ -74,7 +73,7 @@ public final class DeviceSyncConsumer implements Consumer<Object>, SingleOnSubsc
                 // handler and reports errors to callback.
                 Single<Object> single = session.requestTemplates().observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
                 DeviceSyncConsumer consumer = new DeviceSyncConsumer(session, 4);
-                Maybe subscribed = new Maybe(single, consumer, 1);
+                Single<Object> subscribed = single.doOnSubscribe(consumer);
                 ScheduleWriteConsumer resultConsumer = new ScheduleWriteConsumer(session, callback, 1);
                 subscribed.doOnSuccess(resultConsumer).doOnError(new ScheduleWriteConsumer(session, callback, 2)).subscribe(value -> { }, error -> { });
                 return;

@@ -2,7 +2,7 @@ package app.tariff;
 
 import java.util.function.IntFunction;
 import app.eventlog.EventLogLoader;
-import app.single.ObservableCreate;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Maps a month number, 1 to 12 from DeviceSyncConsumer, to a deferred request for that month.
@@ -18,7 +18,7 @@ public final class MonthRequestFactory implements IntFunction<Object> {
     public final Object apply(int month) {
         this.handler.getClass();
         EventLogLoader request = new EventLogLoader(this.handler, month, 1);
-        return new ObservableCreate(0, request);
+        return Single.create(request);
     }
 
 }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import concurrent.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.ui.dispatch.CallbackDispatcher;
 
@@ -10,12 +10,10 @@ import app.modem.EventDispatcher;
 
 import io.reactivex.rxjava3.core.Single;
 
-import reactive.CallableSingle;
-import reactive.SingleOperator;
 
 import records.CommandRecord;
 
-import scheduler.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import timeline.DeleteTask;
 import timeline.SavedDeviceRepository;
@@ -43,23 +41,23 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 DeleteTask task = new DeleteTask(repository, this.item, 0);
                 // The task runs on the IO scheduler and its result is delivered on the main
                 // scheduler, so the callbacks after it run on the main thread.
-                Single source = new CallableSingle(0, task)
-                        .subscribeOn(Schedulers.IO)
-                        .observeOn(MainSchedulers.getScheduler());
+                Single source = Single.create(task)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
                 // Each kind reports through its own dispatcher code, 18 for kind 0 and 19
                 // otherwise, and this listener is passed along with it.
-                SingleOperator withCallback = new SingleOperator(source, new CallbackDispatcher(18, this), 2);
-                new SingleOperator(withCallback, new EventDispatcher(10), 0).subscribe();
+                Single withCallback = source.doOnSuccess(new CallbackDispatcher(18, this));
+                withCallback.doOnError(new EventDispatcher(10)).subscribe();
                 break;
             }
             default: {
                 SavedDeviceRepository repository = owner.repository;
                 DeleteTask task = new DeleteTask(repository, this.item, 1);
-                Single source = new CallableSingle(0, task)
-                        .subscribeOn(Schedulers.IO)
-                        .observeOn(MainSchedulers.getScheduler());
-                SingleOperator withCallback = new SingleOperator(source, new CallbackDispatcher(19, this), 2);
-                new SingleOperator(withCallback, new EventDispatcher(10), 0).subscribe();
+                Single source = Single.create(task)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+                Single withCallback = source.doOnSuccess(new CallbackDispatcher(19, this));
+                withCallback.doOnError(new EventDispatcher(10)).subscribe();
                 break;
             }
         }

@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import concurrent.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.ui.dispatch.CallbackDispatcher;
 
@@ -15,8 +15,6 @@ import app.modem.EventDispatcher;
 
 import io.reactivex.rxjava3.core.Single;
 
-import reactive.CallableSingle;
-import reactive.SingleOperator;
 
 import rules.RuleValidator;
 
@@ -25,7 +23,7 @@ import validation.Validator;
 
 import records.CommandRecord;
 
-import scheduler.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import timeline.SaveTask;
 import timeline.SavedDeviceRepository;
@@ -66,11 +64,11 @@ public final class SaveClickListener implements View.OnClickListener {
         if (result.valid) {
             SavedDeviceRepository repository = owner.repository;
             SaveTask task = new SaveTask(repository, this.item, trim, 0);
-            Single source = new CallableSingle(0, task)
-                    .subscribeOn(Schedulers.IO)
-                    .observeOn(MainSchedulers.getScheduler());
-            SingleOperator withCallback = new SingleOperator(source, new CallbackDispatcher(20, this.dialog), 2);
-            new SingleOperator(withCallback, new EventDispatcher(10), 0).subscribe();
+            Single source = Single.create(task)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            Single withCallback = source.doOnSuccess(new CallbackDispatcher(20, this.dialog));
+            withCallback.doOnError(new EventDispatcher(10)).subscribe();
         }
     }
 }

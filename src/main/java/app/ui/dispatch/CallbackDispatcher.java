@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import android.widget.PopupMenu;
 
-import callbacks.ActionRunnable;
 import app.device.ResetRunnable;
 
 import channel.ChannelType;
@@ -177,7 +176,7 @@ public final class CallbackDispatcher implements
 			Objects.requireNonNull(device);
 			BaseScreen.initLogger();
 			device.showConfirmDialog(th.getMessage(), new DeferredRunnable(device, 1),
-					new ActionRunnable(7), device.activity);
+					new ResetRunnable(7), device.activity);
 			Log.e("connectDevice", String.valueOf(th.getMessage()));
 			break;
 		}

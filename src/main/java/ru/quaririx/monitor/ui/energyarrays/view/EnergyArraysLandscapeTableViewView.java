@@ -1,6 +1,5 @@
 package ru.quaririx.monitor.ui.energyarrays.view;
 
-import async.CallbackTask;
 
 import app.layout.TableLayoutHelper;
 
@@ -80,9 +79,9 @@ public class EnergyArraysLandscapeTableViewView extends AppActivity {
 		// thread to one of the two consumers below.
 		Single<Object> task = Single.create(delayTask).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
 		ResultConsumer onSuccess = new ResultConsumer(presenter, 0);
-		CallbackTask withSuccess = new CallbackTask(task, onSuccess, 2);
+		Single<Object> withSuccess = task.doOnSuccess(onSuccess);
 		ResultConsumer onError = new ResultConsumer(presenter, 1);
-		new CallbackTask(withSuccess, onError, 0).start();
+		withSuccess.doOnError(onError).subscribe();
 
 	}
 

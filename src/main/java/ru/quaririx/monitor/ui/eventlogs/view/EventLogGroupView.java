@@ -1,6 +1,5 @@
 package ru.quaririx.monitor.ui.eventlogs.view;
 
-import async.CallbackTask;
 
 import app.ui.dispatch.CallbackDispatcher;
 
@@ -44,10 +43,10 @@ public class EventLogGroupView extends AppActivity {
 		// The groups are read on the io worker and delivered on the main thread.
 		Single<Object> task = Single.create(readGroups).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 		EventLogGroupConsumer onInitialData = new EventLogGroupConsumer(model, 0);
-		CallbackTask withData = new CallbackTask(task, onInitialData, 2);
+		Single<Object> withData = task.doOnSuccess(onInitialData);
 		EventLogGroupConsumer onError = new EventLogGroupConsumer(model, 1);
 		// Starting the outermost task launches the whole chain. No reference is kept, so nothing
 		// here can cancel it.
-		new CallbackTask(withData, onError, 0).start();
+		withData.doOnError(onError).subscribe();
 	}
 }

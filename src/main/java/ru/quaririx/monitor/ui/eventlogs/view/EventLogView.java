@@ -1,6 +1,5 @@
 package ru.quaririx.monitor.ui.eventlogs.view;
 
-import async.CallbackTask;
 
 import app.eventlog.EventLogLoader;
 
@@ -47,10 +46,10 @@ public class EventLogView extends AppActivity {
 		// The log is loaded on the io worker and delivered on the main thread.
 		Single<Object> task = Single.create(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 		EventLogStep onInitialData = new EventLogStep(model, 0);
-		CallbackTask withData = new CallbackTask(task, onInitialData, 2);
+		Single<Object> withData = task.doOnSuccess(onInitialData);
 		EventLogStep onError = new EventLogStep(model, 1);
 		// Starting the outermost task launches the whole chain. No reference is kept, so nothing
 		// here can cancel it.
-		new CallbackTask(withData, onError, 0).start();
+		withData.doOnError(onError).subscribe();
 	}
 }
