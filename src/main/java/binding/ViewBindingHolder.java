@@ -5,13 +5,11 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import W.j_2;
-
 /**
  * Base of the app's bindings: the data binding runtime's ViewDataBinding with a two-argument
  * onFieldChange, and with the members that the mapper and the screens call made public.
  */
-public abstract class ViewBindingHolder extends j_2 {
+public abstract class ViewBindingHolder extends ViewDataBinding {
     public ViewBindingHolder(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
     }
@@ -57,6 +55,13 @@ public abstract class ViewBindingHolder extends j_2 {
     @Override
     public void executePendingBindings() {
         executeBindingsOn(this);
+    }
+
+    /** The runtime's IncludedLayouts, open to the app's names for it outside the bindings. */
+    public static class Includes extends IncludedLayouts {
+        public Includes(int bindingCount) {
+            super(bindingCount);
+        }
     }
 
     /** The runtime's two-way listener on one property, open to the app's listeners outside the bindings. */

@@ -2,8 +2,7 @@ package ru.quaririx.monitor;
 
 import app.status.MessageRegistrar;
 
-import W.b_2;
-import W.j_2;
+import binding.ViewBindingHolder;
 
 import app.db.schema.ValueWatcher;
 
@@ -16,6 +15,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -58,7 +60,7 @@ import app.databinding.TextLabelBinding;
  * root view's tag is exactly "layout/<name>_0". A missing tag and a mismatched tag fail with
  * different exceptions.
  */
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Case numbers must stay above 0 and be distinct. The lookup returns 0 for an unknown id, so a
    * layout given 0 would never be bound.
@@ -124,7 +126,7 @@ public class DataBinderMapperImpl extends b_2 {
   }
 
   @Override
-  public final List a() {
+  public final List<DataBinderMapper> collectDependencies() {
     // Holds one entry, the base adapters mapper from the data binding library, so the initial
     // capacity is 1.
     ArrayList result = new ArrayList(1);
@@ -137,7 +139,7 @@ public class DataBinderMapperImpl extends b_2 {
    * in the lookup table. Throws when the id is known but the tag is missing or does not match.
    */
   @Override
-  public final j_2 b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // SparseIntArray.get returns 0 for a key it does not hold, and every case number is 1 or more.
     // This test therefore turns away layout ids missing from the table, which fall through to the
@@ -153,7 +155,7 @@ public class DataBinderMapperImpl extends b_2 {
         case  LAYOUT_ACTIVITYAPPINFO: {
           if ("layout/activity_app_info_0".equals(tag)) {
             // Collect the layout's views by index
-            Object[] bindings = j_2.h(view, 8, FrameDataBinding.includes, FrameDataBinding.viewsById);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 8, FrameDataBinding.includes, FrameDataBinding.viewsById);
             AppBarLayout appBar = (AppBarLayout) bindings[6];
             ImageTextRowBindingBase firstRow = (ImageTextRowBindingBase) bindings[5];
             TextBindingBase firstText = (TextBindingBase) bindings[2];
@@ -164,19 +166,19 @@ public class DataBinderMapperImpl extends b_2 {
             // -1L sets all 64 flag bits, so every field counts as changed on the first pass.
             binding.dirtyFlags = -1L;
             // Link the included bindings to their parent
-            j_2 firstItem = binding.iconRow;
+            ViewDataBinding firstItem = binding.iconRow;
             if (firstItem != null) {
               binding.setContainedBinding(firstItem);
             }
-            j_2 secondItem = binding.firstTextRow;
+            ViewDataBinding secondItem = binding.firstTextRow;
             if (secondItem != null) {
               binding.setContainedBinding(secondItem);
             }
-            j_2 thirdItem = binding.secondTextRow;
+            ViewDataBinding thirdItem = binding.secondTextRow;
             if (thirdItem != null) {
               binding.setContainedBinding(thirdItem);
             }
-            j_2 fourthItem = binding.lastRow;
+            ViewDataBinding fourthItem = binding.lastRow;
             if (fourthItem != null) {
               binding.setContainedBinding(fourthItem);
             }
@@ -221,7 +223,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/activity_connection_settings_terminal_0".equals(tag)) {
             // No includes are passed for this layout, only the views-with-ids table. There are 7
             // slots, indices 0 to 6.
-            Object[] bindings = j_2.h(view, 7, null, SingleFieldBinding.VIEW_IDS);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, null, SingleFieldBinding.VIEW_IDS);
             AppBarLayout appBar = (AppBarLayout) bindings[3];
             MaterialAutoCompleteTextView input = (MaterialAutoCompleteTextView) bindings[1];
             MaterialButton button = (MaterialButton) bindings[2];
@@ -250,7 +252,7 @@ public class DataBinderMapperImpl extends b_2 {
         }
         case  LAYOUT_ACTIVITYEVENTLOGDATA: {
           if ("layout/activity_event_log_data_0".equals(tag)) {
-            Object[] bindings = j_2.h(view, 7, null, ActivityEventLogDataBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, null, ActivityEventLogDataBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[2];
             LinearLayout content = (LinearLayout) bindings[4];
             MaterialTextView textView = (MaterialTextView) bindings[1];
@@ -271,7 +273,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/activity_monitor_0".equals(tag)) {
             // 14 slots give indices 0 to 13, and bindings[13] is the highest used. Three included
             // bindings are linked below, not four.
-            Object[] bindings = j_2.h(view, 14, MonitorBinding.includes, MonitorBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 14, MonitorBinding.includes, MonitorBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[7];
             ConstraintLayout tableContainer = (ConstraintLayout) bindings[13];
             TextBindingBase firstText = (TextBindingBase) bindings[6];
@@ -285,15 +287,15 @@ public class DataBinderMapperImpl extends b_2 {
             MaterialToolbar toolbar = (MaterialToolbar) bindings[8];
             MonitorBinding binding = new MonitorBinding(null, view, firstText, secondText, thirdText, container);
             binding.dirtyFlags = -1L;
-            j_2 firstItem = binding.firstItem;
+            ViewDataBinding firstItem = binding.firstItem;
             if (firstItem != null) {
               binding.setContainedBinding(firstItem);
             }
-            j_2 secondItem = binding.secondItem;
+            ViewDataBinding secondItem = binding.secondItem;
             if (secondItem != null) {
               binding.setContainedBinding(secondItem);
             }
-            j_2 thirdItem = binding.thirdItem;
+            ViewDataBinding thirdItem = binding.thirdItem;
             if (thirdItem != null) {
               binding.setContainedBinding(thirdItem);
             }
@@ -309,7 +311,7 @@ public class DataBinderMapperImpl extends b_2 {
         }
         case  LAYOUT_ACTIVITYPARAMPROFILE: {
           if ("layout/activity_param_profile_0".equals(tag)) {
-            Object[] bindings = j_2.h(view, 11, null, ActivityParamProfileBinding.viewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 11, null, ActivityParamProfileBinding.viewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[3];
             ImageButton button = (ImageButton) bindings[8];
             ConstraintLayout header = (ConstraintLayout) bindings[5];
@@ -337,7 +339,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/activity_relay_0".equals(tag)) {
             // The rows are not in slot order: firstRow is bindings[4] and thirdRow is bindings[2].
             // Keep this pairing if the layout's views are reordered.
-            Object[] bindings = j_2.h(view, 8, FrameDataControlBinding.sIncludes, FrameDataControlBinding.sViewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 8, FrameDataControlBinding.sIncludes, FrameDataControlBinding.sViewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[5];
             ImageTextRowBindingBase firstRow = (ImageTextRowBindingBase) bindings[4];
             ImageTextRowBindingBase secondRow = (ImageTextRowBindingBase) bindings[3];
@@ -346,15 +348,15 @@ public class DataBinderMapperImpl extends b_2 {
             MaterialToolbar toolbar = (MaterialToolbar) bindings[6];
             FrameDataControlBinding binding = new FrameDataControlBinding(null, view, firstRow, secondRow, thirdRow);
             binding.mDirtyFlags = -1L;
-            j_2 firstItem = binding.firstRow;
+            ViewDataBinding firstItem = binding.firstRow;
             if (firstItem != null) {
               binding.setContainedBinding(firstItem);
             }
-            j_2 secondItem = binding.secondRow;
+            ViewDataBinding secondItem = binding.secondRow;
             if (secondItem != null) {
               binding.setContainedBinding(secondItem);
             }
-            j_2 thirdItem = binding.thirdRow;
+            ViewDataBinding thirdItem = binding.thirdRow;
             if (thirdItem != null) {
               binding.setContainedBinding(thirdItem);
             }
@@ -370,7 +372,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/activity_seasonal_time_0".equals(tag)) {
             // Rows come from slots 2 to 5 in an order unlike their constructor parameters:
             // firstRow is bindings[3] and secondRow is bindings[2].
-            Object[] bindings = j_2.h(view, 8, FrameDataQuadBinding.sIncludes, FrameDataQuadBinding.sViewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 8, FrameDataQuadBinding.sIncludes, FrameDataQuadBinding.sViewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[6];
             ImageTextRowBindingBase firstRow = (ImageTextRowBindingBase) bindings[3];
             ImageTextRowBindingBase secondRow = (ImageTextRowBindingBase) bindings[2];
@@ -380,19 +382,19 @@ public class DataBinderMapperImpl extends b_2 {
             MaterialToolbar toolbar = (MaterialToolbar) bindings[7];
             FrameDataQuadBinding binding = new FrameDataQuadBinding(null, view, firstRow, secondRow, thirdRow, fourthRow, container);
             binding.mDirtyFlags = -1L;
-            j_2 firstItem = binding.firstRow;
+            ViewDataBinding firstItem = binding.firstRow;
             if (firstItem != null) {
               binding.setContainedBinding(firstItem);
             }
-            j_2 secondItem = binding.secondRow;
+            ViewDataBinding secondItem = binding.secondRow;
             if (secondItem != null) {
               binding.setContainedBinding(secondItem);
             }
-            j_2 thirdItem = binding.thirdRow;
+            ViewDataBinding thirdItem = binding.thirdRow;
             if (thirdItem != null) {
               binding.setContainedBinding(thirdItem);
             }
-            j_2 fourthItem = binding.fourthRow;
+            ViewDataBinding fourthItem = binding.fourthRow;
             if (fourthItem != null) {
               binding.setContainedBinding(fourthItem);
             }
@@ -408,7 +410,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/activity_time_sync_0".equals(tag)) {
             // 7 slots give indices 0 to 6. The single row sits between the two text bindings, at
             // index 2.
-            Object[] bindings = j_2.h(view, 7, FrameDataTripleBinding.sIncludes, FrameDataTripleBinding.sViewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, FrameDataTripleBinding.sIncludes, FrameDataTripleBinding.sViewsWithIds);
             AppBarLayout appBar = (AppBarLayout) bindings[5];
             TextBindingBase firstText = (TextBindingBase) bindings[4];
             ImageTextRowBindingBase row = (ImageTextRowBindingBase) bindings[2];
@@ -417,15 +419,15 @@ public class DataBinderMapperImpl extends b_2 {
             MaterialToolbar toolbar = (MaterialToolbar) bindings[6];
             FrameDataTripleBinding binding = new FrameDataTripleBinding(null, view, firstText, row, secondText, container);
             binding.mDirtyFlags = -1L;
-            j_2 firstItem = binding.firstText;
+            ViewDataBinding firstItem = binding.firstText;
             if (firstItem != null) {
               binding.setContainedBinding(firstItem);
             }
-            j_2 secondItem = binding.imageRow;
+            ViewDataBinding secondItem = binding.imageRow;
             if (secondItem != null) {
               binding.setContainedBinding(secondItem);
             }
-            j_2 thirdItem = binding.secondText;
+            ViewDataBinding thirdItem = binding.secondText;
             if (thirdItem != null) {
               binding.setContainedBinding(thirdItem);
             }
@@ -447,7 +449,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/dialog_set_up_device_date_time_0".equals(tag)) {
             // Two slots with neither includes nor an id table: index 0 is the ConstraintLayout and
             // index 1 the text view.
-            Object[] bindings = j_2.h(view, 2, null, null);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 2, null, null);
             MaterialTextView textView = (MaterialTextView) bindings[1];
             SingleTextBinding binding = new SingleTextBinding(null, view, textView);
             binding.mDirtyFlags = -1L;
@@ -463,7 +465,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/frame_data_0".equals(tag)) {
             // Seven slots, but the binding keeps only the text view at index 1. The other views
             // are cast and then not stored.
-            Object[] bindings = j_2.h(view, 7, null, TextLabelBinding.sViewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 7, null, TextLabelBinding.sViewsWithIds);
             ImageView firstImage = (ImageView) bindings[3];
             ImageView secondImage = (ImageView) bindings[6];
             LinearLayout content = (LinearLayout) bindings[4];
@@ -484,7 +486,7 @@ public class DataBinderMapperImpl extends b_2 {
           if ("layout/frame_data_with_control_0".equals(tag)) {
             // 11 slots give indices 0 to 10. The constructor takes two images, three text views
             // and the label.
-            Object[] bindings = j_2.h(view, 11, null, ImageTextRowBinding.sViewsWithIds);
+            Object[] bindings = ViewBindingHolder.mapBindings(view, 11, null, ImageTextRowBinding.sViewsWithIds);
             ConstraintLayout controlLayout = (ConstraintLayout) bindings[10];
             ImageView firstImage = (ImageView) bindings[5];
             ImageView secondImage = (ImageView) bindings[1];
@@ -529,7 +531,7 @@ public class DataBinderMapperImpl extends b_2 {
    * whose first view has no tag throws. A known layout with a tagged first view also gives null.
    */
   @Override
-  public final j_2 c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // Returning here first keeps views[0] below in range.
     if(views.length == 0) {
       return null;
