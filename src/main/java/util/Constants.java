@@ -28,7 +28,7 @@ public final class Constants {
     public static String formatDate(ChangeoverDate date) {
         int day = toInt(date.day);
         int month = toInt(date.month);
-        String dayName = day >= 1 && day <= 7 ? N.l_2.v()[day - 1] : String.valueOf(day);
+        String dayName = day >= 1 && day <= 7 ? N.WeekdayNames.get()[day - 1] : String.valueOf(day);
         String monthName = month >= 1 && month <= 12 ? com.google.android.material.datepicker.f_2.v()[month - 1] : String.valueOf(month);
         return String.format("%02d:00, %s, %s", toInt(date.hour), dayName, monthName);
     }

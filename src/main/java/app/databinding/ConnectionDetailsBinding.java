@@ -16,7 +16,7 @@ import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
 import commands.CommandSender;
 import results.ResultListener;
-import scheduling.ScheduleCallback;
+import scheduling.FormTextListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -34,7 +34,7 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
     public final EntryWatcher userWatcher = new EntryWatcher(12, this);
     public final ResultListener passwordWatcher = new ResultListener(11, this);
     public final AppHelper pathWatcher = new AppHelper(12, this);
-    public final ScheduleCallback timeoutWatcher = new ScheduleCallback(9, this);
+    public final FormTextListener timeoutWatcher = new FormTextListener(9, this);
     public final ScheduleAction enabledWatcher = new ScheduleAction(11, this);
     public TextSyncCallback oldHandler;
     public ConnectionClickListener clickHandler;

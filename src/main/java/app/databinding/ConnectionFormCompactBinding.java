@@ -17,7 +17,7 @@ import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
 import commands.CommandSender;
 import results.ResultListener;
-import scheduling.ScheduleCallback;
+import scheduling.FormTextListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -42,7 +42,7 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
     public final TextSyncCallback userWatcher = new TextSyncCallback(this, 2);
     public final ResultListener passwordWatcher = new ResultListener(10, this);
     public final AppHelper pathWatcher = new AppHelper(11, this);
-    public final ScheduleCallback timeoutWatcher = new ScheduleCallback(8, this);
+    public final FormTextListener timeoutWatcher = new FormTextListener(8, this);
     public final ScheduleAction enabledWatcher = new ScheduleAction(10, this);
     public final FieldTextUpdater sizeWatcher = new FieldTextUpdater(this, 1);
     public TextSyncCallback oldHandler;

@@ -5,7 +5,7 @@ import android.view.View;
 
 
 import io.reactivex.rxjava3.functions.Consumer;
-import app.observer.ObserverRunnable;
+import app.observer.ConnectRetryRunnable;
 import app.device.CodeRunnable;
 import ru.quaririx.monitor.R;
 import ru.quaririx.monitor.ui.deviceopportunities.view.DeviceOpportunitiesView;
@@ -55,7 +55,7 @@ public final class OpportunityHandler implements Consumer<Object> {
                 ModemSettingsFragment modemSettingsFragment2 = this.owner.presenter;
                 modemSettingsFragment2.getClass();
                 BaseScreen.initLogger();
-                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ObserverRunnable(this.owner, 8, view), new CodeRunnable(20), view.getContext());
+                modemSettingsFragment2.showConfirmDialog(th.getMessage(), new ConnectRetryRunnable(this.owner, 8, view), new CodeRunnable(20), view.getContext());
                 modemSettingsFragment2.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 break;
         }

@@ -11,11 +11,11 @@ import binding.ChangeListener;
  * Two-way text listener of the connection forms: kind picks the form (8 RS-485, 9 TCP) and the
  * field whose text goes back into the model. With no model bound, the text is dropped.
  */
-public final class ScheduleCallback implements ChangeListener {
+public final class FormTextListener implements ChangeListener {
     public final int kind;
     public final Object target;
 
-    public ScheduleCallback(final int kind, final Object target) {
+    public FormTextListener(final int kind, final Object target) {
         this.kind = kind;
         this.target = target;
     }
