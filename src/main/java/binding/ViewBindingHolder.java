@@ -1,5 +1,6 @@
 package binding;
 
+import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -55,6 +56,11 @@ public abstract class ViewBindingHolder extends ViewDataBinding {
     @Override
     public void executePendingBindings() {
         executeBindingsOn(this);
+    }
+
+    /** mapBindings with no component, open to the mapper. */
+    public static Object[] mapBindings(View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
+        return mapBindings(null, root, numBindings, includes, viewsWithIds);
     }
 
     /** The runtime's IncludedLayouts, open to the app's names for it outside the bindings. */
