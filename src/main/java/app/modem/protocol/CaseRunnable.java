@@ -1,6 +1,6 @@
 package app.modem.protocol;
 
-import app.base.BaseHandler;
+import app.modem.core.BaseHandler;
 import io.reactivex.rxjava3.functions.Action;
 
 public final class CaseRunnable implements Action {
