@@ -2,7 +2,7 @@ package ru.quaririx.monitor.ui.deviceinfo.view;
 
 import android.os.Bundle;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.info.DeviceInfoActivity;
 
@@ -10,7 +10,7 @@ import app.device4.DeviceMessageHandler;
 
 import ru.quaririx.monitor.R;
 
-public class DeviceInfoView extends AppActivity {
+public class DeviceInfoView extends AppCompatActivity {
 	public DeviceInfoActivity presenter;
 
 	@Override

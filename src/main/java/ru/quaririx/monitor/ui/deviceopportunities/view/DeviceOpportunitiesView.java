@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import opportunities.DeviceOpportunitiesPresenter;
 
@@ -22,7 +22,7 @@ import app.ui.dispatch.CallbackDispatcher;
 
 import opportunities.OpportunitiesAdapter;
 
-public class DeviceOpportunitiesView extends AppActivity implements OpportunityClickListener {
+public class DeviceOpportunitiesView extends AppCompatActivity implements OpportunityClickListener {
 
 	public DeviceOpportunitiesPresenter presenter;
 

@@ -8,8 +8,6 @@ import android.view.View;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
-import base.AppActivity;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
@@ -31,7 +29,7 @@ import ui.screens.DelayTask;
 
 import app.table.TableAdapter;
 
-public class EnergyArraysLandscapeTableViewView extends AppActivity {
+public class EnergyArraysLandscapeTableViewView extends AppCompatActivity {
 	public EnergyArraysPresenter presenter;
 
 	@Override

@@ -9,8 +9,6 @@ import android.view.View;
 
 import ui.screens.BaseScreen;
 
-import base.AppActivity;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.databinding.SummaryBaseBinding;
@@ -19,7 +17,7 @@ import app.energy.EnergyArraysPresenter;
 
 import ru.quaririx.monitor.R;
 
-public class EnergyArraysView extends AppActivity {
+public class EnergyArraysView extends AppCompatActivity {
 
 	public EnergyArraysPresenter presenter;
 

@@ -11,8 +11,6 @@ import android.os.Bundle;
 import com.evrencoskun.tableview.TableView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import base.AppActivity;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.AbstractMap;
@@ -37,7 +35,7 @@ import app.table.TableAdapter;
  * Класс, реализующий экран просмотра журнала событий
  *
  */
-public class EventLogDataView extends AppActivity {
+public class EventLogDataView extends AppCompatActivity {
 	public ReportFragment presenter;
 
 	@Override

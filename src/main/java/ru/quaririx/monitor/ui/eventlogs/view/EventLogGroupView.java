@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import app.ui.report.EventLogGroupConsumer;
 
 import ru.quaririx.monitor.R;
 
-public class EventLogGroupView extends AppActivity {
+public class EventLogGroupView extends AppCompatActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import ru.quaririx.monitor.R;
 import app.ui.report.EventLogStep;
 import app.ui.report.EventLogPresenter;
 
-public class EventLogView extends AppActivity {
+public class EventLogView extends AppCompatActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ import app.device.ui.ModemSettingsFragment;
 
 import connectionlist.ConnectionTypeAdapter;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.connection.ConnectionSettingsLauncher;
 
@@ -17,7 +17,7 @@ import ru.quaririx.monitor.R;
 
 import app.usb.UsbProtocolHandler;
 
-public class DeviceConnectionTypeView extends AppActivity {
+public class DeviceConnectionTypeView extends AppCompatActivity {
 
 	public ConnectionSettingsLauncher presenter;
 
