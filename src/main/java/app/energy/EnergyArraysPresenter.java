@@ -11,7 +11,7 @@ import app.meter.ReadSequence;
 import app.meter.ReadStep;
 import app.modem.protocol.ResponseStatus;
 import app.summary.SummarySource;
-import app.support.TableLayoutHelper;
+import app.layout.TableLayoutHelper;
 import app.table.TableAdapter;
 
 import android.content.Context;

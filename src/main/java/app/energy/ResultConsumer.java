@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import app.device.ui.ErrorHandlerListener;
 import app.meter.ProfileBuffer;
 import app.modem.protocol.ResponseStatus;
-import app.support.TableLayoutHelper;
+import app.layout.TableLayoutHelper;
 import app.table.TableAdapter;
 
 import ru.quaririx.monitor.R;

@@ -45,7 +45,7 @@ import app.modem.core.BaseHandler;
 
 import header.RecordHeader;
 
-import layout.TableLayoutHelper;
+import app.layout.TableLayoutHelper;
 
 import app.ui2.ConfirmClickListener;
 import app.ui2.MainFragment;

@@ -1,9 +1,0 @@
-package layout;
-
-/** The app's table layout helper under the name the load profile's result imports: app.layout.TableLayoutHelper. */
-public class TableLayoutHelper extends app.layout.TableLayoutHelper {
-
-    public TableLayoutHelper(int columnCount, int rowCount, int unused) {
-        super(columnCount, rowCount, unused);
-    }
-}
