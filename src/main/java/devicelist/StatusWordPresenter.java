@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ItemPicker;
+import app.adapter.ItemPicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 
