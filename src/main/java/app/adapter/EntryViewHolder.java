@@ -16,7 +16,7 @@ import app.ui.ResultScreen;
 
 import app.phase.DataSource;
 
-import app.common.Constants;
+import app.util.Constants;
 
 import ui.screens.BaseScreen;
 import ru.quaririx.monitor.R;

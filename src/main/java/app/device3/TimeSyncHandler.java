@@ -6,7 +6,7 @@ import java.time.LocalDateTime;
 
 import android.content.Context;
 
-import app.codec.Constants;
+import app.util.Constants;
 import app.modem.core.BaseHandler;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;

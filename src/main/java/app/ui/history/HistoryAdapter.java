@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import channel.ChannelType;
-import format.Constants;
+import app.util.Constants;
 import records.CommandRecord;
 import screens.ItemClickListener;
 import app.model.ConnectionSettingsEntity;
