@@ -29,7 +29,7 @@ public final class Constants {
         int day = toInt(date.day);
         int month = toInt(date.month);
         String dayName = day >= 1 && day <= 7 ? N.WeekdayNames.get()[day - 1] : String.valueOf(day);
-        String monthName = month >= 1 && month <= 12 ? com.google.android.material.datepicker.f_2.v()[month - 1] : String.valueOf(month);
+        String monthName = month >= 1 && month <= 12 ? com.google.android.material.datepicker.MonthNames.names()[month - 1] : String.valueOf(month);
         return String.format("%02d:00, %s, %s", toInt(date.hour), dayName, monthName);
     }
 }

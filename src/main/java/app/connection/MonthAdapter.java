@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.f_2;
+import com.google.android.material.datepicker.MonthNames;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public final class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthH
     @Override
     public void onBindViewHolder(MonthHolder holder, int position) {
         TextView view = (TextView) holder.itemView;
-        view.setText(f_2.v()[position]);
+        view.setText(MonthNames.names()[position]);
         boolean allowed = allowed(position);
         boolean chosen = items.contains(position);
         view.setEnabled(allowed);

@@ -13,9 +13,8 @@ import android.content.Context;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-
-import com.google.android.material.datepicker.f_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -137,17 +136,17 @@ public final class DeviceMessageHandler extends BaseHandler {
          // Column indexes are resolved by name before the rows are read.
          Cursor cursor = DBUtil.query(versionDb, versionQuery, false, null);
          try {
-            int keyIndex = f_2.s(cursor, "key");
-            int versionExecutionIndex = f_2.s(cursor, "version_execution");
-            int activeClassIndex = f_2.s(cursor, "active_energy_accuracy_class");
-            int reactiveClassIndex = f_2.s(cursor, "reactive_energy_accuracy_class");
-            int voltageIndex = f_2.s(cursor, "nominal_voltage");
-            int ampereIndex = f_2.s(cursor, "nominal_ampere");
-            int directionsIndex = f_2.s(cursor, "num_directions");
-            int constantIndex = f_2.s(cursor, "constant");
-            int backupIndex = f_2.s(cursor, "backup_power_source");
-            int typeIdIndex = f_2.s(cursor, "device_type_id");
-            int typeSubIdIndex = f_2.s(cursor, "device_type_sub_id");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int versionExecutionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version_execution");
+            int activeClassIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active_energy_accuracy_class");
+            int reactiveClassIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reactive_energy_accuracy_class");
+            int voltageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nominal_voltage");
+            int ampereIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nominal_ampere");
+            int directionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "num_directions");
+            int constantIndex = CursorUtil.getColumnIndexOrThrow(cursor, "constant");
+            int backupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backup_power_source");
+            int typeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_type_id");
+            int typeSubIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_type_sub_id");
             if (cursor.moveToFirst()) {
                info = new DeviceVersionExecution();
                if (!cursor.isNull(keyIndex)) {
@@ -197,12 +196,12 @@ public final class DeviceMessageHandler extends BaseHandler {
       Cursor typeCursor = DBUtil.query(typeDb, typeQuery, false, null);
       DeviceType type;
       try {
-         int idIndex = f_2.s(typeCursor, "id");
-         int subIdIndex = f_2.s(typeCursor, "sub_id");
-         int nameIndex = f_2.s(typeCursor, "name");
-         int tariffIndex = f_2.s(typeCursor, "num_tariff");
-         int maskIndex = f_2.s(typeCursor, "energy_response_data_mask");
-         int imageIndex = f_2.s(typeCursor, "image");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "id");
+         int subIdIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "sub_id");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "name");
+         int tariffIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "num_tariff");
+         int maskIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "energy_response_data_mask");
+         int imageIndex = CursorUtil.getColumnIndexOrThrow(typeCursor, "image");
          if (typeCursor.moveToFirst()) {
             type = new DeviceType();
             type.id = typeCursor.getInt(idIndex);

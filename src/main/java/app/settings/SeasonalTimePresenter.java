@@ -130,7 +130,7 @@ public final class SeasonalTimePresenter extends BaseScreen {
         // There are 24 labels and the max is 23, so the picker index equals the hour, e.g. index 7
         // shows "07:00".
         setupNumberPicker(inflate, R.id.picker_hour, 23, new String[]{"00:00", "01:00", "02:00", "03:00", "04:00", "05:00", "06:00", "07:00", "08:00", "09:00", "10:00", "11:00", "12:00", "13:00", "14:00", "15:00", "16:00", "17:00", "18:00", "19:00", "20:00", "21:00", "22:00", "23:00"}, hour, new IntegerConsumer(this, 2));
-        setupNumberPicker(inflate, R.id.picker_month, 11, com.google.android.material.datepicker.f_2.w(), month, new IntegerConsumer(this, 0));
+        setupNumberPicker(inflate, R.id.picker_month, 11, com.google.android.material.datepicker.MonthNames.shortNames(), month, new IntegerConsumer(this, 0));
         setupNumberPicker(inflate, R.id.picker_day, 6, N.WeekdayNames.get(), day, new IntegerConsumer(this, 1));
         return inflate;
     }

@@ -5,9 +5,8 @@ import android.database.Cursor;
 import android.util.Log;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-
-import com.google.android.material.datepicker.f_2;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -109,11 +108,11 @@ public final class CardReaderSession extends BaseHandler {
                 Cursor cursor = DBUtil.query(database, statement, false, null);
                 StatusWord item = null;
                 try {
-                    int id = f_2.s(cursor, "id");
-                    int device_Type = f_2.s(cursor, "device_type_id");
-                    int device_Sub_Type = f_2.s(cursor, "device_type_sub_id");
-                    int description = f_2.s(cursor, "description");
-                    int fix = f_2.s(cursor, "fix_description");
+                    int id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int device_Type = CursorUtil.getColumnIndexOrThrow(cursor, "device_type_id");
+                    int device_Sub_Type = CursorUtil.getColumnIndexOrThrow(cursor, "device_type_sub_id");
+                    int description = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int fix = CursorUtil.getColumnIndexOrThrow(cursor, "fix_description");
                     // Only the first row is used; with no row a null item is still added, so items
                     // stay one per address and in order.
                     if (cursor.moveToFirst()) {

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import androidx.collection.ArrayMap;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import java.nio.ByteBuffer;
@@ -43,21 +44,21 @@ public final class DeviceWithSettingsCallable implements Callable {
         try {
             final Cursor cursor = DBUtil.query(database, this.query, true, null);
             try {
-                final int indexSerialNum = com.google.android.material.datepicker.f_2.s(cursor, "device_serial_num");
-                final int indexConnectionType = com.google.android.material.datepicker.f_2.s(cursor, "device_connection_type");
-                final int indexDateTime = com.google.android.material.datepicker.f_2.s(cursor, "date_time");
-                final int indexIpOrDomain = com.google.android.material.datepicker.f_2.s(cursor, "ip_or_domain");
-                final int indexPort = com.google.android.material.datepicker.f_2.s(cursor, "port");
-                final int indexWaitingResponseTimeTcp = com.google.android.material.datepicker.f_2.s(cursor, "waiting_response_time_tcp");
-                final int indexBaudRate = com.google.android.material.datepicker.f_2.s(cursor, "baud_rate");
-                final int indexParity = com.google.android.material.datepicker.f_2.s(cursor, "parity");
-                final int indexWaitingResponseTimeUsb = com.google.android.material.datepicker.f_2.s(cursor, "waiting_response_time_usb");
-                final int indexSystemTimeOut = com.google.android.material.datepicker.f_2.s(cursor, "system_time_out");
-                final int indexReRequestNumber = com.google.android.material.datepicker.f_2.s(cursor, "re_request_number");
-                final int indexAlertSequence = com.google.android.material.datepicker.f_2.s(cursor, "alert_sequence");
-                final int indexDataBit = com.google.android.material.datepicker.f_2.s(cursor, "data_bit");
-                final int indexStopBit = com.google.android.material.datepicker.f_2.s(cursor, "stop_bit");
-                final int indexComment = com.google.android.material.datepicker.f_2.s(cursor, "comment");
+                final int indexSerialNum = CursorUtil.getColumnIndexOrThrow(cursor, "device_serial_num");
+                final int indexConnectionType = CursorUtil.getColumnIndexOrThrow(cursor, "device_connection_type");
+                final int indexDateTime = CursorUtil.getColumnIndexOrThrow(cursor, "date_time");
+                final int indexIpOrDomain = CursorUtil.getColumnIndexOrThrow(cursor, "ip_or_domain");
+                final int indexPort = CursorUtil.getColumnIndexOrThrow(cursor, "port");
+                final int indexWaitingResponseTimeTcp = CursorUtil.getColumnIndexOrThrow(cursor, "waiting_response_time_tcp");
+                final int indexBaudRate = CursorUtil.getColumnIndexOrThrow(cursor, "baud_rate");
+                final int indexParity = CursorUtil.getColumnIndexOrThrow(cursor, "parity");
+                final int indexWaitingResponseTimeUsb = CursorUtil.getColumnIndexOrThrow(cursor, "waiting_response_time_usb");
+                final int indexSystemTimeOut = CursorUtil.getColumnIndexOrThrow(cursor, "system_time_out");
+                final int indexReRequestNumber = CursorUtil.getColumnIndexOrThrow(cursor, "re_request_number");
+                final int indexAlertSequence = CursorUtil.getColumnIndexOrThrow(cursor, "alert_sequence");
+                final int indexDataBit = CursorUtil.getColumnIndexOrThrow(cursor, "data_bit");
+                final int indexStopBit = CursorUtil.getColumnIndexOrThrow(cursor, "stop_bit");
+                final int indexComment = CursorUtil.getColumnIndexOrThrow(cursor, "comment");
                 // First pass collects the serial numbers whose devices are loaded into the map.
                 final ArrayMap<ByteBuffer, DeviceEntity> devicesBySerial = new ArrayMap<>();
                 // ByteBuffer.wrap keys compare by content, so rows with equal serial bytes share

@@ -3,7 +3,7 @@ package app.device.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.google.android.material.datepicker.f_2;
+import com.google.android.material.datepicker.MonthNames;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,8 +49,8 @@ public final class DatePickerClickListener implements DialogInterface.OnClickLis
                         int month = monthAdapter.items.get(i2).intValue();
                         // An index outside the bounds of these arrays throws
                         // ArrayIndexOutOfBoundsException.
-                        String str = f_2.v()[month];
-                        String str2 = f_2.w()[month];
+                        String str = MonthNames.names()[month];
+                        String str2 = MonthNames.shortNames()[month];
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.MONTH, month);
                         calendar.set(Calendar.YEAR, ((TimeSlotDialogBuilder) monthAdapter.dialog).year);
@@ -73,7 +73,7 @@ public final class DatePickerClickListener implements DialogInterface.OnClickLis
                             // For example, index 2 is stored as 3 and named from v()[2].
                             Integer monthNumber = Integer.valueOf(intPair2.second + 1);
                             monthsFragment.monthIndex = monthNumber;
-                            monthsFragment.title = f_2.v()[monthNumber.intValue() - 1];
+                            monthsFragment.title = MonthNames.names()[monthNumber.intValue() - 1];
                             monthsFragment.loadMonthContent();
                             break;
                         default:
@@ -82,7 +82,7 @@ public final class DatePickerClickListener implements DialogInterface.OnClickLis
                             energyArraysPresenter.year = intPair2.first;
                             energyArraysPresenter.month = Integer.valueOf(intPair2.second + 1);
                             // toLowerCase() uses the default locale.
-                            energyArraysPresenter.monthName = f_2.v()[energyArraysPresenter.month.intValue() - 1].toLowerCase();
+                            energyArraysPresenter.monthName = MonthNames.names()[energyArraysPresenter.month.intValue() - 1].toLowerCase();
                             energyArraysPresenter.updatePeriodLabel();
                             energyArraysPresenter.loadEnergy();
                             break;

@@ -491,7 +491,7 @@ public final class CallbackDispatcher implements
 				Cursor cursor = androidx.room.util.DBUtil.query(appDatabase2, acquire2, false, null);
 				try {
 					int idColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
-					int nameColumn = com.google.android.material.datepicker.f_2.s(cursor, "name");
+					int nameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
 					arrayList4 = new ArrayList(cursor.getCount());
 					while (cursor.moveToNext()) {
 						EventLogGroup tag = new EventLogGroup();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.android.material.datepicker.f_2;
+import com.google.android.material.datepicker.MonthNames;
 
 import ru.quaririx.monitor.R;
 import standin.StandInMeter;
@@ -105,7 +105,7 @@ public class EnergyArraysTest {
         shown(screen, kwh(meter.energyValue(0x03, 1, 0, 0)));
         LocalDateTime now = LocalDateTime.now();
         assertTrue(texts(screen.getWindow().getDecorView()).contains(
-                "Период: за " + f_2.v()[now.getMonthValue() - 1].toLowerCase() + " " + now.getYear()));
+                "Период: за " + MonthNames.names()[now.getMonthValue() - 1].toLowerCase() + " " + now.getYear()));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class EnergyArraysTest {
         }
         decor.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 600, 900);
-        find(decor, f_2.v()[previous.getMonthValue() - 1]).performClick();
+        find(decor, MonthNames.names()[previous.getMonthValue() - 1]).performClick();
         ((androidx.appcompat.app.AlertDialog) picker).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shown(screen, kwh(meter.energyValue(0x83, 1, 0, 1)));
     }

@@ -81,7 +81,7 @@ public class TariffScheduleTest {
     public void monthFromThePickerShowsItsZones() throws Exception {
         TariffScheduleView screen = openCurrentMonth();
         assertTrue(texts(weekdayTab(screen)).containsAll(Arrays.asList("00:00 – 07:00", "07:00 – 23:00", "23:00 – 24:00")));
-        String month = com.google.android.material.datepicker.f_2.v()[Calendar.getInstance().get(Calendar.MONTH)];
+        String month = com.google.android.material.datepicker.MonthNames.names()[Calendar.getInstance().get(Calendar.MONTH)];
         assertEquals(month, screen.presenter.collapsingToolbar.getTitle().toString());
         assertEquals(8, screen.presenter.pagerAdapter.getCount());
 
@@ -93,10 +93,10 @@ public class TariffScheduleTest {
         View decor = picker.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 600, 900);
-        find(decor, com.google.android.material.datepicker.f_2.v()[other]).performClick();
+        find(decor, com.google.android.material.datepicker.MonthNames.names()[other]).performClick();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("other month", () -> texts(weekdayTab(screen)).containsAll(Arrays.asList("07:00 – 10:00", "10:00 – 17:00")));
-        assertEquals(com.google.android.material.datepicker.f_2.v()[other], screen.presenter.collapsingToolbar.getTitle().toString());
+        assertEquals(com.google.android.material.datepicker.MonthNames.names()[other], screen.presenter.collapsingToolbar.getTitle().toString());
     }
 
     @Test
