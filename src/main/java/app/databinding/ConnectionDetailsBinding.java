@@ -14,7 +14,7 @@ import app.db.schema.EntryWatcher;
 import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
-import commands.CommandSender;
+import binding.ViewBindingHolder;
 import results.ResultListener;
 import scheduling.FormTextListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -25,7 +25,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  */
 public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
 
-    public static final CommandSender INCLUDES;
+    public static final IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
 
     public final TextSyncCallback hostWatcher = new TextSyncCallback(this, 3);
@@ -43,7 +43,7 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
     public long pendingFlags = -1L;
     static {
         // The slot count, 19, must exceed the highest slot index used below (18).
-        INCLUDES = new CommandSender(19);
+        INCLUDES = new IncludedLayouts(19);
         // The comment include inside slot 1 is stored at slot 9.
         INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 9 }, new int[]{ R.layout.text_input_layout_connection_comment });
         // Views located by id; slots 10 to 18.

@@ -15,7 +15,7 @@ import app.db.schema.EntryWatcher;
 import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
-import commands.CommandSender;
+import binding.ViewBindingHolder;
 import results.ResultListener;
 import scheduling.FormTextListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -29,7 +29,7 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
     /**
      * The slot count, 23, must exceed the highest slot index used below (22).
      */
-    public static final CommandSender INCLUDES = new CommandSender(23);
+    public static final IncludedLayouts INCLUDES = new IncludedLayouts(23);
     public static final SparseIntArray VIEW_IDS;
     // Dirty bits: 4 = first bind, 2 = model changed, 1 = comment include changed.
     public long pendingFlags = -1L;

@@ -15,7 +15,7 @@ import app.db.schema.EntryWatcher;
 import app.db.schema.FieldWatcher;
 import app.db.schema.ValueWatcher;
 import app.device.ui.ModemSettingsFragment;
-import commands.CommandSender;
+import binding.ViewBindingHolder;
 import results.ResultListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -25,7 +25,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  */
 public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBinding {
 
-    public static final CommandSender INCLUDES;
+    public static final IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     public ConnectionClickListener clickHandler;
 
@@ -52,7 +52,7 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
     static {
         // The slot count, 25, must exceed the highest slot index used below (24), or mapBindings
         // has nowhere to put those views.
-        INCLUDES = new CommandSender(25);
+        INCLUDES = new IncludedLayouts(25);
         // The comment include sits inside slot 1 and is stored at slot 12. The constructor reads
         // slot 12 back as a TextInputBinding.
         INCLUDES.setIncludes(1, new String[] { "text_input_layout_connection_comment" }, new int[] { 12 }, new int[]{ R.layout.text_input_layout_connection_comment });

@@ -5,7 +5,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import includes.CommandSender;
 import app.presenter.StatusPresenter;
 
 /**
@@ -15,11 +14,11 @@ import app.presenter.StatusPresenter;
  */
 public final class FrameDataControlBinding extends FrameDataRowsBindingBase {
 
-    public static final CommandSender sIncludes = new CommandSender(8);
+    public static final IncludedLayouts sIncludes = new IncludedLayouts(8);
     public static final SparseIntArray sViewsWithIds;
     static {
         // The three includes share one layout id and take slots 2, 3 and 4. The id-mapped views
-        // below take 5 to 7, and the highest slot, 7, is one below the 8 passed to CommandSender.
+        // below take 5 to 7, and the highest slot, 7, is one below the 8 passed to IncludedLayouts.
         sIncludes.setIncludes(1,
             new String[] {"frame_data_with_control", "frame_data_with_control", "frame_data_with_control"},
             new int[] {2, 3, 4},

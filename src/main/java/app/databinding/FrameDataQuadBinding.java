@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
-import includes.CommandSender;
 import app.settings.SeasonalTimePresenter;
 
 /**
@@ -16,11 +15,11 @@ import app.settings.SeasonalTimePresenter;
  */
 public final class FrameDataQuadBinding extends FrameDataQuadBase {
 
-    public static final CommandSender sIncludes = new CommandSender(8);
+    public static final IncludedLayouts sIncludes = new IncludedLayouts(8);
     public static final SparseIntArray sViewsWithIds;
     static {
         // Four includes of one layout take slots 2 to 5, and the id-mapped views take 6 and 7. The
-        // highest slot, 7, is one below the 8 passed to CommandSender.
+        // highest slot, 7, is one below the 8 passed to IncludedLayouts.
         sIncludes.setIncludes(1,
             new String[] {"frame_data_with_control", "frame_data_with_control",
                      "frame_data_with_control", "frame_data_with_control"},

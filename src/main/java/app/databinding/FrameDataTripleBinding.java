@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 import app.ui.dispatch.TimeSyncPresenter;
-import includes.CommandSender;
 
 /**
  * Dirty bits: 0x1 for a field 0 change, 0x8 from setItemData, 0x10 from invalidateAll. Only the
@@ -15,11 +14,11 @@ import includes.CommandSender;
  */
 public final class FrameDataTripleBinding extends FrameDataTripleBase {
 
-    public static final CommandSender sIncludes = new CommandSender(7);
+    public static final IncludedLayouts sIncludes = new IncludedLayouts(7);
     public static final SparseIntArray sViewsWithIds;
     static {
         // The first include uses a different layout id from the other two. Include slots 2 to 4
-        // and id-mapped slots 5 and 6 stay below the 7 passed to CommandSender.
+        // and id-mapped slots 5 and 6 stay below the 7 passed to IncludedLayouts.
         sIncludes.setIncludes(1,
             new String[] {"frame_data_with_control", "frame_data", "frame_data"},
             new int[] {2, 3, 4},
