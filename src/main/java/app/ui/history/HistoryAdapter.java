@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import channel.ChannelType;
 import app.util.Constants;
 import records.CommandRecord;
-import screens.ItemClickListener;
+import ui.screens.ActionClickListener;
 import app.model.ConnectionSettingsEntity;
 import app.status.MessageRegistrar;
 
@@ -104,7 +104,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         viewHolder.timeView.setText(time);
 
         // Listeners are set again on every bind because holders are recycled for other records.
-        viewHolder.itemView.setOnClickListener(new ItemClickListener(listener, record));
+        viewHolder.itemView.setOnClickListener(new ActionClickListener(listener, record));
         viewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(listener, record));
     }
 

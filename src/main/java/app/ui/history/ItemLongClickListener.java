@@ -4,7 +4,7 @@ import android.view.View;
 
 import dialogs.ActionDialog;
 import app.ui.dispatch.ClickHandler;
-import main.ActionClickListener;
+import app.ui2.ActionClickListener;
 import app.ui2.MainFragment;
 import records.CommandRecord;
 import ru.quaririx.monitor.R;
