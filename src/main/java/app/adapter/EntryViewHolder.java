@@ -10,7 +10,7 @@ import app.list.ItemClickListener;
 
 import java.time.LocalTime;
 
-import app.recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ResultScreen;
 
@@ -21,7 +21,7 @@ import app.util.Constants;
 import ui.screens.BaseScreen;
 import ru.quaririx.monitor.R;
 
-public final class EntryViewHolder extends BaseViewHolder {
+public final class EntryViewHolder extends RecyclerView.ViewHolder {
 	public final MonitorHistoryAdapter adapter;
 	public final TextView timeView;
 	public final TextView countView;

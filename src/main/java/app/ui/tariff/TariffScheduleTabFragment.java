@@ -1,7 +1,7 @@
 package app.ui.tariff;
 
 import app.device.TariffSchedulePresenter;
-import app.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import ru.quaririx.monitor.R;
 /**
  * One schedule tab. tab_position from the arguments selects which page data it observes.
  */
-public class TariffScheduleTabFragment extends BaseFragment {
+public class TariffScheduleTabFragment extends Fragment {
     public TariffScheduleExpandableItemView expandableItemView;
     public int tabPosition;
     public ShimmerFrameLayout shimmerPrimary;

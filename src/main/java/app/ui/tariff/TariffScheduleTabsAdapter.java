@@ -1,8 +1,8 @@
 package app.ui.tariff;
 
 import app.accessibility.BindingAdapters;
-import app.fragment.BaseFragment;
-import app.fragment.FragmentPagerBase;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -14,7 +14,7 @@ import java.util.Arrays;
 /**
  * Creates every tab fragment eagerly, one per title: the month names plus one extra entry.
  */
-public final class TariffScheduleTabsAdapter extends FragmentPagerBase {
+public final class TariffScheduleTabsAdapter extends FragmentPagerAdapter {
     public final ArrayList fragments = new ArrayList();
     public final ArrayList titles = new ArrayList();
 
@@ -26,7 +26,7 @@ public final class TariffScheduleTabsAdapter extends FragmentPagerBase {
         pageTitles.add("\u043f\u0440");
 
         for (int position = 0; position < pageTitles.size(); ++position) {
-            BaseFragment fragment = new TariffScheduleTabFragment();
+            Fragment fragment = new TariffScheduleTabFragment();
             Bundle args = new Bundle();
             // The index stored here must match a key in the view model's pageLiveDatas, or the
             // fragment throws in onViewCreated.
@@ -50,7 +50,7 @@ public final class TariffScheduleTabsAdapter extends FragmentPagerBase {
     }
 
     @Override
-    public final BaseFragment getItem(int position) {
-        return (BaseFragment)this.fragments.get(position);
+    public final Fragment getItem(int position) {
+        return (Fragment)this.fragments.get(position);
     }
 }
