@@ -9,7 +9,7 @@ import app.adapter.ItemPicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import details.DetailsDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.ui.dispatch.RunDispatcher;
 
@@ -105,7 +105,7 @@ public final class StatusWordPresenter extends BaseScreen {
                                 {
                                     {
                                         {
-                                            DetailsDialog dialog = new DetailsDialog(this.activity);
+                                            AppCompatDialog dialog = new AppCompatDialog(this.activity);
                                             View root = this.activity.getLayoutInflater().inflate(R.layout.dialog_status_word_details, null);
 
                                             TextView numberTextBox = root.findViewById(R.id.status_word_number);

@@ -11,7 +11,7 @@ import app.device.ui.ConnectRunnable;
 import app.device.ui.ModemSettingsFragment;
 import app.modem.ModemCommand;
 import app.ui.dispatch.CallbackDispatcher;
-import app.ui.thread.UiScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -174,7 +174,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     // scheduler, so the callbacks can touch views.
                     Single<Object> operation = Single.create(command)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(UiScheduler.get());
+                        .observeOn(AndroidSchedulers.mainThread());
                     // With the socket open the serial number is read; a failed connect shows its
                     // message and releases the button.
                     CallbackDispatcher dispatcher = new CallbackDispatcher(11, onResponse);

@@ -133,16 +133,16 @@ public final class ImageTextRowBinding extends ImageTextRowBindingBase {
             this.secondImage.setImageDrawable(mRightIcon);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            app.AccessibilityProviderKt.setText(this.firstLabel, mLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstLabel, mLabel);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            app.AccessibilityProviderKt.setText(this.secondLabel, mDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondLabel, mDescription);
         }
         if ((dirtyFlags & 0x42L) != 0) {
-            app.AccessibilityProviderKt.setText(this.thirdLabel, mCaption);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdLabel, mCaption);
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            app.AccessibilityProviderKt.setText(this.fourthLabel, mTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fourthLabel, mTitle);
         }
     }
 

@@ -75,7 +75,7 @@ public final class SingleTextBinding extends ViewBindingHolder {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            app.AccessibilityProviderKt.setText(this.titleView, secondText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, secondText);
         }
     }
 

@@ -83,11 +83,11 @@ public final class TextInputBinding extends ViewBindingHolder {
 
         if ((dirtyFlags & 0x3L) != 0) {
             // On a full pass the text is written before the watcher is attached.
-            app.AccessibilityProviderKt.setText(this.inputEdit, mInputText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputEdit, mInputText);
         }
         // Only a full invalidate attaches the watcher, so setInputText alone never adds it again.
         if ((dirtyFlags & 0x2L) != 0) {
-            app.AccessibilityProviderKt.setTextWatcher(this.inputEdit, textWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEdit, null, null, null, textWatcher);
         }
     }
 }

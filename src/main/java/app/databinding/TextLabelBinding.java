@@ -72,7 +72,7 @@ public final class TextLabelBinding extends TextBindingBase {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            app.AccessibilityProviderKt.setText(this.textView, mText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, mText);
         }
     }
 

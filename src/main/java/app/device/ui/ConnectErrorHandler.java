@@ -3,7 +3,7 @@ package app.device.ui;
 import android.util.Log;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import app.dialog.builder.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import ru.quaririx.monitor.R;
 import ui.screens.BaseScreen;
 
@@ -37,7 +37,7 @@ public final class ConnectErrorHandler implements Consumer<Object> {
                 modemSettingsFragment2.getClass();
                 BaseScreen.initLogger();
                 // The alert is built on the fragment's activity, not on a view context.
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(modemSettingsFragment2.activity);
+                MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(modemSettingsFragment2.activity);
                 String message = th.getMessage();
                 alertDialogBuilder.setMessage(message);
                 // Both buttons only close the dialog. This dialog offers no resend.

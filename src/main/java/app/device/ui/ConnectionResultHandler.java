@@ -6,7 +6,7 @@ import android.view.View;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import app.device.CodeRunnable;
-import app.dialog.builder.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.appcompat.app.AlertDialog;
 
 import app.modem.protocol.ResponseStatus;
@@ -52,7 +52,7 @@ public final class ConnectionResultHandler implements Consumer<Object> {
                     modemSettingsFragment.setButtonBusy(view.findViewById(R.id.sendNumber), false);
                 } else {
                     // Unlike the other two branches, this one does not call setButtonBusy.
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(view.getContext());
                     alertDialogBuilder.setMessage(R.string.errorConnectionWithModem);
                     alertDialogBuilder.setCancelable(false);
                     alertDialogBuilder.setPositiveButton(R.string.dialog_ok, new DatePickerClickListener(this.owner, 0, view));

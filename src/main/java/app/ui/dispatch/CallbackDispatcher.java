@@ -85,7 +85,7 @@ import records.RecordGroup;
 import app.ui.report.IntToStringCollector;
 import app.ui.report.ReportFragment;
 
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 
 import ru.quaririx.monitor.domain.database.AppDatabase;
@@ -138,7 +138,7 @@ public final class CallbackDispatcher implements
 	ObservableOnSubscribe<Object>,
 	PopupMenu.OnMenuItemClickListener,
 	SingleOnSubscribe<Object>,
-	ResultCallback {
+	ActivityResultCallback<Object> {
 
 	public final int kind;
 	public final Object target;

@@ -2,7 +2,7 @@ package app.ui.history;
 
 import android.view.View;
 
-import dialogs.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ui.dispatch.ClickHandler;
 import app.ui2.ActionClickListener;
 import app.ui2.MainFragment;
@@ -23,7 +23,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         // host must be a MainFragment; any other SettingsHost makes this cast throw
         // ClassCastException.
         MainFragment fragment = (MainFragment) host;
-        ActionDialog dialog = new ActionDialog(fragment.activity);
+        BottomSheetDialog dialog = new BottomSheetDialog(fragment.activity);
         View content =
                 fragment.activity.getLayoutInflater().inflate(R.layout.dialog_history_actions, null);
         dialog.setCancelable(true);
