@@ -34,7 +34,7 @@ import app.ui.report.ReportFragment;
 
 import app.actions.RetryRunnable;
 
-import app.diagnostics.Diagnostics;
+import ui.screens.BaseScreen;
 
 import app.tariff.CallbackForwarder;
 
@@ -79,7 +79,7 @@ public final class ModemCommand implements Consumer<Object>, SingleOnSubscribe<O
         ReportFragment i = (ReportFragment) this.target;
         // Throws NullPointerException at once if target is null.
         i.getClass();
-        Diagnostics.log();
+        BaseScreen.initLogger();
         i.showConfirmDialog(e.getMessage(), new RetryRunnable(i, (Chunk) this.argument, this.firstValue, this.secondValue, this.thirdValue), new ResetRunnable(1), i.activity);
     }
 

@@ -195,7 +195,7 @@ public final class ResultScreen extends BaseScreen {
         String time = Constants.twoDigits(loadedData.timeParts[0]) + ":" + Constants.twoDigits(loadedData.timeParts[1]) + ":" + Constants.twoDigits(loadedData.timeParts[2]);
         date += time;
         // monthIndex is one-based: 1 selects the first month name.
-        String label = BindingAdapters.monthNames()[loadedData.dayOfWeek[0] - 1];
+        String label = BindingAdapters.shortWeekdayNames()[loadedData.dayOfWeek[0] - 1];
         date += ", " + label;
         DateTimeFormatter fmt = BaseScreen.DATE_TIME_FORMAT;
         var dateTime = LocalDateTime.parse(date, fmt);

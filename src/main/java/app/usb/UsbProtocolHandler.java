@@ -8,8 +8,8 @@ import com.hoho.android.usbserial.driver.UsbSerialDriver;
 import com.hoho.android.usbserial.driver.UsbSerialPort;
 
 import androidx.appcompat.app.AppCompatActivity;
-import codec.Hex;
-import compat.Enums;
+import app.util.Constants;
+import channel.ChannelType;
 import app.device.protocol.DeviceNames;
 import app.modem.core.BaseHandler;
 import app.model.DeviceEntity;
@@ -123,7 +123,7 @@ public final class UsbProtocolHandler extends BaseHandler {
             DeviceEntity info = new DeviceEntity();
             // serial and request end up referring to the same array.
             byte[] array = info.serialNum = BaseHandler.session.serialNumber;
-            String code = Hex.encode(array).substring(0, 2);
+            String code = Constants.toHexString(array).substring(0, 2);
             info.name = (String) DeviceNames.NAMES.getOrDefault(code,
                     "\u041d\u0435\u0442 \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u0438");
             info.shortNetAddr = BaseHandler.session.address;
@@ -196,7 +196,7 @@ public final class UsbProtocolHandler extends BaseHandler {
                 // State ordinal 0 uses the transport limit and a USB error step. Ordinal 1 uses
                 // the connection's retry count and adds a TCP error step. Any other state leaves
                 // the plain command stream untransformed.
-                int mode = Enums.ordinalOf(connection.channelType);
+                int mode = ChannelType.ordinalOf(connection.channelType);
                 if (mode != 0) {
                     if (mode == 1) {
                         transferProvider.retryLimit = connection.connection.retryCount;
@@ -241,7 +241,7 @@ public final class UsbProtocolHandler extends BaseHandler {
                         Observable<FrameContext> contexts = Observable.fromIterable(commands);
 
                         // ResponseConsumer modes 1 (USB) and 2 (TCP) re-send after 500 ms.
-                        int mode = Enums.ordinalOf(connection.channelType);
+                        int mode = ChannelType.ordinalOf(connection.channelType);
                         if (mode != 0) {
                             if (mode == 1) {
                                 transferProvider.retryLimit = connection.connection.retryCount;

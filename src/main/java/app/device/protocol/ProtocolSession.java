@@ -1,6 +1,6 @@
 package app.device.protocol;
 
-import app.accessibility.BindingAdapters;
+import app.modem.protocol.Crc16;
 import app.parse.ParseException;
 import usb.UsbSerialTransfer;
 import usb.TcpConnection;
@@ -58,7 +58,7 @@ public final class ProtocolSession {
     /** True when the last two bytes are the CRC of the bytes before them. */
     private static boolean isWholeFrame(byte[] frame) {
         try {
-            BindingAdapters.verify(frame);
+            Crc16.verify(frame);
             return true;
         } catch (ParseException e) {
             return false;

@@ -2,7 +2,6 @@ package app.modem.protocol;
 
 import android.util.Log;
 
-import app.accessibility.BindingAdapters;
 import app.channel.ChannelType;
 import app.device.protocol.ProtocolSession;
 import app.modem.EventDispatcher;
@@ -75,7 +74,7 @@ public final class TransferProtocol {
         outputStream.write(session.address.byteValue());
         outputStream.write(frame.payload);
         // The CRC covers everything written before it, so it must be the last write.
-        outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
+        outputStream.write(Crc16.crc16(outputStream.toByteArray()));
         Constants.checkBytes(outputStream.toByteArray());
         byte[] received = session.writeAndRead(outputStream.toByteArray());
         Constants.checkBytes(received);
@@ -102,7 +101,7 @@ public final class TransferProtocol {
             outputStream.write(prefix);
         }
         outputStream.write(frame.payload);
-        outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
+        outputStream.write(Crc16.crc16(outputStream.toByteArray()));
         Constants.checkBytes(outputStream.toByteArray());
         byte[] received = session.readResponse(outputStream.toByteArray());
         Constants.checkBytes(received);
@@ -147,7 +146,7 @@ public final class TransferProtocol {
         // goes 2, 1, 0 and then the reply is parsed. The limit therefore bounds consecutive empty
         // replies.
         if (((Integer) ((List) retryMap.get(frame)).get(0)).intValue() == 0) {
-            BindingAdapters.verify(frame.responseBytes);
+            Crc16.verify(frame.responseBytes);
             frame.status = parseState(session, frame.responseBytes);
             Constants.checkBytes(frame.responseBytes);
             if (session.address != null) {
@@ -200,7 +199,7 @@ public final class TransferProtocol {
                     // A probe needs a non-null address.
                     outputStream.write(session.address.byteValue());
                     outputStream.write(CommandCode.TEST_CONNECTION.code);
-                    outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
+                    outputStream.write(Crc16.crc16(outputStream.toByteArray()));
                     int channel = ChannelType.ordinalOf(session.channelType);
                     // Only channel 0 probes. Other channels treat the probe as unanswered.
                     byte[] received = channel != 0 ? new byte[0] : session.readResponse(outputStream.toByteArray());
@@ -216,7 +215,7 @@ public final class TransferProtocol {
             // No round got an answer: the meter stays silent.
             throw new TransferException();
         }
-        BindingAdapters.verify(frame.responseBytes);
+        Crc16.verify(frame.responseBytes);
         frame.status = parseState(session, frame.responseBytes);
         // A leading -4 means a 5-byte header even when an address is set.
         if (session.address == null || frame.responseBytes[0] == -4) {
@@ -257,7 +256,7 @@ public final class TransferProtocol {
                 outputStream.write(CommandCode.Q.code);
             }
             outputStream.write(session.password);
-            outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
+            outputStream.write(Crc16.crc16(outputStream.toByteArray()));
             int channel = ChannelType.ordinalOf(session.channelType);
             if (channel != 0) {
                 if (channel == 1) {
@@ -305,7 +304,7 @@ public final class TransferProtocol {
             outputStream.write(prefix);
         }
         outputStream.write(frame.payload);
-        outputStream.write(BindingAdapters.crc16(outputStream.toByteArray()));
+        outputStream.write(Crc16.crc16(outputStream.toByteArray()));
         int channel = ChannelType.ordinalOf(session.channelType);
         if (channel != 0) {
             // For any channel other than 0 or 1, the count is raised but nothing is sent, and

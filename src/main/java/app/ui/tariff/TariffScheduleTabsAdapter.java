@@ -20,7 +20,7 @@ public final class TariffScheduleTabsAdapter extends FragmentPagerAdapter {
 
     public TariffScheduleTabsAdapter(FragmentManager fm) {
         super(fm, 1);
-        String[] monthsRu = BindingAdapters.monthNames();
+        String[] monthsRu = BindingAdapters.shortWeekdayNames();
         ArrayList pageTitles = new ArrayList(Arrays.asList(monthsRu));
         // One extra title goes after the month names, so n names give n + 1 tabs.
         pageTitles.add("\u043f\u0440");

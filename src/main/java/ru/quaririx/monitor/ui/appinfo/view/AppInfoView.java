@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ru.quaririx.monitor.R;
 
-import util.ViewUtils;
+import ui.screens.BaseScreen;
 
 /**
  * Activity for the app info screen; AppInfoPresenter holds the row views, texts and icons it fills in.
@@ -95,7 +95,7 @@ public class AppInfoView extends AppCompatActivity {
         layouts[2] = presenter.detailsShimmer;
         layouts[3] = presenter.modeShimmer;
         // Called with false for all four rows only after their contents have been set.
-        ViewUtils.setShimmer(false, layouts);
+        BaseScreen.setShimmerActive(false, layouts);
         // Tag 0 selects the details-row action, and tag 1 below selects the mode-row action.
         presenter.detailsLayout.setOnClickListener(new RowClickListener(presenter, 0));
         presenter.detailsContent = presenter.detailsLayout.findViewById(R.id.frame_content);
