@@ -110,19 +110,19 @@ public final class StatusPresenter extends BaseScreen {
 		this.setProgressVisible(R.id.frameSecond, false);
 		this.setProgressVisible(R.id.frameThird, false);
 		
-		this.firstTitle = this.appTitle;
+		this.firstTitle = this.noDataText;
 		this.firstMessage = this.resources.getString(R.string.test_output_description);
 		this.firstDrawable = this.resources.getDrawable(R.drawable.ic_relay_test_output);
 		// The initial tint is the color used for relay on and for STATE_00 or STATE_08.
 		this.firstIcon.setColorFilter(this.resources.getColor(R.color.state_on));
 		
 		this.secondDrawable = this.resources.getDrawable(R.drawable.ic_relay_test_output_rotate);
-		this.secondSubtitle = this.appTitle;
+		this.secondSubtitle = this.noDataText;
 		this.secondMessage = this.resources.getString(R.string.relay_control_description);
 		this.thirdDrawable = this.resources.getDrawable(R.drawable.ic_relay_control);
 		this.secondIcon.setColorFilter(this.resources.getColor(R.color.state_on));
 		
-		this.thirdSubtitle = this.appTitle;
+		this.thirdSubtitle = this.noDataText;
 		this.thirdTitle = this.resources.getString(R.string.relay_load_description);
 		this.fourthDrawable = this.resources.getDrawable(R.drawable.ic_relay_load);
 		this.thirdIcon.setColorFilter(this.resources.getColor(R.color.state_on));

@@ -189,7 +189,7 @@ public final class SeasonalTimePresenter extends BaseScreen {
         BaseScreen.hideProgress(secondCard);
         BaseScreen.hideProgress(thirdCard);
         BaseScreen.hideProgress(fourthCard);
-        String appTitle = this.appTitle;
+        String appTitle = this.noDataText;
         firstSummary = appTitle;
         Resources resources = this.resources;
         firstTitle = resources.getString(R.string.season_title);

@@ -51,6 +51,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import ru.quaririx.monitor.R;
+
 public abstract class BaseScreen {
 
     /**
@@ -71,16 +73,16 @@ public abstract class BaseScreen {
     public final boolean darkTheme;
     public AlertDialog dialog;
     public boolean busy;
-    public final String appTitle;
+    public final String noDataText;
 
     public BaseScreen(final androidx.appcompat.app.AppCompatActivity activity) {
         busy = false;
         this.activity = activity;
         resources = activity.getResources();
-        appTitle = activity.getResources().getString(2131820751);
-        activity.getResources().getString(2131820752);
-        activity.getResources().getString(2131820753);
-        final SharedPreferences settings = activity.getSharedPreferences("app_settings", 0);
+        noDataText = activity.getResources().getString(R.string.placeholder_no_data);
+        activity.getResources().getString(R.string.placeholder_cell);
+        activity.getResources().getString(R.string.placeholder_loading);
+        final SharedPreferences settings = activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
         // parseBoolean is true only for "true", ignoring case. A missing key falls back to
         // "False", so the light branch is the default.
         darkTheme = Boolean.parseBoolean(settings.getString("app_theme", "False"));
@@ -103,9 +105,9 @@ public abstract class BaseScreen {
     }
 
     public static void spin(final View view) {
-        // Pivot type 1 with 0.5 puts the pivot at the view's own centre. This is one full linear
+        // RELATIVE_TO_SELF with 0.5 puts the pivot at the view's own centre. This is one full linear
         // turn in 500 ms.
-        final Animation objectAnimator = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        final Animation objectAnimator = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         objectAnimator.setDuration(500L);
         objectAnimator.setInterpolator(new LinearInterpolator());
         view.startAnimation(objectAnimator);
@@ -113,22 +115,22 @@ public abstract class BaseScreen {
 
     public static void spinPartially(final ImageView view) {
         // Same centre pivot and timing as spin, but only a third of a turn.
-        final Animation objectAnimator = new RotateAnimation(0.0f, 120.0f, 1, 0.5f, 1, 0.5f);
+        final Animation objectAnimator = new RotateAnimation(0.0f, 120.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         objectAnimator.setDuration(500L);
         objectAnimator.setInterpolator(new LinearInterpolator());
         view.startAnimation(objectAnimator);
     }
 
     public static void showStatus(final ConstraintLayout view, final int resId, final String text) {
-        ((ImageView) view.findViewById(2131231015)).setImageResource(resId);
-        ((MaterialTextView) view.findViewById(2131231120)).setText(text);
+        ((ImageView) view.findViewById(R.id.frame_icon)).setImageResource(resId);
+        ((MaterialTextView) view.findViewById(R.id.frame_title)).setText(text);
     }
 
     /**
-     * 8 is View.GONE, so the hidden progress area takes no layout space.
+     * The hidden progress area takes no layout space.
      */
     public static void hideProgress(final ConstraintLayout view) {
-        ((LinearLayout) view.findViewById(2131231074)).setVisibility(8);
+        ((LinearLayout) view.findViewById(R.id.progress_layout)).setVisibility(View.GONE);
     }
 
     public static void initLogger() {
@@ -138,7 +140,7 @@ public abstract class BaseScreen {
     public static void showDialog(final DialogConfig config, final Context context) {
         // The header and body views are looked up inside the inflated layout, so the config's view
         // ids must belong to layoutId.
-        final View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(config.layoutId, null);
+        final View inflate = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(config.layoutId, null);
         final MaterialTextView materialTextView = inflate.findViewById(config.headerViewId);
         final MaterialTextView materialTextView2 = inflate.findViewById(config.bodyViewId);
         materialTextView.setText(config.headerText);
@@ -163,9 +165,9 @@ public abstract class BaseScreen {
 
     public static void showError(final Context context) {
         final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
-        builder.setTitle(2131820640);
+        builder.setTitle(R.string.input_error_title);
         builder.setCancelable(false);
-        builder.setPositiveButton(2131820594, new DialogDismissListener(1));
+        builder.setPositiveButton(R.string.dialog_ok, new DialogDismissListener(1));
         builder.show();
     }
 
@@ -189,9 +191,9 @@ public abstract class BaseScreen {
         }
     }
 
-    public static void setShimmerActive(final boolean disable, final ShimmerFrameLayout... shimmerViews) {
+    public static void setShimmerActive(final boolean active, final ShimmerFrameLayout... shimmerViews) {
         for (final ShimmerFrameLayout shimmerView : shimmerViews) {
-            if (disable) {
+            if (active) {
                 shimmerView.showShimmer(true);
                 shimmerView.startShimmer();
             } else {
@@ -206,12 +208,12 @@ public abstract class BaseScreen {
 
     public final void setProgressVisible(final int viewId, final boolean visible) {
         ((LinearLayout) activity.findViewById(viewId).
-                findViewById(2131231074)).setVisibility(visible ? 0 : 8);
+                findViewById(R.id.progress_layout)).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void setupToolbar() {
-        final MaterialToolbar toolbar = activity.findViewById(2131231443);
-        toolbar.setNavigationIcon(activity.getDrawable(2131165398));
+        final MaterialToolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(activity.getDrawable(R.drawable.ic_arrow_back));
         toolbar.setNavigationOnClickListener(new ClickListener(2, this));
     }
 
@@ -220,38 +222,38 @@ public abstract class BaseScreen {
         image.playAnimation();
         final AnimationListener listener = new AnimationListener(5, image);
         image.addAnimatorListener(listener);
-        ((Vibrator) activity.getSystemService("vibrator")).vibrate(VibrationEffect.createOneShot(10L, -1));
+        ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(10L, VibrationEffect.DEFAULT_AMPLITUDE));
     }
 
     public void showConfirmDialog(final String message, final Runnable action, final Runnable onCancel, final Context context) {
         final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
-        builder.setTitle(2131820638);
+        builder.setTitle(R.string.confirm_error_title);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(2131820598, new RunnableClickListener(action, 2));
-        builder.setNegativeButton(2131820586, new RunnableClickListener(onCancel, 1));
+        builder.setPositiveButton(R.string.dialog_repeat, new RunnableClickListener(action, 2));
+        builder.setNegativeButton(R.string.dialog_cancel, new RunnableClickListener(onCancel, 1));
         builder.create().show();
     }
 
     /**
      * Only one retry dialog at a time: it is stored in this.dialog so this guard can see it.
      */
-    public final void showRetryDialog(final Runnable onSuccess, final BaseHandler callback, final Runnable onFailure, final Context view, final boolean sync) {
+    public final void showRetryDialog(final Runnable onSuccess, final BaseHandler callback, final Runnable onFailure, final Context context, final boolean sync) {
         final Dialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        final View inflate = ((LayoutInflater)view.getSystemService("layout_inflater")).inflate(2131427407, null);
-        final TextInputLayout textInputLayout = inflate.findViewById(2131231404);
-        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(view);
+        final View inflate = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_password, null);
+        final TextInputLayout textInputLayout = inflate.findViewById(R.id.password_input_layout);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         builder.setView(inflate);
-        builder.setTitle(2131820633);
+        builder.setTitle(R.string.password_title);
         builder.setMessage("Не достаточен уровень доступа для удовлетворения запроса.");
         builder.setCancelable(false);
         // The new listener validates the entered text. On failure it cancels this dialog and calls
         // back here.
-        builder.setPositiveButton(2131820598, new ValidateClickListener(this, textInputLayout, view, callback, sync, onSuccess, onFailure));
-        builder.setNegativeButton(2131820586, new RunnableClickListener(onFailure, 3));
+        builder.setPositiveButton(R.string.dialog_repeat, new ValidateClickListener(this, textInputLayout, context, callback, sync, onSuccess, onFailure));
+        builder.setNegativeButton(R.string.dialog_cancel, new RunnableClickListener(onFailure, 3));
         (this.dialog = builder.create()).show();
     }
 

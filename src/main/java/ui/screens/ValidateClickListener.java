@@ -20,21 +20,23 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import requests.UploadTask;
 
+import ru.quaririx.monitor.R;
+
 public final class ValidateClickListener implements DialogInterface.OnClickListener {
 
     public final TextInputLayout inputLayout;
     public final Context context;
     public final BaseHandler callback;
-    public final boolean flag;
+    public final boolean sync;
     public final BaseScreen owner;
     public final Runnable onSuccess, onFailure;
 
-    public ValidateClickListener(final BaseScreen owner, final TextInputLayout inputLayout, final Context view, final BaseHandler callback, final boolean flag, final Runnable onSuccess, final Runnable onFailure) {
+    public ValidateClickListener(final BaseScreen owner, final TextInputLayout inputLayout, final Context context, final BaseHandler callback, final boolean sync, final Runnable onSuccess, final Runnable onFailure) {
         this.owner = owner;
         this.inputLayout = inputLayout;
-        this.context = view;
+        this.context = context;
         this.callback = callback;
-        this.flag = flag;
+        this.sync = sync;
         this.onSuccess = onSuccess;
         this.onFailure = onFailure;
     }
@@ -51,7 +53,7 @@ public final class ValidateClickListener implements DialogInterface.OnClickListe
             // Both passed: a valid result is built here, since the loop stored no passing result
             // of its own.
             if (i >= 2) {
-                result = new ValidationResult(2131820879, true);
+                result = new ValidationResult(R.string.err_field_filley, true);
                 break;
             }
             result = array[i].validate();
@@ -60,24 +62,23 @@ public final class ValidateClickListener implements DialogInterface.OnClickListe
             }
             ++i;
         }
-        final Context view = this.context;
         // Sets or clears the field error before branching, so a retry shows the error of the last
         // attempt.
-        owner.applyValidationResult(result, layout, view);
+        owner.applyValidationResult(result, layout, context);
         if (result.valid) {
             // The text is sent as Windows-1251 bytes. onSuccess goes through RunOnResult mode 0,
             // so that path needs a true result.
-            Single.create(new UploadTask(callback, BaseScreen.toWindows1251Bytes(text), this.flag)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            Single.create(new UploadTask(callback, BaseScreen.toWindows1251Bytes(text), this.sync)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess(new RunOnResult(onSuccess, 0)).doOnError(new CallbackDispatcher(9, this)).subscribe();
-            // With flag set, onSuccess runs here as well, right away and apart from the
+            // With sync set, onSuccess runs here as well, right away and apart from the
             // RunOnResult path.
-            if (this.flag) {
+            if (this.sync) {
                 this.onSuccess.run();
             }
             return;
         }
         // Cancel first: showRetryDialog returns early while its stored dialog is still showing.
         dialog.cancel();
-        owner.showRetryDialog(onSuccess, callback, onFailure, view, flag);
+        owner.showRetryDialog(onSuccess, callback, onFailure, context, sync);
     }
 }
