@@ -16,7 +16,6 @@ import records.CommandRecord;
 
 import app.settings.DialogDismissListener;
 
-import screens.EndIconClickListener;
 import ru.quaririx.monitor.R;
 
 /**
@@ -75,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The field starts with the record's current note, so saving without edits writes
                 // the same text back.
                 notesControlEdit.setText(this.item.settings.comment);
-                notesControl.setEndIconOnClickListener(new EndIconClickListener(this.owner, notesControlEdit));
+                notesControl.setEndIconOnClickListener(new ui.screens.ActionClickListener(this.owner, notesControlEdit));
                 final MaterialAlertDialogBuilder alertDialogBuilder3 = new MaterialAlertDialogBuilder(activity);
                 alertDialogBuilder3.setView(inflate);
                 alertDialogBuilder3.setCancelable(false);
