@@ -17,7 +17,7 @@ import app.device3.TimeSyncHandler;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import logging.Logging;
+import logging.MemoryChunks;
 import app.model.Snapshot;
 import app.modem.ModemBatch;
 import app.modem.ModemCommand;
@@ -291,7 +291,7 @@ public final class DeviceEventConsumer implements Consumer<Object>, SingleOnSubs
          int remaining = bytes.length;
          // The number of chunks fixes the number of frames. For example, 100 bytes over three
          // chunks are split 40, 40 and 20. Extra chunks receive zero bytes.
-         ArrayList chunks = Logging.allocateChunks(8256, remaining);
+         ArrayList chunks = MemoryChunks.split(8256, remaining);
          int size = Math.min(remaining, 40);
          int offset = 0;
 

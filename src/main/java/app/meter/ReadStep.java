@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
-import logging.Logging;
+import logging.MemoryChunks;
 import app.modem.core.BaseHandler;
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -90,7 +90,7 @@ public final class ReadStep implements Consumer<Object>,
                 }
                 
                 ArrayList<ByteArrayOutputStream> streams =
-                        Logging.splitRange(offset,
+                        MemoryChunks.split(offset,
                                     chunkSize);
 				iterator = 0;
 				// lastChunk is the index of the last chunk; case 30 decodes only when that index

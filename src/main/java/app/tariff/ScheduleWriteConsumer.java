@@ -11,7 +11,7 @@ import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.protocol.ResponseStatus;
 import io.reactivex.rxjava3.core.SingleEmitter;
-import logging.Logging;
+import logging.MemoryChunks;
 
 /**
  * Kind 0 builds the month read frames, kind 1 returns the templates, and other kinds reset the
@@ -46,7 +46,7 @@ public final class ScheduleWriteConsumer implements Consumer<Object> {
                 int mul = BaseHandler.session.retryCount == 8 ? 72 : 36;
                 int off = (session.month - 1) * BaseHandler.session.retryCount * mul + 8256;
                 int len = BaseHandler.session.retryCount * mul;
-                List buffers = Logging.splitRange(off, len);
+                List buffers = MemoryChunks.split(off, len);
                 // Lets the sender know which chunk is the last one.
                 session.expectedIndex = buffers.size() - 1;
                 for (int i = 0; i < buffers.size(); i++) {
