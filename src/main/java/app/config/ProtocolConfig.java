@@ -1,7 +1,7 @@
 package app.config;
 
-import app.dialog.DialogBuilderBase;
-import app.parser.GfPoly;
+import app.dialog.LogCodec;
+import app.parser.DecodedRecord;
 import app.model.Snapshot;
 import app.packet.PacketBase;
 import app.sink.NullSink;
@@ -16,9 +16,9 @@ public final class ProtocolConfig {
     public final StateLabelMap decoders;
     public final StateLabelMap encoders;
 
-    public GfPoly settings;
+    public DecodedRecord settings;
 
-    public final DialogBuilderBase codec;
+    public final LogCodec codec;
 
     public ProtocolConfig(Snapshot device) {
         StateLabelMap encoderRegistry = new StateLabelMap();
@@ -41,7 +41,7 @@ public final class ProtocolConfig {
         decoderRegistry.put(1, new StatusReport(0));
         decoders = decoderRegistry;
 
-        DialogBuilderBase builder = new DialogBuilderBase();
+        LogCodec builder = new LogCodec();
         builder.rank = device.rank;
         builder.score = device.score;
         this.codec = builder;

@@ -1,8 +1,8 @@
 package app.protocol;
 
-import app.parser.GfPoly;
+import app.parser.DecodedRecord;
 import app.frame.FrameView;
-import app.dialog.DialogBuilderBase;
+import app.dialog.LogCodec;
 import app.config.ProtocolConfig;
 import app.model.Snapshot;
 import app.modem.protocol.FrameContext;
@@ -50,7 +50,7 @@ public final class ReadEventLogHandler extends BaseHandler {
           this.response = new ProtocolConfig(config);
           FrameView frameView = new FrameView(frame);
           ByteSink sink = new NullSink();
-          DialogBuilderBase codec = response.codec;
+          LogCodec codec = response.codec;
           int type = codec.rank;
           // Types 0 and 1 select an encoder, type 2 looks up a decoder by key with StatusReport(3)
           // as fallback; other types keep NullSink and drop the payload.
@@ -62,7 +62,7 @@ public final class ReadEventLogHandler extends BaseHandler {
           } else {
             sink = (ByteSink) response.encoders.get(type);
           }
-          GfPoly parser = new GfPoly(0, false);
+          DecodedRecord parser = new DecodedRecord(0, false);
           parser.frame = frameView;
           parser.sink = sink;
           this.response.settings = parser;
