@@ -18,7 +18,7 @@ import channel.ChannelType;
 import app.device.SeasonState;
 
 
-import codec.Constants;
+import codec.ProfileRecordCodec;
 
 
 import app.device.ui.ConnectRunnable;
@@ -300,7 +300,7 @@ public final class CallbackDispatcher implements
 						Object[] objArr = new Object[1];
 						RecordHeader header3 = recordGroup.header;
 						ArrayList arrayList8 = new ArrayList();
-						arrayList8.add(Constants.nameOf(header3.first));
+						arrayList8.add(ProfileRecordCodec.hourText(header3.first));
 						objArr[0] = Integer.valueOf(header3.interval * i5);
 						arrayList7.add(arrayList8.get(0) + ":" + String.format("%02d", objArr));
 						String str = new String();
@@ -328,9 +328,9 @@ public final class CallbackDispatcher implements
 							Iterator it4 = arrayList10.iterator();
 							int i2 = 0;
 							while (it4.hasNext()) {
-								i2 = Constants.decode((byte[]) it4.next()) + i2;
+								i2 = ProfileRecordCodec.decode((byte[]) it4.next()) + i2;
 							}
-							int sumReadings = Constants.decode(copyOfRange) + i2;
+							int sumReadings = ProfileRecordCodec.decode(copyOfRange) + i2;
 							arrayList9.add(Float.valueOf(sumReadings / 2.0F / BaseHandler.session.checkCode.intValue()
 									* BaseHandler.session.startCode.intValue() * BaseHandler.session.endCode.intValue()
 									* (60 / ((StreamHandler) action2.target).blockSize)));

@@ -1,12 +1,12 @@
 package codec;
 
 /** Decoding of the load-profile records. */
-public final class Constants {
-    private Constants() {
+public final class ProfileRecordCodec {
+    private ProfileRecordCodec() {
     }
 
     /** The hour of a record block as two digits. */
-    public static String nameOf(byte hour) {
+    public static String hourText(byte hour) {
         return String.format("%02d", hour & 0xFF);
     }
 
