@@ -12,6 +12,7 @@ import app.modem.protocol.CommandCode;
 import app.modem.protocol.FrameContext;
 import app.modem.core.BaseHandler;
 import util.ByteUtils;
+import util.Constants;
 
 /**
  * Dispatches responses by connection ordinal; ordinals that are not listed go to BaseHandler.
@@ -82,10 +83,10 @@ public final class MeterReader extends BaseHandler {
                 return;
             case 9:
                 // Position fields for the next step 1 read; data[4] is skipped.
-                this.currentOffset = ByteUtils.toInt(frame.data[1]);
-				this.currentColumn = ByteUtils.toInt(frame.data[2]);
-				this.currentRow    =     ByteUtils.toInt(frame.data[3]);
-				this.currentPage   =   ByteUtils.toInt(frame.data[5]);
+                this.currentOffset = Constants.toInt(frame.data[1]);
+				this.currentColumn = Constants.toInt(frame.data[2]);
+				this.currentRow    =     Constants.toInt(frame.data[3]);
+				this.currentPage   =   Constants.toInt(frame.data[5]);
                 return;
            case 10:
            case 11:
