@@ -7,7 +7,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 AAR_FILES=${AAR_FILES:-$base/target/aar-files}
 OUT_DIR=${OUT_DIR:-$base/target}
 FRAMEWORK=${FRAMEWORK:-/usr/share/android-framework-res/framework-res.apk}
-# packages of the first commit whose files use R without importing it
+# the app's packages whose files use R without importing it
 APP_R_PACKAGES="app app.databinding app.device2 app.presenter app.settings binding ru.quaririx.monitor.ui.deviceopportunities.view"
 aar=$OUT_DIR/aar; flat=$OUT_DIR/aapt2; classes=$OUT_DIR/classes; gen=$OUT_DIR/generated-sources/r
 mkdir -p "$aar" "$flat" "$classes" "$gen" "$OUT_DIR/robolectric" "$OUT_DIR/generated-test-resources/robolectric"
