@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * The app's merged static helpers for meter values: BCD encoding, two-digit and hex formatting.
+ * Static helpers for meter values: BCD encoding, two-digit and hex formatting.
  */
 public final class Constants {
     public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
