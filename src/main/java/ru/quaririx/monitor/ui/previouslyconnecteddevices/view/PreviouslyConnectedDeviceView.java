@@ -1,6 +1,6 @@
 package ru.quaririx.monitor.ui.previouslyconnecteddevices.view;
 
-import app.listener.ButtonListener;
+import app.listener.TabsObserver;
 import app.listener.ClickListener;
 
 import app.settings.DialogButtonListener;
@@ -101,7 +101,7 @@ public class PreviouslyConnectedDeviceView extends AppCompatActivity {
         LiveData mapped = Transformations.map(devices, mapper);
         // Observing with the activity as lifecycle owner stops the updates once the activity is
         // destroyed.
-        mapped.observe(mainFragment.activity, new ButtonListener(2, mainFragment));
+        mapped.observe(mainFragment.activity, new TabsObserver(2, mainFragment));
         mainFragment.fab.setOnClickListener(new ClickListener(11, mainFragment));
 
 

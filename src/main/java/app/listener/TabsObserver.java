@@ -16,11 +16,11 @@ import tabs.TabAdapter;
  * kind 2: the start screen's tabs of saved connections (ConnectionTabMapper's map of title to list) are
  * rebuilt into the view pager each time the list changes.
  */
-public final class ButtonListener implements Observer<Object> {
+public final class TabsObserver implements Observer<Object> {
     public final int kind;
     public final Object target;
 
-    public ButtonListener(final int kind, final Object target) {
+    public TabsObserver(final int kind, final Object target) {
         this.kind = kind;
         this.target = target;
     }
