@@ -18,7 +18,6 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -130,7 +129,7 @@ public abstract class BaseScreen {
      * The hidden progress area takes no layout space.
      */
     public static void hideProgress(final ConstraintLayout view) {
-        ((LinearLayout) view.findViewById(R.id.progress_layout)).setVisibility(View.GONE);
+        view.findViewById(R.id.progress_layout).setVisibility(View.GONE);
     }
 
     public static void initLogger() {
@@ -207,8 +206,8 @@ public abstract class BaseScreen {
     }
 
     public final void setProgressVisible(final int viewId, final boolean visible) {
-        ((LinearLayout) activity.findViewById(viewId).
-                findViewById(R.id.progress_layout)).setVisibility(visible ? View.VISIBLE : View.GONE);
+        activity.findViewById(viewId).
+                findViewById(R.id.progress_layout).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void setupToolbar() {
