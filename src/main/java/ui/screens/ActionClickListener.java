@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         .subscribe();
             }
             case 2 -> {
-                MainFragment fragment = (MainFragment) ((SettingsHost) target);
+                MainFragment fragment = (MainFragment) target;
                 CommandRecord record = (CommandRecord)owner;
                 // The connection type is mapped to an index from 0 to 3. Any other value starts no
                 // activity.
