@@ -63,13 +63,6 @@ public abstract class ViewBindingHolder extends ViewDataBinding {
         return mapBindings(null, root, numBindings, includes, viewsWithIds);
     }
 
-    /** The runtime's IncludedLayouts, open to the app's names for it outside the bindings. */
-    public static class Includes extends IncludedLayouts {
-        public Includes(int bindingCount) {
-            super(bindingCount);
-        }
-    }
-
     /** The runtime's two-way listener on one property, open to the app's listeners outside the bindings. */
     public abstract static class PropertyListener extends PropertyChangedInverseListener {
         public PropertyListener(int propertyId) {

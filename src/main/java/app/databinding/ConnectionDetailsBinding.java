@@ -14,8 +14,7 @@ import app.db.schema.EntryWatcher;
 import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
-import binding.ViewBindingHolder;
-import results.FormTextListener;
+import results.FormFieldListener;
 import scheduling.FormTextListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -32,7 +31,7 @@ public final class ConnectionDetailsBinding extends CommentActionBaseBinding {
     // Two-way: each input's text goes back into the model field it shows.
     public final FieldWatcher portWatcher = new FieldWatcher(12, this);
     public final EntryWatcher userWatcher = new EntryWatcher(12, this);
-    public final FormTextListener passwordWatcher = new FormTextListener(11, this);
+    public final FormFieldListener passwordWatcher = new FormFieldListener(11, this);
     public final AppHelper pathWatcher = new AppHelper(12, this);
     public final FormTextListener timeoutWatcher = new FormTextListener(9, this);
     public final ScheduleAction enabledWatcher = new ScheduleAction(11, this);

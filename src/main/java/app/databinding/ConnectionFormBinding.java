@@ -21,7 +21,7 @@ import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
 import app.schedule.ScheduleChangeListener;
 import app.ui.listeners.ScheduleCheckedListener;
-import results.FormTextListener;
+import results.FormFieldListener;
 
 /**
  * Data binding for the connection form with an included comment input layout.
@@ -42,7 +42,7 @@ public final class ConnectionFormBinding extends ConnectionFormBase {
     public final TitleChangeHandler titleChangeListener = new TitleChangeHandler(9, this);
     public final PasswordChangeHandler passwordChangeListener = new PasswordChangeHandler(9, this);
     public final AppHelper commentChangeListener = new AppHelper(9, this);
-    public final FormTextListener nameChangeListener = new FormTextListener(8, this);
+    public final FormFieldListener nameChangeListener = new FormFieldListener(8, this);
     public final SubtitleChangeHandler subtitleChangeListener = new SubtitleChangeHandler(9, this);
     /**
      * Starts with all bits set, but the constructor's invalidateAll replaces this with 0x4.

@@ -15,8 +15,7 @@ import app.db.schema.EntryWatcher;
 import app.db.schema.FieldWatcher;
 import app.device.ui.ModemSettingsFragment;
 import app.schedule.ScheduleAction;
-import binding.ViewBindingHolder;
-import results.FormTextListener;
+import results.FormFieldListener;
 import scheduling.FormTextListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -40,7 +39,7 @@ public final class ConnectionFormCompactBinding extends ConnectionFormBaseBindin
     public final FieldWatcher hostWatcher = new FieldWatcher(11, this);
     public final EntryWatcher portWatcher = new EntryWatcher(11, this);
     public final TextSyncCallback userWatcher = new TextSyncCallback(this, 2);
-    public final FormTextListener passwordWatcher = new FormTextListener(10, this);
+    public final FormFieldListener passwordWatcher = new FormFieldListener(10, this);
     public final AppHelper pathWatcher = new AppHelper(11, this);
     public final FormTextListener timeoutWatcher = new FormTextListener(8, this);
     public final ScheduleAction enabledWatcher = new ScheduleAction(10, this);

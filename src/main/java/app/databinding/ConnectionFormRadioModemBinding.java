@@ -15,8 +15,7 @@ import app.db.schema.EntryWatcher;
 import app.db.schema.FieldWatcher;
 import app.db.schema.ValueWatcher;
 import app.device.ui.ModemSettingsFragment;
-import binding.ViewBindingHolder;
-import results.FormTextListener;
+import results.FormFieldListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
@@ -36,7 +35,7 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
     public final TextInputEditText systemTimeoutInput;
     public final TextInputEditText retriesInput;
     public final FieldWatcher portWatcher;
-    public final FormTextListener pathWatcher;
+    public final FormFieldListener pathWatcher;
     public final TitleSyncCallback sizeWatcher;
     public final TextInputEditText meterAddressInput;
     public final AppHelper timeoutWatcher;
@@ -84,7 +83,7 @@ public final class ConnectionFormRadioModemBinding extends ConnectionFormBaseBin
         this.portWatcher = new FieldWatcher(10, this);
         this.userWatcher = new TextSyncCallback(this, 1);
         this.passwordWatcher = new EntryWatcher(10, this);
-        this.pathWatcher = new FormTextListener(9, this);
+        this.pathWatcher = new FormFieldListener(9, this);
         this.timeoutWatcher = new AppHelper(10, this);
         this.toggleWatcher = new TitleSyncCallback(this, 1);
         this.enabledWatcher = new FieldSyncCallback(this, 1);

@@ -14,11 +14,11 @@ import binding.ChangeListener;
  * RS-485, 11 TCP) and the field whose text goes back into the model. With no model bound, the text
  * is dropped.
  */
-public final class FormTextListener implements ChangeListener {
+public final class FormFieldListener implements ChangeListener {
     public final int kind;
     public final Object target;
 
-    public FormTextListener(final int kind, final Object target) {
+    public FormFieldListener(final int kind, final Object target) {
         this.kind = kind;
         this.target = target;
     }
